@@ -1,0 +1,119 @@
+package app.basket;
+
+import android.content.Context;
+import android.database.SQLException;
+
+import app.db.SaveHelper;
+import app.fishing.FishSpecies;
+import app.fishing.WaterBody;
+import app.model.TableCatch;
+import app.util.AppUtils;
+import app.util.UnitUtil;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Contenitore di pesci catturati.
+ */
+public class CatchBasket implements Serializable
+{
+	private Vector catches=null;
+	/**
+	 * Transient, so null after deserialization until save supplies one; load has no such fallback.
+	 */
+	private transient Context context;
+	public CatchBasket(Context ct)
+	{context=ct;catches=new Vector();}
+	public Vector getCatches()
+	{return catches;}
+	public void addCatch(FishSpecies ft, int q, float p, String d, String n, WaterBody l){add(new CatchRecord(-1, ft, q, p, d, n, l));}
+	/**
+	 * Re-sorts the whole basket on every insert, so it always stays heaviest first.
+	 */
+	public void add(CatchRecord e){catches.add(e);sortByWeight();}
+	public boolean save(Context ctx)
+	{
+		AppUtils.logInfo("Secchiello.save() | Inizio");
+		if(context==null)context=ctx;
+		if(size()>0)
+		{
+			try
+			{
+				SaveHelper db=new SaveHelper(context);
+				CatchRecord t;
+				for(int n=0;n<catches.size();n++)
+				{
+					t=(CatchRecord)catches.get(n);
+					// Each record is written as new with id -1; kind and location must be non-null
+					// or toString throws.
+					db.saveA(new TableCatch(-1,t.getKind().toString(), t.getCount(), t.getWeight(), t.getFishName(), t.getFishNote(), t.getLocation().toString()));
+				}
+				db.deleteA(30);
+			}
+			catch(SQLException ex)
+			{
+				// Gli errori del database vengono ignorati
+			}
+		}
+		AppUtils.logInfo("Secchiello.save() | Fine");
+		// Returns true even when a database error was swallowed.
+		return true;
+	}
+	/** Determina il numero di elementi contenuti in questo secchiello */
+	public int size()
+	{return catches!=null?catches.size():0;}
+	/** Determina il peso totale del contenuto del secchiello. */
+	public float totalWeight()
+	{
+		float w=0;
+		if(size()>0)
+			for(int i=0;i<catches.size();i++)w+=((CatchRecord)catches.get(i)).getWeight();
+		return w;
+	}
+	/** Determina il testo da mostrare all'utente che indica il numero di pesci nel secchiello. */
+	public String countText() {return AppUtils.getLocalizedString("NUM_PESCI")+size();}
+	/** Determina il testo da mostrare all'utente che indica il peso totale dei pesci nel secchiello. */
+	public String weightText() {return AppUtils.getLocalizedString("PESO_TOT_PESCI")+UnitUtil.formatWeight(totalWeight())+ UnitUtil.getWeightUnit();}
+	/**
+	 * Carica sul secchiello i pesci salvati nel database.
+	 * @return true se l'operazione è andata a buon fine.
+	 */
+	public boolean load()
+	{
+		AppUtils.logInfo("Secchiello.load() | Inizio");
+		SaveHelper db=new SaveHelper(context);
+		// Enumeration order is arbitrary; add re-sorts after each entry.
+		Hashtable f=db.loadAllA();
+		// Entries join the current content; false only when loadAllA gives null.
+		boolean r=false;
+		if(f!=null)
+		{
+			Enumeration keys=f.keys();
+			String s;
+			TableCatch t;
+			while(keys.hasMoreElements())
+			{
+				s=(String)keys.nextElement();
+				t=(TableCatch)f.get(s);
+				add(new CatchRecord(t));
+			}
+			r=true;
+		}
+		AppUtils.logInfo("Secchiello.load() | Fine");
+		return r;
+	}
+	/** Ordina gli elementi del secchiello. */
+	public void sortByCount()
+	{
+		Collections.sort(catches, new CountThenWeightComparator());
+	}
+	/**Ordina gli elementi del secchiello.	 */
+	public void sortByWeight()
+	{
+		Collections.sort(catches, new WeightThenCountComparator());
+	}
+}

@@ -1,0 +1,297 @@
+package app.config;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.widget.TextView;
+
+import app.controls.FightController;
+import app.game.GameState;
+import app.handler.ActionHandler;
+import app.resources.DimenRes;
+import app.ui2.CanvasText;
+import app.ui2.Sprite;
+import app.util.AppUtils;
+import app.util.UnitUtil;
+
+import it.norvano.configura.ConfiguraView;
+
+import java.util.Vector;
+
+/**
+ * Draws the configuration screen: the scaled background, the shared render cache and a depth
+ * balloon for selectedLenza. It also fills the optional title and weight labels.
+ */
+public class ConfigOverlay
+{
+	//------------------------------------------------------------------------
+	//							     DATA
+	//------------------------------------------------------------------------
+
+	/**
+	 * Sprite del fumetto con la profondita' della lenza
+	 */
+	private Sprite textPaint = null;
+
+	/**
+	 * Lenza selezionata
+	 */
+	private ActionHandler selectedLenza = null;
+
+	/**
+	 * Label di titolo
+	 */
+	private TextView titleView = null;
+
+	/**
+	 * Label per la visualizzazione del peso totale
+	 */
+	private TextView totalWeightView = null;
+
+	/**
+	 * Label per la visualizzazione del peso del galleggiante
+	 */
+	private TextView galloneWeightView = null;
+
+	/**
+	 * Sprite di sfondo
+	 */
+	private Sprite linePaint = null;
+
+
+	//------------------------------------------------------------------------
+	//						    LIFECYCLE METHODS
+	//------------------------------------------------------------------------
+
+	/** 
+	 * Costruttore
+	 * 
+	 * @param theContext contesto di esecuzione
+	 */
+	public ConfigOverlay(Context theContext) 
+	{
+		// --- Costruisce i paint
+		linePaint = new Sprite(theContext, DimenRes.configBackground);
+
+		// --- Disabilita il filtering
+        textPaint = new Sprite(theContext, DimenRes.depthBalloon);
+        // The balloon is set visible once here. It is actually drawn only while selectedLenza is
+        // set and enabled.
+        textPaint.setFiltering(false);
+        textPaint.setVisible(true);
+	}
+
+
+	//------------------------------------------------------------------------
+	//						   PRIVATE METHODS
+	//------------------------------------------------------------------------
+	
+	/**
+	 * Disegna l'immagine di background della configurazione
+	 */
+	private void drawBackground(Canvas canvas)
+	{
+		// Shares the lock with setSize, so drawing and rescaling of the background never overlap.
+		synchronized (linePaint) 
+		{
+			linePaint.setPosition(0, 0);
+			linePaint.drawSprite(canvas);
+		}
+	}
+
+	private boolean drawSelectedLenza(Canvas canvas, 
+		ConfiguraView configView, float offset)
+	{
+		boolean rc = false;
+		
+		// Returns false and draws nothing when no handler is selected or the selected one is
+		// disabled.
+		if ((selectedLenza != null) && selectedLenza.isEnabled())
+		{
+			// --- disegna il pallone della lenza
+			rc = true;
+			
+			// --- Disegna la rect
+			int resAltezza = GameState.getInstance().getRenderCache().getReel().getHeight();
+			// getId() is a depth counted from the reel height, so it is flipped: height 500 and id
+			// 120 give realY 380.
+			int realY = resAltezza - selectedLenza.getId();
+			PointF pointDrawing = (new PointMapper()).toViewPoint(offset, realY, 
+				configView.getConfigMatrix());
+			// The balloon sits left of the offset line with a 16 px gap.
+			int ballonX = (int)(offset - textPaint.getWidth() - 16);
+			textPaint.drawAt(canvas, ballonX, (int)pointDrawing.y);
+
+			// Scrive il testo
+			String depth = UnitUtil.formatLength(selectedLenza.getId()) + 
+				UnitUtil.getLengthLabel();
+			Rect textRect = CanvasText.measureText(canvas, depth);
+			int color = Color.BLACK;
+			// The text is centered at 40% of the balloon width: balloon 100 wide at x 50 with text
+			// 30 wide gives textX 75.
+			float textX = ballonX + (textPaint.getWidth() * 0.4f) - (textRect.width() / 2);
+			// The baseline is half the text height below the point, which roughly centers the text
+			// vertically.
+			float textY = pointDrawing.y + (textRect.height() / 2);
+			CanvasText.drawText(canvas, textX, textY, depth, color);
+
+			// --- Inserisce un ballonicino anche sul bordo destro
+			color = Color.GRAY;
+			// The same depth is repeated in gray at the right edge, 2 px in.
+			textX = configView.getWidth() - textRect.width() - 2;
+			textY = pointDrawing.y + (textRect.height() / 2);
+			CanvasText.drawText(canvas, textX, textY, depth, color, 10);
+		}
+		
+		return rc;
+	}
+
+	
+	//------------------------------------------------------------------------
+	//						   PUBLIC METHODS
+	//------------------------------------------------------------------------
+
+	public ActionHandler getSelectedLenza()
+	{
+	    return selectedLenza;
+	}
+
+	/**
+	 * Ridimensiona gli oggeti grafici
+	 * @param theWidth larghezza view
+	 * @param theHeight altezza view
+	 */
+	public void setSize(int theWidth, int theHeight)
+	{
+		// Shares the lock with drawBackground so a frame never draws during a rescale.
+		synchronized (linePaint) 
+		{
+			// --- Scala lo sfondo alle dimensioni della view
+			linePaint.scaleBitmap(theWidth, theHeight, true);
+		}
+	}
+
+	/** 
+	 * Fornisce un handle al paint dei numeretti
+	 * 
+	 * @return lo sprite dei numeretti
+	 */
+	public Sprite getTextPaint()
+	{
+		return textPaint;
+	}
+
+	/**
+	 * Disegna l'overlay di configura
+	 * @param canvas superficie di disegno
+	 * @param view corrispondente
+	 */
+	public void draw(Canvas canvas, ConfiguraView view)
+	{
+        // --- Effettua l'offset delle misure di 18 pixel oltre la larghezza del fumetto,
+        // --- almeno a meta' della view
+        float offset = Math.max((float) (textPaint.getWidth() + 18), 
+            (float)(view.getWidth() / 2));
+
+    	Vector drawnPoles = new Vector();
+		// Nothing, not even the background, is drawn until the render cache exists and the matrix
+		// is ready. The offset above is max(balloon width + 18, half width), so a 60 px balloon in
+		// a 400 px view gives 200.
+		if ((GameState.getInstance().getRenderCache() != null) &&
+			(view.getConfigMatrix().isReady()))
+		{
+	    	// --- Disegna lo sfondo
+	    	drawBackground(canvas);
+	    	
+			// --- Disegna la configurazione in base alla zoom view ed alle view matrix
+	        GameState.getInstance().getRenderCache().draw(canvas, offset, 
+		    	view.getConfigMatrix(), drawnPoles);
+	        
+			// --- Disegna la lenza selezionata
+	        drawSelectedLenza(canvas, view, offset);
+		}
+	}
+
+	/**
+	 * Identifica il label del titolo
+	 */
+	public void setTitleView(TextView titleView)
+	{
+	    this.titleView = titleView;
+	}
+
+	/**
+	 * Identifica la lenza selezionata
+	 */
+	public void setSelectedLenza(ActionHandler selectedLenza)
+	{
+		this.selectedLenza = selectedLenza;
+	}
+	
+	/**
+	 * Identifica il label del peso del galleggiante
+	 */
+	public void setGalloneWeightView(TextView galloneWeightView)
+	{
+		this.galloneWeightView = galloneWeightView;
+	}
+
+	/**
+	 * Invalida il reference alla bitmap del paint
+	 */
+	public void invalidatePaint()
+	{
+		if (linePaint != null)
+		{
+			// Only the background bitmap is released. The balloon sprite keeps its bitmap.
+			linePaint.releaseBitmap();
+		}
+	}
+
+	/**
+	 * Identifica il label del peso totale
+	 */
+	public void setTotalWeightView(TextView totalWeightView)
+	{
+		this.totalWeightView = totalWeightView;
+	}
+
+	/**
+	 * Aggiorna titolo e pesi
+	 */
+	public void updateLabels()
+	{
+		// Unlike draw(), this does not check the render cache for null. Each label is optional and
+		// skipped while unset.
+		FightController appState = GameState.getInstance().getRenderCache();
+
+		// --- Aggiorna il titolo
+		if (titleView != null)
+		{
+		    titleView.setText(appState.getTackle().getTitle());
+		    titleView.setTextColor(appState.getTackle().getTitleColor());
+		}
+
+		// --- Aggiorna il peso della montatura
+		if (totalWeightView != null)
+		{
+			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + appState.getTackle().getTotalWeight());
+		}
+
+		// --- Aggiorna il peso del galleggiante
+		if (galloneWeightView != null)
+		{
+			// Without a hook, the label shows a fixed message instead of a weight.
+			if (appState.getHook().isPresent())
+			{
+				galloneWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + appState.getHook().getWeight());
+			}
+			else
+			{
+				galloneWeightView.setText(AppUtils.getLocalizedString("GALL_NON_PRESENTE"));
+			}
+		}
+	}
+}

@@ -1,0 +1,1022 @@
+package app.controls;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+import R.FishingRig;
+import layout.Size;
+import app.catalog.FishingSimulator;
+import app.config.ConfigStore;
+import app.db.SaveHelper;
+import app.fishing.FishSpecies;
+import app.fishing.HookShape;
+import app.fishing.LureSize;
+import app.fishing.RetrieveSpeed;
+import app.game.GameState;
+import app.geometry.BoundedAngle;
+import app.geometry.Point3;
+import app.geometry.UnitConverter;
+import app.handler.ActionHandler;
+import app.model.SortableItem;
+import app.prefs.SettingsStore;
+import app.scene.LineMarker;
+import app.sea.SeaSite;
+import app.ui2.MatrixHelper;
+import app.util.AppUtils;
+import app.util.RateLimiter;
+
+import it.norvano.opengl.util.ARGBColor;
+
+import java.util.Vector;
+
+public class FightController extends ActionHandler {
+
+	private FishingRig scene;
+	private RodSettings reel = null;
+	private RatioControl rod = null;
+	private FloatingControl hook = null;
+	private GaugeControl spool = null;
+	private LineRack tackle = null;
+	private BaitManager fish = null;
+	private float tension = 0.0f;
+	private int stableCount = 0;
+	private int retryCount = 0;
+	private boolean released = false;
+	private boolean hooked = false;
+	private BoundedAngle tensionForce = null;
+	private int fightPhase = 0;
+	private RateLimiter pullTimer = null;
+	private RateLimiter decisionTimer = null;
+	private RateLimiter physicsTimer = null;
+	private RateLimiter tensionTimer = null;
+
+	private boolean firstRun = true;
+
+	private LineMarker renderer;
+
+	private ARGBColor lineColor;
+
+	private static final int PHASE_IDLE = 0;
+	private static final int PHASE_PREFERRED = 1;
+	private static final int PHASE_TENSION = 2;
+	private static final int PHASE_LENGTH = 3;
+	private static final int PHASE_HOOK_TIP = 4;
+	private static final int PHASE_HOOK_SIZE = 5;
+	private static final int PHASE_HOOK_FIT = 6;
+	private static final int PHASE_CAUGHT = 7;
+
+	public FightController(Context ctx) {
+		GameState.getInstance().setRenderCache(this);
+		createComponents(ctx);
+	}
+
+	public void applyPull() {
+
+		float length = reel.getLengthInt();
+		if (reel.isTypeAny()) {
+			length = Math.min(length, UnitConverter.toCentimeters(getScene()
+					.getLine().getLength()));
+		}
+		clampLineTo(length, UnitConverter.toCentimeters(getTargetLength()));
+
+		tensionForce.setAngle(getScene().getRodAngle().getAngle());
+		getScene().setHooked();
+	}
+
+	public void startFishing(Context ctx) {
+		saveState(ctx);
+
+		prepareReel(getHook().getPosition());
+
+		float reelLength = UnitConverter.toMeters(getReel().getLengthInt());
+		float hookIndex = UnitConverter.toMeters(getHook().getIndex());
+		float spoolWidth = UnitConverter.toMeters(getSpool().getWidth());
+
+		scene.init(ctx, reelLength, hookIndex, spoolWidth, getReel()
+				.getColor(), getReel().isTypeSpinning(), getHook().getLabel());
+		scene.getSinker().setLabelled(getHook().isLabelled());
+		scene.getReel().setEnabled(getHook().isLabelled());
+		scene.getSwivel().setEnabled(getReel().isTypeSpinning());
+
+		// This second setEnabled on the scene reel replaces the one above, so only the reel type
+		// decides.
+		scene.getReel().setEnabled(getReel().isTypeAny());
+		renderer.loadMarker(ctx);
+
+		finishCatch();
+		firstRun = false;
+	}
+
+	public void onSurfaceChanged(int w, int h, float[] projMat, float[] viewMat) {
+		scene.resize(w, h, projMat, viewMat);
+		renderer.updateMarker(w, h, projMat, viewMat);
+	}
+
+	public boolean tryCatchFish(BoundedAngle currentTension) {
+		// Runs at most once per 30 ms. Starting from -20 it takes six steps of 2 to reach -8,
+		// after which both angles snap back to the angle stored by applyPull.
+		if (scene.isHooked() && pullTimer.tryAcquire()) {
+			currentTension.addAngle(2.0f);
+			if (currentTension.getAngle() >= -8.0f) {
+				currentTension.setAngle(tensionForce.getAngle());
+				scene.getRodAngle().setAngle(tensionForce.getAngle());
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean isAtFarLimit(boolean infinity) {
+		return isNearLimit(infinity, 0.3f);
+	}
+
+	public void onEvent(int eventType) {
+
+	}
+
+	/**
+	 * Writes the autosave and the bait counts, then marks the next start as a first run. saveState
+	 * is the method that reads them back.
+	 */
+	public void restoreState(Context ctx) {
+		new ConfigStore(ctx, "AUTOSAVE", this).save(false);
+		getFish().getThirdBait().saveCounts("ESCA1", ctx);
+		getFish().getSecondBait().saveCounts("ESCA2", ctx);
+		getFish().getFirstBait().saveCounts("ESCA3", ctx);
+		firstRun = true;
+	}
+
+	public float getRemainingLine() {
+		return UnitConverter.toCentimeters(getScene().getLineLength()
+				- getScene().getLine().getLength());
+	}
+
+	public float getTension() {
+		return Math.max(0.0f, tension);
+	}
+
+	public int getDepthLimit() {
+		try {
+			Point3 hookPos = scene.getHookPosition();
+			// Negative depths floor to 0; any exception, such as a missing renderer, falls back to
+			// 100.
+			return Math.max(0, GameState.getInstance().getRenderer()
+					.getDepthMap().getDepthAt(hookPos.x, hookPos.z));
+		} catch (Exception e) {
+		}
+		return 100;
+	}
+
+	public boolean isFirstRun() {
+		return firstRun;
+	}
+
+	public String getPhaseMessage() {
+		switch (fightPhase) {
+		case PHASE_LENGTH:
+			return AppUtils.getLocalizedString("FUGA_LUNGHEZZA_LENZA");
+		case PHASE_CAUGHT:
+			return AppUtils.getLocalizedString("FUGA_PESCE_SLAMATO");
+		// Idle and unknown phases have no message.
+		case PHASE_IDLE:
+			return null;
+		case PHASE_PREFERRED:
+			return AppUtils.getLocalizedString("FUGA_PREFERRATA");
+		case PHASE_TENSION:
+			return AppUtils.getLocalizedString("FUGA_TENSIONE_LENZA");
+		case PHASE_HOOK_FIT:
+			return AppUtils.getLocalizedString("FUGA_MISURA_AMO");
+		case PHASE_HOOK_SIZE:
+			return AppUtils.getLocalizedString("FUGA_ARDIGLIONE_AMO");
+		case PHASE_HOOK_TIP:
+			return AppUtils.getLocalizedString("FUGA_PUNTA_AMO");
+		default:
+			return null;
+		}
+	}
+
+	public boolean isAtNearLimit(boolean infinity) {
+		return isNearLimit(infinity, 0.1f);
+	}
+
+	public boolean canUserReel() {
+		// This is false only when the reel is spinning and the hook is labelled.
+		return canReel()
+				|| !reel.isTypeSpinning() || !hook.isLabelled();
+	}
+
+	// ----------------------------------------------------
+	// decide whether the fish gets away
+	// ----------------------------------------------------
+	public void updateDecisions() {
+
+		if (decisionTimer.tryAcquire()) {
+			renderer.setEnabled(false);
+
+			if (scene.isCasting()) {
+
+				FishingSimulator fightRenderer = GameState.getInstance()
+						.getRenderer().getSimulator();
+
+				// The pre-increment admits only the first three decision ticks after a cast, and
+				// only while the fish is not released.
+				if (!this.isReleased() && ++retryCount < 4) {
+					if (AppUtils.randomPercent() <= 20) {
+						setFightPhase(PHASE_PREFERRED);
+					}
+				}
+
+				if (fightRenderer.isFast()) {
+
+					boolean isLoadExcess = spool
+							.isAtEnd(getFish().getSelectedIndex())
+							&& fightRenderer.getTension() > spool
+									.getMaxSpan(getFish().getSelectedIndex());
+					// With a spool width of 200, this triggers once the line distance passes 260.
+					boolean isDistanceExcess = getDistance() > spool.getWidth()
+							* 1.3f;
+
+					if (isLoadExcess || isDistanceExcess) {
+						// The indicator and vibration fire only on the first three consecutive
+						// excess ticks, while stableCount is still 0, 1 or 2 before the increment
+						// below.
+						if (stableCount >= 0 && stableCount < 3) {
+							renderer.setEnabled(true);
+							if (GameState.getInstance().getActivity() != null
+									&& SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {
+								GameState.getInstance().getActivity()
+										.vibrate(300);
+							}
+						}
+
+						stableCount++;
+						// The outcome is decided on the fourth consecutive excess tick; at one
+						// tick per second that is about four seconds of sustained excess. Any tick
+						// without excess resets the count.
+						if (stableCount > 3) {
+							// With maxSpan 100, tension 90 gives 108, so a line phase is chosen;
+							// tension 80 gives 96, so the fish is unhooked instead.
+							if (spool.getMaxSpan(getFish().getSelectedIndex()) < fightRenderer
+									.getTension() * 1.2f) {
+
+								if (isLoadExcess) {
+									setFightPhase(PHASE_TENSION);
+								} else {
+									setFightPhase(PHASE_LENGTH);
+								}
+							} else {
+								setFightPhase(PHASE_CAUGHT);
+							}
+
+							stableCount = 0;
+						}
+					} else {
+						stableCount = 0;
+					}
+
+					// Precedence groups this as (at band end or start AND first draw below 5) OR
+					// second draw below 3, so the hook checks can also run anywhere on the band.
+					// The two randomInt1000 calls are separate draws.
+					if ((spool.isAtEnd(getFish().getSelectedIndex()) || spool
+							.isAtStart())
+							&& AppUtils.randomInt1000() < 5
+							|| AppUtils.randomInt1000() < 3) {
+
+						ReelSettings actual = spool
+								.getBandLabel(getFish().getSelectedIndex());
+
+						// Each setFightPhase overwrites the previous one, so when several hook
+						// checks match in one tick, HOOK_FIT beats HOOK_SIZE, which beats
+						// HOOK_TIP.
+						if (actual.getDritta() == HookShape.rientrante) {
+							setFightPhase(PHASE_HOOK_TIP);
+						}
+						if (actual.getPiccolo() == LureSize.micro) {
+							setFightPhase(PHASE_HOOK_SIZE);
+						}
+
+						if (!AppUtils.isInRangeInt(
+								actual.getNumberOfSpools(),
+								fightRenderer.getState().getMinSize(),
+								fightRenderer.getState().getMaxSize())) {
+							setFightPhase(PHASE_HOOK_FIT);
+						}
+					}
+
+					if (spool.isAtEnd(getFish().getSelectedIndex())
+							&& (fightRenderer.getState().getSpecies() == FishSpecies.luccio
+									|| fightRenderer.getState().getSpecies() == FishSpecies.luccioPerca
+									|| fightRenderer.getState().getSpecies() == FishSpecies.siluro || fightRenderer
+									.getState().getSpecies() == FishSpecies.verdesca)) {
+
+						if (spool.getBand(getFish().getSelectedIndex())
+								.getLimits().getCount() != 3) {
+							if (AppUtils.randomPercent() < 30) {
+								setFightPhase(PHASE_TENSION);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void handle(int eventType, FightController listener) {
+		onEvent(eventType);
+	}
+
+	public void setLineLength(int lineLength) {
+
+		FightController controls = this;
+		// Clamps run in this order: band minimum (also forced when the hook is unlabelled), then a
+		// floor of 30, then the spool width minus 100. The last clamp wins, so a width of 120
+		// yields 20.
+		if (lineLength < spool.getMainBand().getMin() || !hook.isLabelled()) {
+			lineLength = spool.getMainBand().getMin();
+		}
+		if (lineLength < 30) {
+			lineLength = 30;
+		}
+		if (lineLength > (int) (spool.getWidth() - 100.0f)) {
+			lineLength = (int) spool.getWidth() - 100;
+		}
+		if (hook.isLabelled() && hook.hasOffset()) {
+			Size stopSize = new Size(0, 0);
+
+			int stop1 = getSpool().findLowerStop(lineLength + 2);
+			getTackle().findNeighbors(lineLength + 2, stopSize);
+			// Snaps 12 past the nearest lower stop or tackle neighbour, searched from 2 beyond the
+			// requested length.
+			lineLength = Math.max(stopSize.getWidth(), stop1) + 12;
+		}
+		controls.getHook().setBaseValue(lineLength);
+		controls.getHook().setIndex(
+				(int) (controls.getSpool().getWidth() - controls.getHook().getPosition()));
+		controls.getHook().clampOffset();
+		controls.getTackle().refresh();
+		adjustRodTension();
+	}
+
+	public void resetRod() {
+		if (reel.isTypeAny()) {
+			rod.update();
+		}
+	}
+
+	public void reset() {
+		scene.setCasting();
+        released = false;
+		retryCount = 0;
+		fightPhase = 0;
+		stableCount = 0;
+		renderer.setEnabled(false);
+
+		if (GameState.getInstance().getRenderer() != null) {
+			GameState.getInstance().getRenderer().notify(4);
+		}
+	}
+	
+	public PointF draw(Canvas canvas, float density, MatrixHelper helper,
+			Vector res) {
+		getSpool().drawGauge(canvas, density, helper, res);
+		getHook().drawItem(canvas, density, helper, res);
+		getTackle().draw(canvas, density, helper, res);
+		getReel().drawCursor(canvas, density, helper, res);
+		getRod().drawOverlay(canvas, density, helper, res);
+
+		return null;
+	}
+
+	public boolean canReel() {
+		return getReel().isTypeSpinning()
+				& !hook.isLabelled();
+	}
+
+	public int processInput(SaveHelper client, int version, int lng) {
+		// Writes every control in a fixed order that handleTouch reads back; only the reel's
+		// result is returned.
+		int ans = reel.saveToRecord(client, version, -1);
+		rod.saveTo(client, version, -1);
+		hook.saveTo(client, version, -1);
+		spool.saveTo(client, version, -1);
+		tackle.saveSlots(client, version, -1);
+		return ans;
+	}
+
+	public RatioControl getRod() {
+		return rod;
+	}
+
+	/**
+	 * Loads the autosave and the bait counts, using the same keys restoreState writes.
+	 */
+	public void saveState(Context ctx) {
+		new ConfigStore(ctx, "AUTOSAVE", this).load(false);
+		getFish().getThirdBait().loadCounts("ESCA1", ctx);
+		getFish().getSecondBait().loadCounts("ESCA2", ctx);
+		getFish().getFirstBait().loadCounts("ESCA3", ctx);
+	}
+
+	public LineRack getTackle() {
+		return tackle;
+	}
+
+	public FloatingControl getHook() {
+		return hook;
+	}
+
+	public boolean handleTouch(SaveHelper client, int version, int lng) {
+		// Reads come back in the same order processInput writes them (reel, rod, hook, spool,
+		// tackle), so keep the two in step. Because &= does not short-circuit, every control is
+		// restored even after one fails, and the result is true only if all succeeded.
+		boolean ans = reel.loadFromRecord(client, version, -1);
+		ans &= rod.restoreFrom(client, version, -1);
+		ans &= hook.restoreFrom(client, version, -1);
+		ans &= spool.restoreFrom(client, version, -1);
+		ans &= tackle.loadSlots(client, version, -1);
+
+		prepareReel(hook.getPosition());
+		return ans;
+	}
+
+	@Override
+	public int getId() {
+		return -1;
+	}
+
+	public SortableItem buildSummary() {
+
+		String subtitle = reel.buildInfo().getCode() + AppUtils.getLocalizedString("VIRGOLA") + tackle.statusText();
+
+		if (!reel.isTypeSpinning()) {
+			subtitle += AppUtils.getLocalizedString("VIRGOLA")
+					+ tackle.createLabel().getName() + AppUtils.getLocalizedString("SPC")
+					+ tackle.createLabel().getCode();
+		}
+		if (hook.isLabelled()) {
+			subtitle += AppUtils.getLocalizedString("VIRGOLA")
+					+ hook.buildCard().getName() + AppUtils.getLocalizedString("SPC")
+					+ hook.buildCard().getCode();
+		}
+		return new SortableItem(getId(), AppUtils.getLocalizedString("TIT_CANNA"), subtitle);
+	}
+
+	public RodSettings getReel() {
+		return reel;
+	}
+
+	private void createComponents(Context ctx) {
+		this.reel = new RodSettings();
+		this.hook = new FloatingControl(ctx);
+		this.tackle = new LineRack(ctx);
+		this.spool = new GaugeControl(ctx);
+		this.fish = new BaitManager(ctx);
+		this.rod = new RatioControl();
+		// The renderer must exist before resetAll, which disables it.
+		this.scene = new FishingRig();
+		this.renderer = new LineMarker();
+		lineColor = new ARGBColor();
+		resetAll(ctx);
+
+		// The physics interval is set again per sea site by configurePhysicsTimer.
+		pullTimer = new RateLimiter();
+		pullTimer.setInterval(30L);
+		decisionTimer = new RateLimiter();
+		decisionTimer.setInterval(1000L);
+
+		physicsTimer = new RateLimiter();
+		physicsTimer.setInterval(20L);
+		tensionTimer = new RateLimiter();
+		tensionTimer.setInterval(20L);
+
+		tensionForce = new BoundedAngle(0.0f);
+	}
+
+	private void prepareReel(int lineLength) {
+
+		spool.layoutBands(reel.getLengthInt(), true);
+		setLineLength(lineLength);
+		adjustRodTension();
+		tackle.update(hook.getEffectiveOffset());
+	}
+
+	private void adjustReel(float linelength) {
+		if (reel.isTypeBolognese() || reel.isTypeSpinning()) {
+			final float toStop = tackle.totalWeight()
+					+ fish.totalWeight(spool);
+			final float reelLength = reel.getLengthInt();
+
+			if (linelength <= reelLength) {
+				linelength = Math.max(reelLength, toStop * 2.3f);
+			}
+
+			final float extra = linelength
+					+ AppUtils.percentOf(linelength, 20.0f);
+			// Scales by rod angle over 88, so a rod at -44 halves the extended length.
+			final float compensation = (Math.abs(getScene().getRodAngle()
+					.getAngle()) / Math.abs(-88.0f));
+			final float slack = UnitConverter.toCentimeters(Math.abs(-1.5f)
+					+ scene.getSlack());
+
+			linelength = Math.max(extra * compensation, slack
+					+ reel.getLengthInt() + getScene().getLineLength());
+
+			float target = getTargetLength();
+			float bonus = AppUtils
+					.percentOf(getTargetLength(), 10.0f);
+			clampLineTo(linelength, UnitConverter
+					.toCentimeters(target + bonus));
+		}
+	}
+
+	private void snapLineToTarget() {
+		if (reel.isTypeFixed()) {
+			float slack = getTargetLength()
+					+ AppUtils.percentOf(getTargetLength(), 10.0f);
+			clampLineTo(reel.getLengthInt(), UnitConverter
+					.toCentimeters(slack));
+		}
+	}
+
+	public void moveLineTo(float width) {
+		clampLineTo(width, -1);
+	}
+
+	public void clampLineTo(float width, float other) {
+		// A cap of zero or less means no cap; moveLineTo relies on this by passing -1.
+		float width2 = (other > 0 ? Math.min(other, width) : width);
+		spool.layoutBands(width2, false);
+		float slack = spool.getWidth() - reel.getLengthInt();
+		scene.setOffset(UnitConverter.toMeters(slack));
+		resetLine();
+	}
+
+	private void resetAll(Context ctx) {
+
+		reel.reset();
+		rod.reset();
+		hook.resetDefaults();
+		spool.reset();
+		tackle.initDefaults();
+		fish.reloadAll(ctx);
+
+		prepareReel(120);
+		this.tension = 0.0f;
+		this.stableCount = 0;
+		this.retryCount = 0;
+		this.released = false;
+		this.hooked = false;
+		this.fightPhase = 0;
+		renderer.setEnabled(false);
+	}
+
+	/**
+	 * The limit only counts when the line runs in the requested x direction. With compensate 0.3
+	 * it trips before the 0.1 version, so the hook slows first and then stops.
+	 */
+	private boolean isNearLimit(boolean infinity, float compensate) {
+		Point3 startPos = scene.getLine().getStart();
+		Point3 endPos = scene.getLine().getEnd();
+
+		if (infinity) {
+			if (startPos.x < endPos.x) {
+				return scene.getLine().getLength() > (scene.getLineLength() - compensate);
+			}
+		} else {
+			if (startPos.x > endPos.x) {
+				return scene.getLine().getLength() > (scene.getLineLength() - compensate);
+			}
+		}
+		return false;
+	}
+
+	private float getDistance() {
+		return UnitConverter.toCentimeters(scene.getLine().getLength());
+	}
+
+	public FishingRig getScene() {
+		return scene;
+	}
+
+	public void setPosition(float length, Point3 startTangent) {
+		scene.applyForce(length, startTangent);
+	}
+
+	public void resetLine() {
+		setLineLength(getHook().getPosition());
+	}
+
+	public float getMaxLineLength() {
+		return spool.getWidth()
+				- UnitConverter.toCentimeters(scene.getLine().getLength());
+	}
+
+	public BaitManager getFish() {
+		return fish;
+	}
+
+	// ----------------------------------------------------
+	// tension increment for the current bait
+	// ----------------------------------------------------
+	private float computeTensionStep() {
+		// The reserve is a tenth of the depth limit, kept between 10 and 30. For example, depth
+		// 100 gives 10, 250 gives 25, and 500 gives 30.
+		float allowed = Math.min(fish.getThirdBait().getMaxDepth(), getDepthLimit());
+		float reserve = AppUtils.clampFloat(getDepthLimit() / 10.0f, 10.0f, 30.0f);
+		float delta = 2000.0f
+				/ tackle.computeDelay(fish.getThirdBait().getWeight());
+
+		// With a free rod the step is full below allowed minus reserve, a quarter inside the
+		// reserve band, and a 0.045 creep at or above allowed. A locked rod jitters by random
+		// amounts instead.
+		if (!rod.isLocked()) {
+			if (tension < allowed - reserve)
+				;
+			else {
+				if (tension < allowed) {
+					delta /= 4.0f;
+				} else {
+					delta = 0.045f;
+				}
+			}
+		} else {
+			if (tension < allowed - reserve) {
+				delta = AppUtils.randomBelow(3);
+			} else {
+				if (tension > allowed + reserve) {
+					delta = -AppUtils.randomBelow(3);
+				} else {
+					delta = 3 - AppUtils.randomBelow(7);
+				}
+			}
+		}
+		// Tackle heavier than the bait replaces the step outright; lighter tackle only adds half
+		// or a quarter of its own step.
+		if (tackle.totalWeight() > 0) {
+			float multiplier = 2000.0f
+					/ tackle.delayMillis();
+			if (tackle.totalWeight() > fish.getThirdBait().getWeight()) {
+				delta = multiplier;
+			} else {
+				if (tackle.totalWeight() > fish.getThirdBait().getWeight() / 2) {
+					delta += multiplier / 2.0f;
+				} else {
+					delta += multiplier / 4.0f;
+				}
+			}
+		}
+		return delta;
+	}
+
+	public void updateTension() {
+		if (tensionTimer.tryAcquire()) {
+		float bottom = getDepthLimit();
+		float maxZ;
+		if (hook.hasOffset()) {
+			maxZ = Math.min(hook.getOffset(), getMaxLineLength());
+		} else {
+			maxZ = Math.min(hook.getPosition(), getMaxLineLength());
+		}
+				
+		// Later assignments override earlier ones, so the last matching rule sets maxZ.
+		if (!hook.isLabelled()) {
+			maxZ = getMaxLineLength();
+		}
+		if (reel.isTypeAny() && rod.isEnabled2() && !hook.isLabelled()) {
+			maxZ = getDepthLimit();
+		}
+		if (canReel() && scene.getHookModel().isReady()) {
+			maxZ = Math.max(4f, maxZ);
+			if (rod.isLocked()) {
+				maxZ += (2 - AppUtils.randomBelow(3));
+			}
+		}
+
+		if (canReel() && fish.getThirdBait().isUsable()) {
+			tension += computeTensionStep();
+		} else {
+			tension += 2000.0f
+					/ tackle.computeDelay(fish.totalWeight(spool));
+		}
+
+		// Tension never exceeds maxZ or the bottom depth, whichever is lower.
+		tension = AppUtils.clampFloat(tension, 0.0f, maxZ);
+		tension = AppUtils.clampFloat(tension, 0.0f, bottom);
+
+		// If the clamped tension plus the current distance no longer fits on the spool, the line
+		// is extended to fit.
+		if (reel.isTypeAny() && rod.isEnabled2()
+				&& !hook.isLabelled() && spool.getWidth() < tension + getDistance()) {
+			moveLineTo(tension + getDistance());
+		}
+		}
+	}
+
+	// ----------------------------------------------------
+	// lineLength push/pull
+	// ----------------------------------------------------
+	public void updatePhysics() {
+		if (physicsTimer.tryAcquire()) {
+			handleFishPull();
+			steerTowardTarget();
+		}
+	};
+
+	private void updateHookState() {
+		hook.setActive(false);
+
+		if (!scene.isHooked() && scene.getSinker().isLoaded()) {
+			if (scene.isIdle() && scene.getHookModel().isReady()) {
+				// usePos is nonzero only when tension has reached the depth limit exactly, that
+				// is, when the bait lies on the bottom.
+				float usePos = (getTension() == getDepthLimit() ? hook
+						.getPosition() - getDepthLimit() : 0);
+
+				if (usePos > tackle.minPosition()) {
+					hook.setActive(true);
+				}
+			}
+		}
+	}
+
+	private void handleFishPull() {
+		SeaSite site = GameState.getInstance().getRenderer().getSeaSite();
+		boolean drop = false;
+		hook.setValue(0);
+
+		updateHookState();
+
+		drop = true & scene.isIdle() & scene.getSinker().isLoaded()
+				& (site != null && !site.isStill());
+
+		if (hook.isLabelled()) {
+			drop &= !hook.isNearLimit() & !hook.isActive();
+		}
+		if (hook.isActive() || hook.isNearLimit()) {
+			if (site.isRightward()) {
+				scene.getSinker().getTilt().setAngle(15.0f);
+			} else {
+				scene.getSinker().getTilt().setAngle(-15.0f);
+			}
+		}
+
+		if (drop) {
+			// Inside the 0.3 far margin the hook creeps 0.01 per tick; inside the 0.1 near margin
+			// sideways drift stops, and z is nudged 0.05 toward the line start instead.
+			if (!isAtNearLimit(site.isRightward())) {
+				if (isAtFarLimit(site.isRightward())) {
+					hook.setValue(site.applyDirection(0.01f));
+				} else {
+					hook.setValue(getHook().getRate());
+				}
+				scene.getHookPosition().x += getHook().getValue();
+			} else {
+				Point3 start = scene.getLine().getStart();
+				Point3 end = scene.getLine().getEnd();
+				if (end.y <= 0.005f && Math.abs(start.z - end.z) > 0.03f) {
+					if (start.z > end.z) {
+						scene.getHookPosition().z += 0.05f;
+					}
+					if (start.z < end.z) {
+						scene.getHookPosition().z -= 0.05f;
+					}
+				}
+			}
+		}
+	}
+
+	public void setReleased(boolean val) {
+		released = val;
+	}
+
+	private void finishCatch() {
+		setFightPhase(PHASE_IDLE);
+		adjustRodTension();
+		spool.clearCurrent();
+		hook.reset();
+		moveLineTo(spool.getWidth());
+		configurePhysicsTimer();
+	}
+
+	private void configurePhysicsTimer() {
+
+		physicsTimer.setInterval(20L);
+
+		if (GameState.getInstance().getRenderer() != null) {
+			if (GameState.getInstance().getRenderer().getSeaSite()
+					.getSpeedVariant() == RetrieveSpeed.lenta) {
+				physicsTimer.setInterval(40L);
+			} else {
+				if (GameState.getInstance().getRenderer().getSeaSite()
+						.getSpeedVariant() == RetrieveSpeed.lentissima) {
+					physicsTimer.setInterval(60L);
+				} else {
+					physicsTimer.setInterval(20L);
+				}
+			}
+		}
+
+		// An unlabelled hook overrides every speed variant with a 180 ms interval.
+		if (!hook.isLabelled()) {
+			physicsTimer.setInterval(180L);
+		}
+	}
+
+	// ----------------------------------------------------
+	// lineLength retour
+	// ----------------------------------------------------
+	private void steerTowardTarget() {
+		Point3 startPos;
+		Point3 endPos;
+		if (scene.isIdle() && !hook.isLabelled()) {
+			if (scene.getHookModel().isReady()) {
+				if (getTension() < getDepthLimit()) {
+
+					startPos = scene.getLine().getStart();
+					endPos = scene.getHookPosition();
+					// Each axis moves 0.02 per tick toward the line start, with a 0.1 dead zone to
+					// stop oscillation.
+					if (Math.abs(startPos.z - endPos.z) > 0.1f) {
+						if (startPos.z > endPos.z) {
+							scene.getHookPosition().z += 0.02f;
+						}
+						if (startPos.z < endPos.z) {
+							scene.getHookPosition().z -= 0.02f;
+						}
+					}
+
+					if (Math.abs(startPos.x - endPos.x) > 0.1f) {
+						if (startPos.x > endPos.x) {
+							scene.getHookPosition().x += 0.02f;
+						}
+						if (startPos.x < endPos.x) {
+							scene.getHookPosition().x -= 0.02f;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public boolean canReelIn() {
+		return hook.isLabelled() ? (scene.getSinker().isLoaded()
+				& scene.getSinker().isSettled() & !scene.isHookAboveWater()
+				& !hook.isNearLimit() & !hook.isActive()) : (!scene
+				.isHookAboveWater());
+	}
+
+	public void applyDrag(float[] matrix, BoundedAngle lineAngle,
+			BoundedAngle rodAngle, float angle) {
+
+		// hooked is recomputed every frame, so beginFight runs on each frame where the catch check
+		// succeeds.
+		this.hooked = tryCatchFish(rodAngle);
+		updateLineColor();
+		scene.draw(matrix, lineAngle, rodAngle, angle, !hooked);
+
+		if (hooked) {
+			beginFight();
+
+			GameState.getInstance().getActivity().getFeedback().play();
+		}
+	}
+
+	private void updateIndicatorLevel() {
+		int index = getFish().getSelectedIndex();
+
+		if (scene.isCasting()) {
+			// Truncates onto a 0 to 10 scale; a current of 35 out of 100 gives 3.
+			int wheel = (int) (getSpool().getCurrent() * 10f / getSpool()
+					.getMaxValue(index));
+			renderer.setLineDepth(wheel);
+		}
+	}
+
+	private void updateIndicator() {
+		if (renderer.isEnabled()) {
+
+			if (!SettingsStore.isLevelTwo(GameState.getInstance().getActivity())) {
+				renderer.setDepth(stableCount - 1);
+			}
+		}
+	}
+
+	private float getTargetLength() {
+		return GameState.getInstance().getRenderer() != null ? GameState
+				.getInstance().getRenderer().getSeaSite().getThreshold()
+				: 40;
+	}
+
+	private void updateLineColor() {
+
+		final int index = getFish().getSelectedIndex();
+
+		if (scene.isCasting()) {
+			// Red rises over the first half-range and green falls over the second, fading green to
+			// yellow to red. At 1.5 half-ranges the colour is red 1 and green 0.5.
+			final float red = (getSpool().getCurrent() < getSpool()
+					.getHalfRange(index)) ? getSpool().getCurrent()
+					/ getSpool().getHalfRange(index) : 1.0f;
+			final float green = (getSpool().getCurrent() < getSpool()
+					.getHalfRange(index)) ? 1.0f : 2.0f
+					- getSpool().getCurrent()
+					/ getSpool().getHalfRange(index);
+
+			lineColor.setARGB(.6f, red, green, 0);
+
+		} else {
+			lineColor.setARGB(getSpool().getSettings().getColor());
+		}
+
+		getScene().setColors(getSpool().getSettings().getColor(), lineColor);
+	}
+
+	private void adjustRodTension() {
+		float rodLoad = (tackle.weightBetween(hook.getPosition(),
+				0) * 100.0f) / hook.getLevel() - 70;
+		if (scene.getSinker() != null) {
+
+			// rodLoad over 60 sinks the rig, below 0 floats it, and in between it falls linearly.
+			// The cap at 0.035 means any rodLoad under 10.5 ends at full float.
+			if (rodLoad > 60) {
+				scene.getSinker().setLoad(-0.13f);
+			} else {
+				if (rodLoad < 0) {
+					scene.getSinker().setLoad(0.07f);
+				} else {
+					scene.getSinker().setLoad(0.07f - rodLoad / 60 / 5);
+				}
+			}
+
+			if (scene.getSinker().getLoad() > 0.035f) {
+				scene.getSinker().setLoad(0.035f);
+			}
+
+			if (scene.getSinker().getLoad() > 0) {
+				// Maps 0.035 to a 50-degree tilt; rodLoad 15 gives load 0.02 and a tilt of about
+				// 28.6.
+				rodLoad = scene.getSinker().getLoad() * 50f / 0.035f;
+				scene.getSinker().getTilt().setAngle(rodLoad);
+			} else {
+				scene.getSinker().getTilt().setAngle(0);
+			}
+		}
+	}
+
+	public void updateRenderer(float[] mProjMatrix) {
+		try {
+			if (SettingsStore.isShowLineTension(GameState.getInstance().getActivity())) {
+				updateIndicatorLevel();
+				updateIndicator();
+
+				renderer.drawLine(mProjMatrix, scene.getHookPosition());
+				if (!SettingsStore.isLevelTwo(GameState.getInstance().getActivity())) {
+					renderer.drawEnabled(mProjMatrix, scene.getHookPosition());
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Every phase change, including PHASE_IDLE, also selects bait 2 and idles the scene.
+	 */
+	public void setFightPhase(int action) {
+		fish.setSelected(2);
+		fightPhase = action;
+		scene.setIdle();
+
+		if (GameState.getInstance().getRenderer() != null) {
+			GameState.getInstance().getRenderer().notify(3);
+			GameState.getInstance().getRenderer().notify(4);
+		}
+	}
+
+	private void beginFight() {
+		this.tension = 0.0f;
+		adjustReel(0.0f);
+		snapLineToTarget();
+		if (reel.isTypeFixed()) {
+			rod.setEnabled(true);
+		}
+		if (GameState.getInstance().getRenderer() != null) {
+			GameState.getInstance().getRenderer().notify(4);
+		}
+		scene.cast(getTargetLength());
+	}
+
+	public boolean isReleased() {
+		return released;
+	}
+
+	public boolean isHooked() {
+		return hooked;
+	}
+
+	public GaugeControl getSpool() {
+		return spool;
+	}
+
+}

@@ -1,0 +1,400 @@
+package app.controls;
+
+import app.db.SaveHelper;
+import app.db.tables.ReelConfig;
+import app.game.GameState;
+import app.handler.ActionHandler;
+import app.model.SortableItem;
+import app.ui2.MatrixHelper;
+import app.util.AppUtils;
+import app.util.RateLimiter;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+import java.text.DecimalFormat;
+import java.util.Vector;
+
+	/** <b>Main UI handlers classes.</b><br/><br/>
+	 *  This class controls the reel ratio and the winding of the line.
+	 */
+	public class RatioControl extends ActionHandler {
+		
+		/** Instance members */
+		private int ratioValue = 50;
+		
+		/**
+		 * Bounds of currentRate, restored by reset; computeRate clamps to the same literal values.
+		 */
+		private int minRate = 10000;
+		private int maxRate = 35000;
+		
+		private int currentRate = 0;
+		
+		private boolean locked = false;
+		private int counter = 0;
+		private boolean enabled = false;
+		
+		private RateLimiter stepTimer = null;
+		private RateLimiter checkTimer = null;
+
+
+		/**
+		 * Instantiates a new winding.
+		 */
+		public RatioControl() 
+		{
+			stepTimer = new RateLimiter();
+			stepTimer.setInterval(10);
+			
+			checkTimer = new RateLimiter();
+			checkTimer.setInterval(10);
+			
+			// initialize reaches computeRate, which reads the spool settings from the render
+			// cache, so that cache must be available at construction.
+			initialize();
+		}
+		
+		/**
+		 * 
+		 * Auto adjust
+		 */
+		private void autoAdjust() 
+		{
+			FightController controller =  GameState.getInstance().getRenderCache();
+			
+			if( checkTimer.tryAcquire())
+			{
+				boolean isPlaying = false;
+				
+			    // The auto let-out runs only while not locked, so it never moves the line in the
+			    // same update as the locked winding.
+			    if(controller.getSpool().reachedHalf( controller.getFish().getWeight()) && 
+			    		controller.getScene().isHeld()  && 
+			    		controller.getReel().isTensionable() && 
+			    		!isLocked() &&
+			    		controller.getSpool().getWidth() < currentRate)
+	        	{
+	        		// Factor 2 gives a move of 10; the move is held between 0 and 20.
+	        		float value = AppUtils.clampFloat(GameState.getInstance().getRenderer().getSettings().getFactor()*5, 0, 20); 
+	        		
+	        		controller.moveLineTo( controller.getSpool().getWidth() + value );
+
+	        		isPlaying = value > 0;
+	        	} 
+			    
+			    if(GameState.getInstance().getActivity()!=null &&
+				    	GameState.getInstance().getActivity().getSoundPlayer() != null)
+				    {
+			    	
+				    	// The sound follows each permitted check: it stops on any check where no
+				    	// positive move was made.
+				    	if(isPlaying)
+				    	{
+				    		GameState.getInstance().getActivity().getSoundPlayer().startSound();
+				    	}
+				    	else
+				    	{
+				    		GameState.getInstance().getActivity().getSoundPlayer().stopSound();
+				    	}
+			    	}
+			}
+		}
+		
+		/**
+	      * Step rate
+	      */
+		 private void stepRate() 
+		 {
+			 FightController controller = GameState.getInstance().getRenderCache();
+			 
+			 // counter advances only on permitted ticks while locked, and setHold resets it.
+			 if(stepTimer.tryAcquire()&&isLocked())
+			 {
+				 counter ++;
+				 /** Skip two of every three steps while the line is longer than the reel allows */
+				if( controller.canReel() && controller.getScene().isSpooling() 
+						&& controller.getSpool().getWidth() > controller.getReel().getMaxLength() &&
+							counter %3!=0 ) 
+				{
+					return;			
+				}
+
+				// Every winding step clears the enabled flag.
+				setEnabled(false);
+				
+				float val = controller.getSpool().getWidth();
+				
+				controller.moveLineTo( val - getStep() );
+				
+				// Only an actual shortening stops the animator; every fourth counted step also
+				// plays a splash.
+				if(val>controller.getSpool().getWidth())
+				{
+					controller.getScene().getAnimator().stop();
+					
+					if(counter%4==0)
+					{
+						GameState.getInstance().getActivity().getSoundPlayer().playSplash();
+					}
+				}
+
+
+				 if(controller.getScene().isHeld())
+				{
+					controller.setReleased( true );
+				}
+			 }
+			 
+		 }
+	     
+		 /**
+	      * Compute rate
+	      */
+		 private void computeRate() 
+		 {
+			 int rod = ( 90- GameState.getInstance().getRenderCache().getSpool().getSettings().getIndex() );
+			 
+			 // Integer math: 25000/84 is 297, so index 6 gives 10000 + 297*84 = 34948 and index 90
+			 // gives 10000; indexes above 90 fall below and are clamped up.
+			 currentRate = minRate + ( (maxRate - minRate)/(84))*rod;
+			 
+			 currentRate = AppUtils.clampInt( currentRate , 10000, 35000 );
+		 }
+
+		 /**
+		  * Gets the step the line is wound by.
+		  *
+		  * @return the step
+		  */
+		 private float getStep() 
+		 {
+			 // Ratio 50 winds 5.0 per step.
+			 return ratioValue / 10.0f * 1.0f;
+		 }
+
+
+
+		/**
+		 * Gets the id.
+		 *
+		 * @return the id
+		 */
+		@Override
+		public int getId() {
+			
+			return -1;
+		}
+
+
+
+		@Override
+		public void handle( int resId, FightController controller ) 
+		{
+			onRateChanged(resId);
+		}
+
+		/**
+		 * Draws nothing.
+		 *
+		 * @return null
+		 */
+		public PointF drawOverlay(Canvas canvas, float f, MatrixHelper mate, Vector<SortableItem> vItems) {
+
+			return null;
+		}
+
+
+
+
+		/**
+		 * Sets the ratio.
+		 *
+		 * @param ratio the new ratio
+		 */
+		public void setRatio(int ratio) {
+		
+			this.ratioValue = ratio;
+		}
+
+
+
+
+		/**
+		 * Sets the locked.
+		 *
+		 * @param rateLocked the new locked
+		 */
+		public void setHold(boolean rateLocked) {
+
+			// Changing the hold restarts the count, so the skip and splash cycles begin again.
+			counter = 0;
+			this.locked = rateLocked;
+		}
+
+
+
+
+		/**
+		 * Update.
+		 */
+		public void update( ) {
+			
+			// Winding runs before the auto let-out in every update.
+			stepRate(  );
+			
+			autoAdjust();
+		}
+		
+
+		/**
+		 * Reset.
+		 */
+		public void reset() {
+
+			/** Reset the instance members */
+			maxRate = 35000;
+			minRate = 10000;
+			ratioValue = 50;
+			locked = false;
+			counter = 0;
+			enabled = false;
+			
+			// Must follow the bound resets, since it reads minRate and maxRate.
+			computeRate();
+		}
+
+		/**
+		 * Gets the rate.
+		 *
+		 * @return the rate
+		 */
+		public int getCurrentRate() 
+		{
+			return (currentRate);
+		}
+
+		/**
+		 * Sets the enabled flag.
+		 *
+		 * @param enabled the new enabled flag
+		 */
+		public void setEnabled(boolean enabled) 
+		{
+			this.enabled = enabled;
+		}
+		
+		/**
+		 * Checks if is enabled.
+		 *
+		 * @return true, if is enabled
+		 */
+		public boolean isEnabled2() {
+
+			return enabled;
+		}
+		
+	
+		/**
+		 * Gets the ratio.
+		 *
+		 * @return the ratio
+		 */
+		public int getRatio() {
+		
+			return ratioValue;
+		}
+
+
+
+		/**
+		 * Verifies if locked is true.
+		 *
+		 * @return true, if locked value
+		 */
+		public boolean isLocked() {
+		
+			return locked;
+		}
+		
+		/**
+		 * Format ratio.
+		 *
+		 * @return the string
+		 */
+		public String formatRatio() 
+		{
+			DecimalFormat df = new DecimalFormat("#0.#");
+			
+			// The ratio is kept in tenths: 50 shows as 5:1, 55 as 5.5:1.
+			return df.format( ((float)getRatio()/10)) + ":1";
+		}
+		
+
+		/**
+		 * Load data for this item. <br/>
+		 * <br/>
+		 * This method is typically used to load existing user data from storage.
+		 *
+		 * @param saveHelper
+		 *            {@link SaveHelper} instance
+		 * 
+		 * @param positionIndex
+		 *            the position index
+		 * @param branchIndex
+		 *            The position relative to position index of the data being
+		 *            loaded from storage
+		 */
+		public boolean restoreFrom(SaveHelper saveHelper, int positionIndex , int branchIndex) 
+		{
+			boolean success = false;
+
+			/** Load from the data from storage */
+			ReelConfig config = saveHelper.loadG(positionIndex);
+
+			// Unlike the other controls this reports false when nothing was stored, and the
+			// current ratio is kept.
+			if (config != null)
+			{
+				/** Set the ratio from storage */
+				setRatio( config.getBearings() );
+
+				success = true;
+			} else {
+
+				success=false;	
+			}
+
+			return success;
+		}
+		
+		
+		/**
+		 * Save data for this item.
+		 *
+		 * @param positionIndex
+		 *            the position index
+		 * @param branchIndex
+		 *            The position relative to position index of the data being
+		 *            saved to storage
+		 * @param saveHelper
+		 *            {@link SaveHelper} instance
+		 */
+		public int saveTo(SaveHelper saveHelper, int positionIndex , int branchIndex) 
+		{
+			// The ratio is stored in the bearings field that restoreFrom reads back.
+			return saveHelper.saveG( new ReelConfig( -1, positionIndex , ratioValue ));
+
+		}
+
+		public void onRateChanged(int resId2) {	}
+
+		
+
+		public void initialize() 
+		{
+			
+			reset();
+		}
+		
+	}

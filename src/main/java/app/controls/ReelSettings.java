@@ -1,0 +1,443 @@
+package app.controls;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+import app.config.PointMapper;
+
+import app.db.SaveHelper;
+
+import app.db.tables.HookConfig;
+
+import app.fishing.BaitType;
+import app.fishing.FloatShape;
+import app.fishing.HookCount;
+import app.fishing.HookShape;
+import app.fishing.LengthClass;
+import app.fishing.LureSize;
+import app.fishing.MetalColor;
+
+import app.game.GameState;
+
+import app.handler.ActionHandler;
+
+import app.model.SortableItem;
+
+import app.resources.DimenRes;
+
+import app.ui2.MatrixHelper;
+import app.ui2.Sprite;
+
+import app.util.AppUtils;
+
+import java.util.Vector;
+
+/**
+ * Caratteristiche dell'amo impostato
+ *
+ */
+public class ReelSettings extends ActionHandler 
+{
+	/** Tipo di esca **/
+	private BaitType tip;
+	
+	/** Dimensione dell'esca **/
+	private LureSize piccoloSize;
+	
+	/** Impostazione fine **/
+	private HookCount fineSize;
+	
+	/** Impostazione di lunghezza **/
+	private LengthClass cortoSize;
+	
+	/** Forma impostata (crystal, rotonda, ampia) **/
+	private FloatShape crystalType;
+	
+	/** Impostazione diritta **/
+	private HookShape dritta;
+	
+	/** Colore impostato **/
+	private MetalColor grigioShade;	
+	
+	/** Misura impostata **/
+	private int numberOfSpools = 18;
+	
+	/** Identificativo corrente (vedi getId) **/
+	private int state = 0;
+	
+	/** Immagine cursore standard **/
+	private Sprite defaultSprite = null;
+	
+	/** Immagine cursore rotonda **/
+	private Sprite rotondaSprite = null;
+	
+	/** Immagine cursore ampia **/
+	private Sprite ampiaSprite = null;
+	
+	/** Immagine cursore speciale **/
+	private Sprite specialSprite = null;
+	
+	/**
+	 * Costruttore
+	 */
+	public ReelSettings(Context context)
+	{
+		// Sprites are loaded before reset, so a new instance always starts from the defaults.
+		initPaints(context);
+	}
+	
+    /**
+     * Restituisce la misura formattata (es. 1/0)
+     * @param number 
+     */
+    public static String formatLabel(int number)
+    {      
+        // Zero and negative sizes become "n/0" labels: 0 gives "1/0", -1 gives "2/0" and -7 gives
+        // "7/0". Anything below -7 or above 0 is printed as the bare number, so the default 18
+        // shows as "18". The initial value is always overwritten.
+        String label = "0/0";
+        
+        switch(number)
+        {
+            case -7: label = "7/0"; break;
+            case -6: label = "6/0"; break;
+            case -5: label = "5/0"; break;
+            case -4:
+            case -3: label = "4/0"; break;
+            case -2: label = "3/0"; break;            
+            case -1: label = "2/0"; break;
+            case +0: label = "1/0"; break;
+            default: label = "" + number; break;
+        }   	
+        
+        return label;
+    }
+	
+	/**
+	 * Carica le immagini dei cursori e ripristina i valori predefiniti.
+	 */
+	private void initPaints(Context context)
+	{
+		defaultSprite = new Sprite(context, DimenRes.hookCursor);	
+		defaultSprite.setVisible(true);
+		defaultSprite.setCentered(false);
+		
+		rotondaSprite = new Sprite(context, DimenRes.hookCursorRound);	
+		rotondaSprite.setVisible(true);
+		rotondaSprite.setCentered(false);
+		
+		ampiaSprite = new Sprite(context, DimenRes.hookCursorWide);	
+		ampiaSprite.setVisible(true);
+		ampiaSprite.setCentered(false);
+		
+		specialSprite = new Sprite(context, DimenRes.hookCursorSpecial);	
+		specialSprite.setVisible(true);
+		specialSprite.setCentered(false);
+		
+		// reset runs last, so every setting is non-null before saveToRecord calls toString on it.
+		reset();
+	}
+	
+	/**
+     * Restituisce la misura formattata
+	 */
+	public String getLabel()
+	{
+		return ReelSettings.formatLabel(numberOfSpools);
+	}
+	
+	/**
+	 * Restituisce l'esca impostata
+	 */
+	public BaitType getTip()
+	{
+		return tip;
+	}
+	
+	/**
+	 * Restituisce l'identificativo corrente.
+	 */
+	@Override
+	public int getId()
+	{
+		return state;
+	}
+	
+	@Override
+	public void handle(int id, Scene scene)
+	{
+		// The id becomes the state that getId returns and that drawCursor uses to place the
+		// cursor.
+		setState(id);
+	}
+
+	public PointF drawCursor(Canvas canvas, float transition, MatrixHelper mx, Vector<SortableItem> notes)
+	{
+		PointF point = null;
+		// When the matrix values cannot be synced, nothing is drawn, no note is added and null is
+		// returned.
+		if (mx.syncValues())
+		{
+			// Disegno il cursore
+			int level = GameState.getInstance().getRenderCache().getReel().getLength() - getId();
+			
+			// The level is the reel length minus the current id, so id 0 places the cursor at the
+			// full reel length.
+			PointMapper pointMapper = new PointMapper();
+			point = pointMapper.toViewPoint(transition, level, mx);		
+			// Scale and alpha are reapplied on every draw because the four sprites are shared and
+			// getPaintForTip may return a different one. For example, a scaleX of 5 draws at 0.5.
+			getPaintForTip().setScale(mx.getScaleX() / 10);        			
+			
+			getPaintForTip().setTranslucent(true);
+			getPaintForTip().setAlpha(0.1f);
+			getPaintForTip().drawAt(canvas, (int) point.x, (int) point.y);
+			// One note is appended per drawn cursor, and the list is not cleared here.
+			notes.add(buildInfo());
+		}
+		return point;
+	}
+	
+	/**
+	 * Imposta la dimensione dell'esca
+	 * @param piccolo
+	 */
+	public void setPiccolo(LureSize piccolo)
+	{
+		this.piccoloSize = piccolo;
+	}
+	
+	/**
+	 * Imposta il colore
+	 * @param grigio
+	 */
+	public void setGrigio(MetalColor grigio) 
+	{
+		this.grigioShade = grigio;
+	}
+	
+	/**
+	 * Imposta la forma
+	 * @param cristallo
+	 */
+	public void setCrystal(FloatShape cristallo)
+	{
+		this.crystalType = cristallo;
+	}
+	
+	/**
+	 * Imposta l'impostazione fine.
+	 * @param fine
+	 */
+	public void setFine(HookCount fine)
+	{
+		this.fineSize = fine;
+	}
+	
+	/**
+	 * Imposta la lunghezza.
+	 * @param corto
+	 */
+	public void setCorto(LengthClass corto)
+	{
+		this.cortoSize = corto;
+	}
+	
+	/**
+	 * Imposta l'impostazione diritta
+	 * @param diritta
+	 */
+	public void setDritta(HookShape diritta)
+	{
+		this.dritta = diritta;
+	}
+	
+	/**
+	 * Carica le impostazioni dell'amo da salvataggio.
+	 */
+	public boolean loadFromRecord(SaveHelper SaveHelper, int uid, int bid)
+	{	
+		// This returns true whether or not a record exists. Without a record, the current values
+		// are left unchanged.
+		HookConfig t = SaveHelper.findHookConfig(uid, bid);
+		
+		if (t != null)
+		{
+			// State and size are restored first. Each setting is then replaced by whatever its
+			// parse method returns.
+			setState(t.getState());
+			setNumberOfSpools(t.getNumberOfSpools());
+			
+			setFine(HookCount.parse(t.getFine()));
+			setCorto(LengthClass.parse(t.getCorto()));
+			setCrystal(FloatShape.parse(t.getCrystal()));
+			setDritta(HookShape.parse(t.getDritta()));
+			setPiccolo(LureSize.parse(t.getPiccolo()));
+			setGrigio(MetalColor.parse(t.getGrigio()));
+		}
+		
+		return true;
+	}
+
+	/**
+	 * Salva le impostazioni dell'amo
+	 */
+	public int saveToRecord(SaveHelper SaveHelper, int uid, int gid)
+	{
+		int result;
+		
+		// -1 is passed as the record id. Every setting is dereferenced, so a setter given null
+		// makes this throw a NullPointerException.
+		HookConfig t = new HookConfig(
+			-1, uid,
+			gid,
+			this.state,
+			this.numberOfSpools,
+			this.fineSize.toString(),
+			this.cortoSize.toString(), 
+			this.crystalType.toString(),
+			this.dritta.toString(),
+			this.piccoloSize.toString(), 
+			this.grigioShade.toString()
+		);
+		
+		result = SaveHelper.saveHookConfig(t);
+		
+		return result;
+	}
+	
+	/**
+	 * Imposta l'identificativo corrente.
+	 * @param id
+	 */
+	public void setState(int id)
+	{
+		this.state = id;
+	}
+	
+	/**
+	 * Ripristina i valori predefiniti.
+	 */
+	public void reset()
+	{
+		fineSize = HookCount.fine;
+		cortoSize = LengthClass.corto;
+		crystalType = FloatShape.crystal;
+		dritta = HookShape.dritta;
+		piccoloSize = LureSize.piccolo;
+		grigioShade = MetalColor.grigio;
+		
+		
+		numberOfSpools = 18;
+		state = 0;
+		// No other method here assigns tip, so getTip returns null after reset.
+		tip = null;
+	}
+	
+	/**
+	 * Imposta la misura
+	 * @param spinning
+	 */
+	public void setNumberOfSpools(int spinning)
+	{
+		this.numberOfSpools = spinning;
+	}
+
+	/**
+	 * Restituisce la dimensione dell'esca.
+	 */
+	public LureSize getPiccolo()
+	{
+		return piccoloSize;
+	}	
+
+	/**
+	 * Restituisce il colore impostato.
+	 */
+	public MetalColor getGrigio()
+	{
+		return grigioShade;
+	}
+
+	/**
+	 * Restituisce la forma impostata
+	 */
+	public FloatShape getCrystal()
+	{
+		return crystalType;
+	}
+
+	/** 
+	 * Restituisce l'impostazione fine
+	 */
+	public HookCount getFine() 
+	{
+		return fineSize;
+	}
+	
+	/**
+	 * Restituisce l'immagine del cursore in base alla forma impostata.
+	 */
+	public Sprite getPaintForTip()
+	{
+		// A locked reel always uses the special cursor, whatever the shape. When the render cache
+		// is null, the lock check is skipped and the shape decides. Any shape other than rotonda
+		// or ampia, including null, gets the default cursor.
+		if (GameState.getInstance().getRenderCache() != null && 
+		   (GameState.getInstance().getRenderCache().getReel().isLocked()))
+		{
+			return specialSprite;
+		}
+		else
+		if (crystalType == FloatShape.rotonda)
+		{
+			return rotondaSprite;
+		}
+		else
+		if (crystalType == FloatShape.ampia)
+		{
+			return ampiaSprite;
+		}
+		else
+		{
+			return defaultSprite;
+		}
+	}
+	
+	/**
+	 * Restituisce la lunghezza impostata
+	 */
+	public LengthClass getCorto() 
+	{
+		return cortoSize;
+	}
+	
+	/**
+	 * Restituisce le informazioni per costruire l'analisi.
+	 */
+	public SortableItem buildInfo()
+	{
+		// The localized prefix is joined directly to the label, giving the prefix followed by
+		// "1/0", for example.
+		String description = AppUtils.getLocalizedString("NR_SPC") + getLabel();
+        return new SortableItem
+                (getId(), AppUtils.getLocalizedString("TIT_AMO"), description);
+	}
+
+	/**
+	 * Restituisce la misura selezionata
+	 */
+	public int getNumberOfSpools() 
+	{
+		return numberOfSpools;
+	}
+
+	/**
+	 * Restituisce l'impostazione diritta
+	 */
+	public HookShape getDritta() 
+	{
+		return dritta;
+	}
+}

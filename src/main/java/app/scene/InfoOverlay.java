@@ -1,0 +1,141 @@
+package app.scene;
+
+import android.content.Context;
+
+import app.game.GameState;
+import app.geometry.Projector;
+import app.resources.DimenRes;
+import app.settings.GameDirector;
+import app.util.AppUtils;
+import app.util.UnitUtil;
+import graphics.ClickableSprite;
+import graphics.TextRenderer;
+
+/**
+ * Draws the header strip, then text on two rows at the left and right. In ruler mode the gauge
+ * takes the place of the two depth rows.
+ */
+public class InfoOverlay {
+
+    private Context context;
+
+    private TextRenderer textRenderer;
+    private ClickableSprite header;
+    private Ruler gauge;
+
+    private float scale;
+
+    public InfoOverlay(Context context) {
+        this.context = context;
+
+        // All parts are created in the constructor, so draw needs no null checks.
+        textRenderer = new TextRenderer();
+        textRenderer.load(context);
+
+        header = new ClickableSprite(128f, 128f);
+        header.loadImage(context, DimenRes.header);
+
+        gauge = new Ruler(context);
+
+        scale = 1.0f;
+    }
+
+    private void updateScale() {
+        // The second text row is placed at y = 1 + 33 * scale, so scale 1 gives 34.
+        scale = textRenderer.getProjector().scaleForWidth(0.75f);
+        // The header is resized to 1280 by 52 on every updateLayers call.
+        header.resize(context, 1280, 52f);
+    }
+
+    private void drawText(float[] matrix, float x, float y, String text) {
+        textRenderer.placeText(matrix, x, y, 0.75f);
+        textRenderer.drawText(textRenderer.getMatrix(), text);
+    }
+
+    public void updateLayers(int width, int height, float[] model,
+                             float[] viewProjectionMatrix) {
+        // Update text renderer
+        textRenderer.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
+
+        // Update header
+        header.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
+
+        // update gauge
+        gauge.updateLayers(width, height, model, viewProjectionMatrix);
+
+        // Scale
+        updateScale();
+    }
+
+    public void draw(float[] matrix) {
+        // testo unita lineare base
+        String unit = UnitUtil.getLongUnit();
+
+        GameState gs = GameState.getInstance();
+        GameDirector director = gs.getRenderer();
+
+        // Background
+        header.placeMatrix(matrix, 0f, 0f, 1f);
+        header.draw(header.getMatrix());
+
+        boolean showRuler = director.getWorld().getViewMode().isRulerMode();
+
+        if (!showRuler) {
+            String str1 = AppUtils.getLocalizedString("PROFONDITA");
+
+            // Max depth
+            String str2 = UnitUtil.formatMeters(director
+                    .getWorld().getMaxDepth()) + unit;
+
+            str1 += str2;
+
+            // Depth
+            drawText(matrix, 2, 2, str1);
+
+            str1 = AppUtils.getLocalizedString("PROFONDITA_AMO");
+
+            // The shown hook depth is capped at the maximum depth, so 12 with a maximum of 10
+            // shows 10.
+            str2 = UnitUtil.formatMeters(Math.min(director
+                            .getWorld().getDepth(),
+                    director.getWorld().getMaxDepth()))
+                    + unit;
+
+            str1 += str2;
+
+            // Hook depth
+            drawText(matrix, 2, 1 + 33 * scale, str1);
+        } else {
+            // The gauge is drawn at a fixed 0.75 scale from the camera depth.
+            gauge.draw(matrix, 0.75f, director.getCamera()
+                    .getDepth());
+        }
+
+        String str1 = AppUtils.getLocalizedString("DATA_E_ORA");
+
+        // Date/time + LevelAngle
+        String str2 = director.getStats()
+                .getDateString()
+                + " - "
+                + director.getStats().formatAngle(
+                director.getLevelManager().getAngle())
+                + AppUtils.getLocalizedString("GRADI");
+
+        str1 += str2;
+
+        // Date and angle
+        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 2, str1);
+
+        str1 = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
+
+        str2 = UnitUtil.formatMeters(director.getWorld()
+                .getLine().getLength())
+                + unit;
+
+        str1 += str2;
+
+        // Line length
+        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 1 + 33 * scale, str1);
+    }
+
+}

@@ -1,0 +1,85 @@
+package app.sea;
+
+import android.content.Context;
+import android.graphics.Point;
+
+import app.resources.Resources2;
+import app.scene.Background;
+import app.scene.Water;
+import app.ui2.Sprite;
+import app.util.BitmapUtil;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Disegna lo sfondo del luogo (animato oppure creato dall'utente) e l'acqua.
+ */
+public class SkyRenderer {
+
+    private Context context;
+    private Background renderer;
+    private Water skyModel;
+    private String locationName = null;
+    private boolean hasCustomBackground = false;
+    private Sprite background = null;
+
+    public SkyRenderer(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Without a scene the default place key is used with the animated shader, 12 frames at 160 ms
+     * each. A user place whose state code is "S" keeps these animated settings but still loads its
+     * own bitmap below.
+     */
+    public void initialize(GL10 gl, int width, int height, Scene scene) {
+        renderer = new Background();
+        skyModel = new Water();
+        skyModel.init(context, Resources2.waterGeometry, Resources2.waterShader);
+        skyModel.setEnabled(true);
+        locationName = "luogo_segrino02";
+        hasCustomBackground = false;
+
+        int shaderType = Resources2.backgroundShader;
+
+        renderer.setAnimated(true);
+        renderer.setFrameCount(12);
+        renderer.setFrameDuration(160L);
+
+        if (scene != null) {
+            locationName = scene.getPlaceKey();
+            hasCustomBackground = scene.isUserPlace();
+
+            // sfondo dell'utente: statico
+            if (scene.isUserPlace() && !"S".equals(scene.getStateCode())) {
+                shaderType = Resources2.staticBackgroundShader;
+                renderer.setAnimated(false);
+                renderer.setFrameCount(-1);
+                renderer.setFrameDuration(160L);
+            }
+        }
+
+        renderer.setSize(width, height);
+
+        int geometryType = Resources2.backgroundGeometry;
+
+        // A user place is loaded with the place key as a path and scaled to 1024x1024 before
+        // upload. Any other place turns the key into a drawable resource id.
+        if (hasCustomBackground) {
+            background = new Sprite(context);
+            background.loadFromPath(locationName, new Point(1024, 1024), "luogo_void");
+            background.scaleBitmap(1024, 1024, true);
+            renderer.initWithBitmap(context, geometryType, shaderType, background.getBitmap());
+        } else {
+            int textureId = BitmapUtil.getDrawableId(context, locationName);
+            renderer.initWithResource(context, geometryType, shaderType, textureId);
+        }
+    }
+
+    public void draw(float[] mMVPMatrix, float[] mMMatrix) {
+        // The color is refreshed before drawing, and the background is drawn before the water.
+        renderer.updateColor();
+        renderer.draw(mMVPMatrix);
+        skyModel.draw(mMMatrix);
+    }
+}

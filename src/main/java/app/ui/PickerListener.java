@@ -1,0 +1,12 @@
+package app.ui;
+
+import it.norvano.control.NumberPicker;
+
+public interface PickerListener {
+	
+	/**
+	 * Called with the picker whose value changed and its new value.
+	 */
+	public void onValueChanged(NumberPicker picker, Integer newVal);
+
+}

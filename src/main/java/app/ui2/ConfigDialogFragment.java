@@ -1,0 +1,50 @@
+package app.ui2;
+
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.game.GameState;
+import app.settings.GameDirector;
+
+public class ConfigDialogFragment extends DialogFragment {
+
+    private GameDirector settings = null;
+
+    /**
+     * The renderer is looked up in GameState only while the field is unset. It returns null if
+     * that lookup throws.
+     */
+    public GameDirector getSettings() {
+        try {
+            if (settings == null) {
+                settings = GameState.getInstance().getRenderer();
+            }
+        } catch (Exception ex) {
+            settings = null;
+        }
+        return settings;
+    }
+
+    public void showWith(FragmentManager manager, GameDirector renderer) {
+        try {
+            // The field is set before show() so getSettings returns this renderer instead of the
+            // one in GameState.
+            this.settings = renderer;
+            show(manager, "");
+        } catch (Exception ex) {
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A touch outside cannot dismiss the dialog.
+        getDialog().setCanceledOnTouchOutside(false);
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+}

@@ -1,0 +1,664 @@
+package it.norvano.configura;
+
+import app.config.ConfigSelectDialog;
+import app.config.DeleteConfigDialog;
+import app.config.LoadConfigDialog;
+import app.config.RenderThread;
+import app.config.SaveConfigDialog;
+
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+
+import app.controls.FightController;
+import app.controls.LineSlot;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ZoomControls;
+
+import app.game.GameState;
+
+import app.handler.ActionHandler;
+
+import it.norvano.configura.act.AmoAct;
+import it.norvano.configura.act.CannaAct;
+import it.norvano.configura.act.FinaleAct;
+import it.norvano.configura.act.GalleggianteAct;
+import it.norvano.configura.act.LenzaAct;
+import it.norvano.configura.act.MulinelloAct;
+import it.norvano.configura.act.PiombinoAct;
+
+import app.util.AppUtils;
+import app.util.QuotaUtil;
+
+import app.prefs.SettingsStore;
+
+import app.ui2.BaseConfigActivity;
+
+/**
+ * Activity that configures the fishing line, showing one page of buttons at a time.
+ */
+public class ConfiguraAct extends BaseConfigActivity {
+
+	private ConfiguraView configView = null;
+	private RenderThread configThread = null;
+	private int currentPage = 0;
+
+	/**
+	 * currentPage must be set before the visibility calls, since each layout is shown only when
+	 * its number equals it. Pages 0-5 are the tabs, and 21-23 are the three finale pages.
+	 */
+	private void showPage(int page) {
+		this.currentPage = page;
+
+		setPageVisibility(ResourceIds.layoutMenu, 0);
+		setPageVisibility(ResourceIds.layoutCanna, 1);
+		setPageVisibility(ResourceIds.layoutLenza, 2);
+		setPageVisibility(ResourceIds.layoutGalleggiante, 3);
+		setPageVisibility(ResourceIds.layoutPiombino, 4);
+		setPageVisibility(ResourceIds.layoutFirstFinale, 21);
+		setPageVisibility(ResourceIds.layoutSecondFinale, 22);
+		setPageVisibility(ResourceIds.layoutThirdFinale, 23);
+		setPageVisibility(ResourceIds.layoutConfigs, 5);
+
+		loadCurrentPage();
+	}
+
+	/**
+	 * Only the slot page (4) restores a selection, and -1 means nothing was selected. Failures are
+	 * swallowed so onResume still completes.
+	 */
+	private void restoreSelection(int lastSelectedId) {
+		try {
+			if(lastSelectedId != -1 && this.currentPage == 4) {
+				// the item before id+1 is the one that was selected
+				applyLenza(GameState.getInstance().getRenderCache().getTackle().getPrevious(lastSelectedId+1));
+			}
+		} catch (Exception e) {
+		}
+	}
+	
+	private void refreshAll() {
+		updateCopyButtons();
+		updateEditButton();
+		updateSaveButton();
+		updateDeleteButton();
+	}
+
+	/**
+	 * Enables the second amo button only when the second finale's amo is enabled. If the lookup
+	 * throws, the button stays enabled.
+	 */
+	private void updateSaveButton() {
+		boolean ok = true;
+		try {
+			ok = GameState.getInstance().getRenderCache().getSpool().getSecondFinale().isAmoEnabled();
+		} catch (Exception e) {
+			// Failed evaluating save state, default to enabled
+		}
+		((Button)findViewById(ResourceIds.buttonSecondAmo)).setEnabled(ok);
+	}
+	
+	/**
+	 * Same rule for the third finale's amo button.
+	 */
+	private void updateDeleteButton() {
+		boolean ok = true;
+		try {
+			ok = GameState.getInstance().getRenderCache().getSpool().getThirdFinale().isAmoEnabled();
+		} catch (Exception e) {
+			// Failed evaluating delete state, default to enabled
+		}
+		((Button)findViewById(ResourceIds.buttonThirdAmo)).setEnabled(ok);
+	}
+	
+	/**
+	 * Disables the reel button while the reel is locked.
+	 */
+	private void updateEditButton() {
+		boolean ok = true;
+		try {
+			if(GameState.getInstance().getRenderCache().getReel().isMulinelloLocked()) {
+				ok = false;
+			}
+		} catch (Exception e) {
+			// Failed evaluating edit state, default to enabled
+		}
+		((Button)findViewById(ResourceIds.buttonMulinello)).setEnabled(ok);
+	}
+	
+
+	/**
+	 * With a single-finale reel, the buttons for the second and third finale pages are disabled.
+	 */
+	private void updateCopyButtons() {
+		boolean ok = true;
+		try {
+			if(GameState.getInstance().getRenderCache().getReel().isSingleFinale()) {
+				ok = false;
+			}
+		} catch (Exception e) {
+			// Failed evaluating copy state, default to enabled
+		}
+		try {
+			((Button)findViewById(ResourceIds.buttonShowSecondFinale)).setEnabled(ok);
+			((Button)findViewById(ResourceIds.buttonShowThirdFinale)).setEnabled(ok);
+		} catch (Exception e) {
+		}
+	}
+	
+	/**
+	 * Returns -1 when nothing is selected or the lookup fails.
+	 */
+	private int getSelectedId(){
+		int ret = -1;
+		try
+		{
+			ret = configView.getConfiguraLenza().getSelectedLenza().getId();				
+		}
+		catch (Exception e) {
+			
+		}
+		return ret;
+	}
+
+
+
+	/**
+	 * Runs on every resume, so the setting takes effect without recreating the activity.
+	 */
+	private void updateZoomControls() {
+		final ZoomControls zoomControls = (ZoomControls) findViewById(ResourceIds.zoomControls);
+		if(SettingsStore.isZoomControl(this)) {
+			zoomControls.setVisibility(View.VISIBLE);
+			zoomControls.setOnZoomInClickListener( new OnClickListener() {
+				public void onClick(View v) {
+					configView.zoomIn();
+				}
+			});
+			zoomControls.setOnZoomOutClickListener( new OnClickListener() {
+				public void onClick(View v) {
+					configView.zoomOut();
+				}
+			});			
+		} else {
+			zoomControls.setVisibility(View.GONE);
+		}
+	}
+
+	
+	private boolean canExport(){
+		return new DeleteConfigDialog(this).show();
+	}
+	
+	private boolean canImport(){
+		return new LoadConfigDialog(this).show();
+	}
+
+	private boolean canCreateNew(){
+		return new ConfigSelectDialog(this, AppUtils.getLocalizedString("NEW_CONFIG")).show();
+	}
+
+	/**
+	 * The quota is checked before the save dialog is shown. When it is used up, a toast is shown
+	 * and false is returned.
+	 */
+	private boolean checkLiteLimit() {
+		if(!QuotaUtil.canUseQuotaOne(this)) {
+			AppUtils.showToast(this, AppUtils.getLocalizedString("MAX_CONF_LITE_VERSION"));
+			return false;
+		}
+		return new SaveConfigDialog(this).show();
+	}
+
+	
+
+	private void setupAllButtons() {
+		setupTabButtons();
+		setupNavButtons();
+		setupExtraButtons();
+		setupMenuButtons();
+		setupListButtons();
+		setupEditButtons();
+		setupSaveButtons();
+		setupCopyButtons();
+		setupActionButtons();
+	}
+
+	private void setupSaveButtons() {
+		((Button)findViewById(ResourceIds.buttonSecondFinale)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getSecondFinale());
+				openFinale();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonSecondAmo)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getSecondFinale().getAmo());
+				openAmo();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonSecondFinaleBack)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(2);
+			}
+		});
+	}
+
+	private void setupCopyButtons() {
+		((Button)findViewById(ResourceIds.buttonThirdFinale)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getThirdFinale());
+				openFinale();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonThirdAmo)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getThirdFinale().getAmo());
+				openAmo();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonThirdFinaleBack)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(2);
+			}
+		});
+	}
+
+	private void setupNavButtons() {
+		((Button)findViewById(ResourceIds.buttonCanna)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				openCanna();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonMulinello)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				openMulinello();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonCannaBack)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(0);
+			}
+		});
+	}
+
+	private void setupActionButtons() {
+		((Button)findViewById(ResourceIds.buttonNewConfig)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				canCreateNew();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonSaveConfig)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				checkLiteLimit();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonLoadConfig)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				canImport();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonDeleteConfig)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				canExport();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonConfigsBack)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(0);
+			}
+		});
+	}
+
+	private void setupEditButtons() {
+		((Button)findViewById(ResourceIds.buttonFirstFinale)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getFirstFinale());
+				openFinale();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonFirstAmo)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getFirstFinale().getAmo());
+				openAmo();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonFirstFinaleBack)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(2);
+			}
+		});
+	}
+
+	private void setupMenuButtons() {
+		((Button)findViewById(ResourceIds.buttonGalleggiante)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				openGalleggiante();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonGalleggianteBack)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(0);
+			}
+		});
+	}
+
+	private void setupExtraButtons() {
+		((Button)findViewById(ResourceIds.buttonLenza)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				openLenza();
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonShowFirstFinale)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(21);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonShowSecondFinale)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(22);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonShowThirdFinale)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(23);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonLenzaBack)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(0);
+			}
+		});
+	}
+
+	private void setupListButtons() {
+		((Button)findViewById(ResourceIds.buttonPiombino)).setOnClickListener(new OnClickListener() {
+			// The slot is passed through GameState, not the Intent. The editor opens only when a
+			// slot is selected.
+			public void onClick(View v) {
+				
+				GameState.getInstance().setSettings((LineSlot)configView.getConfiguraLenza().getSelectedLenza());
+				
+				if(GameState.getInstance().getSettings() != null){
+					openPiombino();					
+				}
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonPiombinoNext)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				applyLenza(resolveCurrentItem(false));
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonPiombinoPrevious)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				applyLenza(resolveCurrentItem(true));
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonPiombinoNew)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				LineSlot lineSlot = GameState.getInstance().getRenderCache().getTackle().getNewSlot();
+				applyLenza(lineSlot);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonPiombinoDelete)).setOnClickListener(new OnClickListener() {
+			// The removed slot is still the selection, so stepping back picks the slot before its
+			// id, or wraps via getPrevious(9999).
+			public void onClick(View v) {
+				LineSlot lineSlot = (LineSlot)configView.getConfiguraLenza().getSelectedLenza();
+				GameState.getInstance().getRenderCache().getTackle().remove(lineSlot);
+				applyLenza(resolveCurrentItem(true));
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonPiombinoBack)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(0);
+			}
+		});
+		
+	}
+
+
+	
+
+	
+	/**
+	 * The menu tabs map to pages 1-5. Exit finishes the activity.
+	 */
+	private void setupTabButtons() {
+		((Button)findViewById(ResourceIds.buttonMenuCanna)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(1);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonMenuLenza)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(2);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonMenuGalleggiante)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(3);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonMenuPiombino)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(4);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonMenuConfigs)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				showPage(5);
+			}
+		});
+		((Button)findViewById(ResourceIds.buttonMenuExit)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+	
+	
+	
+	
+
+
+
+	/**
+	 * Pages 21-23 select their finale, 3 selects the hook, and 4 selects a slot. Every other page
+	 * passes null and clears the selection.
+	 */
+	private void loadCurrentPage() {
+		ActionHandler item = null;
+		FightController fight = GameState.getInstance().getRenderCache();
+
+		switch(this.currentPage) {
+		case 21: item = fight.getSpool().getFirstFinale(); break;
+		case 22: item = fight.getSpool().getSecondFinale(); break;
+		case 23: item = fight.getSpool().getThirdFinale(); break;
+		case 3: item = fight.getHook(); break;
+		case 4: item = resolveCurrentItem(false); break;
+		}
+
+		applyLenza(item);
+	}
+
+	private boolean openAmo() {
+		startActivity(new Intent(this, AmoAct.class));
+		return true;
+	}
+
+	private boolean openCanna() {
+		startActivity(new Intent(this, CannaAct.class));
+		return true;
+	}
+
+	private boolean openFinale() {
+		startActivity(new Intent(this, FinaleAct.class));
+		return true;
+	}
+
+	private boolean openGalleggiante() {
+		startActivity(new Intent(this, GalleggianteAct.class));
+		return true;
+	}
+
+	private boolean openLenza() {
+		startActivity(new Intent(this, LenzaAct.class));
+		return true;
+	}
+
+	private boolean openMulinello() {
+		startActivity(new Intent(this, MulinelloAct.class));
+		return true;
+	}
+
+	private boolean openPiombino() {
+		startActivity(new Intent(this, PiombinoAct.class));
+		return true;
+	}
+
+	/**
+	 * If a LineSlot is selected, this steps to its neighbour by id. With no selection or no
+	 * neighbour, it falls back to getNext(0) or getPrevious(9999), which treats 9999 as above any
+	 * slot id. A selected item that is not a LineSlot is returned unchanged.
+	 */
+	private ActionHandler resolveCurrentItem(boolean prev) {
+		ActionHandler item = null;
+		FightController fight = GameState.getInstance().getRenderCache();
+		item = configView.getConfiguraLenza().getSelectedLenza();
+		if(item != null && item instanceof LineSlot) {
+			if(prev) {
+				item = fight.getTackle().getPrevious(item.getId());
+			} else {
+				item = fight.getTackle().getNext(item.getId());				
+			}
+		}
+		if(item == null) {
+			if(prev) {
+				item = fight.getTackle().getPrevious(9999);
+			} else {
+				item = fight.getTackle().getNext(0);				
+			}
+		}
+		return item;
+	}
+
+	/**
+	 * Every page id passed here must be a LinearLayout.
+	 */
+	private void setPageVisibility(int viewId, int pageNumber) {
+		final LinearLayout layout = (LinearLayout) findViewById(viewId);
+		layout.setVisibility(this.currentPage == pageNumber ? View.VISIBLE : View.GONE);
+	}
+
+	private void applyLenza(ActionHandler lenza) {
+		this.configView.getConfiguraLenza().setSelectedLenza(lenza);
+	}
+
+	public ConfiguraView getConfigView() {
+		return configView;
+	}
+
+	public void reloadAll() {
+		refreshAll();
+	}
+	
+    @Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+    	super.onCreate(savedInstanceState);
+    	
+    	AppUtils.logInfo("ConfiguraAct.onCreate() | Inizio");
+    	
+        setContentView(LayoutIds.configura);
+        
+        // Any failure while saving state or wiring the view closes the activity. The layout's
+        // configuraView must be a ConfiguraView.
+        try {
+			GameState.getInstance().getRenderCache().saveState(this);
+			
+			configView = (ConfiguraView)findViewById(ResourceIds.configuraView);
+	    	configThread = configView.getConfiguraThread();
+	        configView.getConfiguraLenza().setTitleView((TextView) findViewById(ResourceIds.textTitle));
+	        configView.getConfiguraLenza().setTotalWeightView((TextView) findViewById(ResourceIds.textTotalWeight));
+	        configView.getConfiguraLenza().setGalloneWeightView((TextView) findViewById(ResourceIds.textGalloneWeight));
+	        
+	        setupAllButtons();
+	        showPage(0);
+		} catch (Exception e) {
+			this.finish();
+		}
+        
+        AppUtils.logInfo("ConfiguraAct.onCreate() | Fine");
+	}
+
+    
+    
+    //quando l'activity viene chiusa interrompe il thread
+    @Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		
+		AppUtils.logInfo("ConfiguraAct.onDestroy() | Inizio");
+		
+		// The running flag is cleared first, then interrupt wakes the thread if it is blocked, so
+		// it can see the flag.
+		configThread.setRunning(false);
+		configThread.interrupt();
+		this.configView.getConfiguraLenza().invalidatePaint();
+		
+		AppUtils.logInfo("ConfiguraAct.onDestroy() | Fine");
+	}
+
+
+
+    @Override
+    public void onResume()
+    {
+    	super.onResume();
+    	
+		AppUtils.logInfo("ConfiguraAct.onResume() | Inizio");
+
+		try
+		{
+	    	// The selected id is read before the state is saved and the length reapplied, so
+	    	// restoreSelection can reselect that slot afterwards.
+	    	int lastSelectedId = getSelectedId();
+	    	
+			GameState.getInstance().getRenderCache().saveState(this);
+	    	
+	    	// The spool is re-fitted to the reel length each time the activity comes back, since
+	    	// the sub-activities may have changed it.
+	    	GameState.getInstance().getRenderCache().getSpool().applyLength(GameState.getInstance().getRenderCache().getReel().getLength(), true);
+	
+	    	updateZoomControls();
+	    	
+	    	refreshAll();
+	    	
+	    	this.setResult(Activity.RESULT_OK, null);
+	    	
+	    	restoreSelection(lastSelectedId);
+		}
+		catch (Exception e) {
+			this.finish();
+		}
+    	
+    	AppUtils.logInfo("ConfiguraAct.onResume() | Fine");
+    }
+    
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    }
+
+
+}

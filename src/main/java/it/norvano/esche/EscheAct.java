@@ -1,0 +1,195 @@
+package it.norvano.esche;
+
+import app.fishing.BaitType;
+
+import app.resources.LayoutIds;
+
+import app.resources.ResourceIds;
+
+import app.controls.BaitManager;
+
+import app.db.DataHelper;
+
+import app.game.GameState;
+
+import app.model.record.EscheRecord;
+
+import app.ui2.BaseConfigActivity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import app.util.AppUtils;
+
+import java.util.Vector;
+
+public class EscheAct extends BaseConfigActivity {
+
+    /**
+     * Fills the spinner with records from the database. With spinning enabled it keeps only
+     * spinning baits; otherwise it keeps everything else. It then preselects the label stored in
+     * bait slot spinnerIndex. An index other than 0 to 2 adds items but never sets an adapter.
+     */
+    private void setupSpinner(final EscaSpinner spinner, final int spinnerIndex) 
+    {
+    	DataHelper dataHelper = new DataHelper(this);
+    	String tableReference = dataHelper.loadTableA();
+    	Vector vect = dataHelper.queryRecords(tableReference, true, null);
+		EscheRecord escaRec = null;
+		for(int i=0; i < vect.size(); i++)
+		{
+			escaRec = (EscheRecord) vect.get(i);
+			if (GameState.getInstance().getRenderCache().getFishingSettings().isSpinningEnabled())
+			{
+				if (BaitType.parse(escaRec.getRegion()) == BaitType.spinning) // filtro le esche
+				{
+					spinner.addItem(escaRec);
+				}
+			}
+			else
+			{
+				if (BaitType.parse(escaRec.getRegion()) != BaitType.spinning) // filtro le esche
+				{
+					spinner.addItem(escaRec);
+				}
+			}
+		}
+		BaitManager baitManager = GameState.getInstance().getRenderCache().getBaitManager();
+		switch (spinnerIndex)
+		{
+		case 0:
+	    	// The index selects both the listener and the bait-manager slot; these must stay
+	    	// paired.
+	    	spinner.populate(this, new FirstSpinnerListener(), baitManager.getBait(0).getSpinnerLabel());
+			break;
+		case 1:
+			spinner.populate(this, new SecondSpinnerListener(), baitManager.getBait(1).getSpinnerLabel());
+			break;
+		case 2:
+			spinner.populate(this, new ThirdSpinnerListener(), baitManager.getBait(2).getSpinnerLabel());
+			break;
+		}
+
+    }
+
+    private void setupSecondSpinner() {
+        EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.secondBaitSpinner);
+    	this.setupSpinner(spinner, 1);        
+        // se nascosta rimuovo lo spazio della label
+        if (!GameState.getInstance().getRenderCache().getLayoutRules().getSecondRule().isVisible()) 
+        {
+        	LinearLayout labelDwindow1 = (LinearLayout) findViewById(ResourceIds.secondBaitRow);
+        	labelDwindow1.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupFirstSpinner() {
+        EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.firstBaitSpinner);
+        this.setupSpinner(spinner, 0);        
+        // se nascosta rimuovo lo spazio della label
+        if (!GameState.getInstance().getRenderCache().getLayoutRules().getFirstRule().isVisible()) 
+        {
+        	LinearLayout labelEwindow = (LinearLayout) findViewById(ResourceIds.firstBaitRow);
+        	labelEwindow.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupThirdSpinner() {
+        EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.thirdBaitSpinner);
+    	this.setupSpinner(spinner, 2);        
+        // se nascosta rimuovo lo spazio della label
+        if (!GameState.getInstance().getRenderCache().getLayoutRules().getThirdRule().isVisible()) 
+        {
+        	LinearLayout labelFwindow = (LinearLayout) findViewById(ResourceIds.thirdBaitRow);
+        	labelFwindow.setVisibility(View.GONE);
+        }
+    }
+    
+    /*
+     * Carico la configurazione
+     */
+    private void loadConfig() {
+
+    	// Must come before the setup methods, which look up views in this layout.
+    	this.setContentView(LayoutIds.escheLayout);        
+
+        // Carico i valori nell'oggetto Spinner
+        this.setupThirdSpinner();    	    	
+        this.setupSecondSpinner();    	    	
+        this.setupFirstSpinner();    	    	
+    	
+    }
+
+    public void onCreate( Bundle savedInstanceState ) 
+    {
+        super.onCreate(savedInstanceState);
+        AppUtils.logInfo("EscheAct.onCreate() | Inizio");        
+
+        try {
+        	// carico la cache caratteristiche scheda
+        	GameState.getInstance().getRenderCache().init(this);
+        	this.loadConfig();                
+        } catch(Exception e) {
+        	this.finish();
+        }
+        
+        AppUtils.logInfo("EscheAct.onCreate() | Fine");
+    }
+
+    
+    public void onResume() {
+        super.onResume();
+        AppUtils.logInfo("EscheAct.onResume() | Inizio");       
+        // carico la cache di default
+        try {
+        	// Reinitialised on every resume. A failure finishes the activity.
+        	GameState.getInstance().getRenderCache().init(this);
+        } catch(Exception e) {
+        	this.finish();
+        }
+        
+		// Reports OK with no data. The caller's onActivityResult only forwards to super.
+		this.setResult(Activity.RESULT_OK, null);
+
+		AppUtils.logInfo("EscheAct.onResume() | Fine");
+    }
+    /**
+     * Writes the chosen record straight into bait slot 0 on every selection, with no confirm step.
+     */
+    public class FirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+		public void onItemSelected(AdapterView parent, View view, int pos,
+				long id) {
+			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
+			GameState.getInstance().getRenderCache().getBaitManager().getBait(0).setRecord(escaRec);
+        }
+
+		public void onNothingSelected(AdapterView parent) {
+		}
+    }    
+    public class SecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+		public void onItemSelected(AdapterView parent, View view, int pos,
+				long id) {
+			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
+			GameState.getInstance().getRenderCache().getBaitManager().getBait(1).setRecord(escaRec);
+        }
+
+		public void onNothingSelected(AdapterView parent) {
+		}
+    }    
+    public class ThirdSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+		public void onItemSelected(AdapterView parent, View view, int pos,
+				long id) {
+			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
+			GameState.getInstance().getRenderCache().getBaitManager().getBait(2).setRecord(escaRec);
+        }
+
+		public void onNothingSelected(AdapterView parent) {
+		}
+    }    
+}
