@@ -178,6 +178,26 @@ public class FishingRig extends Model {
     return state == IDLE;
   }
 
+  /** @return true while the rod is pulled back after a hook set; aiming input is ignored then. */
+  public boolean isLocked() {
+    return isHooked();
+  }
+
+  /** @return true while the cast line is out and holds against the reel. */
+  public boolean isHeld() {
+    return isCasting();
+  }
+
+  /** @return true while there is line out to wind in, that is in any state but idle. */
+  public boolean isSpooling() {
+    return !isIdle();
+  }
+
+  /** @return true when the line is cast and the hook is in the water, so bites can come. */
+  public boolean isReady() {
+    return isCasting() && !isHookAboveWater();
+  }
+
   public void setCasting() {
     state = CASTING;
   }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.opengl.Matrix;
 
 import app.geometry.Point3;
-import gl.MatrixUtils;
 import gl.ObjModel;
 import graphics.TextureRenderer;
 import it.norvano.opengl.util.ARGBColor;
@@ -83,12 +82,12 @@ public class Reel extends TextureRenderer {
     // spinAngle about X, and the other two meshes by -spinAngle about Z. meshAggancioFilo is
     // included so the line start turns with it.
     if ("meshManovella".equals(name)) {
-      float[] m = MatrixUtils.copy(mediaMatrix);
+      float[] m = mediaMatrix.clone();
       Matrix.rotateM(m, 0, spinAngle,1,0,0);
       return m;
     }
     else if ("meshArchetto".equals(name) || "meshAggancioFilo".equals(name)) {
-      float[] m = MatrixUtils.copy(mediaMatrix);
+      float[] m = mediaMatrix.clone();
       Matrix.rotateM(m, 0, -spinAngle,0,0,1);
       return m;
     }

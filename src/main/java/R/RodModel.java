@@ -46,7 +46,7 @@ public class RodModel extends TextureRenderer
 	/** Applica all'ultimo punto la trasformazione statica a cui è soggetta la canna .*/
 	public void transform(Point3 p)
 	{
-		pivot.set(p).applyMatrix(matrix);
+		pivot.set(p).transform(matrix);
 	}
 	public void updateBend(boolean f, float rotSet, float rotKeep, float rotSetReverse, float rotKeepReverse, float threshold, float delta)
 	{

@@ -42,7 +42,7 @@ public class DateTimeDialog extends ConfigDialogFragment {
         datePicker.init(
                 director.getStats().getYear(),
                 director.getStats().getMonth(),
-                director.getStats().getDay(),
+                director.getStats().getDayOfMonth(),
                 new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker dateSelector, int year, int month, int dayOfMonth) {
@@ -54,7 +54,7 @@ public class DateTimeDialog extends ConfigDialogFragment {
     private static void onDateSet(GameDirector director, View view, DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         director.getStats().setYear(year);
         director.getStats().setMonth(monthOfYear);
-        director.getStats().setDay(dayOfMonth);
+        director.getStats().setDayOfMonth(dayOfMonth);
         updateTideLabels(director, view);
     }
 
@@ -70,12 +70,12 @@ public class DateTimeDialog extends ConfigDialogFragment {
      * case, including when there is no level manager, both are hidden.
      */
     private static void updateTideLabels(GameDirector guardian, View view) {
-        guardian.getGameStats().setTideDate(guardian.getStats().getDayOfYear(), guardian.getStats().getTideIndex());
+        guardian.getGameStats().update(guardian.getStats().getDayOfYear(), guardian.getStats().getMinuteOfDay());
         if (guardian.getLevelManager() != null && guardian.getLevelManager().getWaterKind() == WaterBody.mare) {
             TextView tideText = (TextView) view.findViewById(ResourceIds.tideText);
-            tideText.setText(AppUtils.getLocalizedString("MAREA") + guardian.getGameStats().getTideLabel());
+            tideText.setText(AppUtils.getLocalizedString("MAREA") + guardian.getGameStats().getTideText());
             TextView moonText = (TextView) view.findViewById(ResourceIds.moonText);
-            moonText.setText(AppUtils.getLocalizedString("LUNA") + guardian.getGameStats().getMoonLabel());
+            moonText.setText(AppUtils.getLocalizedString("LUNA") + guardian.getGameStats().getMoonText());
         } else {
             TextView tideText = (TextView) view.findViewById(ResourceIds.tideText);
             tideText.setVisibility(View.GONE);

@@ -63,11 +63,11 @@ public class TideDialog extends ConfigDialogFragment {
                     TextView seaStateView = (TextView) view.findViewById(ResourceIds.waterStateText);
                     seaStateView.setText(seaStateLabel);
                     seaStateView.setVisibility(View.VISIBLE);
-                    String tideLabel = AppUtils.getLocalizedString("MAREA") + getSettings().getGameStats().getTideLabel();
+                    String tideLabel = AppUtils.getLocalizedString("MAREA") + getSettings().getGameStats().getTideText();
                     TextView tideView = (TextView) view.findViewById(ResourceIds.tideLevelText);
                     tideView.setText(tideLabel);
                     tideView.setVisibility(View.VISIBLE);
-                    String moonLabel = AppUtils.getLocalizedString("LUNA") + getSettings().getGameStats().getMoonLabel();
+                    String moonLabel = AppUtils.getLocalizedString("LUNA") + getSettings().getGameStats().getMoonText();
                     TextView moonView = (TextView) view.findViewById(ResourceIds.moonPhaseText);
                     moonView.setText(moonLabel);
                     moonView.setVisibility(View.VISIBLE);

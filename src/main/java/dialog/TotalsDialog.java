@@ -22,11 +22,11 @@ public class TotalsDialog extends ConfigDialogFragment {
     private static void bindTotals(GameDirector director, View view) {
         TextView countText = (TextView) view.findViewById(ResourceIds.totalCountText);
         if (director.getSecchi() != null) {
-            countText.setText(director.getSecchi().getTotalCountText());
+            countText.setText(director.getSecchi().countText());
         }
         TextView weightText = (TextView) view.findViewById(ResourceIds.totalWeightText);
         if (director.getSecchi() != null) {
-            weightText.setText(director.getSecchi().getTotalWeightText());
+            weightText.setText(director.getSecchi().weightText());
         }
     }
 

@@ -59,16 +59,16 @@ public class BiteStrategy {
         boolean leaderFound2 = false;
         boolean leaderFound3 = false;
         for (int i = 0; i < BaitType.values().length; i++) {
-            if (setup.getSpecies().getBaits()[i] == baitSet.getBait(2).getType()) {
+            if (setup.getState().getBaits()[i] == baitSet.getBait(2).getType()) {
                 leaderFound3 = true;
             }
             if (tackle.getFirstBand().isEnabled()) {
-                if (setup.getSpecies().getBaits()[i] == baitSet.getBait(1).getType()) {
+                if (setup.getState().getBaits()[i] == baitSet.getBait(1).getType()) {
                     leaderFound1 = true;
                 }
             }
             if (tackle.getSecondBand().isEnabled()) {
-                if (setup.getSpecies().getBaits()[i] == baitSet.getBait(0).getType()) {
+                if (setup.getState().getBaits()[i] == baitSet.getBait(0).getType()) {
                     leaderFound2 = true;
                 }
             }
@@ -172,7 +172,7 @@ public class BiteStrategy {
         GaugeControl tackle = playerSetup.getSpool();
         RatioControl rod = playerSetup.getRod();
         LineRack setupCheck = playerSetup.getTackle();
-        if (!GameState.getInstance().getActivity().getGameView().getGameRenderer().isReady()) {
+        if (!GameState.getInstance().getActivity().getGlView().getGameRenderer().isReady()) {
             return false;
         }
         if (!playerSetup.canReelIn() || playerSetup.getTension() <= 0) {
@@ -211,10 +211,10 @@ public class BiteStrategy {
             return false;
         }
         Rod rig = tackle.getBand(side);
-        if (baitSet.getSelected().getWaterBody() != null) {
+        if (baitSet.getSelected().getPlace() != null) {
             // A bait tied to sea water bites only on the sea, and a bait tied to other water bites
             // only off it. A null water body fits both.
-            if (baitSet.getSelected().getWaterBody() == WaterBody.mare && !lureSetup.isSea() || baitSet.getSelected().getWaterBody() != WaterBody.mare && lureSetup.isSea()) {
+            if (baitSet.getSelected().getPlace() == WaterBody.mare && !lureSetup.isSea() || baitSet.getSelected().getPlace() != WaterBody.mare && lureSetup.isSea()) {
                 return false;
             }
         }
@@ -226,29 +226,29 @@ public class BiteStrategy {
         if (!isDepthWithin(setup, rig)) {
             return false;
         }
-        if (setup.getSpecies().getOverDepth() != 0) {
-            int interval = Math.min(setup.getSpecies().getOverDepth() - (int) AppUtils.percentOf(setup.getSpecies().getOverDepth(), 5f), 0);
+        if (setup.getState().getOverDepth() != 0) {
+            int interval = Math.max(setup.getState().getOverDepth() - (int) AppUtils.percentOf(setup.getState().getOverDepth(), 5f), 0);
             if (interval > playerSetup.getTension() && AppUtils.randomPercent() < 80) {
                 return false;
             }
         }
         // Tackle heavier than 1.6 times the species' recovery maximum always rejects. For example,
         // a recovery maximum of 500 gives a breakpoint of 800.
-        int breakpoint = (int) (setup.getSpecies().getRecoveryMax() * 1.6f);
-        if (tackle.getSettings().getWeight() > breakpoint || rig.getTable().getWeight() > breakpoint) {
+        int breakpoint = (int) (setup.getState().getRecoveryMax() * 1.6f);
+        if (tackle.getSettings().getIndex() > breakpoint || rig.getTable().getIndex() > breakpoint) {
             return false;
         }
         // A heavy bait without reeling, or a light bait with reeling, passes only 10% of the time.
-        if ((baitSet.getSelected().isHeavy() && !playerSetup.canReel()) || (!baitSet.getSelected().isHeavy() && playerSetup.canReel())) {
+        if ((baitSet.getSelected().isSpinning() && !playerSetup.canReel()) || (!baitSet.getSelected().isSpinning() && playerSetup.canReel())) {
             if (AppUtils.randomPercent() < 90) {
                 return false;
             }
         }
         // A heavy bait also needs a locked rod and less than 50 of remaining line.
-        if (baitSet.getSelected().isHeavy() && (!rod.isLocked() || playerSetup.getRemainingLine() >= 50)) {
+        if (baitSet.getSelected().isSpinning() && (!rod.isLocked() || playerSetup.getRemainingLine() >= 50)) {
             return false;
         }
-        if (!playerSetup.isUserReel()) {
+        if (!playerSetup.canUserReel()) {
             if (AppUtils.randomPercent() < 90) {
                 return false;
             }
@@ -259,7 +259,7 @@ public class BiteStrategy {
 
         if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
             for (int i = 0; i < WaterBody.values().length; i++) {
-                if (setup.getSpecies().getWaterKinds()[i] == lureSetup.getWaterKind()) {
+                if (setup.getState().getWaterKinds()[i] == lureSetup.getWaterKind()) {
                     voteCount++;
                     break;
                 }
@@ -270,7 +270,7 @@ public class BiteStrategy {
         if (lureSetup.getRegion() != Region.nonDefinita) {
             if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
                 for (int i = 0; i < Region.values().length; i++) {
-                    if (setup.getSpecies().getCatches()[i] == lureSetup.getRegion()) {
+                    if (setup.getState().getCatches()[i] == lureSetup.getRegion()) {
                         voteCount++;
                         break;
                     }
@@ -282,7 +282,7 @@ public class BiteStrategy {
 
         if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
             for (int i = 0; i < SpeedLevel.values().length; i++) {
-                if (setup.getSpecies().getSpeedSettings()[i] == lureSetup.getSpeed()) {
+                if (setup.getState().getSpeedSettings()[i] == lureSetup.getSpeed()) {
                     voteCount++;
                     break;
                 }
@@ -290,14 +290,14 @@ public class BiteStrategy {
         }
 
         for (int i = 0; i < BottomType.values().length; i++) {
-            if (setup.getSpecies().getLures()[i] == lureSetup.getBottom()) {
+            if (setup.getState().getLures()[i] == lureSetup.getBottom()) {
                 voteCount++;
                 break;
             }
         }
 
         for (int i = 0; i < BaitType.values().length; i++) {
-            if (setup.getSpecies().getBaits()[i] == baitSet.getSelected().getType()) {
+            if (setup.getState().getBaits()[i] == baitSet.getSelected().getType()) {
                 voteCount++;
                 break;
             }
@@ -305,46 +305,46 @@ public class BiteStrategy {
 
         // The month and season entries are percent chances, indexed by the current month and
         // season.
-        if (AppUtils.randomPercent() < (setup.getSpecies().getCounts()[GameState.getInstance().getRenderer().getStats().getMonth()])) {
+        if (AppUtils.randomPercent() < (setup.getState().getCounts()[GameState.getInstance().getRenderer().getStats().getMonth()])) {
             voteCount++;
         }
-        if (AppUtils.randomPercent() < (setup.getSpecies().getCounters()[GameState.getInstance().getRenderer().getStats().getSeason()])) {
+        if (AppUtils.randomPercent() < (setup.getState().getCounters()[GameState.getInstance().getRenderer().getStats().getPhase()])) {
             voteCount++;
         }
 
-        if (rig.getSegment().getLength() <= setup.getSpecies().getMaxLength()) {
+        if (rig.getSegment().getNumberOfSpools() <= setup.getState().getMaxLength()) {
             voteCount++;
         }
-        if (rig.getTable().getWeight() <= setup.getSpecies().getRecoveryMax() || playerSetup.canReel()) {
+        if (rig.getTable().getIndex() <= setup.getState().getRecoveryMax() || playerSetup.canReel()) {
             voteCount++;
         }
         // When set, this flag allows the 1% forced bite below. Surface mode 0 means near the depth
         // limit, 1 the upper half, and 2 anywhere. Any other value is a target tension with 20%
         // tolerance, and in that case the flag is set even without a match.
         boolean system = false;
-        if (setup.getSpecies().getSurfaceMode() == 0) {
+        if (setup.getState().getSurfaceMode() == 0) {
             float depthLimit = playerSetup.getDepthLimit();
             if (AppUtils.isNearFloat(playerSetup.getTension(), depthLimit, (int) (depthLimit * 0.2f))) {
                 voteCount++;
                 system = true;
             }
-        } else if (setup.getSpecies().getSurfaceMode() == 1) {
+        } else if (setup.getState().getSurfaceMode() == 1) {
             if (playerSetup.getTension() < playerSetup.getDepthLimit() / 2) {
                 voteCount++;
                 system = true;
             }
-        } else if (setup.getSpecies().getSurfaceMode() == 2) {
+        } else if (setup.getState().getSurfaceMode() == 2) {
             voteCount++;
             system = true;
         } else {
-            int tolerance = (int) (setup.getSpecies().getSurfaceMode() * 0.2f);
-            if (AppUtils.isNearFloat(playerSetup.getTension(), setup.getSpecies().getSurfaceMode(), tolerance)) {
+            int tolerance = (int) (setup.getState().getSurfaceMode() * 0.2f);
+            if (AppUtils.isNearFloat(playerSetup.getTension(), setup.getState().getSurfaceMode(), tolerance)) {
                 voteCount++;
             }
             system = true;
         }
 
-        if (setup.getSpecies().getWaterType() == WaterClarity.tutte || setup.getSpecies().getWaterType() == lureSetup.getClarity()) {
+        if (setup.getState().getWaterType() == WaterClarity.tutte || setup.getState().getWaterType() == lureSetup.getClarity()) {
             voteCount++;
         }
 
@@ -360,11 +360,11 @@ public class BiteStrategy {
             }
         } else {
             if (playerSetup.canReel()) {
-                if (baitSet.getSelected().canHold(rig.getTable().getWeight())) {
+                if (baitSet.getSelected().isInRange(rig.getTable().getIndex())) {
                     voteCount++;
                 }
                 system = true;
-            } else if (setupCheck.isReady()) {
+            } else if (setupCheck.isValid()) {
                 voteCount++;
             }
         }
@@ -392,9 +392,9 @@ public class BiteStrategy {
             equip = 1;
         }
         // Colour bonuses never apply in turbid water or when the rig has no colour.
-        if (lureSetup.getClarity() != WaterClarity.torbida && rig.getTable().getClarity() != null) {
+        if (lureSetup.getClarity() != WaterClarity.torbida && rig.getTable().getColorMode() != null) {
             try {
-                switch (rig.getTable().getClarity()) {
+                switch (rig.getTable().getColorMode()) {
                     case rosso:
                         if (lureSetup.isLake() || lureSetup.isRiver()) {
                             equip++;
@@ -461,19 +461,19 @@ public class BiteStrategy {
             } catch (Exception exception) {
             }
         }
-        if (rig.getSegment().getStyle() == baitSet.getSelected().getStyle()) {
+        if (rig.getSegment().getCrystal() == baitSet.getSelected().getCurve()) {
             equip++;
         }
 
-        if (rig.getSegment().getColorCode() == baitSet.getSelected().getColorCode()) {
+        if (rig.getSegment().getGrigio() == baitSet.getSelected().getColor()) {
             equip++;
         }
 
-        if (rig.getSegment().getHookShape() == HookShape.storta) {
+        if (rig.getSegment().getDritta() == HookShape.storta) {
             equip++;
         }
 
-        if (rig.getSegment().getLengthClass() == LengthClass.corto) {
+        if (rig.getSegment().getCorto() == LengthClass.corto) {
             equip++;
         }
 
@@ -492,12 +492,12 @@ public class BiteStrategy {
         }
         // Ready leaders on both tackle and rig add one. Otherwise, a worn leader on either side
         // subtracts one.
-        if (tackle.getSettings().isLeaderReady() && rig.getTable().isLeaderReady()) {
+        if (tackle.getSettings().isGroupZero() && rig.getTable().isGroupZero()) {
             equip++;
-        } else if (tackle.getSettings().isLeaderWorn() || rig.getTable().isLeaderWorn()) {
+        } else if (tackle.getSettings().isGroupTwo() || rig.getTable().isGroupTwo()) {
             equip--;
         }
-        if (rig.getSegment().getBaitType() == baitSet.getSelected().getType()) {
+        if (rig.getSegment().getTip() == baitSet.getSelected().getType()) {
             equip++;
         }
         // score from the matched conditions, compared with the bite threshold
@@ -519,7 +519,7 @@ public class BiteStrategy {
      * Applies the staircase rule to the fish length and the rig segment length.
      */
     private boolean isDepthWithin(FishingSimulator floorSetup, Rod packSetup) {
-        if (!isWeatherOk(floorSetup.getFishLength(), packSetup.getSegment().getLength())) {
+        if (!isWeatherOk(floorSetup.getFishLength(), packSetup.getSegment().getNumberOfSpools())) {
             return false;
         }
         return true;
@@ -557,7 +557,7 @@ public class BiteStrategy {
                 float ratio = (10000.0f) / total;
                 int totalProb = 0;
                 for (int s = 0; s < FishSpecies.values().length; s++) {
-                    if (guardian.getCameraState().isAvailable(FishSpecies.values()[s], guardian.getLevelManager().getWaterKind())) {
+                    if (guardian.getCameraState().canCatchIn(FishSpecies.values()[s], guardian.getLevelManager().getWaterKind())) {
                         totalProb += (int) ((guardian.getLevelManager().getEntryCount(s)) * traitOrder[s] * ratio);
                         vote[s] = totalProb;
                     } else {
@@ -566,7 +566,7 @@ public class BiteStrategy {
                 }
                 for (int s = 0; s < FishSpecies.values().length; s++) {
                     if (value < vote[s] && guardian.getLevelManager().getEntryCount(s) != 0) {
-                        attemptFishing(guardian.getCameraState().rigAt(s));
+                        attemptFishing(guardian.getCameraState().getData(FishSpecies.values()[s]));
                         break;
                     }
                 }
@@ -605,7 +605,7 @@ public class BiteStrategy {
     public void attemptFishing(RigState profile) {
         FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
         FishingSimulator floorSetup = GameState.getInstance().getRenderer().getCamera();
-        floorSetup.start(profile, UnitConverter.toMeters(playerSetup.getHook().getDepth()));
+        floorSetup.start(profile, UnitConverter.toMeters(playerSetup.getHook().getEffectiveOffset()));
         if (shouldCast(floorSetup)) {
             if (GameState.getInstance().getActivity() != null) {
                 if (SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {

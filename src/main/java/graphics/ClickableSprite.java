@@ -3,7 +3,6 @@ package graphics;
 import android.opengl.Matrix;
 
 import app.util.AppUtils;
-import app.gl.MatrixUtils;
 
 public class ClickableSprite extends SpriteSheet {
 
@@ -55,7 +54,7 @@ public class ClickableSprite extends SpriteSheet {
 		posY = y;
 
 		// Replaces the inherited matrix array.
-		matrix = MatrixUtils.wrapMatrix(viewMatrix);
+		matrix = viewMatrix.clone();
 		// Flips y to GL's bottom-up coordinates using the viewport height.
 		Matrix.translateM(matrix, 0, x, getState().getViewportHeight() - y - currentHeight, 0.1f);
 		Matrix.scaleM(matrix, 0, currentScale, currentScale, currentScale);

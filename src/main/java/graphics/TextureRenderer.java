@@ -57,7 +57,7 @@ public abstract class TextureRenderer extends Sprite {
 	 * null until the first addBuffer.
 	 */
 	private Vector buffers = null;
-	private Vector colors = null;
+	private Vector<ARGBColor> colors = null;
 	private Vector textureNames = null;
 	public static int ORDER_NORMAL = 0;
 
@@ -133,7 +133,7 @@ public abstract class TextureRenderer extends Sprite {
 			GLES20.glDisableVertexAttribArray(texCoordHandle);
 
 	}
-	public Vector getColors() {
+	public Vector<ARGBColor> getColors() {
 		return colors;
 	}
 

@@ -40,8 +40,8 @@ public class LocationAdapter extends SimpleAdapter {
 		{
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> row = (HashMap<String, String>) getItem(position);
-			TextView tv1=(TextView)view.findViewById(ResourceIds.textPrimary);	  
-			TextView tv2=(TextView)view.findViewById(ResourceIds.textSecondary);
+			TextView tv1=(TextView)view.findViewById(ResourceIds.rowName);	  
+			TextView tv2=(TextView)view.findViewById(ResourceIds.rowType);
 			if(row.get("flagVersion").equals("F"))
 			{
 				tv1.setTextColor(parent.getResources().getColor(ColorRes.colorFlag));
@@ -68,7 +68,7 @@ public class LocationAdapter extends SimpleAdapter {
 		
 		if (table != null && table.equals("luoghi_utente")) {
 			if (image != null && !image.equals("luogo_void")) {
-				ImageView iv1 = (ImageView) view.findViewById(ResourceIds.imageThumbnail);
+				ImageView iv1 = (ImageView) view.findViewById(ResourceIds.rowImage);
 				Point p = new Point(90, 60);						
 				iv1.setImageBitmap(BitmapUtil.loadFileBitmap(parent.getContext(), image, p, "luogo_void"));
 			} 

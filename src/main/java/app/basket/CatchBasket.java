@@ -6,7 +6,6 @@ import android.database.SQLException;
 import app.db.SaveHelper;
 import app.fishing.FishSpecies;
 import app.fishing.WaterBody;
-import app.model.TableCatch;
 import app.util.AppUtils;
 import app.util.UnitUtil;
 
@@ -50,9 +49,9 @@ public class CatchBasket implements Serializable
 					t=(CatchRecord)catches.get(n);
 					// Each record is written as new with id -1; kind and location must be non-null
 					// or toString throws.
-					db.saveA(new TableCatch(-1,t.getKind().toString(), t.getCount(), t.getWeight(), t.getFishName(), t.getFishNote(), t.getLocation().toString()));
+					db.saveCatch(new app.db.tables.CatchRecord(-1,t.getKind().toString(), t.getCount(), t.getWeight(), t.getFishName(), t.getFishNote(), t.getLocation().toString()));
 				}
-				db.deleteA(30);
+				db.trimCatches(30);
 			}
 			catch(SQLException ex)
 			{
@@ -87,18 +86,18 @@ public class CatchBasket implements Serializable
 		AppUtils.logInfo("Secchiello.load() | Inizio");
 		SaveHelper db=new SaveHelper(context);
 		// Enumeration order is arbitrary; add re-sorts after each entry.
-		Hashtable f=db.loadAllA();
-		// Entries join the current content; false only when loadAllA gives null.
+		Hashtable f=db.loadCatches();
+		// Entries join the current content; false only when loadCatches gives null.
 		boolean r=false;
 		if(f!=null)
 		{
 			Enumeration keys=f.keys();
 			String s;
-			TableCatch t;
+			app.db.tables.CatchRecord t;
 			while(keys.hasMoreElements())
 			{
 				s=(String)keys.nextElement();
-				t=(TableCatch)f.get(s);
+				t=(app.db.tables.CatchRecord)f.get(s);
 				add(new CatchRecord(t));
 			}
 			r=true;

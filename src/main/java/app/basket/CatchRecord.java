@@ -2,7 +2,6 @@ package app.basket;
 
 import app.fishing.FishSpecies;
 import app.fishing.WaterBody;
-import app.model.TableCatch;
 import app.util.AppUtils;
 import app.util.UnitUtil;
 
@@ -37,7 +36,7 @@ public class CatchRecord implements Comparable, Serializable
 	 * Reads back the columns CatchBasket.save writes: name holds the kind, size the count, bait
 	 * the name, technique the note and notes the location.
 	 */
-	public CatchRecord(TableCatch t)
+	public CatchRecord(app.db.tables.CatchRecord t)
 	{
 		id=-1;
 		tipo=null;
@@ -46,7 +45,7 @@ public class CatchRecord implements Comparable, Serializable
 		descrizione="";
 		note="";
 		luogo=null;
-		id=t.getId();
+		id=t.count();
 		tipo=FishSpecies.parse(t.getName());
 		quantita=t.getSize();
 		pesoTotale=t.getWeight();

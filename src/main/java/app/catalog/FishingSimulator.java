@@ -78,15 +78,15 @@ public class FishingSimulator {
             float velStep = SettingsStore.isRecoverySlow(app.game.GameState.getInstance().getActivity())? 1 :
                     (SettingsStore.isRecoveryFast(app.game.GameState.getInstance().getActivity())? 2 :
                             (4));
-            int d=r.getWorld().getLocation().getSiteIndex();
+            int d=r.getWorld().getFish().getSelectedIndex();
             // Energy is updated before the depth moves, and the catch check runs after it.
             updateEnergy();
-            if  ( r.getWorld().getLine().isSlackAt(d) )
+            if  ( r.getWorld().getSpool().reachedHalf(d) )
             {
                 // A slack line raises the fish, but never above depth 1.
                 profReale = Math.max(1,profReale-0.004f*velStep);
             }
-            if  ( !( r.getWorld().getLine().isSlackAt(d)) )
+            if  ( !( r.getWorld().getSpool().reachedHalf(d)) )
             {
                 // A taut line lets the fish dive, more slowly when shallow, capped at 1.2 times
                 // the start depth. Example: start 2.0 caps at 2.4.
@@ -133,7 +133,7 @@ public class FishingSimulator {
         // depth-scaled change below.
         int trp=(int)Math.abs(profReale);
         GameDirector r = app.game.GameState.getInstance().getRenderer();
-        int d=r.getWorld().getLocation().getSiteIndex();
+        int d=r.getWorld().getFish().getSelectedIndex();
         if (!isShallow())
         {
             if ( prc<30 )
@@ -146,18 +146,18 @@ public class FishingSimulator {
         else
         {
             // In shallow water the energy is replaced outright, not nudged.
-            livArrGrd=UnitConverter.toMeters(r.getWorld().getDepthTarget());
+            livArrGrd=UnitConverter.toMeters(r.getWorld().getTension());
         }
-        if  ( ((!r.getWorld().getLine().isTautAt(d))) && (isFast()) )
+        if  ( ((!r.getWorld().getSpool().isAtEnd(d))) && (isFast()) )
         {
             livArrGrd+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
-        if  ( r.getWorld().getLine().isTautAt(d) )
+        if  ( r.getWorld().getSpool().isAtEnd(d) )
         {
             livArrGrd-=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
         // with a long line the energy may not grow
-        if  ( (r.getWorld().getLine().getLength())>(216.00002f) )
+        if  ( (r.getWorld().getSpool().getWidth())>(216.00002f) )
         {
             // The cap holds energy at its previous value, but it can still fall.
             if ( livArrGrd>oldEnergy) livArrGrd=oldEnergy;
@@ -173,12 +173,12 @@ public class FishingSimulator {
             tipoNelleRegole=astaCorrente.getWaterKinds()[0];
         } catch (Exception e) {
         }
-        r.getSecchi().report(
+        r.getSecchi().addCatch(
                 astaCorrente.getReel(),
                 lunghezzaPesce,
                 mondoTensioneLenza,
-                r.getLevelManager().getLevel(),
-                r.getStats().getCatchCount(),
+                r.getLevelManager().getPlaceName(),
+                r.getStats().formatDateTime(),
                 tipoNelleRegole);
     }
 
@@ -186,15 +186,15 @@ public class FishingSimulator {
     private void tryCatch()
     {
         GameDirector r = app.game.GameState.getInstance().getRenderer();
-        if (r.getWorld().getLure().isActive() && isShallow())
+        if (r.getWorld().getScene().isCasting() && isShallow())
         {
-            float posX = r.getWorld().getLure().getPosition().x;
-            float posZ = r.getWorld().getLure().getPosition().z;
+            float posX = r.getWorld().getScene().getHookPosition().x;
+            float posZ = r.getWorld().getScene().getHookPosition().z;
             if (AppUtils.isInRangeFloat(posX,-1.9f,-0.1f) && AppUtils.isInRangeFloat(posZ,1.0f,2.0f) && isFlagged())
             {
                 // Status and mode change before the report is sent.
-                r.getWorld().setStatus(0);
-                r.setMode(1);
+                r.getWorld().setFightPhase(0);
+                r.sendMessage2(1);
                 reportCatch(r);
             }
         }
@@ -293,7 +293,7 @@ public class FishingSimulator {
                             secchio.resetAnimation();
                         }
         if ( (secchio.isVisible()) )
-            secchio.draw(renderer_mProjMatrix,r.getWorld().getLure().getPosition());
+            secchio.draw(renderer_mProjMatrix,r.getWorld().getScene().getHookPosition());
         adjustDepth();
     }
 
@@ -318,14 +318,14 @@ public class FishingSimulator {
     public String describeLength()
     {
         String ris="";
-        ris+=AppUtils.computeStringResource("LUNGHEZZA_PESCE")+ UnitUtil.formatLength(lunghezzaPesce)+UnitUtil.getLengthLabel();
+        ris+=AppUtils.getLocalizedString("LUNGHEZZA_PESCE")+ UnitUtil.formatLength(lunghezzaPesce)+UnitUtil.getLengthLabel();
         return ris;
     }
 
     public String describeWeight()
     {
         String ris="";
-        ris+=AppUtils.computeStringResource("PESO_PESCE");
+        ris+=AppUtils.getLocalizedString("PESO_PESCE");
         ris+=UnitUtil.formatWeight(mondoTensioneLenza)+UnitUtil.getWeightUnit();
         return ris;
     }

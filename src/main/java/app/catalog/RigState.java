@@ -1,7 +1,7 @@
 package app.catalog;
 
 import app.controls.Bait;
-import app.controls.LengthCodec;
+import app.controls.ReelSettings;
 import app.controls.WeightTable;
 import app.fishing.BaitType;
 import app.fishing.BottomType;
@@ -161,21 +161,21 @@ public class RigState
     {
         String risposta="";
         if (preda==1)
-            risposta+=AppUtils.computeStringResource("IN_SUPERFICIE");
+            risposta+=AppUtils.getLocalizedString("IN_SUPERFICIE");
         else if (preda==0)
-            risposta+=AppUtils.computeStringResource("SUL_FONDO");
+            risposta+=AppUtils.getLocalizedString("SUL_FONDO");
         else if (preda==2) {
             if (oltremt>0) risposta+=risposta+"";
             else
-                risposta+=AppUtils.computeStringResource("PROF_TUTTE");
+                risposta+=AppUtils.getLocalizedString("PROF_TUTTE");
         } else if (preda>0)
-            risposta=AppUtils.computeStringResource("CIRCA")+UnitUtil.formatLength(preda)+UnitUtil.getLengthLabel();
+            risposta=AppUtils.getLocalizedString("CIRCA")+UnitUtil.formatLength(preda)+UnitUtil.getLengthLabel();
         // The over-depth text is appended after a separator. If nothing came before it, a plain
         // space is used instead.
         if (oltremt>0) {
-            if (risposta.length()>0) risposta+=AppUtils.computeStringResource("PUNTOVIRGOLA_SPC");
+            if (risposta.length()>0) risposta+=AppUtils.getLocalizedString("PUNTOVIRGOLA_SPC");
             else
-                risposta+=AppUtils.computeStringResource("SPC");
+                risposta+=AppUtils.getLocalizedString("SPC");
             risposta+=describeOver();
         }
         return risposta;
@@ -191,8 +191,8 @@ public class RigState
         String risposta;
         risposta="";
         if (oltremt>0) {
-            risposta+=AppUtils.computeStringResource("OLTRE");
-            risposta+=UnitUtil.formatLongLength(oltremt);
+            risposta+=AppUtils.getLocalizedString("OLTRE");
+            risposta+=UnitUtil.formatMeters(oltremt);
             risposta+=UnitUtil.getLongUnit();
         }
         return risposta;
@@ -211,21 +211,21 @@ public class RigState
             if (tipiAcqua[i]!=null) {
                 switch (tipiAcqua[i]) {
                     case lago:
-                        risposta=risposta+AppUtils.computeStringResource("LAGO");
+                        risposta=risposta+AppUtils.getLocalizedString("LAGO");
                         break;
                     case fiume:
-                        risposta=risposta+AppUtils.computeStringResource("FIUME");
+                        risposta=risposta+AppUtils.getLocalizedString("FIUME");
                         break;
                     case mare:
-                        risposta=risposta+AppUtils.computeStringResource("MARE");
+                        risposta=risposta+AppUtils.getLocalizedString("MARE");
                         break;
                 }
-                risposta += AppUtils.computeStringResource("VIRGOLA");
+                risposta += AppUtils.getLocalizedString("VIRGOLA");
             }
         }
         // Each entry is followed by a separator, and the last one is cut off here. With no entry
         // set, the end index is negative and is left to substringClamped.
-        risposta=AppUtils.substringClamped(risposta,0,risposta.length()-AppUtils.computeStringResource("VIRGOLA").length());
+        risposta=AppUtils.substringClamped(risposta,0,risposta.length()-AppUtils.getLocalizedString("VIRGOLA").length());
         return risposta;
     }
 
@@ -237,24 +237,24 @@ public class RigState
             if (velocita[i]!=null) {
                 switch (velocita[i]) {
                     case ferma:
-                        risposta=risposta+AppUtils.computeStringResource("FERMA");
+                        risposta=risposta+AppUtils.getLocalizedString("FERMA");
                         break;
                     case lenta:
-                        risposta=risposta+AppUtils.computeStringResource("LENTA");
+                        risposta=risposta+AppUtils.getLocalizedString("LENTA");
                         break;
                     case media:
-                        risposta=risposta+AppUtils.computeStringResource("MEDIA");
+                        risposta=risposta+AppUtils.getLocalizedString("MEDIA");
                         break;
                     case veloce:
-                        risposta=risposta+AppUtils.computeStringResource("VELOCE");
+                        risposta=risposta+AppUtils.getLocalizedString("VELOCE");
                         break;
                     default:
                         break;
                 }
-                risposta += AppUtils.computeStringResource("VIRGOLA");
+                risposta += AppUtils.getLocalizedString("VIRGOLA");
             }
         }
-        risposta=AppUtils.substringClamped(risposta,0,risposta.length()-AppUtils.computeStringResource("VIRGOLA").length());
+        risposta=AppUtils.substringClamped(risposta,0,risposta.length()-AppUtils.getLocalizedString("VIRGOLA").length());
         return risposta;
     }
 
@@ -500,10 +500,10 @@ public class RigState
         {
             if (esche[i]!=null) {
                 risposta+=SeaSite.bottomLabel(esche[i]);
-                risposta += AppUtils.computeStringResource("VIRGOLA");
+                risposta += AppUtils.getLocalizedString("VIRGOLA");
             }
         }
-        risposta=AppUtils.substringClamped(risposta,0,risposta.length()-AppUtils.computeStringResource("VIRGOLA").length());
+        risposta=AppUtils.substringClamped(risposta,0,risposta.length()-AppUtils.getLocalizedString("VIRGOLA").length());
         return risposta;
     }
 
@@ -513,9 +513,9 @@ public class RigState
         for (int i=0; i<pasture.length; i++)
             if (pasture[i]!=null) {
                 risposta+=Bait.typeName(pasture[i]);
-                risposta+=AppUtils.computeStringResource("VIRGOLA");
+                risposta+=AppUtils.getLocalizedString("VIRGOLA");
             }
-        risposta=AppUtils.substringClamped(risposta,0,risposta.length() - AppUtils.computeStringResource("VIRGOLA").length());
+        risposta=AppUtils.substringClamped(risposta,0,risposta.length() - AppUtils.getLocalizedString("VIRGOLA").length());
         return risposta;
     }
     public String describeCatches()
@@ -524,17 +524,17 @@ public class RigState
         for (int i=0; i<zone.length; i++) {
             if (zone[i]!=null) {
                 risposta+=SeaSite.regionLabel(zone[i]);
-                risposta += AppUtils.computeStringResource("VIRGOLA");
+                risposta += AppUtils.getLocalizedString("VIRGOLA");
             }
         }
-        risposta=AppUtils.substringClamped(risposta,0,risposta.length() - AppUtils.computeStringResource("VIRGOLA").length());
+        risposta=AppUtils.substringClamped(risposta,0,risposta.length() - AppUtils.getLocalizedString("VIRGOLA").length());
         return risposta;
     }
 
     public String describeDepthRange()
     {
         String risposta="";
-        risposta += (LengthCodec.render(fondoMin)) +" - "+  (LengthCodec.render(fondoMax));
+        risposta += (ReelSettings.formatLabel(fondoMin)) +" - "+  (ReelSettings.formatLabel(fondoMax));
         return risposta;
     }
 

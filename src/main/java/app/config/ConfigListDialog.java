@@ -78,7 +78,7 @@ public abstract class ConfigListDialog
         SaveHelper helper = new SaveHelper(activity);
         // A null table, or one empty after AUTOSAVE is removed, yields false, and names and values
         // keep their previous contents.
-        Hashtable result = helper.loadAllI();
+        Hashtable result = helper.loadAllSettings();
     
         if (result != null)
         {

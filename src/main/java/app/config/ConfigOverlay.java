@@ -77,10 +77,10 @@ public class ConfigOverlay
 
 		// --- Disabilita il filtering
         textPaint = new Sprite(theContext, DimenRes.depthBalloon);
-        // The balloon is set visible once here. It is actually drawn only while selectedLenza is
+        // The balloon is set up once here. It is actually drawn only while selectedLenza is
         // set and enabled.
         textPaint.setFiltering(false);
-        textPaint.setVisible(true);
+        textPaint.setScalingEnabled(true);
 	}
 
 
@@ -114,7 +114,7 @@ public class ConfigOverlay
 			rc = true;
 			
 			// --- Disegna la rect
-			int resAltezza = GameState.getInstance().getRenderCache().getReel().getHeight();
+			int resAltezza = GameState.getInstance().getRenderCache().getReel().getLengthInt();
 			// getId() is a depth counted from the reel height, so it is flipped: height 500 and id
 			// 120 give realY 380.
 			int realY = resAltezza - selectedLenza.getId();
@@ -200,7 +200,7 @@ public class ConfigOverlay
 		// is ready. The offset above is max(balloon width + 18, half width), so a 60 px balloon in
 		// a 400 px view gives 200.
 		if ((GameState.getInstance().getRenderCache() != null) &&
-			(view.getConfigMatrix().isReady()))
+			(view.getConfigMatrix().syncValues()))
 		{
 	    	// --- Disegna lo sfondo
 	    	drawBackground(canvas);
@@ -270,23 +270,23 @@ public class ConfigOverlay
 		// --- Aggiorna il titolo
 		if (titleView != null)
 		{
-		    titleView.setText(appState.getTackle().getTitle());
-		    titleView.setTextColor(appState.getTackle().getTitleColor());
+		    titleView.setText(appState.getTackle().statusText());
+		    titleView.setTextColor(appState.getTackle().statusColor());
 		}
 
 		// --- Aggiorna il peso della montatura
 		if (totalWeightView != null)
 		{
-			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + appState.getTackle().getTotalWeight());
+			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + appState.getTackle().weightText());
 		}
 
 		// --- Aggiorna il peso del galleggiante
 		if (galloneWeightView != null)
 		{
 			// Without a hook, the label shows a fixed message instead of a weight.
-			if (appState.getHook().isPresent())
+			if (appState.getHook().isEnabled())
 			{
-				galloneWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + appState.getHook().getWeight());
+				galloneWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + appState.getHook().formatLevel());
 			}
 			else
 			{

@@ -73,7 +73,7 @@ public class ConfigSelectDialog
         
         // loadSelectedConfig opens the same file and version, so both calls must stay in step.
         SaveHelper helper = new SaveHelper(activity, "norvano_config.db", 2);
-        Hashtable result = helper.loadAllI();
+        Hashtable result = helper.loadAllSettings();
 
         // Unlike ConfigListDialog, no AUTOSAVE entry is removed here.
         if ((result != null) && (result.size() > 0))
@@ -119,7 +119,7 @@ for (Object object : sorted)
             SaveHelper helper = new SaveHelper(activity, "norvano_config.db", 2);
             
             // --- Recupera la configurazione
-            SettingsRecord cfgRecord = helper.findI(names[selection]);
+            SettingsRecord cfgRecord = helper.findSettings(names[selection]);
 
             // An unknown name returns silently and leaves the game state and views untouched.
             if (cfgRecord == null)
@@ -128,12 +128,12 @@ for (Object object : sorted)
                 return;
             }
             // --- La configurazione e' Stata trovata
-            GameState.getInstance().getRenderCache().handleTouch(helper, cfgRecord.getId(), -1);
+            GameState.getInstance().getRenderCache().handleTouch(helper, cfgRecord.count(), -1);
 
             // Refreshed from the reel state just loaded. An SQLException here skips the
             // LAST_CONFIG reset and the view reload below.
-            GameState.getInstance().getRenderCache().getFish().update(
-                GameState.getInstance().getRenderCache().getReel().getState(), activity);
+            GameState.getInstance().getRenderCache().getFish().setSpinning(
+                GameState.getInstance().getRenderCache().getReel().isTypeSpinning(), activity);
             
             try
             {

@@ -71,7 +71,7 @@ public class ConfigStore
     
             // A negative index is taken as "no record with this name". deleteAll is then skipped
             // and false is returned.
-            int idx = dbHelper.updateI(new SettingsRecord(-1, configName, null, null));
+            int idx = dbHelper.updateSettings(new SettingsRecord(-1, configName, null, null));
     
             // Succeeds only when the record was found and deleteAll reports success. LAST_CONFIG
             // is cleared only in that case, and only if it named this configuration.
@@ -120,13 +120,13 @@ public class ConfigStore
             SaveHelper dbHelper = new SaveHelper(context);
 
             // --- Recupera la configurazione
-            SettingsRecord cfgRecord = dbHelper.findI(configName);
+            SettingsRecord cfgRecord = dbHelper.findSettings(configName);
 
             // rc comes from handleTouch alone. Failures in the later steps do not change it.
             if (cfgRecord != null)
             {
                 // --- La configurazione e' Stata trovata
-                rc = appState.handleTouch(dbHelper, cfgRecord.getId(), -1);
+                rc = appState.handleTouch(dbHelper, cfgRecord.count(), -1);
 
                 // --- Se richiesto, setto che questa è stata l'ultima configurazione caricata
                 if (updateLastConfig)
@@ -145,8 +145,8 @@ public class ConfigStore
                 {
                     // Refreshed with the reel state just loaded. An SQLException here is swallowed
                     // and leaves rc unchanged.
-                    appState.getFish().update(
-                        appState.getReel().getState(), context);
+                    appState.getFish().setSpinning(
+                        appState.getReel().isTypeSpinning(), context);
                 }
                 catch (SQLException e) {}
             }
@@ -182,7 +182,7 @@ public class ConfigStore
         {
             SaveHelper dbHelper = new SaveHelper(context);
 
-            int idx = dbHelper.updateI(
+            int idx = dbHelper.updateSettings(
                 new SettingsRecord(-1, configName, null, "N" ) );
 
             // A non-negative index is taken as "a record with this name exists".
@@ -218,8 +218,8 @@ public class ConfigStore
             SaveHelper dbHelper = new SaveHelper(context);
     
             // --- Salva l'oggetto
-            int ckey = dbHelper.saveI(new SettingsRecord(-1, configName,
-                appState.buildSummary().getDescription(), "N"));
+            int ckey = dbHelper.saveSettings(new SettingsRecord(-1, configName,
+                appState.buildSummary().getCode(), "N"));
     
             // -1 is the only value treated as a failed save.
             if (ckey != -1)

@@ -187,7 +187,7 @@ public class ConfigTouchHandler implements View.OnTouchListener
        // --- Effettua il render di tutto
        view.getConfigMatrix().setMatrix(matrix);
        // Runs for every event the detector did not consume, including ACTION_UP.
-       view.redraw();
+       view.clampScale();
        
        return true;
     }
@@ -245,7 +245,7 @@ public class ConfigTouchHandler implements View.OnTouchListener
             }
             
             // --- Effettua il fling originale
-            view.getConfiguraViewFling().fling(0f, velocityY, 400L);
+            view.getConfiguraViewFling().startAnimation(0f, velocityY, 400L);
                     
             // --- Non c'e' stato nessun dragging attivo
             dragging = false;
@@ -270,7 +270,7 @@ public class ConfigTouchHandler implements View.OnTouchListener
                     view.getConfigMatrix());
 
                 // --- Ottiene la posizione equivalente
-                int resAltezza = GameState.getInstance().getRenderCache().getReel().getHeight();
+                int resAltezza = GameState.getInstance().getRenderCache().getReel().getLengthInt();
                 // Turned back into a depth from the reel height, the inverse of ConfigOverlay's
                 // drawing: height 500 and point y 380 give 120.
                 int realY = (int)(resAltezza - piston.y);

@@ -15,7 +15,7 @@ public class DeleteConfigDialog extends ConfigListDialog
 
     public DeleteConfigDialog(ConfiguraAct activity)
     {
-        super(activity, AppUtils.getLocalizedString("LOAD_CONFIG"));
+        super(activity, AppUtils.getLocalizedString("DEL_CONFIG"));
     }
 
 

@@ -327,7 +327,7 @@ public class Bait {
 	
 	public void loadPreset(String inName, Context inCtx) {
 		DataHelper helper = new DataHelper(inCtx);
-		EscheRecord baitWorker  = helper.findBaitRecord(inName);
+		EscheRecord baitWorker  = helper.findBait(inName);
 		this.applyRecord(baitWorker);
 	}
 	

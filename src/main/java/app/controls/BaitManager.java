@@ -31,16 +31,16 @@ public class BaitManager {
 	 * 
 	 * @return			The summed size
 	 */
-	public int totalWeight(Spool inSpool) {
+	public int totalWeight(GaugeControl inSpool) {
 		int result = 0;
 		Bait worker = this.getThirdBait();
 		result += worker.getSize();
-		if(inSpool.getSecondRod().isEnabled()) {
-			worker = this.getSecondBait();
+		if(inSpool.getSecondBand().isEnabled()) {
+			worker = this.getFirstBait();
 			result += worker.getSize();
 		}
-		if(inSpool.getFirstRod().isEnabled()) {
-			worker = this.getFirstBait();
+		if(inSpool.getFirstBand().isEnabled()) {
+			worker = this.getSecondBait();
 			result += worker.getSize();
 		}
 		return result;

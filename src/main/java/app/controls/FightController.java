@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 
 import R.FishingRig;
-import layout.Size;
+import app.geometry.Size;
 import app.catalog.FishingSimulator;
 import app.config.ConfigStore;
 import app.db.SaveHelper;
@@ -76,7 +76,7 @@ public class FightController extends ActionHandler {
 		float length = reel.getLengthInt();
 		if (reel.isTypeAny()) {
 			length = Math.min(length, UnitConverter.toCentimeters(getScene()
-					.getLine().getLength()));
+					.getLine().getTension()));
 		}
 		clampLineTo(length, UnitConverter.toCentimeters(getTargetLength()));
 
@@ -87,7 +87,7 @@ public class FightController extends ActionHandler {
 	public void startFishing(Context ctx) {
 		saveState(ctx);
 
-		prepareReel(getHook().getPosition());
+		prepareReel(getHook().getId());
 
 		float reelLength = UnitConverter.toMeters(getReel().getLengthInt());
 		float hookIndex = UnitConverter.toMeters(getHook().getIndex());
@@ -95,13 +95,13 @@ public class FightController extends ActionHandler {
 
 		scene.init(ctx, reelLength, hookIndex, spoolWidth, getReel()
 				.getColor(), getReel().isTypeSpinning(), getHook().getLabel());
-		scene.getSinker().setLabelled(getHook().isLabelled());
-		scene.getReel().setEnabled(getHook().isLabelled());
-		scene.getSwivel().setEnabled(getReel().isTypeSpinning());
+		scene.getSinker().setActive(getHook().isLabelled());
+		scene.getReel().setVisible(getHook().isLabelled());
+		scene.getSwivel().setVisible(getReel().isTypeSpinning());
 
 		// This second setEnabled on the scene reel replaces the one above, so only the reel type
 		// decides.
-		scene.getReel().setEnabled(getReel().isTypeAny());
+		scene.getReel().setVisible(getReel().isTypeAny());
 		renderer.loadMarker(ctx);
 
 		finishCatch();
@@ -141,15 +141,15 @@ public class FightController extends ActionHandler {
 	 */
 	public void restoreState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).save(false);
-		getFish().getThirdBait().saveCounts("ESCA1", ctx);
-		getFish().getSecondBait().saveCounts("ESCA2", ctx);
-		getFish().getFirstBait().saveCounts("ESCA3", ctx);
+		getFish().getThirdBait().saveName("ESCA1", ctx);
+		getFish().getSecondBait().saveName("ESCA2", ctx);
+		getFish().getFirstBait().saveName("ESCA3", ctx);
 		firstRun = true;
 	}
 
 	public float getRemainingLine() {
 		return UnitConverter.toCentimeters(getScene().getLineLength()
-				- getScene().getLine().getLength());
+				- getScene().getLine().getTension());
 	}
 
 	public float getTension() {
@@ -162,7 +162,7 @@ public class FightController extends ActionHandler {
 			// Negative depths floor to 0; any exception, such as a missing renderer, falls back to
 			// 100.
 			return Math.max(0, GameState.getInstance().getRenderer()
-					.getDepthMap().getDepthAt(hookPos.x, hookPos.z));
+					.getRenderObjects().sample(hookPos.x, hookPos.z));
 		} catch (Exception e) {
 		}
 		return 100;
@@ -217,7 +217,7 @@ public class FightController extends ActionHandler {
 			if (scene.isCasting()) {
 
 				FishingSimulator fightRenderer = GameState.getInstance()
-						.getRenderer().getSimulator();
+						.getRenderer().getCamera();
 
 				// The pre-increment admits only the first three decision ticks after a cast, and
 				// only while the fish is not released.
@@ -246,7 +246,7 @@ public class FightController extends ActionHandler {
 							if (GameState.getInstance().getActivity() != null
 									&& SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {
 								GameState.getInstance().getActivity()
-										.vibrate(300);
+										.vibrate2(300);
 							}
 						}
 
@@ -298,20 +298,20 @@ public class FightController extends ActionHandler {
 
 						if (!AppUtils.isInRangeInt(
 								actual.getNumberOfSpools(),
-								fightRenderer.getState().getMinSize(),
-								fightRenderer.getState().getMaxSize())) {
+								fightRenderer.getState().getBottomMin(),
+								fightRenderer.getState().getBottomMax())) {
 							setFightPhase(PHASE_HOOK_FIT);
 						}
 					}
 
 					if (spool.isAtEnd(getFish().getSelectedIndex())
-							&& (fightRenderer.getState().getSpecies() == FishSpecies.luccio
-									|| fightRenderer.getState().getSpecies() == FishSpecies.luccioPerca
-									|| fightRenderer.getState().getSpecies() == FishSpecies.siluro || fightRenderer
-									.getState().getSpecies() == FishSpecies.verdesca)) {
+							&& (fightRenderer.getState().getReel() == FishSpecies.luccio
+									|| fightRenderer.getState().getReel() == FishSpecies.luccioPerca
+									|| fightRenderer.getState().getReel() == FishSpecies.siluro || fightRenderer
+									.getState().getReel() == FishSpecies.verdesca)) {
 
 						if (spool.getBand(getFish().getSelectedIndex())
-								.getLimits().getCount() != 3) {
+								.getTable().getGroup() != 3) {
 							if (AppUtils.randomPercent() < 30) {
 								setFightPhase(PHASE_TENSION);
 							}
@@ -333,8 +333,8 @@ public class FightController extends ActionHandler {
 		// Clamps run in this order: band minimum (also forced when the hook is unlabelled), then a
 		// floor of 30, then the spool width minus 100. The last clamp wins, so a width of 120
 		// yields 20.
-		if (lineLength < spool.getMainBand().getMin() || !hook.isLabelled()) {
-			lineLength = spool.getMainBand().getMin();
+		if (lineLength < spool.getMainBand().getLength() || !hook.isLabelled()) {
+			lineLength = spool.getMainBand().getLength();
 		}
 		if (lineLength < 30) {
 			lineLength = 30;
@@ -342,18 +342,18 @@ public class FightController extends ActionHandler {
 		if (lineLength > (int) (spool.getWidth() - 100.0f)) {
 			lineLength = (int) spool.getWidth() - 100;
 		}
-		if (hook.isLabelled() && hook.hasOffset()) {
+		if (hook.isLabelled() && hook.isScrolling()) {
 			Size stopSize = new Size(0, 0);
 
 			int stop1 = getSpool().findLowerStop(lineLength + 2);
 			getTackle().findNeighbors(lineLength + 2, stopSize);
 			// Snaps 12 past the nearest lower stop or tackle neighbour, searched from 2 beyond the
 			// requested length.
-			lineLength = Math.max(stopSize.getWidth(), stop1) + 12;
+			lineLength = Math.max(stopSize.getBelow(), stop1) + 12;
 		}
 		controls.getHook().setBaseValue(lineLength);
 		controls.getHook().setIndex(
-				(int) (controls.getSpool().getWidth() - controls.getHook().getPosition()));
+				(int) (controls.getSpool().getWidth() - controls.getHook().getId()));
 		controls.getHook().clampOffset();
 		controls.getTackle().refresh();
 		adjustRodTension();
@@ -374,7 +374,7 @@ public class FightController extends ActionHandler {
 		renderer.setEnabled(false);
 
 		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().notify(4);
+			GameState.getInstance().getRenderer().sendMessage2(4);
 		}
 	}
 	
@@ -414,9 +414,9 @@ public class FightController extends ActionHandler {
 	 */
 	public void saveState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).load(false);
-		getFish().getThirdBait().loadCounts("ESCA1", ctx);
-		getFish().getSecondBait().loadCounts("ESCA2", ctx);
-		getFish().getFirstBait().loadCounts("ESCA3", ctx);
+		getFish().getThirdBait().loadNamed("ESCA1", ctx);
+		getFish().getSecondBait().loadNamed("ESCA2", ctx);
+		getFish().getFirstBait().loadNamed("ESCA3", ctx);
 	}
 
 	public LineRack getTackle() {
@@ -437,7 +437,7 @@ public class FightController extends ActionHandler {
 		ans &= spool.restoreFrom(client, version, -1);
 		ans &= tackle.loadSlots(client, version, -1);
 
-		prepareReel(hook.getPosition());
+		prepareReel(hook.getId());
 		return ans;
 	}
 
@@ -582,18 +582,18 @@ public class FightController extends ActionHandler {
 
 		if (infinity) {
 			if (startPos.x < endPos.x) {
-				return scene.getLine().getLength() > (scene.getLineLength() - compensate);
+				return scene.getLine().getTension() > (scene.getLineLength() - compensate);
 			}
 		} else {
 			if (startPos.x > endPos.x) {
-				return scene.getLine().getLength() > (scene.getLineLength() - compensate);
+				return scene.getLine().getTension() > (scene.getLineLength() - compensate);
 			}
 		}
 		return false;
 	}
 
 	private float getDistance() {
-		return UnitConverter.toCentimeters(scene.getLine().getLength());
+		return UnitConverter.toCentimeters(scene.getLine().getTension());
 	}
 
 	public FishingRig getScene() {
@@ -605,12 +605,12 @@ public class FightController extends ActionHandler {
 	}
 
 	public void resetLine() {
-		setLineLength(getHook().getPosition());
+		setLineLength(getHook().getId());
 	}
 
 	public float getMaxLineLength() {
 		return spool.getWidth()
-				- UnitConverter.toCentimeters(scene.getLine().getLength());
+				- UnitConverter.toCentimeters(scene.getLine().getTension());
 	}
 
 	public BaitManager getFish() {
@@ -623,10 +623,10 @@ public class FightController extends ActionHandler {
 	private float computeTensionStep() {
 		// The reserve is a tenth of the depth limit, kept between 10 and 30. For example, depth
 		// 100 gives 10, 250 gives 25, and 500 gives 30.
-		float allowed = Math.min(fish.getThirdBait().getMaxDepth(), getDepthLimit());
+		float allowed = Math.min(fish.getThirdBait().getTotalWeight(), getDepthLimit());
 		float reserve = AppUtils.clampFloat(getDepthLimit() / 10.0f, 10.0f, 30.0f);
 		float delta = 2000.0f
-				/ tackle.computeDelay(fish.getThirdBait().getWeight());
+				/ tackle.computeDelay(fish.getThirdBait().getSize());
 
 		// With a free rod the step is full below allowed minus reserve, a quarter inside the
 		// reserve band, and a 0.045 creep at or above allowed. A locked rod jitters by random
@@ -657,10 +657,10 @@ public class FightController extends ActionHandler {
 		if (tackle.totalWeight() > 0) {
 			float multiplier = 2000.0f
 					/ tackle.delayMillis();
-			if (tackle.totalWeight() > fish.getThirdBait().getWeight()) {
+			if (tackle.totalWeight() > fish.getThirdBait().getSize()) {
 				delta = multiplier;
 			} else {
-				if (tackle.totalWeight() > fish.getThirdBait().getWeight() / 2) {
+				if (tackle.totalWeight() > fish.getThirdBait().getSize() / 2) {
 					delta += multiplier / 2.0f;
 				} else {
 					delta += multiplier / 4.0f;
@@ -674,10 +674,10 @@ public class FightController extends ActionHandler {
 		if (tensionTimer.tryAcquire()) {
 		float bottom = getDepthLimit();
 		float maxZ;
-		if (hook.hasOffset()) {
+		if (hook.isScrolling()) {
 			maxZ = Math.min(hook.getOffset(), getMaxLineLength());
 		} else {
-			maxZ = Math.min(hook.getPosition(), getMaxLineLength());
+			maxZ = Math.min(hook.getId(), getMaxLineLength());
 		}
 				
 		// Later assignments override earlier ones, so the last matching rule sets maxZ.
@@ -687,14 +687,14 @@ public class FightController extends ActionHandler {
 		if (reel.isTypeAny() && rod.isEnabled2() && !hook.isLabelled()) {
 			maxZ = getDepthLimit();
 		}
-		if (canReel() && scene.getHookModel().isReady()) {
+		if (canReel() && scene.getHookModel().isAboveWater()) {
 			maxZ = Math.max(4f, maxZ);
 			if (rod.isLocked()) {
 				maxZ += (2 - AppUtils.randomBelow(3));
 			}
 		}
 
-		if (canReel() && fish.getThirdBait().isUsable()) {
+		if (canReel() && fish.getThirdBait().isSpinning()) {
 			tension += computeTensionStep();
 		} else {
 			tension += 2000.0f
@@ -727,12 +727,12 @@ public class FightController extends ActionHandler {
 	private void updateHookState() {
 		hook.setActive(false);
 
-		if (!scene.isHooked() && scene.getSinker().isLoaded()) {
-			if (scene.isIdle() && scene.getHookModel().isReady()) {
+		if (!scene.isHooked() && scene.getSinker().isInWater()) {
+			if (scene.isIdle() && scene.getHookModel().isAboveWater()) {
 				// usePos is nonzero only when tension has reached the depth limit exactly, that
 				// is, when the bait lies on the bottom.
 				float usePos = (getTension() == getDepthLimit() ? hook
-						.getPosition() - getDepthLimit() : 0);
+						.getId() - getDepthLimit() : 0);
 
 				if (usePos > tackle.minPosition()) {
 					hook.setActive(true);
@@ -742,13 +742,13 @@ public class FightController extends ActionHandler {
 	}
 
 	private void handleFishPull() {
-		SeaSite site = GameState.getInstance().getRenderer().getSeaSite();
+		SeaSite site = GameState.getInstance().getRenderer().getLevelManager();
 		boolean drop = false;
 		hook.setValue(0);
 
 		updateHookState();
 
-		drop = true & scene.isIdle() & scene.getSinker().isLoaded()
+		drop = true & scene.isIdle() & scene.getSinker().isInWater()
 				& (site != null && !site.isStill());
 
 		if (hook.isLabelled()) {
@@ -756,9 +756,9 @@ public class FightController extends ActionHandler {
 		}
 		if (hook.isActive() || hook.isNearLimit()) {
 			if (site.isRightward()) {
-				scene.getSinker().getTilt().setAngle(15.0f);
+				scene.getSinker().getAngles().setAngle(15.0f);
 			} else {
-				scene.getSinker().getTilt().setAngle(-15.0f);
+				scene.getSinker().getAngles().setAngle(-15.0f);
 			}
 		}
 
@@ -805,11 +805,11 @@ public class FightController extends ActionHandler {
 		physicsTimer.setInterval(20L);
 
 		if (GameState.getInstance().getRenderer() != null) {
-			if (GameState.getInstance().getRenderer().getSeaSite()
+			if (GameState.getInstance().getRenderer().getLevelManager()
 					.getSpeedVariant() == RetrieveSpeed.lenta) {
 				physicsTimer.setInterval(40L);
 			} else {
-				if (GameState.getInstance().getRenderer().getSeaSite()
+				if (GameState.getInstance().getRenderer().getLevelManager()
 						.getSpeedVariant() == RetrieveSpeed.lentissima) {
 					physicsTimer.setInterval(60L);
 				} else {
@@ -831,7 +831,7 @@ public class FightController extends ActionHandler {
 		Point3 startPos;
 		Point3 endPos;
 		if (scene.isIdle() && !hook.isLabelled()) {
-			if (scene.getHookModel().isReady()) {
+			if (scene.getHookModel().isAboveWater()) {
 				if (getTension() < getDepthLimit()) {
 
 					startPos = scene.getLine().getStart();
@@ -861,8 +861,8 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean canReelIn() {
-		return hook.isLabelled() ? (scene.getSinker().isLoaded()
-				& scene.getSinker().isSettled() & !scene.isHookAboveWater()
+		return hook.isLabelled() ? (scene.getSinker().isInWater()
+				& scene.getSinker().isResting() & !scene.isHookAboveWater()
 				& !hook.isNearLimit() & !hook.isActive()) : (!scene
 				.isHookAboveWater());
 	}
@@ -879,7 +879,7 @@ public class FightController extends ActionHandler {
 		if (hooked) {
 			beginFight();
 
-			GameState.getInstance().getActivity().getFeedback().play();
+			GameState.getInstance().getActivity().getLoadTask().play();
 		}
 	}
 
@@ -905,7 +905,7 @@ public class FightController extends ActionHandler {
 
 	private float getTargetLength() {
 		return GameState.getInstance().getRenderer() != null ? GameState
-				.getInstance().getRenderer().getSeaSite().getThreshold()
+				.getInstance().getRenderer().getLevelManager().getThreshold()
 				: 40;
 	}
 
@@ -927,40 +927,40 @@ public class FightController extends ActionHandler {
 			lineColor.setARGB(.6f, red, green, 0);
 
 		} else {
-			lineColor.setARGB(getSpool().getSettings().getColor());
+			lineColor.setARGB(getSpool().getSettings().getArgbColor());
 		}
 
-		getScene().setColors(getSpool().getSettings().getColor(), lineColor);
+		getScene().setColors(getSpool().getSettings().getArgbColor(), lineColor);
 	}
 
 	private void adjustRodTension() {
-		float rodLoad = (tackle.weightBetween(hook.getPosition(),
+		float rodLoad = (tackle.weightBetween(hook.getId(),
 				0) * 100.0f) / hook.getLevel() - 70;
 		if (scene.getSinker() != null) {
 
 			// rodLoad over 60 sinks the rig, below 0 floats it, and in between it falls linearly.
 			// The cap at 0.035 means any rodLoad under 10.5 ends at full float.
 			if (rodLoad > 60) {
-				scene.getSinker().setLoad(-0.13f);
+				scene.getSinker().setSlack(-0.13f);
 			} else {
 				if (rodLoad < 0) {
-					scene.getSinker().setLoad(0.07f);
+					scene.getSinker().setSlack(0.07f);
 				} else {
-					scene.getSinker().setLoad(0.07f - rodLoad / 60 / 5);
+					scene.getSinker().setSlack(0.07f - rodLoad / 60 / 5);
 				}
 			}
 
-			if (scene.getSinker().getLoad() > 0.035f) {
-				scene.getSinker().setLoad(0.035f);
+			if (scene.getSinker().getSlackValue() > 0.035f) {
+				scene.getSinker().setSlack(0.035f);
 			}
 
-			if (scene.getSinker().getLoad() > 0) {
+			if (scene.getSinker().getSlackValue() > 0) {
 				// Maps 0.035 to a 50-degree tilt; rodLoad 15 gives load 0.02 and a tilt of about
 				// 28.6.
-				rodLoad = scene.getSinker().getLoad() * 50f / 0.035f;
-				scene.getSinker().getTilt().setAngle(rodLoad);
+				rodLoad = scene.getSinker().getSlackValue() * 50f / 0.035f;
+				scene.getSinker().getAngles().setAngle(rodLoad);
 			} else {
-				scene.getSinker().getTilt().setAngle(0);
+				scene.getSinker().getAngles().setAngle(0);
 			}
 		}
 	}
@@ -989,8 +989,8 @@ public class FightController extends ActionHandler {
 		scene.setIdle();
 
 		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().notify(3);
-			GameState.getInstance().getRenderer().notify(4);
+			GameState.getInstance().getRenderer().sendMessage2(3);
+			GameState.getInstance().getRenderer().sendMessage2(4);
 		}
 	}
 
@@ -1002,7 +1002,7 @@ public class FightController extends ActionHandler {
 			rod.setEnabled(true);
 		}
 		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().notify(4);
+			GameState.getInstance().getRenderer().sendMessage2(4);
 		}
 		scene.cast(getTargetLength());
 	}

@@ -5,7 +5,7 @@ import app.db.DataHelper;
 import app.db.SaveHelper;
 import app.db.tables.FloatConfig;
 import app.fishing.SeaState;
-import app.fishing.SinkerMode;
+import app.fishing.SinkerWeights.SinkerMode;
 import app.fishing.SpeedLevel;
 import app.game.GameState;
 import app.handler.ActionHandler;
@@ -91,7 +91,7 @@ import java.util.Vector;
 		{
 			// With a fixed-length reel the limit is the spool's current width, otherwise a flat
 			// 10000; either is cast to int.
-			int	m = ( (int)( GameState.getInstance().getRenderCache().getReel().isFixedLength()?GameState.getInstance().getRenderCache().getSpool().getWidth() : 10000 ) );
+			int	m = ( (int)( GameState.getInstance().getRenderCache().getReel().isTypeFissa()?GameState.getInstance().getRenderCache().getSpool().getWidth() : 10000 ) );
 			
 			return m;
 		}
@@ -343,7 +343,7 @@ import java.util.Vector;
 			if( mate.syncValues() )
 			{
 
-				int max = GameState.getInstance().getRenderCache().getReel().getMaxLength();
+				int max = GameState.getInstance().getRenderCache().getReel().getLengthInt();
 
 
 				// Depth is measured back from the reel's maximum length: a max of 1000 with base
@@ -351,8 +351,8 @@ import java.util.Vector;
 				bait = new PointMapper().toViewPoint(rodOffset, max - getId(), mate );
 
 				floatView.setScale( mate.getScaleX()/10.0f );
-				floatView.setFiltered(true);				
-				floatView.setAlpha(0.1f);
+				floatView.setScalingEnabled(true);				
+				floatView.setMinScale(0.1f);
 				floatView.drawAt( canvas, (int)bait.x, (int)bait.y  );
 
 				// Every successful draw appends a new card to vItems.
@@ -477,7 +477,7 @@ import java.util.Vector;
 			this.rate = bgSea.getDriftRate();
 
 			/** Factor in current bait speed */
-			SpeedLevel speed = controller.getTackle().getSpeedLevel();
+			SpeedLevel speed = controller.getTackle().getCategory();
 			
 			// This local speed is the tackle's speed level and hides the float's own speed field.
 			// In medium seas, medium or fast bait drifts 0.01, negative when the sea runs
@@ -554,7 +554,7 @@ import java.util.Vector;
 
 			DataHelper dataHelper = new DataHelper( GameState.getInstance().getActivity() );
 
-			FloatingRecord f = dataHelper.findRecordB(code);
+			FloatingRecord f = dataHelper.findFloat(code);
 					
 					applyState(f);			
 
@@ -606,7 +606,7 @@ import java.util.Vector;
 
 			
 			/** Load the floating data from the table */
-			FloatConfig fconf = saveHelper.loadE( positionIndex );
+			FloatConfig fconf = saveHelper.loadFloatConfig( positionIndex );
 
 			// setKey runs first because it loads the record and may change label, sprite and
 			// speed; the stored fields are then applied over it.
@@ -631,7 +631,7 @@ import java.util.Vector;
 		public int saveTo(SaveHelper saveHelper, int positionIndex, int branchIndex) {
 
 			/** Save the floating configuration */
-			int id = saveHelper.saveE( new FloatConfig(-1, positionIndex,
+			int id = saveHelper.saveFloatConfig( new FloatConfig(-1, positionIndex,
 					getId() /** Maximum depth **/,
 					key /** Kind of float **/ ,
 					level /** Buoyancy of float **/ ,
@@ -682,9 +682,9 @@ import java.util.Vector;
 			// it.
 			floatView = new Sprite( context , DimenRes.floatSprite );
 			
-			floatView.setFlipped(true);
+			floatView.setCenteredHorizontally(true);
 			/** Turn on rotation */
-			floatView.setRotatable(true);
+			floatView.setCenteredVertically(true);
 			
 			/** Reset the state */
 			resetDefaults();

@@ -3,7 +3,7 @@ package app.controls;
 import app.config.PointMapper;
 import app.db.SaveHelper;
 import app.db.tables.LineConfig;
-import app.fishing.FloatColor;
+import app.fishing.HookSizes.FloatColor;
 import app.game.GameState;
 import app.handler.ActionHandler;
 import app.model.SortableItem;
@@ -191,7 +191,7 @@ import java.util.Vector;
 				p1 = new PointMapper().toViewPoint( spoolOffset , 0 , device );
 				
 				p2 = new PointMapper().toViewPoint(	spoolOffset ,				
-						GameState.getInstance().getRenderCache().getReel().getMaxLength(), 
+						GameState.getInstance().getRenderCache().getReel().getLengthInt(), 
 						device );
 				
 				
@@ -360,7 +360,7 @@ import java.util.Vector;
 		public boolean restoreFrom(SaveHelper saveHelper , int positionIndex , int branchIndex)  {
 
 			/** Get the data record */
-			LineConfig config = saveHelper.loadF( positionIndex );
+			LineConfig config = saveHelper.loadLineConfig( positionIndex );
 
 			if( config!=null )
 			{
@@ -397,7 +397,7 @@ import java.util.Vector;
 		public int saveTo(SaveHelper saveHelper, int positionIndex , int branchIndex) {
 
 			/** Save the line configuration */
-			int id = saveHelper.saveF(
+			int id = saveHelper.saveLineConfig(
 					new LineConfig(
 							-1,
 							positionIndex, /** Line value position **/
@@ -513,7 +513,7 @@ import java.util.Vector;
 
 			// Capacity is the smaller of the line's index and the chosen band's table capacity.
 			return Math.min(settings.getIndex() ,			
-					getBand( gaugeIndex ).getTable().getCapacity());
+					getBand( gaugeIndex ).getTable().getIndex());
 		}
 
 
@@ -528,7 +528,7 @@ import java.util.Vector;
 
 
 			return Math.min(( settings.getValue() ) ,			
-					getBand( gaugeIndex ).getTable().getMaxSpan());
+					getBand( gaugeIndex ).getTable().getValue());
 		}
 
 		/**
@@ -546,17 +546,17 @@ import java.util.Vector;
 			if( controller != null )
 			{				
 
-				float lineLen = controller.getReel().getMaxLength();
+				float lineLen = controller.getReel().getLengthInt();
 				
 				/** Check if the line does not have a fixed length, */
-				if( ( !controller.getReel().isFixedLength()) && !forceFixed ) {
+				if( ( !controller.getReel().isTypeFissa()) && !forceFixed ) {
 
 
 					/** Check if a hook is attached */
 					float hookRest = controller.getHook().isLabelled() ? 
 
-							Math.max( controller.getHook().getId() , controller.getTackle().getLineLimit() ) :
-								controller.getTackle().getLineLimit() ;
+							Math.max( controller.getHook().getId() , controller.getTackle().maxPosition() ) :
+								controller.getTackle().maxPosition() ;
 
 							// Rest length is 100 past the hook or the line limit, so limit 150
 							// gives 250; while held it becomes the full line length.
@@ -575,7 +575,7 @@ import java.util.Vector;
 							/** Set the spool width */
 							width = AppUtils.clampFloat( spoolWidth,
 
-									minimumWidth, controller.getRod().getMaxTension() );
+									minimumWidth, controller.getRod().getCurrentRate() );
 				
 				} else {
 

@@ -67,15 +67,15 @@ public class LineRack extends ActionHandler {
 	private boolean adjustSlidingSlots() {
 		boolean ok = true;
 		Size space = new Size(0, 0);
-		int bottomDepth = GameState.getInstance().getRenderCache().getHook().getBottomDepth();
+		int bottomDepth = GameState.getInstance().getRenderCache().getHook().getEffectiveOffset();
 		for (int i=0; i<20; i++) {
 			if (slots[i].getMode()==LineLengths.SinkerKind.scorrevole) {
-				int lineLength = GameState.getInstance().getRenderCache().getSpool().lengthAt(slots[i].getId());
+				int lineLength = GameState.getInstance().getRenderCache().getSpool().findLowerStop(slots[i].getId());
 				findNeighbors(slots[i].getId(), space);				
 				// The bottom test uses the neighbour gap; the line-length test below then sees the
 				// gap as already narrowed by it. Example: bottom 40 gives a below value of 44, so
 				// the slot lands at 46.
-				if (GameState.getInstance().getRenderCache().getHook().hasBottom()
+				if (GameState.getInstance().getRenderCache().getHook().isLabelled()
 						&& AppUtils.isInRangeInt(bottomDepth, space.getBelow(), slots[i].getId())) {
 					space.setBelow(bottomDepth + 4);
 					ok = false;
@@ -119,7 +119,7 @@ public class LineRack extends ActionHandler {
 	 * settled check, then band matching. An empty rack is valid only when the scene can reel.
 	 */
 	private void computeCategory(int rpm) {
-		Scene scene = GameState.getInstance().getRenderCache();
+		FightController scene = GameState.getInstance().getRenderCache();
 		// Both limits come from slot ends, so a girella's pull shifts them.
 		int firstDrop = this.maxPosition();
 		int lastDrop = this.minPosition();
@@ -128,12 +128,12 @@ public class LineRack extends ActionHandler {
 		category = null;
 
 		if (lineWeight > 0 && firstDrop != -1 && lastDrop != -1) {
-			if (scene.getHook().hasBottom() && valid) {
-				if (firstDrop >= scene.getHook().getBottomDepth() || lastDrop >= scene.getHook().getBottomDepth()) {
+			if (scene.getHook().isLabelled() && valid) {
+				if (firstDrop >= scene.getHook().getEffectiveOffset() || lastDrop >= scene.getHook().getEffectiveOffset()) {
 					valid = false;
 					category = null;
 				}
-				if (scene.getSpool().findIndexAt(scene.getHook().getBottomDepth()) != -1) {
+				if (scene.getSpool().findUpperStop(scene.getHook().getEffectiveOffset()) != -1) {
 					valid = false;
 					category = null;
 				}
@@ -161,7 +161,7 @@ public class LineRack extends ActionHandler {
 				int[] table = new int[6];
 				// With no bottom the band block is skipped, leaving a valid rig with a null
 				// category.
-				if (!scene.getHook().hasBottom()) {
+				if (!scene.getHook().isLabelled()) {
 					valid = true;
 					category = null;
 					swim = 0;
@@ -233,8 +233,8 @@ public class LineRack extends ActionHandler {
 					}
 					// A locked bottom shallower than the band width turns media and veloce back
 					// into a generic category, still valid.
-					if (scene.getHook().isBottomLocked()) {
-						if (scene.getHook().getBottomLimit()>swim) {
+					if (scene.getHook().isScrolling()) {
+						if (scene.getHook().getScrollRange()>swim) {
 							if (this.isMedia() || this.isVeloce()) {
 								valid = true;
 								category = null;
@@ -283,7 +283,7 @@ public class LineRack extends ActionHandler {
 		return -1;
 	}
 	@Override
-	public void handle(int position, Scene scene) {
+	public void handle(int position, FightController scene) {
 		onTurn(position);
 	}
 
@@ -320,7 +320,7 @@ public class LineRack extends ActionHandler {
 		reset();
 		adjustPositions();
 		adjustSlidingSlots();
-		update(GameState.getInstance().getRenderCache().getHook().getDepth());
+		update(GameState.getInstance().getRenderCache().getHook().getEffectiveOffset());
 	}
 	/**
 	 * -1 means both "not computed" and "no occupied slot", so an empty rack rescans on every call.
@@ -384,7 +384,7 @@ public class LineRack extends ActionHandler {
 		return value;
 	}
 	public String statusText() {
-		Scene scene = GameState.getInstance().getRenderCache();
+		FightController scene = GameState.getInstance().getRenderCache();
 		// Invalid is reported before the reel and bottom checks; anything unmatched falls back to
 		// CAL_GENERICA.
 		if (!this.isValid()) {
@@ -394,7 +394,7 @@ public class LineRack extends ActionHandler {
 			return AppUtils.getLocalizedString("CAL_SPINNING");
 		}
 		else {			
-			if (!scene.getHook().hasBottom()) {
+			if (!scene.getHook().isLabelled()) {
 				return AppUtils.getLocalizedString("CAL_FONDO");
 			}
 			else if (this.isGeneric()) {
@@ -560,7 +560,7 @@ public class LineRack extends ActionHandler {
 	 */
 	public boolean loadSlots(SaveHelper helper, int gameId, int modifier) {
 
-		Hashtable sinkers = helper.loadHTable(gameId);
+		Hashtable sinkers = helper.loadSinkerConfigs(gameId);
 		this.clearSlots();
 		if (sinkers != null) {		
 			Enumeration it = sinkers.keys();
@@ -575,7 +575,7 @@ public class LineRack extends ActionHandler {
 	}	
 	public int saveSlots(SaveHelper helper, int gameId, int filler) {
 		// Existing rows are deleted first; empty slots write nothing.
-		helper.deleteH(gameId);
+		helper.deleteSinkerConfigs(gameId);
 		for (int i=0; i<20; i++) {
 			slots[i].saveTo(helper, gameId, -1);
 		}
@@ -606,7 +606,7 @@ public class LineRack extends ActionHandler {
 		nextCategory = null;
 		if (!GameState.getInstance().getRenderCache().canReel()) {
 			int rpm = 1;
-			if (!GameState.getInstance().getRenderCache().getHook().hasBottom()) {
+			if (!GameState.getInstance().getRenderCache().getHook().isLabelled()) {
 				rpm = 24; 
 			}
 			if (total <= (rpm * 125)) {
@@ -618,7 +618,7 @@ public class LineRack extends ActionHandler {
 			if (AppUtils.isInRangeInt(total, (rpm * 200) + 1,  (rpm * 300))) {
 				nextCategory = SpeedLevel.media;
 			}		
-			if (total > (rpm * 300) + 1) {
+			if (total > (rpm * 300)) {
 				nextCategory = SpeedLevel.veloce;
 			}
 		}		
@@ -674,7 +674,7 @@ public class LineRack extends ActionHandler {
 			slots[i].clear();
 		}
 		reset();
-		update(GameState.getInstance().getRenderCache().getHook().getDepth());
+		update(GameState.getInstance().getRenderCache().getHook().getEffectiveOffset());
 	}
 
 }

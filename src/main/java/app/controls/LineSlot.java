@@ -67,56 +67,56 @@ public class LineSlot extends ActionHandler {
 	 */
 	public LineSlot(Context ctx, LineRack owner, SinkerConfig casting) {
 		init(ctx, owner);
-		this.position = casting.getPosition();			
+		this.position = casting.getDistance();			
 		this.weight = casting.getWeight();	
-		this.mode = LineLengths.SinkerKind.parse(casting.getMode());	
-		this.lineType = LineLengths.RigType.parse(casting.getLineType());	
+		this.mode = LineLengths.SinkerKind.parse(casting.getType());	
+		this.lineType = LineLengths.RigType.parse(casting.getAttachment());	
 		this.shape = LineLengths.BeadShape.parse(casting.getShape());	
-		this.pull = casting.getPull();	
+		this.pull = casting.getSwivelDistance();	
 	}
 		
 	// Private
 	private void createIcons(Context ctx) {
 		fixedSphericalIcon = new Sprite(ctx, DimenRes.fixedSpherical);
-		fixedSphericalIcon.setFlagK(true);
+		fixedSphericalIcon.setScalingEnabled(true);
 		fixedSphericalIcon.setMinScale(0.1f);
-		fixedSphericalIcon.setFlagM(true);
-		fixedSphericalIcon.setFlagN(true);
+		fixedSphericalIcon.setCenteredHorizontally(true);
+		fixedSphericalIcon.setCenteredVertically(true);
 		fixedIcon = new Sprite(ctx, DimenRes.fixed);
-		fixedIcon.setFlagK(true);
+		fixedIcon.setScalingEnabled(true);
 		fixedIcon.setMinScale(0.1f);
-		fixedIcon.setFlagM(true);
-		fixedIcon.setFlagN(true);
+		fixedIcon.setCenteredHorizontally(true);
+		fixedIcon.setCenteredVertically(true);
 		slidingIcon = new Sprite(ctx, DimenRes.sliding);
-		slidingIcon.setFlagK(true);
+		slidingIcon.setScalingEnabled(true);
 		slidingIcon.setMinScale(0.1f);
-		slidingIcon.setFlagM(true);
-		slidingIcon.setFlagN(true);
+		slidingIcon.setCenteredHorizontally(true);
+		slidingIcon.setCenteredVertically(true);
 		sphericalIcon = new Sprite(ctx, DimenRes.spherical);
-		sphericalIcon.setFlagK(true);
+		sphericalIcon.setScalingEnabled(true);
 		sphericalIcon.setMinScale(0.1f);
-		sphericalIcon.setFlagM(false);
-		sphericalIcon.setFlagN(false);
+		sphericalIcon.setCenteredHorizontally(false);
+		sphericalIcon.setCenteredVertically(false);
 		flatIcon = new Sprite(ctx, DimenRes.flat);
-		flatIcon.setFlagK(true);
+		flatIcon.setScalingEnabled(true);
 		flatIcon.setMinScale(0.1f);
-		flatIcon.setFlagM(false);
-		flatIcon.setFlagN(false);
+		flatIcon.setCenteredHorizontally(false);
+		flatIcon.setCenteredVertically(false);
 		sphericalPullIcon = new Sprite(ctx, DimenRes.sphericalPull);
-		sphericalPullIcon.setFlagK(true);
+		sphericalPullIcon.setScalingEnabled(true);
 		sphericalPullIcon.setMinScale(0.1f);
-		sphericalPullIcon.setFlagM(false);
-		sphericalPullIcon.setFlagN(false);
+		sphericalPullIcon.setCenteredHorizontally(false);
+		sphericalPullIcon.setCenteredVertically(false);
 		pullIcon = new Sprite(ctx, DimenRes.pull);
-		pullIcon.setFlagK(true);
+		pullIcon.setScalingEnabled(true);
 		pullIcon.setMinScale(0.1f);
-		pullIcon.setFlagM(false);
-		pullIcon.setFlagN(false);
+		pullIcon.setCenteredHorizontally(false);
+		pullIcon.setCenteredVertically(false);
 		tipIcon = new Sprite(ctx, DimenRes.tip);
-		tipIcon.setFlagK(true);
+		tipIcon.setScalingEnabled(true);
 		tipIcon.setMinScale(0.1f);
-		tipIcon.setFlagM(true);
-		tipIcon.setFlagN(true);
+		tipIcon.setCenteredHorizontally(true);
+		tipIcon.setCenteredVertically(true);
 	}	
 	/**
 	 * A null context leaves existing sprites in place, so clear() keeps the icons and owner.
@@ -154,8 +154,8 @@ public class LineSlot extends ActionHandler {
 					tmp = flatIcon;
 				}	
 			}
-			Scene cache = GameState.getInstance().getRenderCache();
-			int PDT_Y_OFFSET = cache.getReel().getTopY();
+			FightController cache = GameState.getInstance().getRenderCache();
+			int PDT_Y_OFFSET = cache.getReel().getLengthInt();
 			pt = new PointMapper().toViewPoint(
 					zeroXR, 
 					PDT_Y_OFFSET - getId(), 
@@ -170,7 +170,7 @@ public class LineSlot extends ActionHandler {
 				sld.x += 10;
 				// Half the sprite width at the same scaleX/10 used to draw it.
 				int halfX = (int) (tmp.getWidth() / 2 / 10f * m.getScaleX());
-				ARGBColor rgba = GameState.getInstance().getRenderCache().getSpool().getPalette().getColor();
+				ARGBColor rgba = GameState.getInstance().getRenderCache().getSpool().getSettings().getArgbColor();
 				Paint p = new Paint();
 				p.setAntiAlias(true);
 				p.setARGB(128, rgba.getR255(), rgba.getG255(), rgba.getB255()); 
@@ -199,8 +199,8 @@ public class LineSlot extends ActionHandler {
 				// Every mode other than fisso gets the sliding icon.
 				tmp = slidingIcon;
 			}
-			Scene cache = GameState.getInstance().getRenderCache();
-			int PDT_Y_OFFSET = cache.getReel().getTopY();
+			FightController cache = GameState.getInstance().getRenderCache();
+			int PDT_Y_OFFSET = cache.getReel().getLengthInt();
 			PointMapper mapper = new PointMapper();
 			pt = mapper.toViewPoint(
 					zeroXR, 
@@ -231,7 +231,7 @@ public class LineSlot extends ActionHandler {
 					mode.toString(), 
 					shape.toString(), 
 					lineType.toString());
-			int result = helper.saveH(casting);
+			int result = helper.saveSinkerConfig(casting);
 			return result;
 		}
 		return 0;
@@ -242,7 +242,7 @@ public class LineSlot extends ActionHandler {
 		return position;
 	}
 	@Override
-	public void handle(int position, Scene scene) {
+	public void handle(int position, FightController scene) {
 		this.placeAt(position, scene);
 		// Re-applying the current pull revalidates it against the rig type.
 		this.setPull(pull);
@@ -286,9 +286,9 @@ public class LineSlot extends ActionHandler {
 			}
 		}
 	}
-	public void placeAt(int position, Scene scene) { 
+	public void placeAt(int position, FightController scene) { 
 		// Keeps 10 units from each end of the spool. Example: length 200 gives 10..190.
-		position = AppUtils.clampInt(position, 10, (int) scene.getSpool().getLength() - 10); 
+		position = AppUtils.clampInt(position, 10, (int) scene.getSpool().getWidth() - 10); 
 		this.setPosition(position);
 	}
 	public void clear()	{

@@ -69,14 +69,14 @@ import java.util.Vector;
 				
 			    // The auto let-out runs only while not locked, so it never moves the line in the
 			    // same update as the locked winding.
-			    if(controller.getSpool().reachedHalf( controller.getFish().getWeight()) && 
+			    if(controller.getSpool().reachedHalf( controller.getFish().getSelectedIndex()) && 
 			    		controller.getScene().isHeld()  && 
-			    		controller.getReel().isTensionable() && 
+			    		controller.getReel().isTypeAny() && 
 			    		!isLocked() &&
 			    		controller.getSpool().getWidth() < currentRate)
 	        	{
 	        		// Factor 2 gives a move of 10; the move is held between 0 and 20.
-	        		float value = AppUtils.clampFloat(GameState.getInstance().getRenderer().getSettings().getFactor()*5, 0, 20); 
+	        		float value = AppUtils.clampFloat(GameState.getInstance().getRenderer().getCamera().getDepth()*5, 0, 20); 
 	        		
 	        		controller.moveLineTo( controller.getSpool().getWidth() + value );
 
@@ -84,18 +84,18 @@ import java.util.Vector;
 	        	} 
 			    
 			    if(GameState.getInstance().getActivity()!=null &&
-				    	GameState.getInstance().getActivity().getSoundPlayer() != null)
+				    	GameState.getInstance().getActivity().getLoadTask() != null)
 				    {
 			    	
 				    	// The sound follows each permitted check: it stops on any check where no
 				    	// positive move was made.
 				    	if(isPlaying)
 				    	{
-				    		GameState.getInstance().getActivity().getSoundPlayer().startSound();
+				    		GameState.getInstance().getActivity().getLoadTask().startSound();
 				    	}
 				    	else
 				    	{
-				    		GameState.getInstance().getActivity().getSoundPlayer().stopSound();
+				    		GameState.getInstance().getActivity().getLoadTask().stopSound();
 				    	}
 			    	}
 			}
@@ -114,7 +114,7 @@ import java.util.Vector;
 				 counter ++;
 				 /** Skip two of every three steps while the line is longer than the reel allows */
 				if( controller.canReel() && controller.getScene().isSpooling() 
-						&& controller.getSpool().getWidth() > controller.getReel().getMaxLength() &&
+						&& controller.getSpool().getWidth() > controller.getReel().getLengthInt() &&
 							counter %3!=0 ) 
 				{
 					return;			
@@ -131,11 +131,11 @@ import java.util.Vector;
 				// plays a splash.
 				if(val>controller.getSpool().getWidth())
 				{
-					controller.getScene().getAnimator().stop();
+					controller.getScene().getReel().spin();
 					
 					if(counter%4==0)
 					{
-						GameState.getInstance().getActivity().getSoundPlayer().playSplash();
+						GameState.getInstance().getActivity().getLoadTask().playSplash();
 					}
 				}
 
@@ -350,7 +350,7 @@ import java.util.Vector;
 			boolean success = false;
 
 			/** Load from the data from storage */
-			ReelConfig config = saveHelper.loadG(positionIndex);
+			ReelConfig config = saveHelper.loadReelConfig(positionIndex);
 
 			// Unlike the other controls this reports false when nothing was stored, and the
 			// current ratio is kept.
@@ -383,7 +383,7 @@ import java.util.Vector;
 		public int saveTo(SaveHelper saveHelper, int positionIndex , int branchIndex) 
 		{
 			// The ratio is stored in the bearings field that restoreFrom reads back.
-			return saveHelper.saveG( new ReelConfig( -1, positionIndex , ratioValue ));
+			return saveHelper.saveReelConfig( new ReelConfig( -1, positionIndex , ratioValue ));
 
 		}
 

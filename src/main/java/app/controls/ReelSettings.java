@@ -120,20 +120,24 @@ public class ReelSettings extends ActionHandler
 	private void initPaints(Context context)
 	{
 		defaultSprite = new Sprite(context, DimenRes.hookCursor);	
-		defaultSprite.setVisible(true);
-		defaultSprite.setCentered(false);
+		defaultSprite.setScalingEnabled(true);
+		defaultSprite.setCenteredHorizontally(false);
+		defaultSprite.setCenteredVertically(false);
 		
 		rotondaSprite = new Sprite(context, DimenRes.hookCursorRound);	
-		rotondaSprite.setVisible(true);
-		rotondaSprite.setCentered(false);
+		rotondaSprite.setScalingEnabled(true);
+		rotondaSprite.setCenteredHorizontally(false);
+		rotondaSprite.setCenteredVertically(false);
 		
 		ampiaSprite = new Sprite(context, DimenRes.hookCursorWide);	
-		ampiaSprite.setVisible(true);
-		ampiaSprite.setCentered(false);
+		ampiaSprite.setScalingEnabled(true);
+		ampiaSprite.setCenteredHorizontally(false);
+		ampiaSprite.setCenteredVertically(false);
 		
 		specialSprite = new Sprite(context, DimenRes.hookCursorSpecial);	
-		specialSprite.setVisible(true);
-		specialSprite.setCentered(false);
+		specialSprite.setScalingEnabled(true);
+		specialSprite.setCenteredHorizontally(false);
+		specialSprite.setCenteredVertically(false);
 		
 		// reset runs last, so every setting is non-null before saveToRecord calls toString on it.
 		reset();
@@ -165,7 +169,7 @@ public class ReelSettings extends ActionHandler
 	}
 	
 	@Override
-	public void handle(int id, Scene scene)
+	public void handle(int id, FightController scene)
 	{
 		// The id becomes the state that getId returns and that drawCursor uses to place the
 		// cursor.
@@ -180,7 +184,7 @@ public class ReelSettings extends ActionHandler
 		if (mx.syncValues())
 		{
 			// Disegno il cursore
-			int level = GameState.getInstance().getRenderCache().getReel().getLength() - getId();
+			int level = GameState.getInstance().getRenderCache().getReel().getLengthInt() - getId();
 			
 			// The level is the reel length minus the current id, so id 0 places the cursor at the
 			// full reel length.
@@ -190,8 +194,8 @@ public class ReelSettings extends ActionHandler
 			// getPaintForTip may return a different one. For example, a scaleX of 5 draws at 0.5.
 			getPaintForTip().setScale(mx.getScaleX() / 10);        			
 			
-			getPaintForTip().setTranslucent(true);
-			getPaintForTip().setAlpha(0.1f);
+			getPaintForTip().setScalingEnabled(true);
+			getPaintForTip().setMinScale(0.1f);
 			getPaintForTip().drawAt(canvas, (int) point.x, (int) point.y);
 			// One note is appended per drawn cursor, and the list is not cleared here.
 			notes.add(buildInfo());
@@ -266,15 +270,15 @@ public class ReelSettings extends ActionHandler
 		{
 			// State and size are restored first. Each setting is then replaced by whatever its
 			// parse method returns.
-			setState(t.getState());
-			setNumberOfSpools(t.getNumberOfSpools());
+			setState(t.getDistance());
+			setNumberOfSpools(t.getMeasure());
 			
-			setFine(HookCount.parse(t.getFine()));
-			setCorto(LengthClass.parse(t.getCorto()));
-			setCrystal(FloatShape.parse(t.getCrystal()));
-			setDritta(HookShape.parse(t.getDritta()));
-			setPiccolo(LureSize.parse(t.getPiccolo()));
-			setGrigio(MetalColor.parse(t.getGrigio()));
+			setFine(HookCount.parse(t.getLine()));
+			setCorto(LengthClass.parse(t.getShank()));
+			setCrystal(FloatShape.parse(t.getBend()));
+			setDritta(HookShape.parse(t.getTip()));
+			setPiccolo(LureSize.parse(t.getBarb()));
+			setGrigio(MetalColor.parse(t.getColor()));
 		}
 		
 		return true;
@@ -385,7 +389,7 @@ public class ReelSettings extends ActionHandler
 		// is null, the lock check is skipped and the shape decides. Any shape other than rotonda
 		// or ampia, including null, gets the default cursor.
 		if (GameState.getInstance().getRenderCache() != null && 
-		   (GameState.getInstance().getRenderCache().getReel().isLocked()))
+		   (GameState.getInstance().getRenderCache().getReel().isTypeSpinning()))
 		{
 			return specialSprite;
 		}

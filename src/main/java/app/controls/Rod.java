@@ -3,7 +3,7 @@ package app.controls;
 import app.config.PointMapper;
 import app.db.SaveHelper;
 import app.db.tables.FinaleConfig;
-import app.fishing.FishingLine.FloatColor;
+import app.fishing.HookSizes.FloatColor;
 import app.game.GameState;
 import app.handler.ActionHandler;
 import app.resources.DimenRes;
@@ -66,7 +66,7 @@ public class Rod extends ActionHandler {
 	@Override
 	public void handle(int inValue, FightController inController) {
 		// Limit is two thirds of the spool height: height 300 gives 300 - 100 = 200.
-		int rodLimit = (int)(inController.getSpool().getHeight()-(inController.getSpool().getHeight()/3.0f));
+		int rodLimit = (int)(inController.getSpool().getWidth()-(inController.getSpool().getWidth()/3.0f));
 		int startPoint = 10;
 		if(isModeZero()) {
 			setValue(AppUtils.clampInt(inValue, startPoint, rodLimit));
@@ -118,7 +118,7 @@ public class Rod extends ActionHandler {
 	 * Always returns true, even when no stored config exists and nothing changes.
 	 */
 	public boolean load(SaveHelper inHelper, int inGame, int inReel) {
-		FinaleConfig view = inHelper.findRodConfig(inGame, mode);
+		FinaleConfig view = inHelper.findFinaleConfig(inGame, mode);
 		if(view != null) {
 			this.setLength(view.getWidth());
 			this.setExtra(view.getHeight());
@@ -129,7 +129,7 @@ public class Rod extends ActionHandler {
 			table.setIndex(view.getRings());
 			table.setColorMode(FloatColor.parse(view.getMemo()));
 	    	table.setGroup(view.getSpeed());
-	    	this.indicator.loadFromRecord(inHelper, inGame, view.getExtra());
+	    	this.indicator.loadFromRecord(inHelper, inGame, view.count());
 		}
 		return true;
 	}
@@ -145,7 +145,7 @@ public class Rod extends ActionHandler {
 				                table.getIndex(), 
 				                table.getColorMode().toString(), 
 				                table.getGroup());
-		int result = inHelper.saveRodConfig(view);
+		int result = inHelper.saveFinaleConfig(view);
 		// Saved after the rod, since it needs the id the rod save returns.
 		this.indicator.saveToRecord(inHelper, inGame, result);
 		return result;
@@ -155,11 +155,11 @@ public class Rod extends ActionHandler {
 		 PointF toWorker = null;
 		 if(inHelper.syncValues()) {
 			 GameState state = GameState.getInstance();
-			 int spool_y = state.getRenderCache().getReel().getTopY();
+			 int spool_y = state.getRenderCache().getReel().getLengthInt();
 			 toWorker = new PointMapper().toViewPoint(inCenterX, (spool_y - this.getTotalLength()), inHelper);
 			 this.secondarySprite.setScale(inHelper.getScaleX()/10.0f);
-			 this.secondarySprite.setVisible(true);
-			 this.secondarySprite.setOpacity(0.10f);
+			 this.secondarySprite.setScalingEnabled(true);
+			 this.secondarySprite.setMinScale(0.10f);
 			 this.secondarySprite.drawAt(inCanvas, (int)toWorker.x, (int)toWorker.y);
 			 
 			 // Half the tip width, divided by 10 and scaled: width 40 at scale 5 gives 10, then
@@ -168,7 +168,7 @@ public class Rod extends ActionHandler {
 			 offset = offset*(this.isModeOne()?1:2);
 			 this.getSegment().setState((int)(getTotalLength()-getLength()));
 			 PointF handle = this.getSegment().drawCursor(inCanvas, inCenterX+offset, inHelper, inShapes);
-			 ARGBColor color = state.getRenderCache().getSpool().getTable().getArgbColor();
+			 ARGBColor color = state.getRenderCache().getSpool().getSettings().getArgbColor();
 			 Paint worker = new Paint();
 			 worker.setAntiAlias(true);
 			 // Alpha 128 draws the line about half transparent in the spool table's color.
@@ -196,11 +196,11 @@ public class Rod extends ActionHandler {
 	public PointF drawSecondary(Canvas inCanvas, float inCenterX, MatrixHelper inHelper, Vector inShapes) {
 		 PointF toWorker = null;
 		 if(inHelper.syncValues()) {
-			 int spool_y = GameState.getInstance().getRenderCache().getReel().getTopY();
+			 int spool_y = GameState.getInstance().getRenderCache().getReel().getLengthInt();
 			 toWorker = new PointMapper().toViewPoint(inCenterX, (spool_y - this.getTotalLength()), inHelper);
 			 this.sprite.setScale(inHelper.getScaleX()/10.0f);
-			 this.sprite.setVisible(true);
-			 this.sprite.setOpacity(0.10f);
+			 this.sprite.setScalingEnabled(true);
+			 this.sprite.setMinScale(0.10f);
 			 this.sprite.drawAt(inCanvas, (int)toWorker.x, (int)toWorker.y);
 			 this.getSegment().setState(0);
 			 this.getSegment().drawCursor(inCanvas, inCenterX, inHelper, inShapes);

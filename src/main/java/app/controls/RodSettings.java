@@ -7,7 +7,7 @@ import app.db.SaveHelper;
 
 import app.db.tables.CannaConfig;
 
-import app.fishing.SpoolColor;
+import app.fishing.LineSizes.SpoolColor;
 
 import app.game.GameState;
 
@@ -89,7 +89,7 @@ public class RodSettings extends ActionHandler
 	}
 	
 	@Override
-	public void handle(int id, Scene scene)
+	public void handle(int id, FightController scene)
 	{
 		applyId(id);
 	}
@@ -107,7 +107,7 @@ public class RodSettings extends ActionHandler
 		// Aggiorna l'elemento dipendente dalla lunghezza, se presente.
 		if (GameState.getInstance().getRenderCache().getSpool() != null)
 		{
-			GameState.getInstance().getRenderCache().getSpool().refresh();
+			GameState.getInstance().getRenderCache().getSpool().recenter();
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class RodSettings extends ActionHandler
 		
 		// The record is looked up by uid only; gid plays no part. The method returns false and
 		// changes nothing when no record exists.
-		CannaConfig t = SaveHelper.findCannaConfig(uid);
+		CannaConfig t = SaveHelper.findRodConfig(uid);
 		
 		if (t != null)
 		{
@@ -207,7 +207,7 @@ public class RodSettings extends ActionHandler
 						rodType
 					);
 		
-		result = SaveHelper.saveCannaConfig(t);
+		result = SaveHelper.saveRodConfig(t);
 		return result;
 	}
 	

@@ -1,6 +1,6 @@
 package app.controls;
 
-import app.fishing.FishingLine.FloatColor;
+import app.fishing.HookSizes.FloatColor;
 import app.util.UnitUtil;
 
 import it.norvano.opengl.util.ARGBColor;

@@ -482,13 +482,13 @@ public class SaveHelper extends BaseHelper {
 		
 		if(openWritable()){
 			// The non-short-circuit & makes every delete run even after an earlier one fails.
-			temp = temp & new SinkerConfigDao().deleteByConfig(database, record.getId());
-			temp = temp & new HookConfigDao().deleteByConfig(database, record.getId());
-			temp = temp & new FinalConfigDao().remove(database, record.getId());
-			temp = temp & new LineConfigDao().deleteByConfig(database, record.getId());
-			temp = temp & new FloatConfigDao().deleteByConfig(database, record.getId());
-			temp = temp & new ReelConfigDao().deleteByConfig(database, record.getId());
-			temp = temp & new RodConfigDao().deleteByConfig(database, record.getId());
+			temp = temp & new SinkerConfigDao().deleteByConfig(database, record.count());
+			temp = temp & new HookConfigDao().deleteByConfig(database, record.count());
+			temp = temp & new FinalConfigDao().deleteByConfig(database, record.count());
+			temp = temp & new LineConfigDao().deleteByConfig(database, record.count());
+			temp = temp & new FloatConfigDao().deleteByConfig(database, record.count());
+			temp = temp & new ReelConfigDao().deleteByConfig(database, record.count());
+			temp = temp & new RodConfigDao().deleteByConfig(database, record.count());
 			
 			// la configurazione viene rimossa comunque
 			result = new ConfigDao().remove(database, record) & temp;

@@ -3,8 +3,6 @@ package app.geometry;
 import android.opengl.GLU;
 import android.opengl.Matrix;
 
-import math.MatrixUtils;
-
 public class Projector {
 	private int viewportWidth = 0;
 	private int viewportHeight = 0;
@@ -61,7 +59,7 @@ public class Projector {
 			if (viewMatrix != null) // if a separate view matrix is set for this view
 				Matrix.multiplyMM(modelViewMatrixF, 0, modelMatrix, 0, viewMatrix, 0);
 			else
-				modelViewMatrixF = MatrixUtils.invert(modelMatrix);
+				modelViewMatrixF = modelMatrix;
 			
 			GLU.gluProject(point.x, point.y, point.z, 
 					modelViewMatrixF, 0, projectionMatrix, 0, viewport, 0, windowCoords, 0); // convert to window coordinates

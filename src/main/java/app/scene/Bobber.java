@@ -55,7 +55,7 @@ public class Bobber {
     public void updateSprite(int width, int height, float[] model,
                              float[] viewProjectionMatrix) {
         // Update
-        sprite.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
+        sprite.setState(new Projector(width, height, model, viewProjectionMatrix));
     }
 
     public void loadSprite(Context context) {
@@ -79,7 +79,7 @@ public class Bobber {
         GameDirector gameRenderer = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getViewMode().isRulerMode()) {
+        if (!gameRenderer.getWorld().getScene().isCasting()) {
             return;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.Matrix;
 
 import app.geometry.Point3;
-import app.model.ObjModel;
+import gl.ObjModel;
 import graphics.TextureRenderer;
 import it.norvano.opengl.util.ARGBColor;
 
@@ -23,7 +23,7 @@ public class FishingNet extends TextureRenderer {
      * Creates a new instance.
      */
     public FishingNet() {
-        getTimer().setPeriod(50);
+        getTimer().setInterval(50);
     }
 
     /**
@@ -44,8 +44,8 @@ public class FishingNet extends TextureRenderer {
     public void prepare(Context context) {
         model = new ObjModel(context, "fishingnet.obj");
 
-        for (int i = 0; i < model.getPartCount(); i++) {
-            String partName = model.getPartName(i);
+        for (int i = 0; i < model.getCount(); i++) {
+            String partName = model.getName(i);
 
             ARGBColor color;
 
@@ -61,7 +61,7 @@ public class FishingNet extends TextureRenderer {
             }
 
             // Each buffer takes its part's name.
-            addBuffer(model.getPartVertices(i),
+            addBuffer(model.getVertices(i),
                     color,
                     partName);
         }

@@ -42,7 +42,7 @@ public class InfoOverlay {
 
     private void updateScale() {
         // The second text row is placed at y = 1 + 33 * scale, so scale 1 gives 34.
-        scale = textRenderer.getProjector().scaleForWidth(0.75f);
+        scale = textRenderer.getState().scaleForWidth(0.75f);
         // The header is resized to 1280 by 52 on every updateLayers call.
         header.resize(context, 1280, 52f);
     }
@@ -55,10 +55,10 @@ public class InfoOverlay {
     public void updateLayers(int width, int height, float[] model,
                              float[] viewProjectionMatrix) {
         // Update text renderer
-        textRenderer.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
+        textRenderer.setState(new Projector(width, height, model, viewProjectionMatrix));
 
         // Update header
-        header.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
+        header.setState(new Projector(width, height, model, viewProjectionMatrix));
 
         // update gauge
         gauge.updateLayers(width, height, model, viewProjectionMatrix);
@@ -78,14 +78,14 @@ public class InfoOverlay {
         header.placeMatrix(matrix, 0f, 0f, 1f);
         header.draw(header.getMatrix());
 
-        boolean showRuler = director.getWorld().getViewMode().isRulerMode();
+        boolean showRuler = director.getWorld().getScene().isCasting();
 
         if (!showRuler) {
             String str1 = AppUtils.getLocalizedString("PROFONDITA");
 
             // Max depth
             String str2 = UnitUtil.formatMeters(director
-                    .getWorld().getMaxDepth()) + unit;
+                    .getWorld().getDepthLimit()) + unit;
 
             str1 += str2;
 
@@ -97,8 +97,8 @@ public class InfoOverlay {
             // The shown hook depth is capped at the maximum depth, so 12 with a maximum of 10
             // shows 10.
             str2 = UnitUtil.formatMeters(Math.min(director
-                            .getWorld().getDepth(),
-                    director.getWorld().getMaxDepth()))
+                            .getWorld().getTension(),
+                    director.getWorld().getDepthLimit()))
                     + unit;
 
             str1 += str2;
@@ -115,27 +115,27 @@ public class InfoOverlay {
 
         // Date/time + LevelAngle
         String str2 = director.getStats()
-                .getDateString()
+                .formatDateTime()
                 + " - "
                 + director.getStats().formatAngle(
-                director.getLevelManager().getAngle())
+                director.getLevelManager().getCount())
                 + AppUtils.getLocalizedString("GRADI");
 
         str1 += str2;
 
         // Date and angle
-        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 2, str1);
+        drawText(matrix, textRenderer.getState().getViewportWidth() / 10 * 4, 2, str1);
 
         str1 = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
 
         str2 = UnitUtil.formatMeters(director.getWorld()
-                .getLine().getLength())
+                .getSpool().getWidth())
                 + unit;
 
         str1 += str2;
 
         // Line length
-        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 1 + 33 * scale, str1);
+        drawText(matrix, textRenderer.getState().getViewportWidth() / 10 * 4, 1 + 33 * scale, str1);
     }
 
 }

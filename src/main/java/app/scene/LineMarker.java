@@ -56,7 +56,7 @@ public class LineMarker {
         float worldScale;
 
         try {
-            worldScale = GameState.getInstance().getRenderer().getLevelManager().getScale();
+            worldScale = GameState.getInstance().getRenderer().getLevelManager().getPercent();
         } catch (Exception e) {
             return 1f;
         }
@@ -86,7 +86,7 @@ public class LineMarker {
     public void updateMarker(int width, int height, float[] model,
                              float[] viewProjectionMatrix) {
         // Update
-        marker.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
+        marker.setState(new Projector(width, height, model, viewProjectionMatrix));
     }
 
     public void loadMarker(Context context) {
@@ -116,7 +116,7 @@ public class LineMarker {
         GameDirector gameRenderer = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getViewMode().isRulerMode()) {
+        if (!gameRenderer.getWorld().getScene().isCasting()) {
             return;
         }
 
@@ -141,7 +141,7 @@ public class LineMarker {
         GameDirector gameRenderer = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getViewMode().isRulerMode()) {
+        if (!gameRenderer.getWorld().getScene().isCasting()) {
             return;
         }
 

@@ -28,8 +28,8 @@ public class Ruler {
     public void updateLayers(int width, int height, float[] model,
                              float[] viewProjectionMatrix) {
         // Update
-        ruleLayer.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
-        tickLayer.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
+        ruleLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
+        tickLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
     }
 
     public void draw(float[] inputMatrix, float scale, float depth) {
@@ -48,7 +48,7 @@ public class Ruler {
         }
 
         tickLayer.placeMatrix(inputMatrix,
-                tickLayer.getProjector().scaleForWidth(scale) * 66f, 0f, scale);
+                tickLayer.getState().scaleForWidth(scale) * 66f, 0f, scale);
         tickLayer.drawFrame(tickLayer.getMatrix(), startTick);
     }
 

@@ -44,10 +44,10 @@ public class SceneLayers {
         waterAlpha = 1f;
         // For example, if scaleForWidth(0.75f) returns 1, the sky layer is placed at y = 1 * 64 +
         // 4 = 68.
-        waveOffset = (skyLayer.getProjector().scaleForWidth(0.75f) * 64f) + 4f;
+        waveOffset = (skyLayer.getState().scaleForWidth(0.75f) * 64f) + 4f;
         // This is the last pixel index of the viewport, so a 1280-wide viewport gives 1279.
-        maxX = skyLayer.getProjector().getViewportWidth() - 1f;
-        maxY = skyLayer.getProjector().getViewportHeight() - 1f;
+        maxX = skyLayer.getState().getViewportWidth() - 1f;
+        maxY = skyLayer.getState().getViewportHeight() - 1f;
     }
 
     public ClickableSprite getSkyLayer() {
@@ -57,12 +57,12 @@ public class SceneLayers {
     public void updateLayers(int width, int height, float[] model,
                              float[] viewProjectionMatrix) {
         // Update
-        skyLayer.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
-        waterLayer.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
-        foamLayer.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
-        bottomLayer.updateSprite(new Projector(width, height, model, viewProjectionMatrix));
+        skyLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
+        waterLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
+        foamLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
+        bottomLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
 
-        // This reads the sky layer's projector, so it must run after the updateSprite calls above.
+        // This reads the sky layer's projector, so it must run after the setState calls above.
         computeLayout();
     }
 

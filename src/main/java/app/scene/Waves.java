@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.Matrix;
 
 import app.geometry.Point3;
-import app.model.ObjModel;
+import gl.ObjModel;
 import graphics.TextureRenderer;
 import it.norvano.opengl.util.ARGBColor;
 
@@ -22,7 +22,7 @@ public class Waves extends TextureRenderer {
 
     public Waves() {
         setAlphaEnabled(true);
-        getTimer().setPeriod(60);
+        getTimer().setInterval(60);
     }
 
     /**
@@ -31,7 +31,7 @@ public class Waves extends TextureRenderer {
      * ticks.
      */
     private void updateAnimation() {
-        if (getTimer().isElapsed()) {
+        if (getTimer().tryAcquire()) {
             scale += scaleStep;
             alpha2 = Math.max(alpha2 - 0.05f, 0f);
 
@@ -64,12 +64,12 @@ public class Waves extends TextureRenderer {
         maxScale = 1f;
         // The current scale is not reset. After stormWaves, a scale above 0.4 restarts on the next
         // tick.
-        timer.setPeriod(60);
+        timer.setInterval(60);
     }
 
     public void stormWaves() {
         maxScale = 0.4f;
-        timer.setPeriod(160);
+        timer.setInterval(160);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class Waves extends TextureRenderer {
         model = new ObjModel(context, "waves.obj");
 
         // Aggiungo ogni parte del modello.
-        for (int i = 0; i < model.getPartCount(); i++) {
+        for (int i = 0; i < model.getCount(); i++) {
             // All parts share the name meshWaves.
-            addBuffer(model.getPartVertices(i), new ARGBColor(1f, 1f, 1f),
+            addBuffer(model.getVertices(i), new ARGBColor(1f, 1f, 1f),
                     "meshWaves");
         }
     }

@@ -27,13 +27,13 @@ public class Boat {
 	}
 
     public void addSprite(int agitation, int pH, float[] angels, float[] matrix_) {
-        scene.add(new Projector(agitation, pH, angels, matrix_));
+        scene.setState(new Projector(agitation, pH, angels, matrix_));
     }
 
     public void init(Context ctx) {
         scene = new FishingNet();
-        scene.load(ctx);
-        scene.setEnabled(true);
+        scene.loadResources(ctx);
+        scene.setVisible(true);
         raising = false;
         position = new Point3(-1, -0.05f, -1.5f);
         ticker = new RateLimiter();
@@ -56,7 +56,7 @@ public class Boat {
 
 		if (!isSunk()) {
             scene.transform(position);
-            scene.render(matrix_, scene.getModelMatrix());
+            scene.drawFrame(matrix_, scene.getMatrix());
         }
     }
 

@@ -20,11 +20,11 @@ public class SeaLayer {
      */
     public void setup(Context ctx) {
         calmLayer = new Waves();
-        calmLayer.load(ctx);
+        calmLayer.loadResources(ctx);
         calmLayer.calmWaves();
 
         waveLayer = new Waves();
-        waveLayer.load(ctx);
+        waveLayer.loadResources(ctx);
         waveLayer.stormWaves();
     }
 
@@ -35,8 +35,8 @@ public class SeaLayer {
         // Any exception, such as a missing world or rig part, silently ends this frame's drawing,
         // so the bait ripple is skipped too.
         try {
-            FishingRig rig = game.getWorld().getRig();
-            boolean fixed = game.getWorld().getState().isFixed();
+            FishingRig rig = game.getWorld().getScene();
+            boolean fixed = game.getWorld().getHook().isLabelled();
 
             if (rig != null) {
                 if (!rig.isCasting()) {
@@ -46,16 +46,16 @@ public class SeaLayer {
                         // layer. Otherwise the choppy layer follows the hook, but only while the
                         // hook model is visible.
                         if (p.y <= 0.1f && p.y >= -0.1f) {
-                            calmLayer.render(frustum, calmLayer.transform(p));
+                            calmLayer.drawFrame(frustum, calmLayer.transform(p));
                         } else if (rig.getHookModel().isVisible()) {
-                            waveLayer.render(frustum, waveLayer.transform(rig.getHookPosition()));
+                            waveLayer.drawFrame(frustum, waveLayer.transform(rig.getHookPosition()));
                         }
                     } else if (rig.getHookModel().isVisible()) {
-                        waveLayer.render(frustum, waveLayer.transform(rig.getHookPosition()));
+                        waveLayer.drawFrame(frustum, waveLayer.transform(rig.getHookPosition()));
                     }
                 } else {
                     // While casting, the choppy layer always follows the hook, visible or not.
-                    waveLayer.render(frustum, waveLayer.transform(rig.getHookPosition()));
+                    waveLayer.drawFrame(frustum, waveLayer.transform(rig.getHookPosition()));
                 }
             }
 
@@ -63,7 +63,7 @@ public class SeaLayer {
                 Point3 baitPos = new Point3(game.getLures().getPosition());
                 // The ripple is drawn 0.35 behind the bait along z.
                 baitPos.z -= 0.35f;
-                waveLayer.render(frustum, waveLayer.transform(baitPos));
+                waveLayer.drawFrame(frustum, waveLayer.transform(baitPos));
             }
         } catch (Exception ignore) {
         }

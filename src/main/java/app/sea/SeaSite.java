@@ -324,7 +324,7 @@ public class SeaSite {
         DataHelper dh = new DataHelper(ctx);
         // The species comes from each record, not from its key. Hashtable rejects null keys and
         // values, so a species that does not parse or a null count throws out of load.
-        Hashtable table = dh.loadTableC(region_);
+        Hashtable table = dh.loadPresenceByFish(region_);
         if (table != null) {
             FishPresenceRecord entry;
             String key;
@@ -365,7 +365,7 @@ public class SeaSite {
         if (this.isUserPlace())
             site = new SaveHelper(ctx).findLuogo(this.placeId);
         else
-            site = new DataHelper(ctx).findRecordC(this.placeId);
+            site = new DataHelper(ctx).findLocation(this.placeId);
 
         // With no record found, only placeId changes; every other field keeps its previous value.
         if (site != null) {
@@ -413,8 +413,8 @@ public class SeaSite {
             if (GameState.getInstance().getRenderer() != null) {
                 // generate must come first because it resets scale to 100; setScale then overrides
                 // it.
-                GameState.getInstance().getRenderer().getWaveField().generate(count);
-                GameState.getInstance().getRenderer().getWaveField().setScale(percent);
+                GameState.getInstance().getRenderer().getRenderObjects().generate(count);
+                GameState.getInstance().getRenderer().getRenderObjects().setScale(percent);
             }
         } catch (Exception e2) {
         }

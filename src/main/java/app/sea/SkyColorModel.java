@@ -557,6 +557,27 @@ public class SkyColorModel {
         return getPhase() == 0;
     }
 
+    /**
+     * True while a sky color change has not yet been read with getColor(true).
+     */
+    public boolean isBusy() {
+        return colorChanged;
+    }
+
+    /**
+     * A day whose random offset is below zero is a dull day; the offset is fixed for the whole day.
+     */
+    public boolean isCloudy() {
+        return colorOffset < 0;
+    }
+
+    /**
+     * Whole degrees, rounded.
+     */
+    public String formatAngle(float angle) {
+        return String.valueOf(Math.round(angle));
+    }
+
     public boolean isAutumn() {
         return AppUtils.isInRangeInt(getMonth(), 9, 11); // OTT NOV DIC
     }

@@ -32,19 +32,19 @@ public class SkyRenderer {
      * each. A user place whose state code is "S" keeps these animated settings but still loads its
      * own bitmap below.
      */
-    public void initialize(GL10 gl, int width, int height, Scene scene) {
+    public void initialize(GL10 gl, int width, int height, SeaSite scene) {
         renderer = new Background();
         skyModel = new Water();
-        skyModel.init(context, Resources2.waterGeometry, Resources2.waterShader);
-        skyModel.setEnabled(true);
+        skyModel.initialize(context, Resources2.waterGeometry, Resources2.waterShader);
+        skyModel.setVisible(true);
         locationName = "luogo_segrino02";
         hasCustomBackground = false;
 
         int shaderType = Resources2.backgroundShader;
 
-        renderer.setAnimated(true);
+        renderer.setLooping(true);
         renderer.setFrameCount(12);
-        renderer.setFrameDuration(160L);
+        renderer.setTimeStep(160L);
 
         if (scene != null) {
             locationName = scene.getPlaceKey();
@@ -53,9 +53,9 @@ public class SkyRenderer {
             // sfondo dell'utente: statico
             if (scene.isUserPlace() && !"S".equals(scene.getStateCode())) {
                 shaderType = Resources2.staticBackgroundShader;
-                renderer.setAnimated(false);
+                renderer.setLooping(false);
                 renderer.setFrameCount(-1);
-                renderer.setFrameDuration(160L);
+                renderer.setTimeStep(160L);
             }
         }
 
@@ -69,10 +69,10 @@ public class SkyRenderer {
             background = new Sprite(context);
             background.loadFromPath(locationName, new Point(1024, 1024), "luogo_void");
             background.scaleBitmap(1024, 1024, true);
-            renderer.initWithBitmap(context, geometryType, shaderType, background.getBitmap());
+            renderer.loadBitmap(context, geometryType, shaderType, background.getBitmap());
         } else {
             int textureId = BitmapUtil.getDrawableId(context, locationName);
-            renderer.initWithResource(context, geometryType, shaderType, textureId);
+            renderer.loadResource(context, geometryType, shaderType, textureId);
         }
     }
 

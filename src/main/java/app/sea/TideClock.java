@@ -137,13 +137,13 @@ public class TideClock {
         if ((step = extract(minutesFromNow, firstLow, firstHigh)) != -1)
             direction = 0;
 
-        if ((step = extract(minutesFromNow, firstHigh, secondLow)) != -1)
+        else if ((step = extract(minutesFromNow, firstHigh, secondLow)) != -1)
             direction = 1;
 
-        if ((step = extract(minutesFromNow, secondLow, secondHigh)) != -1)
+        else if ((step = extract(minutesFromNow, secondLow, secondHigh)) != -1)
             direction = 0;
 
-        if ((step = extract(minutesFromNow, secondHigh, firstLow)) != -1)
+        else if ((step = extract(minutesFromNow, secondHigh, firstLow)) != -1)
             direction = 1;
 
         // calcola l'altezza della marea
@@ -175,6 +175,13 @@ public class TideClock {
             if (isFalling())
             return AppUtils.getLocalizedString("MAREA_DIMINUZIONE");
         return "";
+    }
+
+    /**
+     * Full moon and new moon days, the two days with their own moon label.
+     */
+    public boolean hasSpecialState() {
+        return lunarDay == 0 || lunarDay == 15;
     }
 
     public boolean isFalling() {

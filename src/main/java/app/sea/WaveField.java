@@ -51,17 +51,17 @@ public class WaveField {
 
         // setScale(0) would leave scale at 0, so a site percent of 0 falls back to 100.
         if (scale < 0.5f) {
-            setScale(GameState.getInstance().getRenderer().getSite().getPercent());
+            setScale(GameState.getInstance().getRenderer().getLevelManager().getPercent());
             if (scale == 0)
                 scale = 100;
         }
         if (point == 0) {
-            generate(GameState.getInstance().getRenderer().getSite().getCount());
-            setScale(GameState.getInstance().getRenderer().getSite().getPercent());
+            generate(GameState.getInstance().getRenderer().getLevelManager().getCount());
+            setScale(GameState.getInstance().getRenderer().getLevelManager().getPercent());
         }
         // sul mare si aggiunge l'altezza della marea
-        if (GameState.getInstance().getRenderer().getSite().isSea())
-            return (int) (point * scale + GameState.getInstance().getRenderer().getTideClock().getTideHeight());
+        if (GameState.getInstance().getRenderer().getLevelManager().isSea())
+            return (int) (point * scale + GameState.getInstance().getRenderer().getGameStats().getTideHeight());
 
         return (int) (point * scale);
     }

@@ -79,13 +79,13 @@ public class GameDirector {
         // While the line is cast, the spool gets energy in centimetres minus the maximum line
         // length, plus the fish distance, and the bite point comes from computeBite(5). Otherwise
         // the speed factor stays 1 and the point keeps its default.
-        if (getWorld( ).getScene( ).isLineCast( )) {
-            getWorld( ).getSpool( ).update(UnitConverter.toCentimeters(getCamera( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getFish( ).getDistance( ));
+        if (getWorld( ).getScene( ).isCasting( )) {
+            getWorld( ).getSpool( ).moveTo(UnitConverter.toCentimeters(getCamera( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getFish( ).getSelectedIndex( ));
             speedFactor = getCamera( ).getSpeedFactor( );
             p = getCamera( ).computeBite(5);
         }
         // Boat raising follows the same line-cast state.
-        if (getWorld( ).getScene( ).isLineCast( )) {
+        if (getWorld( ).getScene( ).isCasting( )) {
             lures.startRaising( );
         } else {
             lures.stopRaising( );
@@ -100,8 +100,8 @@ public class GameDirector {
     private void applyOrientation(float[] matrixView) {
         // Foam shows only while the reel is active and water only while the line is not cast; sky
         // is always shown.
-        boolean showFoam = world.getReel( ).isActive( );
-        boolean showGrid = !world.getScene( ).isLineCast( );
+        boolean showFoam = world.getReel( ).isTypeAny( );
+        boolean showGrid = !world.getScene( ).isCasting( );
 
         orientation.getSkyLayer( ).setVisible(true);
         orientation.getWaterLayer( ).setVisible(showGrid);
@@ -120,7 +120,7 @@ public class GameDirector {
             animator.draw(matrixProjection, this);
         }
 
-        if (world.getScene( ).isLineCast( )) {
+        if (world.getScene( ).isCasting( )) {
             camera.update(matrixProjection);
         }
 
@@ -163,16 +163,16 @@ public class GameDirector {
                 // Away from the sea, one of two land sounds is picked by coin flip; at sea, the
                 // sea sound always plays. Nothing plays if the activity or ambience is missing.
                 if (!levelManager.isSea( )) {
-                    if (activity != null && activity.getAmbience( ) != null) {
+                    if (activity != null && activity.getLoadTask( ) != null) {
                         if (AppUtils.isRandomHalf()) {
-                            activity.getAmbience( ).playLandEvent( );
+                            activity.getLoadTask( ).playLandEvent( );
                         } else {
-                            activity.getAmbience( ).playAltLandEvent( );
+                            activity.getLoadTask( ).playAltLandEvent( );
                         }
                     }
                 } else {
-                    if (activity != null && activity.getAmbience( ) != null) {
-                        activity.getAmbience( ).playSeaEvent( );
+                    if (activity != null && activity.getLoadTask( ) != null) {
+                        activity.getLoadTask( ).playSeaEvent( );
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class GameDirector {
         if (world.isFirstRun( )) {
             world.startFishing(this.context);
 
-            world.getHook( ).configure(world, this.levelManager);
+            world.getHook( ).updateRate(world, this.levelManager);
         }
     }
 
@@ -376,9 +376,9 @@ public class GameDirector {
         orientation.loadLayers(context);
 
         // limiti rotazione
-        this.rollAxis = new BoundedAngle(0, getWorld( ).getScene( ).getHorizontalLimits( ).getMin( ), getWorld( ).getScene( ).getHorizontalLimits( ).getMax( ));
+        this.rollAxis = new BoundedAngle(0, getWorld( ).getScene( ).getReelAngle( ).getMinAngle( ), getWorld( ).getScene( ).getReelAngle( ).getMaxAngle( ));
         // Both axes start at 0, bounded by the scene's horizontal and vertical limits.
-        this.pitchAxis = new BoundedAngle(0, getWorld( ).getScene( ).getVerticalLimits( ).getMin( ), getWorld( ).getScene( ).getVerticalLimits( ).getMax( ));
+        this.pitchAxis = new BoundedAngle(0, getWorld( ).getScene( ).getRodAngle( ).getMinAngle( ), getWorld( ).getScene( ).getRodAngle( ).getMaxAngle( ));
 
         // timer
         timerA = new RateLimiter( );
@@ -429,7 +429,7 @@ public class GameDirector {
 
     public void setMuted(boolean value) {
     // True while a finger holds the lure control, which holds the rod.
-    getWorld( ).getRod( ).setHeld( value );
+    getWorld( ).getRod( ).setHold( value );
     }
 
     public SceneLayers getOrientation() {

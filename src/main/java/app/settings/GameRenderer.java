@@ -7,8 +7,6 @@ import android.opengl.Matrix;
 
 import app.geometry.Point3;
 
-import app.opengl.MatrixUtils;
-
 import app.util.AppUtils;
 
 import dialog.WaitProgressDialog;
@@ -22,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Gli sprite HUD/2D sono disegnati con matrici dedicate per non dipendere dalla
  * camera prospettica 3D. Il blending non viene abilitato qui.
  */
-public class GameRenderer implements GLSurfaceView.Renderer
+public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
 {
     /** Contesto dell'applicazione **/
     private Context context;
@@ -82,14 +80,14 @@ public class GameRenderer implements GLSurfaceView.Renderer
      */
     private void updateCameraDistance()
     {
-    	float depth = scene.getLevelManager().getDepth();
+    	float depth = scene.getLevelManager().getThreshold();
     	if (depth >= 20) camera.y = 2.8f;
     	if (depth >= 30) camera.y = 2.5f;
     	if (depth >= 40) camera.y = 2.2f;
     	if (depth >= 50) camera.y = 2.1f;
     	if (depth >= 60) camera.y = 2.05f;
     	if (depth >= 70) camera.y = 2.0f;
-    	if (depth > 70) scene.getLevelManager().setDepth(70);
+    	if (depth > 70) scene.getLevelManager().setThreshold(70);
     }
     
     public GameDirector getScene()
@@ -121,7 +119,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
         GLES20.glViewport(0, 0, width, height);
         // This is applied before the camera is placed, so it sees the depth before
         // updateCameraDistance clamps it.
-        scene.getRotator().apply(gl, width, height, scene.getLevelManager());
+        scene.getRotator().initialize(gl, width, height, scene.getLevelManager());
         updateCameraDistance();
         // The eye height has just been set from the depth. The camera looks toward (0, 1.1, 1.3)
         // with y as up.
@@ -131,7 +129,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 
         // Width is cast before dividing so the aspect ratio is a float division; 1920x1080 gives
         // about 1.78.
-        MatrixUtils.perspective(projectionMatrix, 15f, (float) width/height, 0.1f, 70);
+        Matrix.perspectiveM(projectionMatrix, 0, 15f, (float) width/height, 0.1f, 70);
 
         // This is projection times view; swapping the operands gives a different matrix.
         Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewMatrix, 0);

@@ -127,7 +127,7 @@ public class TouchHandler implements View.OnTouchListener {
             int x = (int)e.getX(index);
             int y = (int)e.getY(index);
 
-            flag = this.director.getGameRenderer().getScene().getOrientation().getSkyLayer().contains(x, y);
+            flag = this.director.getGameRenderer().getScene().getOrientation().getSkyLayer().hitTest(x, y);
 
         } else {
             flag = false;
@@ -144,7 +144,7 @@ public class TouchHandler implements View.OnTouchListener {
             int x = (int)e.getX(index);
             int y = (int)e.getY(index);
 
-            flag = this.director.getGameRenderer().getScene().getOrientation().getBottomLayer().contains(x, y);
+            flag = this.director.getGameRenderer().getScene().getOrientation().getBottomLayer().hitTest(x, y);
 
         } else {
             flag = false;
@@ -161,7 +161,7 @@ public class TouchHandler implements View.OnTouchListener {
             int x = (int)e.getX(index);
             int y = (int)e.getY(index);
 
-            flag = this.director.getGameRenderer().getScene().getOrientation().getWaterLayer().contains(x, y);
+            flag = this.director.getGameRenderer().getScene().getOrientation().getWaterLayer().hitTest(x, y);
 
         } else {
             flag = false;
@@ -178,7 +178,7 @@ public class TouchHandler implements View.OnTouchListener {
         int x = (int)e.getX(index);
         int y = (int)e.getY(index);
 
-        flag = this.director.getGameRenderer().getScene().getOrientation().getFoamLayer().contains(x, y);
+        flag = this.director.getGameRenderer().getScene().getOrientation().getFoamLayer().hitTest(x, y);
 
         return flag;
     }

@@ -167,6 +167,18 @@ public class Sprite extends Layout {
         }
     }
 
+    public void setAntiAlias(boolean value) {
+        paint.setAntiAlias(value);
+    }
+
+    public void setDither(boolean value) {
+        paint.setDither(value);
+    }
+
+    public void setFiltering(boolean value) {
+        paint.setFilterBitmap(value);
+    }
+
     public void drawAt(Canvas canvas, int x, int y) {
         if (this.bitmap != null) {
             // The position is stored, and clamped, so it stays after the draw.

@@ -116,6 +116,13 @@ public abstract class AppUtils {
         return randomUpTo(percent / 100.0f * total);
     }
 
+    /**
+     * The given percentage of value, e.g. 20 percent of 150 gives 30.
+     */
+    public static float percentOf(float value, float percent) {
+        return value * percent / 100.0f;
+    }
+
     // random value taken from a 0-100 draw, reduced modulo bound
     public static int randomBelow(int bound) {
         // The draw is 0 to 99, so results stay below both bound and 100; e.g. bound 30 gives 0 to
@@ -171,8 +178,8 @@ public abstract class AppUtils {
      * Empty string until the string table is loaded.
      */
     public static String getLocalizedString(String loc) {
-        if (BaseActivity.getStringTable() != null) {
-            return BaseActivity.lookupString(loc);
+        if (BaseActivity.getResources2() != null) {
+            return BaseActivity.getString2(loc);
         }
         return "";
     }

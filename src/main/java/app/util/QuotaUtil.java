@@ -20,7 +20,7 @@ public abstract class QuotaUtil {
         try
         {
             // A failing count is treated as 0, so a database error lets the action proceed.
-            recordCount = new SaveHelper(activity).countRecords();
+            recordCount = new SaveHelper(activity).countSettings();
         }
         catch (Exception e)
         {
@@ -45,7 +45,7 @@ public abstract class QuotaUtil {
         int entryCount = 0;
         try
         {
-            entryCount = new SaveHelper(activity).countEntries();
+            entryCount = new SaveHelper(activity).countPlaces();
         }
         catch (Exception e)
         {

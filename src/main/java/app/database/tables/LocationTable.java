@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Hashtable;
 
 import app.database.base.AbstractDbTable;
-import model.PlaceRecord;
+import app.model.record.NorvanoPlaceRecord;
 import app.util.AppUtils;
 
 public class LocationTable extends AbstractDbTable {
@@ -57,7 +57,7 @@ public class LocationTable extends AbstractDbTable {
 					// Arguments follow the order of columns. Only profondita, pendenza and
 					// max_metri are read as int; everything else is read as text. A new column
 					// must be added here and to columns at the matching position.
-					PlaceRecord record = new PlaceRecord(
+					NorvanoPlaceRecord record = new NorvanoPlaceRecord(
 							c.getString(indexOfColumn("luogo")),
 							c.getString(indexOfColumn("nome_msg_id")),
 							c.getString(indexOfColumn("descr_msg_id")),

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.tables.CatchRecord;
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.model2.Entity;
 
 import java.util.Hashtable;
 
-public class CatchDao extends BaseDao {
+public class CatchDao extends AbstractDbTable {
 
     public CatchDao() {
         // save writes every column listed here except _id, which the database assigns on insert.
@@ -99,7 +99,7 @@ public class CatchDao extends BaseDao {
     public boolean delete(SQLiteDatabase db, Entity model) {
         String table_name = "catture";
         // Throws ClassCastException unless model is a CatchRecord.
-        int id = ((CatchRecord) model).getId();
+        int id = ((CatchRecord) model).count();
         String where_clause = intCondition("_id", id);
 
         int num = db.delete(table_name, where_clause, null);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.db.tables.SettingsRecord;
 import app.model2.CountedEntity;
 import app.model2.Entity;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * DAO class for parameters stored in configuration records (table Configurazioni)
  * 
  */
-public class ConfigDao extends BaseDao
+public class ConfigDao extends AbstractDbTable
 {
     public ConfigDao()
     {
@@ -37,7 +37,7 @@ public class ConfigDao extends BaseDao
         Hashtable retTable = null;
         // A null name leaves the query unfiltered, so loadAll gets every row. A given name is
         // upper-cased to match the upper-cased names that save writes.
-        String whereClause = name!=null ? whereEquals("nome", name.toUpperCase()) : null;
+        String whereClause = name!=null ? stringCondition("nome", name.toUpperCase()) : null;
         
         // Rows come back ordered by name, but the Hashtable that receives them keeps no order.
         Cursor cursor = database.query(false, "configurazioni", columns, whereClause, null, null, null, "nome", null);
@@ -47,14 +47,14 @@ public class ConfigDao extends BaseDao
             if( cursor.moveToFirst() ) {
                 retTable = new Hashtable();
                 do {
-                    SettingsRecord parObj = new SettingsRecord(cursor.getInt(columnIndex("_id")),
-                            cursor.getString(columnIndex("nome")), 
-                            cursor.getString(columnIndex("descrizione")),
-                            cursor.getString(columnIndex("protetto")));
+                    SettingsRecord parObj = new SettingsRecord(cursor.getInt(indexOfColumn("_id")),
+                            cursor.getString(indexOfColumn("nome")), 
+                            cursor.getString(indexOfColumn("descrizione")),
+                            cursor.getString(indexOfColumn("protetto")));
                     
                     // Entries are keyed by the name as stored. A second row with the same name
                     // replaces the first.
-                    retTable.put(cursor.getString(columnIndex("nome")), parObj);
+                    retTable.put(cursor.getString(indexOfColumn("nome")), parObj);
                 } while( cursor.moveToNext() );
             }
             cursor.close();
@@ -66,7 +66,7 @@ public class ConfigDao extends BaseDao
     public boolean remove(SQLiteDatabase database, Entity record)
     {
         SettingsRecord records = (SettingsRecord)record;
-        return database.delete("configurazioni", whereEquals("nome", records.getName()), null)>0;
+        return database.delete("configurazioni", stringCondition("nome", records.getName()), null)>0;
     }   
     
     public int findId(SQLiteDatabase database, Entity record)
@@ -94,13 +94,13 @@ public class ConfigDao extends BaseDao
         // A positive id means the row already exists. It is updated by name and the id is
         // returned, or -1 if no row changed.
         if( idRecord>0 ) {
-            if( database.update("configurazioni", values, whereEquals("nome", records.getName().toUpperCase()), null)>0 )
+            if( database.update("configurazioni", values, stringCondition("nome", records.getName().toUpperCase()), null)>0 )
                 return idRecord;
             else
                 return -1;
         } else {
             long result = database.insert("configurazioni", null, values);
-            return insertResult(database, "configurazioni", result);
+            return queryIdByRowId(database, "configurazioni", result);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.db.tables.FloatConfig;
 import app.model2.CountedEntity;
 import app.model2.Entity;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Handle float configurations.
  *
  */
-public class FloatConfigDao extends BaseDao {
+public class FloatConfigDao extends AbstractDbTable {
 
     public FloatConfigDao() {
         columns =

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.db.tables.LineConfig;
 import app.model2.CountedEntity;
 import app.model2.Entity;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Handle line configurations.
  *
  */
-public class LineConfigDao extends BaseDao {
+public class LineConfigDao extends AbstractDbTable {
 
     public LineConfigDao() {
         columns = new String[]{"_id", "id_configurazione", "filo_misura", "filo_colore",

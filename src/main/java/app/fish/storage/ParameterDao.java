@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.db.tables.ParamsRecord;
 import app.model2.CountedEntity;
 import app.model2.Entity;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * DAO class for parameters stored in parameter records (table Parametri)
  * 
  */
-public class ParameterDao extends BaseDao
+public class ParameterDao extends AbstractDbTable
 {
     public ParameterDao()
     {
@@ -42,20 +42,20 @@ public class ParameterDao extends BaseDao
     {
         Hashtable retTable = null;
         // The name must not be null, because toUpperCase is called on it before the query.
-        String whereClause = whereEquals("parametro", name.toUpperCase());
+        String whereClause = stringCondition("parametro", name.toUpperCase());
         
         Cursor cursor = database.query(false, "parametri", columns, whereClause, null, null, null, "parametro", null);
         if( cursor!=null ) {
             if( cursor.moveToFirst() ) {
                 retTable = new Hashtable();
                 do {
-                    ParamsRecord parObj = new ParamsRecord(cursor.getInt(columnIndex("_id")),
-                            cursor.getString(columnIndex("parametro")), 
-                            cursor.getString(columnIndex("valore")));                    
+                    ParamsRecord parObj = new ParamsRecord(cursor.getInt(indexOfColumn("_id")),
+                            cursor.getString(indexOfColumn("parametro")), 
+                            cursor.getString(indexOfColumn("valore")));                    
                     
                     // Entries are keyed by _id, so rows that share a parameter name each keep
                     // their own entry.
-                    retTable.put(cursor.getString(columnIndex("_id")), parObj);
+                    retTable.put(cursor.getString(indexOfColumn("_id")), parObj);
                 } while( cursor.moveToNext() );
             }
             cursor.close();
@@ -76,13 +76,13 @@ public class ParameterDao extends BaseDao
         if( idRecord>0 ) {
             // An existing row is updated by the _id found above, not by name, and that id is
             // returned.
-            if( database.update("parametri", values, whereEquals("_id", idRecord), null)>0 )
+            if( database.update("parametri", values, intCondition("_id", idRecord), null)>0 )
                 return idRecord;
             else
                 return -1;
         } else {
             long result = database.insert("parametri", null, values);
-            return insertResult(database, "parametri", result);
+            return queryIdByRowId(database, "parametri", result);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.db.tables.UserPlaceRecord;
 import app.model2.Entity;
 import app.ui2.BaseActivity;
@@ -18,7 +18,7 @@ import java.util.Hashtable;
  * DAO class for users' places (table luoghi_utente)
  * 
  */
-public class PlaceDao extends BaseDao
+public class PlaceDao extends AbstractDbTable
 {
     public PlaceDao()
     {
@@ -57,35 +57,35 @@ public class PlaceDao extends BaseDao
     {
         Hashtable retTable = null;
         // The key is matched as given, with no case folding. loadAll passes null here.
-        String whereClause = whereEquals("luogo", key);
+        String whereClause = stringCondition("luogo", key);
         
         Cursor cursor = database.query(false, "luoghi_utente", columns, whereClause, null, null, null, "luogo", null);
         if( cursor!=null ) {
             if( cursor.moveToFirst() ) {
                 retTable = new Hashtable();
                 do {
-                    UserPlaceRecord placeObj = new UserPlaceRecord(cursor.getString(columnIndex("luogo")),
-                            cursor.getString(columnIndex("nome_msg_id")), 
-                            cursor.getString(columnIndex("descr_msg_id")),
-                            cursor.getString(columnIndex("tipo_luogo")), 
-                            cursor.getString(columnIndex("geografia")), 
-                            cursor.getString(columnIndex("corrente")), 
-                            cursor.getString(columnIndex("lentezza")), 
-                            cursor.getString(columnIndex("verso_corrente")), 
-                            cursor.getString(columnIndex("fondale")), 
-                            cursor.getString(columnIndex("acqua")), 
-                            cursor.getInt(columnIndex("profondita")), 
-                            cursor.getInt(columnIndex("pendenza")), 
-                            cursor.getInt(columnIndex("max_metri")), 
-                            cursor.getString(columnIndex("sup")), 
-                            cursor.getString(columnIndex("tipo_sup")), 
-                            cursor.getString(columnIndex("id_presenza_pesci")), 
-                            cursor.getString(columnIndex("immagine_tb")), 
-                            cursor.getString(columnIndex("immagine")),
+                    UserPlaceRecord placeObj = new UserPlaceRecord(cursor.getString(indexOfColumn("luogo")),
+                            cursor.getString(indexOfColumn("nome_msg_id")), 
+                            cursor.getString(indexOfColumn("descr_msg_id")),
+                            cursor.getString(indexOfColumn("tipo_luogo")), 
+                            cursor.getString(indexOfColumn("geografia")), 
+                            cursor.getString(indexOfColumn("corrente")), 
+                            cursor.getString(indexOfColumn("lentezza")), 
+                            cursor.getString(indexOfColumn("verso_corrente")), 
+                            cursor.getString(indexOfColumn("fondale")), 
+                            cursor.getString(indexOfColumn("acqua")), 
+                            cursor.getInt(indexOfColumn("profondita")), 
+                            cursor.getInt(indexOfColumn("pendenza")), 
+                            cursor.getInt(indexOfColumn("max_metri")), 
+                            cursor.getString(indexOfColumn("sup")), 
+                            cursor.getString(indexOfColumn("tipo_sup")), 
+                            cursor.getString(indexOfColumn("id_presenza_pesci")), 
+                            cursor.getString(indexOfColumn("immagine_tb")), 
+                            cursor.getString(indexOfColumn("immagine")),
                             
                             // record flags
-                            cursor.getString(columnIndex("flag_version")),
-                            cursor.getString(columnIndex("flag_onde")));
+                            cursor.getString(indexOfColumn("flag_version")),
+                            cursor.getString(indexOfColumn("flag_onde")));
                     
                     // This replaces any label the record was built with by the localized name
                     // text, so label-based sorting follows the display name.
@@ -93,7 +93,7 @@ public class PlaceDao extends BaseDao
                     placeObj.setLabel(localizedName);
                     // the lite version keeps at most 3 places
                     if( !BaseActivity.isLiteVersion() || retTable.size()<3 )
-                        retTable.put(cursor.getString(columnIndex("luogo")), placeObj);
+                        retTable.put(cursor.getString(indexOfColumn("luogo")), placeObj);
                 } while( cursor.moveToNext() );
             }
             cursor.close();
@@ -106,7 +106,7 @@ public class PlaceDao extends BaseDao
     public boolean remove(SQLiteDatabase database, Entity record)
     {
         UserPlaceRecord placeObj = (UserPlaceRecord)record;
-        return database.delete("luoghi_utente", whereEquals("luogo", placeObj.getKey()), null)>0;
+        return database.delete("luoghi_utente", stringCondition("luogo", placeObj.getKey()), null)>0;
     }   
     
     public int exists(SQLiteDatabase database, Entity record)
@@ -167,7 +167,7 @@ public class PlaceDao extends BaseDao
         // Unlike the other DAOs, save returns 1 for success, not a row id. It returns -1 when the
         // update changes nothing or the insert gives no positive row id.
         if( exists(database, record)>0 ) {
-            if( database.update("luoghi_utente", values, whereEquals("luogo", placeObj.getKey()), null)>0 )
+            if( database.update("luoghi_utente", values, stringCondition("luogo", placeObj.getKey()), null)>0 )
                 return 1;
             else
                 return -1;

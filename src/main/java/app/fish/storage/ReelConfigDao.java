@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.db.tables.ReelConfig;
 import app.model2.CountedEntity;
 import app.model2.Entity;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Handle reel configurations.
  *
  */
-public class ReelConfigDao extends BaseDao {
+public class ReelConfigDao extends AbstractDbTable {
 
     public ReelConfigDao() {
         columns = new String[]{"_id", "id_configurazione", "rapporto"

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.db.tables.CannaConfig;
 import app.model2.CountedEntity;
 import app.model2.Entity;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Handle rod configurations.
  *
  */
-public class RodConfigDao extends BaseDao {
+public class RodConfigDao extends AbstractDbTable {
 
     public RodConfigDao() {
         columns = new String[]{"_id", "id_configurazione", "lunghezza",

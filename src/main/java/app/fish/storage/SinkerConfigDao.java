@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.base.BaseDao;
+import app.database.base.AbstractDbTable;
 import app.db.tables.SinkerConfig;
 import app.model2.Entity;
 
@@ -14,7 +14,7 @@ import java.util.Hashtable;
  * Handle sinker configurations.
  *
  */
-public class SinkerConfigDao extends BaseDao {
+public class SinkerConfigDao extends AbstractDbTable {
 
     public SinkerConfigDao() {
         columns =

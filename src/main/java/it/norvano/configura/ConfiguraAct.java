@@ -78,7 +78,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		try {
 			if(lastSelectedId != -1 && this.currentPage == 4) {
 				// the item before id+1 is the one that was selected
-				applyLenza(GameState.getInstance().getRenderCache().getTackle().getPrevious(lastSelectedId+1));
+				applyLenza(GameState.getInstance().getRenderCache().getTackle().findSlot(lastSelectedId+1));
 			}
 		} catch (Exception e) {
 		}
@@ -98,7 +98,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateSaveButton() {
 		boolean ok = true;
 		try {
-			ok = GameState.getInstance().getRenderCache().getSpool().getSecondFinale().isAmoEnabled();
+			ok = GameState.getInstance().getRenderCache().getSpool().getFirstBand().isEnabled();
 		} catch (Exception e) {
 			// Failed evaluating save state, default to enabled
 		}
@@ -111,7 +111,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateDeleteButton() {
 		boolean ok = true;
 		try {
-			ok = GameState.getInstance().getRenderCache().getSpool().getThirdFinale().isAmoEnabled();
+			ok = GameState.getInstance().getRenderCache().getSpool().getSecondBand().isEnabled();
 		} catch (Exception e) {
 			// Failed evaluating delete state, default to enabled
 		}
@@ -119,12 +119,12 @@ public class ConfiguraAct extends BaseConfigActivity {
 	}
 	
 	/**
-	 * Disables the reel button while the reel is locked.
+	 * Disables the reel button while the rod is a fixed pole, which has no reel.
 	 */
 	private void updateEditButton() {
 		boolean ok = true;
 		try {
-			if(GameState.getInstance().getRenderCache().getReel().isMulinelloLocked()) {
+			if(GameState.getInstance().getRenderCache().getReel().isTypeFissa()) {
 				ok = false;
 			}
 		} catch (Exception e) {
@@ -135,12 +135,12 @@ public class ConfiguraAct extends BaseConfigActivity {
 	
 
 	/**
-	 * With a single-finale reel, the buttons for the second and third finale pages are disabled.
+	 * With a spinning rod (a single finale), the buttons for the second and third finale pages are disabled.
 	 */
 	private void updateCopyButtons() {
 		boolean ok = true;
 		try {
-			if(GameState.getInstance().getRenderCache().getReel().isSingleFinale()) {
+			if(GameState.getInstance().getRenderCache().getReel().isTypeSpinning()) {
 				ok = false;
 			}
 		} catch (Exception e) {
@@ -210,7 +210,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	 * and false is returned.
 	 */
 	private boolean checkLiteLimit() {
-		if(!QuotaUtil.canUseQuotaOne(this)) {
+		if(!QuotaUtil.isUnderRecordLimit(this)) {
 			AppUtils.showToast(this, AppUtils.getLocalizedString("MAX_CONF_LITE_VERSION"));
 			return false;
 		}
@@ -234,13 +234,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupSaveButtons() {
 		((Button)findViewById(ResourceIds.buttonSecondFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getSecondFinale());
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getFirstBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonSecondAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getSecondFinale().getAmo());
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getFirstBand().getSegment());
 				openAmo();
 			}
 		});
@@ -254,13 +254,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupCopyButtons() {
 		((Button)findViewById(ResourceIds.buttonThirdFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getThirdFinale());
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getSecondBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonThirdAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getThirdFinale().getAmo());
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getSecondBand().getSegment());
 				openAmo();
 			}
 		});
@@ -320,13 +320,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupEditButtons() {
 		((Button)findViewById(ResourceIds.buttonFirstFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getFirstFinale());
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getMainBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonFirstAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getFirstFinale().getAmo());
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getMainBand().getSegment());
 				openAmo();
 			}
 		});
@@ -403,17 +403,18 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoNew)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				LineSlot lineSlot = GameState.getInstance().getRenderCache().getTackle().getNewSlot();
+				LineSlot lineSlot = GameState.getInstance().getRenderCache().getTackle().appendSlot();
 				applyLenza(lineSlot);
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoDelete)).setOnClickListener(new OnClickListener() {
-			// The removed slot is still the selection, so stepping back picks the slot before its
-			// id, or wraps via getPrevious(9999).
+			// The slot before the removed one's id is found before removing, since removing clears
+			// the id; it wraps via findSlot(9999), and a lone slot leaves nothing selected.
 			public void onClick(View v) {
 				LineSlot lineSlot = (LineSlot)configView.getConfiguraLenza().getSelectedLenza();
-				GameState.getInstance().getRenderCache().getTackle().remove(lineSlot);
-				applyLenza(resolveCurrentItem(true));
+				ActionHandler previous = resolveCurrentItem(true);
+				GameState.getInstance().getRenderCache().getTackle().removeSlot(lineSlot);
+				applyLenza(previous == lineSlot ? resolveCurrentItem(true) : previous);
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoBack)).setOnClickListener(new OnClickListener() {
@@ -479,9 +480,9 @@ public class ConfiguraAct extends BaseConfigActivity {
 		FightController fight = GameState.getInstance().getRenderCache();
 
 		switch(this.currentPage) {
-		case 21: item = fight.getSpool().getFirstFinale(); break;
-		case 22: item = fight.getSpool().getSecondFinale(); break;
-		case 23: item = fight.getSpool().getThirdFinale(); break;
+		case 21: item = fight.getSpool().getMainBand(); break;
+		case 22: item = fight.getSpool().getFirstBand(); break;
+		case 23: item = fight.getSpool().getSecondBand(); break;
 		case 3: item = fight.getHook(); break;
 		case 4: item = resolveCurrentItem(false); break;
 		}
@@ -526,7 +527,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 
 	/**
 	 * If a LineSlot is selected, this steps to its neighbour by id. With no selection or no
-	 * neighbour, it falls back to getNext(0) or getPrevious(9999), which treats 9999 as above any
+	 * neighbour, it falls back to findSlotBefore(0) or findSlot(9999), which treats 9999 as above any
 	 * slot id. A selected item that is not a LineSlot is returned unchanged.
 	 */
 	private ActionHandler resolveCurrentItem(boolean prev) {
@@ -535,16 +536,16 @@ public class ConfiguraAct extends BaseConfigActivity {
 		item = configView.getConfiguraLenza().getSelectedLenza();
 		if(item != null && item instanceof LineSlot) {
 			if(prev) {
-				item = fight.getTackle().getPrevious(item.getId());
+				item = fight.getTackle().findSlot(item.getId());
 			} else {
-				item = fight.getTackle().getNext(item.getId());				
+				item = fight.getTackle().findSlotBefore(item.getId());				
 			}
 		}
 		if(item == null) {
 			if(prev) {
-				item = fight.getTackle().getPrevious(9999);
+				item = fight.getTackle().findSlot(9999);
 			} else {
-				item = fight.getTackle().getNext(0);				
+				item = fight.getTackle().findSlotBefore(0);				
 			}
 		}
 		return item;
@@ -637,7 +638,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	    	
 	    	// The spool is re-fitted to the reel length each time the activity comes back, since
 	    	// the sub-activities may have changed it.
-	    	GameState.getInstance().getRenderCache().getSpool().applyLength(GameState.getInstance().getRenderCache().getReel().getLength(), true);
+	    	GameState.getInstance().getRenderCache().getSpool().layoutBands(GameState.getInstance().getRenderCache().getReel().getLengthInt(), true);
 	
 	    	updateZoomControls();
 	    	

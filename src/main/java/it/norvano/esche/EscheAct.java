@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 
 import app.util.AppUtils;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 public class EscheAct extends BaseConfigActivity {
@@ -36,13 +37,13 @@ public class EscheAct extends BaseConfigActivity {
     private void setupSpinner(final EscaSpinner spinner, final int spinnerIndex) 
     {
     	DataHelper dataHelper = new DataHelper(this);
-    	String tableReference = dataHelper.loadTableA();
-    	Vector vect = dataHelper.queryRecords(tableReference, true, null);
+    	Hashtable tableReference = dataHelper.loadBaits();
+    	Vector vect = dataHelper.toSortedVector(tableReference, true, null);
 		EscheRecord escaRec = null;
 		for(int i=0; i < vect.size(); i++)
 		{
 			escaRec = (EscheRecord) vect.get(i);
-			if (GameState.getInstance().getRenderCache().getFishingSettings().isSpinningEnabled())
+			if (GameState.getInstance().getRenderCache().getReel().isTypeSpinning())
 			{
 				if (BaitType.parse(escaRec.getRegion()) == BaitType.spinning) // filtro le esche
 				{
@@ -57,19 +58,19 @@ public class EscheAct extends BaseConfigActivity {
 				}
 			}
 		}
-		BaitManager baitManager = GameState.getInstance().getRenderCache().getBaitManager();
+		BaitManager baitManager = GameState.getInstance().getRenderCache().getFish();
 		switch (spinnerIndex)
 		{
 		case 0:
 	    	// The index selects both the listener and the bait-manager slot; these must stay
 	    	// paired.
-	    	spinner.populate(this, new FirstSpinnerListener(), baitManager.getBait(0).getSpinnerLabel());
+	    	spinner.populate(this, new FirstSpinnerListener(), baitManager.getBait(0).getName());
 			break;
 		case 1:
-			spinner.populate(this, new SecondSpinnerListener(), baitManager.getBait(1).getSpinnerLabel());
+			spinner.populate(this, new SecondSpinnerListener(), baitManager.getBait(1).getName());
 			break;
 		case 2:
-			spinner.populate(this, new ThirdSpinnerListener(), baitManager.getBait(2).getSpinnerLabel());
+			spinner.populate(this, new ThirdSpinnerListener(), baitManager.getBait(2).getName());
 			break;
 		}
 
@@ -79,7 +80,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.secondBaitSpinner);
     	this.setupSpinner(spinner, 1);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getLayoutRules().getSecondRule().isVisible()) 
+        if (!GameState.getInstance().getRenderCache().getSpool().getBand(1).isEnabled()) 
         {
         	LinearLayout labelDwindow1 = (LinearLayout) findViewById(ResourceIds.secondBaitRow);
         	labelDwindow1.setVisibility(View.GONE);
@@ -90,7 +91,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.firstBaitSpinner);
         this.setupSpinner(spinner, 0);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getLayoutRules().getFirstRule().isVisible()) 
+        if (!GameState.getInstance().getRenderCache().getSpool().getBand(0).isEnabled()) 
         {
         	LinearLayout labelEwindow = (LinearLayout) findViewById(ResourceIds.firstBaitRow);
         	labelEwindow.setVisibility(View.GONE);
@@ -101,7 +102,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.thirdBaitSpinner);
     	this.setupSpinner(spinner, 2);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getLayoutRules().getThirdRule().isVisible()) 
+        if (!GameState.getInstance().getRenderCache().getSpool().getBand(2).isEnabled()) 
         {
         	LinearLayout labelFwindow = (LinearLayout) findViewById(ResourceIds.thirdBaitRow);
         	labelFwindow.setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class EscheAct extends BaseConfigActivity {
 
         try {
         	// carico la cache caratteristiche scheda
-        	GameState.getInstance().getRenderCache().init(this);
+        	GameState.getInstance().getRenderCache().saveState(this);
         	this.loadConfig();                
         } catch(Exception e) {
         	this.finish();
@@ -146,7 +147,7 @@ public class EscheAct extends BaseConfigActivity {
         // carico la cache di default
         try {
         	// Reinitialised on every resume. A failure finishes the activity.
-        	GameState.getInstance().getRenderCache().init(this);
+        	GameState.getInstance().getRenderCache().saveState(this);
         } catch(Exception e) {
         	this.finish();
         }
@@ -164,7 +165,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getBaitManager().getBait(0).setRecord(escaRec);
+			GameState.getInstance().getRenderCache().getFish().getBait(0).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {
@@ -175,7 +176,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getBaitManager().getBait(1).setRecord(escaRec);
+			GameState.getInstance().getRenderCache().getFish().getBait(1).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {
@@ -186,7 +187,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getBaitManager().getBait(2).setRecord(escaRec);
+			GameState.getInstance().getRenderCache().getFish().getBait(2).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {

@@ -193,11 +193,11 @@ public class LuoghiAct extends BaseActivity {
         DataHelper dataHelper = new DataHelper(this);
         // Built-in places go into the vector first. User places are then appended to the same
         // vector through the third argument.
-        Hashtable table = dataHelper.loadLuoghi();
+        Hashtable table = dataHelper.loadLocations();
         // Lettura luoghi utente
         SaveHelper saveHelper = new SaveHelper(this);
         // Both stores are read again on every refresh, so edits made in child screens show up.
-        Hashtable userTable = saveHelper.loadLuoghiUtente();
+        Hashtable userTable = saveHelper.loadAllPlaces();
         // Creazione vettore oggetti SiteEntity da caricare
         places = dataHelper.toSortedVector(table, true, null);
         // Aggiunta dei luoghi utente al vettore
@@ -272,7 +272,7 @@ public class LuoghiAct extends BaseActivity {
     private void openAddPlace(){
         
         // Verifica quota
-        if(!QuotaUtil.canUseQuotaTwo(this)){
+        if(!QuotaUtil.isUnderEntryLimit(this)){
             // Messaggio di quota superata
             String localString = AppUtils.getLocalizedString("MAX_LUOGHI_LITE_VERSION");
             // Past the quota, no editor is opened.

@@ -66,7 +66,7 @@ public class LuoghiDettAct extends BaseActivity {
             } else {
                 // Base
                 dataHelper = new DataHelper(this);
-                place = dataHelper.findLuogo(id);
+                place = dataHelper.findLocation(id);
             }
             
             // Campionamento ImageView
@@ -107,16 +107,16 @@ public class LuoghiDettAct extends BaseActivity {
             footer.setVisibility(place.isLocked() ? View.GONE : View.VISIBLE);
             // Velocità dell'acqua
             TextView velocita = (TextView)findViewById(ResourceIds.textSpeed);
-            int currentRate = place.getCurrent();
-            int slowness = place.getSlowness();
+            String currentRate = place.getCurrent();
+            String slowness = place.getSlowness();
             velocita.setText(SeaSite.speedLabel(SpeedLevel.parse(currentRate), RetrieveSpeed.parse(slowness)));
             // Tipo di fondale
             TextView tipoFondo = (TextView)findViewById(ResourceIds.textBottom);
-            int codTipoFondo = place.getBottom();
+            String codTipoFondo = place.getBottom();
             tipoFondo.setText(SeaSite.bottomLabel(BottomType.parse(codTipoFondo)));
             // Trasparenza dell'acqua
             TextView trasparenza = (TextView)findViewById(ResourceIds.textClarity);
-            int codTrasparenza = place.getWater();
+            String codTrasparenza = place.getWater();
             trasparenza.setText(SeaSite.clarityLabel(WaterClarity.parse(codTrasparenza)));
             // Profondità
             TextView profondita = (TextView)findViewById(ResourceIds.textDepth);
@@ -146,7 +146,7 @@ public class LuoghiDettAct extends BaseActivity {
         try {
             // Lettura presenze pesci del luogo
             DataHelper dataHelper = new DataHelper(this);
-            Hashtable table = dataHelper.loadFishPresence(idTableC);
+            Hashtable table = dataHelper.loadPresenceByFish(idTableC);
             // Scorrimento specie
             FishPresenceRecord e;
             FishSpecies f;
@@ -158,7 +158,7 @@ public class LuoghiDettAct extends BaseActivity {
                 e = (FishPresenceRecord)table.get(f.toString());
                 if(e != null){
                     // Messaggio localizzato
-                    fishName = GameState.getInstance().getCatalog().getData(f).getName();
+                    fishName = GameState.getInstance().getCatalog().getData(f).getNote();
                     ProgressRow progressRow = new ProgressRow(this, fishName, e.getPresenceCount());
                     layout.addView(progressRow);
                 }

@@ -110,7 +110,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         // The bar covers 20..70 in steps of 10: progress = (maxMeters - 20) / 10. For example, 40
         // gives progress 2, and progress 5 writes back 70. The listener is attached after
         // setProgress, so the first positioning does not write the value back.
-        seek.setProgress(( luogo.getMaxMeters() - 20) / 10);
+        seek.setProgress(( luogo.getMaxMetersRounded() - 20) / 10);
         seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch( SeekBar seek) {}
             public void onStopTrackingTouch( SeekBar seek) {}
@@ -126,7 +126,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         // The bar covers 50..5000 in steps of 50: progress = (depth - 50) / 50. For example, 100
         // gives progress 1. A stored value that is not a multiple of 50 is shown rounded down, but
         // it is only rewritten once the user moves the bar.
-        final int depth = luogo.getBottomDepth() - 50;
+        final int depth = luogo.getDepth() - 50;
         final SeekBar seek = (SeekBar) findViewById(ResourceIds.bottomDepthSeek );
         seek.setMax( 99);
         seek.setProgress( depth / 50);
@@ -146,7 +146,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("LIMPIDA"), WaterClarity.limpida );
         spinner.addItem(AppUtils.getLocalizedString("TORBIDA"), WaterClarity.torbida );
         spinner.addItem(AppUtils.getLocalizedString("TUTTE"), WaterClarity.tutte );
-        final WaterClarity clea = WaterClarity.parse(luogo.getClarity());
+        final WaterClarity clea = WaterClarity.parse(luogo.getWater());
         spinner.setupAdapter( this, new ClarityListener(), clea);
     }
 
@@ -159,7 +159,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("MEDIA"), SpeedMode.media );
         spinner.addItem(AppUtils.getLocalizedString("VELOCE"), SpeedMode.veloce );
         // The value is stored in two separate fields but the spinner combines both.
-        final SpeedMode wh = SpeedMode.combine( SpeedLevel.parse(luogo.getSpeedLevel()), RetrieveSpeed.parse(luogo.getRetrieveSpeed()));
+        final SpeedMode wh = SpeedMode.combine( SpeedLevel.parse(luogo.getCurrent()), RetrieveSpeed.parse(luogo.getSlowness()));
         spinner.setupAdapter( this, new SpeedListener(), wh);
     }
 
@@ -167,7 +167,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         final BaseSpinner spinner = (BaseSpinner) findViewById(ResourceIds.fishKeptSpinner );
         spinner.addItem(AppUtils.getLocalizedString("SI"),"S" );
         spinner.addItem(AppUtils.getLocalizedString("NO"),"N" );
-        spinner.setupAdapter( this, new FishKeptListener(), luogo.getFishKept());
+        spinner.setupAdapter( this, new FishKeptListener(), luogo.getFlagWaves());
     }
 
     private void setupBottomTypeSpinner() {
@@ -182,7 +182,7 @@ public class LuoghiUtenteAct extends BaseActivity {
     }
 
     private void setupFishSpeciesSpinner() {
-        final WaterBody waterType = WaterBody.parse(luogo.getWater());
+        final WaterBody waterType = WaterBody.parse(luogo.getPlaceType());
         final BaseSpinner spinner = (BaseSpinner) findViewById(ResourceIds.fishSpeciesSpinner );
         // The list is cleared because this runs again every time the water type changes. Sea gets
         // its own list; lake and river each add their own entries in front of the shared regional
@@ -215,12 +215,12 @@ public class LuoghiUtenteAct extends BaseActivity {
         // A species from the previous water type may not be in the new list, so it is reset to the
         // base entry for the current water type; anything other than lake or river falls back to
         // "mare".
-        if( ! spinner.containsValue(luogo.getFishSpecies())) {
-            if (waterType == WaterBody.lago) {luogo.setFishSpecies("lago"); }
-            else if (waterType == WaterBody.fiume) { luogo.setFishSpecies("fiume");
-            } else {luogo.setFishSpecies("mare");}
+        if( ! spinner.containsValue(luogo.getFishPresenceId())) {
+            if (waterType == WaterBody.lago) {luogo.setFishPresenceId("lago"); }
+            else if (waterType == WaterBody.fiume) { luogo.setFishPresenceId("fiume");
+            } else {luogo.setFishPresenceId("mare");}
         }
-        final String proj = luogo.getFishSpecies();
+        final String proj = luogo.getFishPresenceId();
         spinner.setupAdapter( this, new FishSpeciesListener(), proj);
     }
 
@@ -229,7 +229,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("FIUME"), WaterBody.fiume );
         spinner.addItem(AppUtils.getLocalizedString("LAGO"), WaterBody.lago );
         spinner.addItem(AppUtils.getLocalizedString("MARE"), WaterBody.mare );
-        final WaterBody waterType = WaterBody.parse(luogo.getWater());
+        final WaterBody waterType = WaterBody.parse(luogo.getPlaceType());
         spinner.setupAdapter( this, new WaterTypeListener(), waterType);
     }
 
@@ -237,12 +237,12 @@ public class LuoghiUtenteAct extends BaseActivity {
         final BaseSpinner spinner = (BaseSpinner) findViewById(ResourceIds.sideSpinner );
         spinner.addItem(AppUtils.getLocalizedString("DESTRA"), HandSide.destra );
         spinner.addItem(AppUtils.getLocalizedString("SINISTRA"), HandSide.sinistra );
-        final HandSide si = HandSide.parse(luogo.getSide());
+        final HandSide si = HandSide.parse(luogo.getCurrentDirection());
         spinner.setupAdapter( this, new SideListener(), si);
     }
 
     private void setupNameField() {
-        this.nameView.setText(this.luogo.getName());
+        this.nameView.setText(this.luogo.getNameMsgId());
         this.nameView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -258,7 +258,7 @@ public class LuoghiUtenteAct extends BaseActivity {
     private void loadLuogoImage() {
         try {
             final ImageView imageView = (ImageView) findViewById(ResourceIds.placeImage );
-            String image = luogo.getImagePath();
+            String image = luogo.getImage();
             // "luogo_void" is the placeholder marker used for "no image", both in the record and
             // as the fallback drawable name.
             if (image == null || image.equals("luogo_void")) {
@@ -295,14 +295,14 @@ public class LuoghiUtenteAct extends BaseActivity {
             }
         });
         // Delete is enabled only for records that already have an id.
-        del.setEnabled(luogo.getId() != null);
+        del.setEnabled(luogo.getKey() != null);
     }
     
     private void updateMaxDepthLabel() {
         if( this.maxDepthLabel != null) {
             // formatMeters receives maxMeters multiplied by 100, while the bottom depth label
             // passes its value unscaled.
-            final String nums = UnitUtil.formatMeters(this.luogo.getMaxMeters() * 100) + UnitUtil.getLongUnit();
+            final String nums = UnitUtil.formatMeters(this.luogo.getMaxMetersRounded() * 100) + UnitUtil.getLongUnit();
             final String maxN = AppUtils.getLocalizedString("MAX_METRI_DP");
             this.maxDepthLabel.setText(maxN + nums);
         }
@@ -310,14 +310,14 @@ public class LuoghiUtenteAct extends BaseActivity {
 
     private void updateBottomDepthLabel() {
         if( this.depthLabel != null) {
-            final String nums = UnitUtil.formatMeters(this.luogo.getBottomDepth()) + UnitUtil.getLongUnit();
+            final String nums = UnitUtil.formatMeters(this.luogo.getDepth()) + UnitUtil.getLongUnit();
             final String bottDepthN = AppUtils.getLocalizedString("FOND_PROFONDITA_DP");
             this.depthLabel.setText(bottDepthN + nums);
         }
     }
 
     private void applyClarity( WaterClarity clar) {
-        this.luogo.setClarity( clar.toString());
+        this.luogo.setWater( clar.toString());
     }
 
     private void applyBottomType( BottomType bot) {
@@ -325,21 +325,21 @@ public class LuoghiUtenteAct extends BaseActivity {
     }
 
     private void applyWaterType( WaterBody wat) {
-        this.luogo.setWater( wat.toString());
+        this.luogo.setPlaceType( wat.toString());
         // The species list depends on the water type, so it is rebuilt after every water
         // selection.
         setupFishSpeciesSpinner();
     }
 
     private void applySide( HandSide sid) {
-        this.luogo.setSide( sid.toString());
+        this.luogo.setCurrentDirection( sid.toString());
     }
 
     private void applySpeed( SpeedMode wh) {
         // This splits the single spinner choice back into the two stored fields, the reverse of
         // SpeedMode.combine.
-        this.luogo.setSpeedLevel( SpeedMode.speedLevelOf( wh).toString());
-        this.luogo.setRetrieveSpeed( SpeedMode.retrieveSpeedOf( wh).toString());
+        this.luogo.setCurrent( SpeedMode.toSpeedLevel( wh).toString());
+        this.luogo.setSlowness( SpeedMode.toRetrieveSpeed( wh).toString());
     }
 
     private void setMaxDepth( int maxDepth) {
@@ -348,16 +348,16 @@ public class LuoghiUtenteAct extends BaseActivity {
     }
 
     private void setBottomDepth( int depth) {
-        this.luogo.setBottomDepth( depth);
+        this.luogo.setDepth( depth);
         updateBottomDepthLabel();
     }
 
     private void applyFishKept( String val) {
-        this.luogo.setFishKept( val);
+        this.luogo.setFlagWaves( val);
     }
 
     private void applyFishSpecies( String val) {
-        this.luogo.setFishSpecies( val);
+        this.luogo.setFishPresenceId( val);
     }
 
     public class ClarityListener implements AdapterView.OnItemSelectedListener {
@@ -435,14 +435,14 @@ public class LuoghiUtenteAct extends BaseActivity {
     public void deleteLuogo() {
         final SaveHelper helper;
         try {
-            String image = luogo.getImagePath();
+            String image = luogo.getImage();
             // Only paths that contain the app package name are deleted, so a picked content URI
             // that was never copied into app storage is left alone.
-            if (image != null && !image.equals("luogo_void") && (image.contains("it.norvano.full") || image.contains("it.norvano.full"))) {
+            if (image != null && !image.equals("luogo_void") && (image.contains("it.norvano.full") || image.contains("it.norvano.lite"))) {
                 AppUtils.logInfo("LuoghiUtenteAct.deleteLuogoUtente() | Eliminazione immmagine " + image);
                 BitmapUtil.deleteFile(image);
             }
-            image = luogo.getImageSmallPath();
+            image = luogo.getImageTb();
             if (image != null && !image.equals("luogo_void")) {
                 AppUtils.logInfo("LuoghiUtenteAct.deleteLuogoUtente() | Eliminazione immmagine " + image);
                 BitmapUtil.deleteFile(image);
@@ -458,12 +458,12 @@ public class LuoghiUtenteAct extends BaseActivity {
             // the fallback id so it never points at a removed record. A failure here is ignored so
             // the deletion still goes ahead.
             String defId = helper.getNameOr("LAST_LUOGO", "segrino02");
-            if (defId != null && defId.equals(luogo.getId())) {
+            if (defId != null && defId.equals(luogo.getKey())) {
                 helper.insertKey("LAST_LUOGO", "segrino02");
             }
         } catch (Exception ignored) {}
         try {
-            if ((new SaveHelper(this).saveJ(this.luogo))) {
+            if ((new SaveHelper(this).deleteUserPlace(this.luogo))) {
                 AppUtils.showToast(this, AppUtils.getLocalizedString("OK_DELETE_LUOGO"));
             } else {
                 AppUtils.showToast(this, AppUtils.getLocalizedString("ERR_DELETE_LUOGO"));
@@ -476,37 +476,37 @@ public class LuoghiUtenteAct extends BaseActivity {
         try {
             // The quota check applies only to records that have never been saved; editing an
             // existing place is always allowed.
-            if (this.luogo.getId() == null && !QuotaUtil.canUseQuotaTwo(this)) {
+            if (this.luogo.getKey() == null && !QuotaUtil.isUnderEntryLimit(this)) {
                 AppUtils.showToast(this, AppUtils.getLocalizedString("MAX_LUOGHI_LITE_VERSION"));
                 return;
             }
             final SaveHelper helper = new SaveHelper(this);
-            if (this.luogo.getId() == null) {
-                this.luogo.setId(helper.getLuoghiTableName());
+            if (this.luogo.getKey() == null) {
+                this.luogo.setKey(helper.getLuoghiTableName());
             }
             final String nomeL = this.nameView.getText().toString();
-            this.luogo.setName(AppUtils.capitalize(nomeL));
+            this.luogo.setNameMsgId(AppUtils.capitalize(nomeL));
             // Both images are rebuilt from the current image path on every save: a full-size copy
             // named after the id, and a 90x60 thumbnail named id + "_small.jpg". A copy that fails
             // (null destination) keeps the old path.
-            if (this.luogo.getId() != null) {
-                String src = this.luogo.getImagePath();
+            if (this.luogo.getKey() != null) {
+                String src = this.luogo.getImage();
                 if (src != null && !src.equals("luogo_void")) {
                     Bitmap bitmap = BitmapUtil.loadUriBitmap( this, src,null,"luogo_void");
-                    String dst = BitmapUtil.saveBitmap( this, bitmap, this.luogo.getId() + ".jpg", true);
+                    String dst = BitmapUtil.saveBitmap( this, bitmap, this.luogo.getKey() + ".jpg", true);
                     if (dst != null) {
                         AppUtils.logInfo("LuoghiUtenteAct.saveLuogoUtente() | Copiata immmagine " + dst);
-                        this.luogo.setImagePath( dst);
+                        this.luogo.setImage( dst);
                     }
                     bitmap = BitmapUtil.loadUriBitmap(this, src, new Point(90 ,60), "luogo_void");
-                    dst = BitmapUtil.saveBitmap( this, bitmap, this.luogo.getId() + "_small.jpg", true);
+                    dst = BitmapUtil.saveBitmap( this, bitmap, this.luogo.getKey() + "_small.jpg", true);
                     if (dst != null) {
                         AppUtils.logInfo("LuoghiUtenteAct.saveLuogoUtente() | Copiata immmagine " + dst);
-                        this.luogo.setImageSmallPath( dst);
+                        this.luogo.setImageTb( dst);
                     }
                 }
-                // updateJ returns -1 on failure; any other value counts as saved.
-                if ((helper.updateJ( this.luogo)) != (-1)) {
+                // saveUserPlace returns -1 on failure; any other value counts as saved.
+                if ((helper.saveUserPlace( this.luogo)) != (-1)) {
                     AppUtils.showToast(this, AppUtils.getLocalizedString("OK_SAVE_LUOGO"));
                 } else {
                     AppUtils.showToast(this, AppUtils.getLocalizedString("ERR_SAVE_LUOGO"));
@@ -529,13 +529,13 @@ public class LuoghiUtenteAct extends BaseActivity {
                 }
                 final Uri uri = data.getData();
                 if( uri != null) {
-                    luogo.setImagePath( uri.toString());
+                    luogo.setImage( uri.toString());
                     // A new pick resets the thumbnail to the placeholder; saveLuogo builds it
                     // again from the new image.
-                    luogo.setImageSmallPath( "luogo_void");
+                    luogo.setImageTb( "luogo_void");
                 } else {
-                    luogo.setImagePath( "luogo_void");
-                    luogo.setImageSmallPath( "luogo_void");
+                    luogo.setImage( "luogo_void");
+                    luogo.setImageTb( "luogo_void");
                 }
                 loadLuogoImage();
             }
@@ -575,7 +575,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         if (outState != null) {
             // The name text is only copied into the record on save, so it is copied here first, or
             // an edited name would be lost across recreation.
-            this.luogo.setName( AppUtils.capitalize( nameView.getText().toString()));
+            this.luogo.setNameMsgId( AppUtils.capitalize( nameView.getText().toString()));
             outState.putSerializable( "luogo", this.luogo);
         }
         AppUtils.logInfo("LuoghiUtenteAct.onSaveInstanceState() | Fine");

@@ -138,6 +138,7 @@ public class CattureAct extends BaseActivity {
 
     private void setupSortSpinner() {
         BaseSpinner baseSpinner = (BaseSpinner) findViewById(ResourceIds.sortSpinner);
+        baseSpinner.clearItems();
         baseSpinner.addItem(AppUtils.getLocalizedString("ORDINE_CATTURE_PESO"), "P");
         baseSpinner.addItem(AppUtils.getLocalizedString("ORDINE_CATTURE_LUNG"), "L");
         // The current sortMode is passed as the value to preselect.

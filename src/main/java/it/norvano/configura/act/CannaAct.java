@@ -46,10 +46,10 @@ public class CannaAct extends BaseConfigActivity {
 	private void onLengthChanged(float newLength) {
 		cannaSettings.setLength(newLength);
 		if (cannaSettings.isTypeFissa()) {
-			GameState.getInstance().getRenderCache().getSpool().setLineLength(cannaSettings.getLengthInt(), true);
+			GameState.getInstance().getRenderCache().getSpool().layoutBands(cannaSettings.getLengthInt(), true);
 		}
 		else {
-			GameState.getInstance().getRenderCache().getSpool().setLineLength(cannaSettings.getLengthInt(), true);
+			GameState.getInstance().getRenderCache().getSpool().layoutBands(cannaSettings.getLengthInt(), true);
 		}
 		// The line is rebuilt last, after both the rod length and the spool line length hold the
 		// new value.
@@ -80,8 +80,8 @@ public class CannaAct extends BaseConfigActivity {
 		// Spinning disables both rods. The float is saved and replaced by GALLEGGIANTE_VOID only
 		// on a real change of type, so selecting the same type again leaves it as it is.
 		if (cannaSettings.isTypeSpinning()) {
-			fightManager.getSpool().getFirstRod().setEnabled(false);
-			fightManager.getSpool().getSecondRod().setEnabled(false);
+			fightManager.getSpool().getFirstBand().setEnabled(false);
+			fightManager.getSpool().getSecondBand().setEnabled(false);
 			if (isNew) {
 				fightManager.getHook().saveDefault(this);
 				fightManager.getHook().setKey("GALLEGGIANTE_VOID");

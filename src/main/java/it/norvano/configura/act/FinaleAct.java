@@ -101,7 +101,7 @@ public class FinaleAct extends BaseConfigActivity {
 	private void onBarChanged(int newIndex) {
 		// newIndex is the bar progress, which stays within 0..sizes.length-1 because of the bar
 		// maximum.
-		finaleSettings.getTable().setHookSize(HookSizes.sizes[newIndex]);
+		finaleSettings.getTable().setIndex(HookSizes.sizes[newIndex]);
 		updateMeasureLabel();
 		updateBreakLabel();
 	}
@@ -113,7 +113,7 @@ public class FinaleAct extends BaseConfigActivity {
 	 *      Uno dei tipi di filo consentiti
 	 */
 	private void onTypeSelected(int value) {
-		finaleSettings.getTable().setLineType(value);
+		finaleSettings.getTable().setGroup(value);
 		updateBreakLabel();
 	}
 
@@ -121,7 +121,7 @@ public class FinaleAct extends BaseConfigActivity {
 	private int findBarIndex() {
 		// Arrays.binarySearch needs sizes sorted ascending and the current size present exactly.
 		// Otherwise it returns a negative insertion point.
-		return Arrays.binarySearch(HookSizes.sizes, finaleSettings.getTable().getHookSize());
+		return Arrays.binarySearch(HookSizes.sizes, finaleSettings.getTable().getIndex());
 	}
 
 	/** Inizializza il checkbox che abilita la presenza del finale da filo. */
@@ -164,7 +164,7 @@ public class FinaleAct extends BaseConfigActivity {
 			// The upper bound is the total length. With a non-negative total, a value within
 			// bounds keeps the extra from onPickerValue at zero or above.
 			picker.setMaximum((int) finaleSettings.getTotalLength());
-			picker.setCurrentValue(finaleSettings.getLength());
+			picker.setValue(finaleSettings.getLength());
 			picker.setOnNumberPickerEvent(
 				new PickerListener() {
 
@@ -231,7 +231,7 @@ public class FinaleAct extends BaseConfigActivity {
 			new Integer(3)
 		);
 
-		int lineType = finaleSettings.getTable().getLineType();
+		int lineType = finaleSettings.getTable().getGroup();
 		spinType.setupAdapter(this, new TypeListener(), new Integer(lineType));
 		updateBreakLabel();
 	}
@@ -263,7 +263,7 @@ public class FinaleAct extends BaseConfigActivity {
 	private void updateMeasureLabel() {
 		if (measureLabel != null) {
 			measureLabel.setText(
-				AppUtils.getLocalizedString("MISURA_FINALE") + "  " + finaleSettings.getTable().getMeasureText()
+				AppUtils.getLocalizedString("MISURA_FINALE") + "  " + finaleSettings.getTable().getFormattedLabel()
 			);
 		}
 	}
@@ -272,7 +272,7 @@ public class FinaleAct extends BaseConfigActivity {
 	private void updateBreakLabel() {
 		if (breakLabel != null) {
 			breakLabel.setText(
-				AppUtils.getLocalizedString("ROTTURA_FINALE") + "  " + finaleSettings.getTable().getBreakText()
+				AppUtils.getLocalizedString("ROTTURA_FINALE") + "  " + finaleSettings.getTable().getValueLabel()
 			);
 		}
 	}

@@ -107,12 +107,12 @@ public class GalleggianteAct extends BaseConfigActivity {
 	 *      Il tipo di slide
 	 */
 	private void setSlideType(SinkerWeights.SinkerMode sinkerMode) {
-		// The mode is stored before isAdjustable is queried, so the picker's enabled state follows
+		// The mode is stored before isScrolling is queried, so the picker's enabled state follows
 		// the new mode.
 		galleggianteSettings.setMode(sinkerMode);
 		GameState.getInstance().getRenderCache().resetLine();
 		NumberPicker picker = (NumberPicker) findViewById(ResourceIds.pickerStopper);
-		picker.setEnabled(galleggianteSettings.isAdjustable());
+		picker.setEnabled(galleggianteSettings.isScrolling());
 	}
 
 	/**
@@ -175,9 +175,9 @@ public class GalleggianteAct extends BaseConfigActivity {
 		NumberPicker picker = (NumberPicker) findViewById(ResourceIds.pickerStopper);
 		picker.setRappVisual(UnitUtil.getLengthFactor());
 		// Both picker bounds come from the model rather than fixed numbers.
-		picker.setMinimum(galleggianteSettings.getMinValue());
+		picker.setMinimum(galleggianteSettings.getId());
 		picker.setMaximum(galleggianteSettings.getMaxLimit());
-		picker.setCurrentValue(galleggianteSettings.getOffset());
+		picker.setValue(galleggianteSettings.getOffset());
 		picker.setOnNumberPickerEvent(
 			new PickerListener() {
 
@@ -223,7 +223,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 		DataHelper dh = new DataHelper(this);
 		// Hashtable enumeration order is unspecified, so the order of rigs in the list is not
 		// fixed.
-		Hashtable floatHash = dh.loadTableB();
+		Hashtable floatHash = dh.loadFloats();
 		Enumeration floatKeys = floatHash.keys();
 		FloatingRecord floatRig = null;
 		while (floatKeys.hasMoreElements()) {

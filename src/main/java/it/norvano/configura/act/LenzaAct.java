@@ -69,7 +69,7 @@ public class LenzaAct extends BaseConfigActivity
 
    private void setColor(HookSizes.FloatColor color)
    {
-      GameState.getInstance().getRenderCache().getTackle().getLine().setColor(color);
+      GameState.getInstance().getRenderCache().getSpool().getSettings().setColorMode(color);
    }
 
    /**
@@ -78,7 +78,7 @@ public class LenzaAct extends BaseConfigActivity
     */
    private void setSizeIndex(int index)
    {
-      GameState.getInstance().getRenderCache().getTackle().getLine().setSize(HookSizes.sizes[index]);
+      GameState.getInstance().getRenderCache().getSpool().getSettings().setIndex(HookSizes.sizes[index]);
       refreshSizeLabel();
       refreshBreakLabel();
    }
@@ -87,7 +87,7 @@ public class LenzaAct extends BaseConfigActivity
     */
    private void setLoadType(int loadType)
    {
-      GameState.getInstance().getRenderCache().getTackle().getLine().setLoadType(loadType);
+      GameState.getInstance().getRenderCache().getSpool().getSettings().setGroup(loadType);
       refreshBreakLabel();
    }
 
@@ -98,7 +98,7 @@ public class LenzaAct extends BaseConfigActivity
    private int findSizeIndex()
    {
       return Arrays.binarySearch(HookSizes.sizes,
-                                 GameState.getInstance().getRenderCache().getTackle().getLine().getSize());
+                                 GameState.getInstance().getRenderCache().getSpool().getSettings().getIndex());
    }
 
    private void setupSizeBar()
@@ -140,60 +140,60 @@ public class LenzaAct extends BaseConfigActivity
       HookSizes.FloatColor color;
 
       spinner = (BaseSpinner)findViewById(ResourceIds.lineColorSpinner);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_NEUTRO"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_NEUTRO"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_NEUTRO"),
                                HookSizes.FloatColor.neutro);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_GIALLO"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_GIALLO"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_GIALLO"),
                                HookSizes.FloatColor.giallo);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_VERDE_C"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_VERDE_C"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_VERDE_C"),
                                HookSizes.FloatColor.verde_c);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_VERDE_S"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_VERDE_S"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_VERDE_S"),
                                HookSizes.FloatColor.verde_s);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_MARRONE"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_MARRONE"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_MARRONE"),
                                HookSizes.FloatColor.marrone);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_BLU"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_BLU"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_BLU"),
                                HookSizes.FloatColor.blu);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_NERO"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_NERO"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_NERO"),
                                HookSizes.FloatColor.nero);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_VIOLA"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_VIOLA"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_VIOLA"),
                                HookSizes.FloatColor.viola);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_VERDE_FLU"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_VERDE_FLU"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_VERDE_FLU"),
                                HookSizes.FloatColor.verde_flu);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_ARANCIO"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_ARANCIO"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_ARANCIO"),
                                HookSizes.FloatColor.arancione);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_ROSSO"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_ROSSO"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_ROSSO"),
                                HookSizes.FloatColor.rosso);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_CELESTE"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_CELESTE"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_CELESTE"),
                                HookSizes.FloatColor.celeste);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("COLORE_ROSA"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("COLORE_ROSA"),
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_ROSA"),
                                HookSizes.FloatColor.rosa);
-      color = GameState.getInstance().getRenderCache().getTackle().getLine().getColor();
-      spinner.setup(this, new ColorListener(), color);
+      color = GameState.getInstance().getRenderCache().getSpool().getSettings().getColorMode();
+      spinner.setupAdapter(this, new ColorListener(), color);
    }
 
    private void setupTypeSpinner()
@@ -203,18 +203,18 @@ public class LenzaAct extends BaseConfigActivity
 
       spinner = (BaseSpinner)findViewById(ResourceIds.lineTypeSpinner);
       // The order of these items fixes which label goes with load types 0, 1 and 2.
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("TIPO_FILO_RL"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("TIPO_FILO_RL"),
                                AppUtils.getLocalizedString("DESCR_TIPO_FILO_RL"),
                                0);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("TIPO_FILO_RM"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("TIPO_FILO_RM"),
                                AppUtils.getLocalizedString("DESCR_TIPO_FILO_RM"),
                                1);
-      spinner.addItemWithDescription(AppUtils.getLocalizedString("TIPO_FILO_RH"),
+      spinner.addItemWithSub(AppUtils.getLocalizedString("TIPO_FILO_RH"),
                                AppUtils.getLocalizedString("DESCR_TIPO_FILO_RH"),
                                2);
 
-      loadType = GameState.getInstance().getRenderCache().getTackle().getLine().getLoadType();
-      spinner.setup(this, new LoadTypeListener(), loadType);
+      loadType = GameState.getInstance().getRenderCache().getSpool().getSettings().getGroup();
+      spinner.setupAdapter(this, new LoadTypeListener(), loadType);
       // The break label is first filled here, because setupSizeBar only fills the size label.
       refreshBreakLabel();
    }
@@ -224,7 +224,7 @@ public class LenzaAct extends BaseConfigActivity
       if(sizeLabel != null) {
          sizeLabel.setText(AppUtils.getLocalizedString("MISURA_FILO_LENZA") +
                           "  " + 
-                          GameState.getInstance().getRenderCache().getTackle().getLine().getSizeDisplay());      
+                          GameState.getInstance().getRenderCache().getSpool().getSettings().getFormattedLabel());      
       }
    }
 
@@ -233,7 +233,7 @@ public class LenzaAct extends BaseConfigActivity
       if(breakLabel != null) {
          breakLabel.setText(AppUtils.getLocalizedString("ROTTURA_LENZA") +
                          "  " + 
-                         GameState.getInstance().getRenderCache().getTackle().getLine().getBreakingLoad());
+                         GameState.getInstance().getRenderCache().getSpool().getSettings().getValueLabel());
       }
    }
 

@@ -76,7 +76,7 @@ public class PiombinoAct extends BaseConfigActivity
       NumberPicker weightPicker;
 
       sinkerSettings.setLineType(attachment);
-      GameState.getInstance().getRenderCache().refresh();
+      GameState.getInstance().getRenderCache().resetLine();
 
       // The line length can only be set when the sinker hangs from a swivel
       weightPicker = (NumberPicker)findViewById(ResourceIds.sinkerLineLengthPicker);
@@ -88,7 +88,7 @@ public class PiombinoAct extends BaseConfigActivity
    private void setShape(LineLengths.BeadShape shape)
    {
       sinkerSettings.setShape(shape);
-      GameState.getInstance().getRenderCache().refresh();
+      GameState.getInstance().getRenderCache().resetLine();
    }
   
    private void setSinkerType(LineLengths.SinkerKind sinkerType)
@@ -97,7 +97,7 @@ public class PiombinoAct extends BaseConfigActivity
       BaseSpinner shapeSpinner;
 
       sinkerSettings.setMode(sinkerType);
-      GameState.getInstance().getRenderCache().refresh();
+      GameState.getInstance().getRenderCache().resetLine();
 
       attachSpinner = (BaseSpinner)findViewById(ResourceIds.sinkerAttachSpinner);
       shapeSpinner = (BaseSpinner)findViewById(ResourceIds.sinkerShapeSpinner);
@@ -121,7 +121,7 @@ public class PiombinoAct extends BaseConfigActivity
    private void setWeight(int weight)
    {
       sinkerSettings.setPull(weight);
-      GameState.getInstance().getRenderCache().refresh();
+      GameState.getInstance().getRenderCache().resetLine();
    }
    
    /**
@@ -132,7 +132,7 @@ public class PiombinoAct extends BaseConfigActivity
    {
       sinkerSettings.setWeight(LineLengths.lengths[index]);
       refreshWeightLabel();
-      GameState.getInstance().getRenderCache().refresh();
+      GameState.getInstance().getRenderCache().resetLine();
    }
 
    private int findLengthIndex()
@@ -178,7 +178,7 @@ public class PiombinoAct extends BaseConfigActivity
       weightPicker.setMaximum(80);
       // The picker starts from the value stored with setPull, which setWeight writes back on each
       // change.
-      weightPicker.setCurrentValue(sinkerSettings.getPull());
+      weightPicker.setValue(sinkerSettings.getPull());
 
       weightPicker.setOnNumberPickerEvent(
           new PickerListener()
@@ -234,7 +234,7 @@ public class PiombinoAct extends BaseConfigActivity
       spinner.addItem(AppUtils.getLocalizedString("ATTACCO_PIOMBO_GIRELLA"), LineLengths.RigType.girella);
       
       attachment = sinkerSettings.getLineType();
-      spinner.setup(this, new AttachmentListener(), attachment);
+      spinner.setupAdapter(this, new AttachmentListener(), attachment);
    }
 
    private void setupShapeSpinner()
@@ -247,7 +247,7 @@ public class PiombinoAct extends BaseConfigActivity
       spinner.addItem(AppUtils.getLocalizedString("FORMA_PIOMBO_ALTRO"), LineLengths.BeadShape.altro);
       
       shape = sinkerSettings.getShape();
-      spinner.setup(this, new ShapeListener(), shape);
+      spinner.setupAdapter(this, new ShapeListener(), shape);
    }
 
 
@@ -261,7 +261,7 @@ public class PiombinoAct extends BaseConfigActivity
       spinner.addItem(AppUtils.getLocalizedString("TIPO_FISSO"), LineLengths.SinkerKind.fisso);
       spinner.addItem(AppUtils.getLocalizedString("TIPO_SCORREVOLE"), LineLengths.SinkerKind.scorrevole);
       sinkerType = sinkerSettings.getMode();
-      spinner.setup(this, new SinkerTypeListener(), sinkerType);
+      spinner.setupAdapter(this, new SinkerTypeListener(), sinkerType);
    }
 
    private void setupLengthLabel()

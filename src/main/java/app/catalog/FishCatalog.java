@@ -1,0 +1,182 @@
+package app.catalog;
+
+import android.content.Context;
+
+import app.db.DataHelper;
+import app.fishing.BaitType;
+import app.fishing.BottomType;
+import app.fishing.FishSpecies;
+import app.fishing.Region;
+import app.fishing.SpeedLevel;
+import app.fishing.WaterBody;
+import app.fishing.WaterClarity;
+import app.model.record.FishBaitEntry;
+import app.model.record.FishBottomEntry;
+import app.model.record.FishCurrentEntry;
+import app.model.record.FishEntry;
+import app.model.record.FishGeographyEntry;
+import app.model.record.FishScheduleRecord;
+import app.model.record.MonthFishStats;
+import app.model.record.PlaceTypeFishStats;
+import app.util.AppUtils;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Catalogo delle specie: un profilo (RigState) per ogni pesce del database dati.
+ */
+public class FishCatalog
+{
+	/**
+	 * Species locked in the lite version.
+	 */
+	private static final List<FishSpecies> LITE_EXCLUDED = Arrays.asList(
+			FishSpecies.siluro, FishSpecies.storione, FishSpecies.storioneLadano,
+			FishSpecies.trotaMarmorata, FishSpecies.marlinBianco, FishSpecies.spada,
+			FishSpecies.verdesca, FishSpecies.ricciola, FishSpecies.cerniaBruna,
+			FishSpecies.dentice, FishSpecies.lampuga, FishSpecies.alletterato);
+
+	private Hashtable<FishSpecies, RigState> data = new Hashtable<FishSpecies, RigState>();
+	/** Species by display name, so that they list in alphabetical order. */
+	private TreeMap<String, FishSpecies> profiles = new TreeMap<String, FishSpecies>();
+
+	public FishCatalog(Context context)
+	{
+		AppUtils.logInfo("FishCatalog() | Inizio");
+		DataHelper helper = new DataHelper(context);
+		Hashtable fish = helper.loadFish();
+		if (fish != null)
+		{
+			Hashtable baits = helper.loadFishBaits();
+			Hashtable bottoms = helper.loadFishBottoms();
+			Hashtable currents = helper.loadFishCurrents();
+			Hashtable regions = helper.loadFishGeographies();
+			Hashtable months = helper.loadMonthFish();
+			Hashtable times = helper.loadTimeFish();
+			Hashtable places = helper.loadPlaceTypeFish();
+			for (Object value : fish.values())
+			{
+				FishEntry e = (FishEntry) value;
+				String key = e.getFish();
+				RigState rig = new RigState();
+				rig.setReel(FishSpecies.parse(key));
+				rig.setNote(AppUtils.getLocalizedString(e.getNameMsgId()));
+				rig.setName(e.getImage());
+				rig.setMinLength(e.getMinSize());
+				rig.setMaxLength(e.getMaxSize());
+				rig.setDepthClass(e.getWeightPerCm());
+				rig.setSpeed(e.getMinWeight());
+				rig.setWeight(e.getIncrement());
+				rig.setStepFactor(e.getMultiplier());
+				rig.setWaterType(WaterClarity.parse(e.getWater()));
+				rig.setSurfaceMode(e.getDepth());
+				rig.setOverDepth(e.getMinDepth());
+				rig.setBottomMin(e.getHookMin());
+				rig.setBottomMax(e.getHookMax());
+				rig.setRecoveryMin(e.getLineMin());
+				rig.setRecoveryMax(e.getLineMax());
+				// Slot i holds column i, so the first water kind is the first listed.
+				if (baits != null && baits.get(key) != null)
+				{
+					String[] v = ((FishBaitEntry) baits.get(key)).getBaits();
+					for (int i = 0; i < v.length && i < rig.getBaits().length; i++)
+						rig.getBaits()[i] = BaitType.parse(v[i]);
+				}
+				if (bottoms != null && bottoms.get(key) != null)
+				{
+					String[] v = ((FishBottomEntry) bottoms.get(key)).getBottoms();
+					for (int i = 0; i < v.length && i < rig.getLures().length; i++)
+						rig.getLures()[i] = BottomType.parse(v[i]);
+				}
+				if (currents != null && currents.get(key) != null)
+				{
+					String[] v = ((FishCurrentEntry) currents.get(key)).getCurrents();
+					for (int i = 0; i < v.length && i < rig.getSpeedSettings().length; i++)
+						rig.getSpeedSettings()[i] = SpeedLevel.parse(v[i]);
+				}
+				if (regions != null && regions.get(key) != null)
+				{
+					String[] v = ((FishGeographyEntry) regions.get(key)).getRegions();
+					for (int i = 0; i < v.length && i < rig.getCatches().length; i++)
+						rig.getCatches()[i] = Region.parse(v[i]);
+				}
+				if (places != null && places.get(key) != null)
+				{
+					String[] v = ((PlaceTypeFishStats) places.get(key)).getPlaceTypes();
+					for (int i = 0; i < v.length && i < rig.getWaterKinds().length; i++)
+						rig.getWaterKinds()[i] = WaterBody.parse(v[i]);
+				}
+				if (months != null && months.get(key) != null)
+				{
+					int[] m = ((MonthFishStats) months.get(key)).getMonths();
+					for (int i = 0; i < m.length && i < rig.getCounts().length; i++)
+						rig.getCounts()[i] = m[i];
+				}
+				if (times != null && times.get(key) != null)
+				{
+					// alba, mattino, pomeriggio, tramonto, notte
+					FishScheduleRecord t = (FishScheduleRecord) times.get(key);
+					rig.getCounters()[0] = t.getStartHour();
+					rig.getCounters()[1] = t.getStartMinute();
+					rig.getCounters()[2] = t.getEndHour();
+					rig.getCounters()[3] = t.getEndMinute();
+					rig.getCounters()[4] = t.getDayIndex();
+				}
+				data.put(rig.getReel(), rig);
+				profiles.put(rig.getNote() + key, rig.getReel());
+			}
+		}
+		AppUtils.logInfo("FishCatalog() | Fine");
+	}
+
+	/**
+	 * True for the species that the lite version does not offer.
+	 */
+	public static boolean isNotExcluded(FishSpecies species)
+	{
+		return LITE_EXCLUDED.contains(species);
+	}
+
+	/**
+	 * Null for a species without a row in the data database.
+	 */
+	public RigState getData(FishSpecies species)
+	{
+		return data.get(species);
+	}
+
+	/**
+	 * Species of the catalogue, in order of display name.
+	 */
+	public Map<String, FishSpecies> getProfiles()
+	{
+		return profiles;
+	}
+
+	public boolean canCatchIn(FishSpecies species, WaterBody water)
+	{
+		RigState rig = getData(species);
+		if (rig != null && water != null)
+			for (WaterBody w : rig.getWaterKinds())
+				if (w == water)
+					return true;
+		return false;
+	}
+
+	/**
+	 * True when the species takes spinning lures.
+	 */
+	public boolean isSpeciesEnabled(int ordinal)
+	{
+		RigState rig = getData(FishSpecies.values()[ordinal]);
+		if (rig != null)
+			for (BaitType b : rig.getBaits())
+				if (b == BaitType.spinning)
+					return true;
+		return false;
+	}
+}

@@ -1,0 +1,129 @@
+package app.game;
+
+import app.basket.CatchBasket;
+import app.catalog.FishCatalog;
+import app.controls.FightController;
+import app.controls.LineSlot;
+import app.controls.ReelSettings;
+import app.controls.Rod;
+import app.settings.GameDirector;
+import it.norvano.game.GameAct;
+
+/**
+ * Stato condiviso del gioco: l'attivita' di gioco, il modello dell'attrezzatura ("render cache"),
+ * il catalogo pesci, il secchiello e gli elementi in modifica nelle schermate di configurazione.
+ */
+public class GameState
+{
+	private static GameState instance = null;
+
+	private GameAct activity = null;
+	private FightController renderCache = null;
+	private FishCatalog catalog = null;
+	private CatchBasket catchRecord = null;
+	private ReelSettings manager = null;
+	private Rod state = null;
+	private LineSlot settings = null;
+
+	private GameState()
+	{
+	}
+
+	public static synchronized GameState getInstance()
+	{
+		if (instance == null)
+			instance = new GameState();
+		return instance;
+	}
+
+	/**
+	 * Forgets all the shared state.
+	 */
+	public static synchronized void reset()
+	{
+		instance = null;
+	}
+
+	public GameAct getActivity()
+	{
+		return activity;
+	}
+
+	public void setActivity(GameAct activity)
+	{
+		this.activity = activity;
+	}
+
+	/**
+	 * The game director of the game activity's renderer.
+	 */
+	public GameDirector getRenderer()
+	{
+		if (activity != null && activity.getGlView() != null && activity.getGlView().getGameRenderer() != null)
+			return activity.getGlView().getGameRenderer().getScene();
+		return null;
+	}
+
+	public FightController getRenderCache()
+	{
+		return renderCache;
+	}
+
+	public void setRenderCache(FightController renderCache)
+	{
+		this.renderCache = renderCache;
+	}
+
+	public FishCatalog getCatalog()
+	{
+		return catalog;
+	}
+
+	public void setCatalog(FishCatalog catalog)
+	{
+		this.catalog = catalog;
+	}
+
+	public CatchBasket getCatchRecord()
+	{
+		return catchRecord;
+	}
+
+	public void setCatchRecord(CatchBasket catchRecord)
+	{
+		this.catchRecord = catchRecord;
+	}
+
+	/** The hook being edited. */
+	public ReelSettings getManager()
+	{
+		return manager;
+	}
+
+	public void setManager(ReelSettings manager)
+	{
+		this.manager = manager;
+	}
+
+	/** The leader being edited. */
+	public Rod getState()
+	{
+		return state;
+	}
+
+	public void setState(Rod state)
+	{
+		this.state = state;
+	}
+
+	/** The sinker being edited. */
+	public LineSlot getSettings()
+	{
+		return settings;
+	}
+
+	public void setSettings(LineSlot settings)
+	{
+		this.settings = settings;
+	}
+}

@@ -1,0 +1,11 @@
+package app.settings;
+
+/**
+ * What the touch handler needs from the renderer: the scene and whether it is ready for input.
+ */
+public interface RendererInterface {
+
+    GameDirector getScene();
+
+    boolean isReady();
+}

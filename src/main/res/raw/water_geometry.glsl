@@ -1,0 +1,8 @@
+// Vertex shader of the water plane.
+uniform mat4 uMVPMatrix;
+
+attribute vec4 aPosition;
+
+void main() {
+    gl_Position = uMVPMatrix * aPosition;
+}
