@@ -195,7 +195,7 @@ public class FishingRig extends Model {
 
   /** @return true when the line is cast and the hook is in the water, so bites can come. */
   public boolean isReady() {
-    return isCasting() && !isHookAboveWater();
+    return isIdle() && !isHookAboveWater();
   }
 
   public void setCasting() {
