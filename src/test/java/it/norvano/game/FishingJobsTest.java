@@ -1,0 +1,256 @@
+package it.norvano.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.basket.CatchRecord;
+import app.catalog.FishingSimulator;
+import app.catalog.RigState;
+import app.controls.FightController;
+import app.fishing.FishSpecies;
+import app.fishing.WaterBody;
+import app.game.GameState;
+import app.geometry.UnitConverter;
+import app.resources.ResourceIds;
+import app.settings.GameDirector;
+import app.util.AppUtils;
+
+/** Game-screen jobs 5 to 9: bite and strike, fight, escape, landing, totals and quit. */
+@RunWith(RobolectricTestRunner.class)
+public class FishingJobsTest {
+
+    @After
+    public void tearDown() {
+        GameState.reset();
+    }
+
+    private static void touch(GameSession s, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        s.activity().getGlView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** The water button, bottom right of the 800x480 surface. */
+    private static void cast(GameSession s) {
+        touch(s, MotionEvent.ACTION_DOWN, 790, 470);
+        touch(s, MotionEvent.ACTION_UP, 790, 470);
+    }
+
+    /** The reel (foam) button, bottom left, held or let go. */
+    private static void reel(GameSession s, boolean hold) {
+        touch(s, hold ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 470);
+    }
+
+    /** Drags the rod to the left, toward the landing net. */
+    private static void strike(GameSession s) {
+        touch(s, MotionEvent.ACTION_DOWN, 400, 200);
+        touch(s, MotionEvent.ACTION_MOVE, 500, 200);
+        touch(s, MotionEvent.ACTION_UP, 500, 200);
+    }
+
+    /** Draws frames until a fish is on, at most for the given time; true on a bite. */
+    private static boolean waitForBite(GameSession s, long millis) {
+        for (long t = 0; t < millis; t += 40) {
+            if (s.director().getWorld().getScene().isCasting()) {
+                return true;
+            }
+            s.run(40);
+        }
+        return s.director().getWorld().getScene().isCasting();
+    }
+
+    private static long vibration(GameSession s) {
+        return shadowOf((Vibrator) s.activity().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+    }
+
+    @Test
+    public void baitSinksAFishOfThePlaceBitesAndAStrikeKeepsIt() {
+        GameSession s = new GameSession();
+        FightController world = s.director().getWorld();
+        s.run(200);
+        cast(s);
+        s.run(3000);
+        assertTrue(world.getScene().isIdle());
+        assertTrue(world.getTension() > 0);
+
+        assertTrue(waitForBite(s, 600_000));
+        FishSpecies species = s.director().getCamera().getState().getReel();
+        assertTrue(s.director().getLevelManager().getEntryCount(species.ordinal()) > 0);
+        assertTrue(s.director().getCamera().getFishLength() > 0);
+        assertEquals(300, vibration(s));
+
+        strike(s);
+        assertTrue(world.isReleased());
+        s.run(3500);
+        assertNotEquals(AppUtils.getLocalizedString("FUGA_PREFERRATA"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A carp of the place on the line, heavier than the line holds: the state a bite leaves. */
+    private static void hookHeavyCarp(GameSession s) {
+        GameDirector d = s.director();
+        FightController world = d.getWorld();
+        assertTrue(d.getLevelManager().getEntryCount(FishSpecies.carpa.ordinal()) > 0);
+        RigState carp = d.getCameraState().getData(FishSpecies.carpa);
+        FishingSimulator fish = d.getCamera();
+        do {
+            fish.start(carp, UnitConverter.toMeters(world.getHook().getEffectiveOffset()));
+        } while (fish.getTension() <= world.getSpool().getMaxSpan(2));
+        world.reset();
+    }
+
+    @Test
+    public void reelWindsDragPaysOutAndTheGaugeWarnsOfExcess() {
+        GameSession s = new GameSession();
+        FightController world = s.director().getWorld();
+        s.run(200);
+        cast(s);
+        s.run(3000);
+        for (int attempt = 0; attempt < 5; attempt++) {
+            hookHeavyCarp(s);
+            strike(s);
+            float out = world.getSpool().getWidth();
+            reel(s, true);
+            s.run(1000);
+            if (!world.getScene().isCasting()) {
+                continue; // lost to a hook rule before the check: hook another
+            }
+            assertTrue(world.getSpool().getWidth() < out);
+            s.run(1500);
+            if (!world.getScene().isCasting()) {
+                continue;
+            }
+            assertTrue(world.getSpool().isAtEnd(2));
+            assertEquals(300, vibration(s));
+
+            float wound = world.getSpool().getWidth();
+            reel(s, false);
+            s.run(500);
+            assertTrue(world.getSpool().getWidth() > wound);
+            return;
+        }
+        throw new AssertionError("no carp stayed on the line");
+    }
+
+    @Test
+    public void aFishNotStruckGetsAwayAndTheRigGoesIdle() {
+        for (int session = 0; session < 10; session++) {
+            GameSession s = new GameSession();
+            String lost = AppUtils.getLocalizedString("FUGA_PREFERRATA");
+            FightController world = s.director().getWorld();
+            s.run(200);
+            cast(s);
+            assertTrue(waitForBite(s, 600_000));
+            s.run(3500);
+            if (world.getScene().isCasting()) {
+                GameState.reset();
+                continue; // it stayed on for the three ticks: fish again
+            }
+            assertTrue(world.getScene().isIdle());
+            assertEquals(lost, world.getPhaseMessage());
+            assertEquals(lost, ShadowToast.getTextOfLatestToast());
+            assertEquals(0, s.director().getSecchi().size());
+            return;
+        }
+        throw new AssertionError("no fish got away");
+    }
+
+    @Test
+    public void aFishReeledToTheNetIsShownAndKeptInTheBasket() {
+        for (int session = 0; session < 6; session++) {
+            GameSession s = new GameSession();
+            GameDirector d = s.director();
+            FightController world = d.getWorld();
+            s.run(200);
+            cast(s);
+            if (!waitForBite(s, 600_000)) {
+                continue;
+            }
+            strike(s);
+            reel(s, true);
+            for (int t = 0; t < 60 && world.getScene().isCasting(); t++) {
+                s.run(1000);
+            }
+            reel(s, false);
+            if (d.getSecchi().size() == 0) {
+                GameState.reset();
+                continue; // got away, or too heavy for this rig: fish again
+            }
+
+            FishingSimulator fish = d.getCamera();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            String name = fish.getState().getNote();
+            assertEquals(name, ((TextView) dialog.findViewById(ResourceIds.fishNameText)).getText().toString());
+            assertEquals(fish.describeLength(), ((TextView) dialog.findViewById(ResourceIds.fishDetailsLine1Text)).getText().toString());
+            assertEquals(fish.describeWeight(), ((TextView) dialog.findViewById(ResourceIds.fishDetailsLine2Text)).getText().toString());
+            assertTrue(fish.describeLength().contains(String.valueOf(fish.getFishLength())));
+            int picture = s.activity().getResources().getIdentifier(fish.getState().getName(), "drawable", s.activity().getPackageName());
+            assertTrue(picture != 0);
+            assertEquals(picture, shadowOf(((ImageView) dialog.findViewById(ResourceIds.fishImage)).getDrawable()).getCreatedFromResId());
+
+            assertTrue(world.getScene().isIdle());
+            assertEquals(1, d.getSecchi().size());
+            CatchRecord caught = (CatchRecord) d.getSecchi().getCatches().get(0);
+            assertEquals(fish.getState().getReel(), caught.getKind());
+            assertEquals(fish.getFishLength(), caught.getCount());
+            assertEquals(fish.getTension(), caught.getWeight(), 0.001f);
+            assertEquals(d.getLevelManager().getPlaceName(), caught.getFishName());
+            return;
+        }
+        throw new AssertionError("no fish landed");
+    }
+
+    @Test
+    public void backShowsTheTotalsAndFinishingWritesTheCatches() {
+        GameSession s = new GameSession();
+        GameDirector d = s.director();
+        s.run(200);
+        // what a landing leaves in the basket
+        d.getSecchi().addCatch(FishSpecies.tinca, 41, 950f, d.getLevelManager().getPlaceName(), d.getStats().formatDateTime(), WaterBody.lago);
+        d.getSecchi().addCatch(FishSpecies.alborella, 12, 20f, d.getLevelManager().getPlaceName(), d.getStats().formatDateTime(), WaterBody.lago);
+
+        s.activity().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog totals = ShadowDialog.getLatestDialog();
+        assertTrue(totals.isShowing());
+        assertEquals(d.getSecchi().countText(), ((TextView) totals.findViewById(ResourceIds.totalCountText)).getText().toString());
+        assertTrue(d.getSecchi().countText().endsWith("2"));
+        assertEquals(d.getSecchi().weightText(), ((TextView) totals.findViewById(ResourceIds.totalWeightText)).getText().toString());
+        assertTrue(d.getSecchi().weightText().contains("970"));
+
+        totals.findViewById(ResourceIds.totalsFinishButton).performClick();
+        assertTrue(s.activity().isFinishing());
+        s.game.pause().stop().destroy();
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(s.activity().getDatabasePath("norvano_save.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("SELECT pesce, dimensione, peso FROM catture ORDER BY peso DESC", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals(FishSpecies.tinca.toString(), c.getString(0));
+            assertEquals(41, c.getInt(1));
+            assertEquals(950f, c.getFloat(2), 0.01f);
+        } finally {
+            db.close();
+        }
+    }
+}
