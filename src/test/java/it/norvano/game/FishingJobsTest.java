@@ -17,6 +17,9 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,13 @@ public class FishingJobsTest {
     @After
     public void tearDown() {
         GameState.reset();
+    }
+
+    /** A session at a June morning's game clock, whatever the day the tests run. */
+    private static GameSession session() {
+        GameSession s = new GameSession();
+        s.director().getStats().setCalendar(new GregorianCalendar(2024, Calendar.JUNE, 15, 10, 0));
+        return s;
     }
 
     private static void touch(GameSession s, int action, float x, float y) {
@@ -85,7 +95,7 @@ public class FishingJobsTest {
 
     @Test
     public void baitSinksAFishOfThePlaceBitesAndAStrikeKeepsIt() {
-        GameSession s = new GameSession();
+        GameSession s = session();
         FightController world = s.director().getWorld();
         s.run(200);
         cast(s);
@@ -120,7 +130,7 @@ public class FishingJobsTest {
 
     @Test
     public void reelWindsDragPaysOutAndTheGaugeWarnsOfExcess() {
-        GameSession s = new GameSession();
+        GameSession s = session();
         FightController world = s.director().getWorld();
         s.run(200);
         cast(s);
@@ -154,7 +164,7 @@ public class FishingJobsTest {
     @Test
     public void aFishNotStruckGetsAwayAndTheRigGoesIdle() {
         for (int session = 0; session < 10; session++) {
-            GameSession s = new GameSession();
+            GameSession s = session();
             String lost = AppUtils.getLocalizedString("FUGA_PREFERRATA");
             FightController world = s.director().getWorld();
             s.run(200);
@@ -177,7 +187,7 @@ public class FishingJobsTest {
     @Test
     public void aFishReeledToTheNetIsShownAndKeptInTheBasket() {
         for (int session = 0; session < 6; session++) {
-            GameSession s = new GameSession();
+            GameSession s = session();
             GameDirector d = s.director();
             FightController world = d.getWorld();
             s.run(200);
@@ -222,7 +232,7 @@ public class FishingJobsTest {
 
     @Test
     public void backShowsTheTotalsAndFinishingWritesTheCatches() {
-        GameSession s = new GameSession();
+        GameSession s = session();
         GameDirector d = s.director();
         s.run(200);
         // what a landing leaves in the basket

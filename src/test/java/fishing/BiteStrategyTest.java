@@ -1,0 +1,109 @@
+package fishing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import app.catalog.RigState;
+import app.controls.FightController;
+import app.fishing.FishSpecies;
+import app.game.GameState;
+import app.settings.GameDirector;
+import it.norvano.game.GameSession;
+
+/** When and what bites: the bite timers, the species of the place, the bait and the line. */
+@RunWith(RobolectricTestRunner.class)
+public class BiteStrategyTest {
+    private GameSession s;
+    private GameDirector d;
+    private FightController world;
+
+    @Before
+    public void start() {
+        s = new GameSession();
+        d = s.director();
+        world = d.getWorld();
+        // a June morning, whatever the day the tests run
+        d.getStats().setCalendar(new GregorianCalendar(2024, Calendar.JUNE, 15, 10, 0));
+        s.run(200);
+    }
+
+    @After
+    public void tearDown() {
+        GameState.reset();
+    }
+
+    /** Tries a species on the rig n times, as a draw would; counts the bites, each one then let go. */
+    private int bites(FishSpecies species, int n) {
+        RigState profile = d.getCameraState().getData(species);
+        int count = 0;
+        for (int i = 0; i < n; i++) {
+            d.getSoundManager().attemptFishing(profile);
+            if (world.getScene().isCasting()) {
+                count++;
+                world.setFightPhase(0);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void bitesComeOnlyAfterFiveSecondsOfSunkBait() {
+        d.reset();
+        long sunk = -1;
+        long t = 0;
+        for (; t < 600_000 && !world.getScene().isCasting(); t += 40) {
+            s.run(40);
+            if (sunk < 0 && world.getScene().isIdle() && world.getTension() > 0) {
+                sunk = t;
+            }
+        }
+        assertTrue(world.getScene().isCasting());
+        assertTrue(t - sunk >= 5000);
+    }
+
+    @Test
+    public void onlySpeciesOfThePlaceBite() {
+        d.reset();
+        s.run(3000);
+        Set<FishSpecies> seen = new HashSet<>();
+        for (int n = 0; n < 40; ) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            d.getSoundManager().tick();
+            if (world.getScene().isCasting()) {
+                FishSpecies species = d.getCamera().getState().getReel();
+                assertTrue(d.getLevelManager().getEntryCount(species.ordinal()) > 0);
+                assertTrue(d.getCameraState().canCatchIn(species, d.getLevelManager().getWaterKind()));
+                seen.add(species);
+                world.setFightPhase(0);
+                n++;
+            }
+        }
+        assertTrue(seen.size() > 1);
+    }
+
+    @Test
+    public void aSpeciesBitesOnlyOnItsBaitAndNotOnALineTooThickForIt() {
+        d.reset();
+        s.run(3000);
+        // the rig carries larvae: a pike never takes them, a bleak does
+        assertEquals(0, bites(FishSpecies.luccio, 200));
+        assertTrue(bites(FishSpecies.alborella, 100) > 0);
+
+        RigState bleak = d.getCameraState().getData(FishSpecies.alborella);
+        world.getSpool().getSettings().setIndex((int) (bleak.getRecoveryMax() * 1.6f) + 1);
+        assertEquals(0, bites(FishSpecies.alborella, 200));
+    }
+}
