@@ -117,9 +117,17 @@ public class FightControllerTest {
         }
         assertTrue(escapes > 0);
 
+        // struck by a rod movement, or by winding the reel a moment
         for (int n = 0; n < 30; n++) {
             bite(FishSpecies.alborella, f -> true);
-            strike();
+            if (n % 2 == 0) {
+                strike();
+            } else {
+                d.setMuted(true);
+                s.run(80);
+                d.setMuted(false);
+            }
+            assertTrue(world.isReleased());
             assertEquals(-1, ticksToEscape(8));
         }
     }

@@ -140,16 +140,15 @@ public class FishingJobsTest {
             strike(s);
             float out = world.getSpool().getWidth();
             reel(s, true);
-            s.run(1000);
+            for (int t = 0; t < 50 && world.getScene().isCasting() && !world.getSpool().isAtEnd(2); t++) {
+                s.run(200);
+            }
             if (!world.getScene().isCasting()) {
                 continue; // lost to a hook rule before the check: hook another
             }
             assertTrue(world.getSpool().getWidth() < out);
-            s.run(1500);
-            if (!world.getScene().isCasting()) {
-                continue;
-            }
             assertTrue(world.getSpool().isAtEnd(2));
+            s.run(1000); // the next decision tick warns
             assertEquals(300, vibration(s));
 
             float wound = world.getSpool().getWidth();
