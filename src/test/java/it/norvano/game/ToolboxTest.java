@@ -40,6 +40,7 @@ public class ToolboxTest {
 
     /** Touches the middle of a HUD button on the game view, as a finger would. */
     static void touch(GameSession s, ClickableSprite button) {
+        s.run(40); // the HUD buttons take their places when drawn
         for (int y = 0; y < 480; y += 8) {
             for (int x = 0; x < 800; x += 8) {
                 if (button.hitTest(x, y)) {
@@ -56,6 +57,9 @@ public class ToolboxTest {
 
     /** Opens the toolbox with the sky button; the game goes to the background. */
     static IntentForResult openToolbox(GameSession s) {
+        while (shadowOf(s.activity()).getNextStartedActivityForResult() != null) {
+            // earlier starts (the menu's play) are not the toolbox
+        }
         touch(s, s.director().getOrientation().getSkyLayer());
         IntentForResult opened = shadowOf(s.activity()).getNextStartedActivityForResult();
         assertNotNull(opened);
@@ -82,6 +86,7 @@ public class ToolboxTest {
 
         IntentForResult opened = openToolbox(s);
         assertEquals(CassettaAct.class.getName(), opened.intent.getComponent().getClassName());
+        assertNull(shadowOf(s.activity()).getNextStartedActivityForResult());
         assertEquals(1, opened.requestCode);
         assertSame(s.director().getSecchi(), GameState.getInstance().getCatchRecord());
 
