@@ -1,0 +1,95 @@
+package it.norvano.game;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
+
+import app.sea.SkyColorModel;
+import app.sea.TideClock;
+import it.norvano.lite.R;
+
+/** The world clock, the tide that follows it, and the ambient sounds of the game screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WorldClockTest {
+
+    private static void setClock(GameSession s, int month, int day, int hour, int minute) {
+        s.director().getStats().setCalendar(new GregorianCalendar(2026, month, day, hour, minute, 0));
+    }
+
+    @Test
+    public void clockRunsWithTheFramesAndTheTideFollowsIt() {
+        GameSession s = new GameSession();
+        SkyColorModel clock = s.director().getStats();
+        TideClock tide = s.director().getGameStats();
+
+        // 29 January is day 0 of the moon cycle: low tide at 02:20, high at 08:20.
+        setClock(s, Calendar.JANUARY, 29, 4, 0);
+        long start = clock.getCalendar().getTimeInMillis();
+        s.run(60000);
+        assertEquals(start + 60000, clock.getCalendar().getTimeInMillis());
+        s.run(1000);
+        assertEquals(15f, tide.getTideHeight(), 0);
+        assertFalse(tide.isFalling());
+
+        setClock(s, Calendar.JANUARY, 29, 10, 0);
+        s.run(61000);
+        assertEquals(5f, tide.getTideHeight(), 0);
+        assertTrue(tide.isFalling());
+        assertEquals("29/01/2026 10:01", clock.formatDateTime());
+    }
+
+    /** Plays ambience ticks of 10 s each and tells whether any ambient sound was played. */
+    private static boolean ambienceHeard(GameSession s, int ticks) {
+        ShadowSoundPool pool = shadowOf(soundPool(s));
+        pool.clearPlayed();
+        for (int i = 0; i < ticks; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            s.renderer().onDrawFrame(null);
+        }
+        return pool.wasResourcePlayed(R.raw.sound_land1) || pool.wasResourcePlayed(R.raw.sound_land2)
+                || pool.wasResourcePlayed(R.raw.sound_sea);
+    }
+
+    private static SoundPool soundPool(GameSession s) {
+        try {
+            java.lang.reflect.Field f = app.sound.SoundPlayer.class.getDeclaredField("pool");
+            f.setAccessible(true);
+            return (SoundPool) f.get(s.activity().getLoadTask());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void ambientSoundsPlayInDaytimeWhileSoundsAreOn() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("SUONI", true).commit();
+        GameSession s = new GameSession();
+        s.activity().getLoadTask().get(10, TimeUnit.SECONDS); // the sounds are loaded
+        setClock(s, Calendar.JUNE, 15, 11, 0);
+        assertTrue("an ambient sound in daytime", ambienceHeard(s, 40));
+
+        setClock(s, Calendar.JUNE, 15, 1, 0);
+        assertFalse("silence at night", ambienceHeard(s, 40));
+
+        // The player turns the sounds off in the options and comes back.
+        s.game.pause();
+        PreferenceManager.getDefaultSharedPreferences(s.activity()).edit().putBoolean("SUONI", false).commit();
+        s.game.resume();
+        setClock(s, Calendar.JUNE, 15, 11, 0);
+        assertFalse("silence while the sounds are off", ambienceHeard(s, 40));
+    }
+}
