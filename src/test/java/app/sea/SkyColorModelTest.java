@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import it.norvano.opengl.util.ARGBColor;
+
 /** The game clock's day phases, from the half-month dawn and sunset tables. */
 @RunWith(RobolectricTestRunner.class)
 public class SkyColorModelTest {
@@ -70,5 +72,34 @@ public class SkyColorModelTest {
         assertTrue(sky.isNight());
         assertFalse(at(2026, Calendar.MARCH, 1, 12, 0, 0).isWinter());
         assertFalse(at(2026, Calendar.SEPTEMBER, 30, 12, 0, 0).isAutumn());
+    }
+
+    private static void assertSky(float r, float g, float b, SkyColorModel sky) {
+        ARGBColor c = sky.getColor(true);
+        assertEquals(r, c.getR(), 1e-4f);
+        assertEquals(g, c.getG(), 1e-4f);
+        assertEquals(b, c.getB(), 1e-4f);
+        assertFalse(sky.isBusy());
+    }
+
+    @Test
+    public void skyColourFollowsThePhaseAndTheMonth() {
+        assertSky(1f, 1f, 1f, at(2026, Calendar.JUNE, 15, 12, 0, 0));
+        assertSky(0.9f, 0.9f, 0.9f, at(2026, Calendar.JANUARY, 15, 12, 0, 0));
+        assertSky(0.95f, 0.95f, 0.95f, at(2026, Calendar.DECEMBER, 10, 12, 0, 0));
+        assertSky(0f, 0f, 0.1f, at(2026, Calendar.JUNE, 15, 1, 0, 0));
+        // 1 January: dawn from 08:14 (494), sunset until 18:16 (1096)
+        assertSky(0.1f, 0.1f, 0.2f, at(2026, Calendar.JANUARY, 1, 8, 14, 0));
+        assertSky(0.9f, 0.9f, 0.9f, at(2026, Calendar.JANUARY, 1, 8, 54, 0));
+        assertSky(0.1f + 10 * 0.04f, 0.1f + 10 * 0.03f, 0.2f + 10 * 0.0175f, at(2026, Calendar.JANUARY, 1, 8, 24, 0));
+        assertSky(0.1f, 0.1f, 0.2f, at(2026, Calendar.JANUARY, 1, 18, 16, 0));
+
+        SkyColorModel sky = at(2026, Calendar.JUNE, 15, 12, 0, 0);
+        sky.getColor(true);
+        sky.addSeconds(3);
+        assertFalse("the same colour is no change", sky.isBusy());
+        sky.setHour(1);
+        sky.addSeconds(3);
+        assertTrue("nightfall is a change to draw", sky.isBusy());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Menu;
 import android.widget.Spinner;
 
@@ -130,6 +131,9 @@ public class ToolboxTest {
         DateTimeDialog shown = dialog(s, DateTimeDialog.class);
         assertNotNull(shown);
         assertTrue(shown.getDialog().isShowing());
+        // a lake has no tide: its labels are hidden
+        assertEquals(View.GONE, shown.getView().findViewById(R.id.tideText).getVisibility());
+        assertEquals(View.GONE, shown.getView().findViewById(R.id.moonText).getVisibility());
         assertFalse("bites wait again after the toolbox", biteWait.checkAcquire(false));
         s.run(5200);
         assertTrue(biteWait.checkAcquire(false));
