@@ -3,7 +3,6 @@ package it.norvano.game;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -78,21 +77,21 @@ public class GameDialogsTest {
     @Test
     public void fishInfoDialogShowsTheHookedSpecies() {
         GameSession s = new GameSession();
-        RigState perch = s.director().getCameraState().getData(FishSpecies.persicoSole);
+        RigState species = s.director().getCameraState().getData(FishSpecies.persicoSole);
         FishingSimulator fish = s.director().getCamera();
-        fish.start(perch, 1.0f);
+        fish.start(species, 1.0f);
         s.director().sendMessage2(1);
         ShadowLooper.idleMainLooper();
 
         FishInfoDialog shown = ToolboxTest.dialog(s, FishInfoDialog.class);
         View root = shown.getView();
-        assertEquals(perch.getNote(), text(root, R.id.fishNameText));
-        assertFalse(perch.getNote().isEmpty());
+        assertEquals(species.getNote(), text(root, R.id.fishNameText));
+        assertFalse(species.getNote().isEmpty());
         assertTrue(text(root, R.id.fishDetailsLine1Text).startsWith("Length: "));
         assertEquals(fish.describeLength(), text(root, R.id.fishDetailsLine1Text));
         assertTrue(text(root, R.id.fishDetailsLine2Text).startsWith("Weight: "));
         assertEquals(fish.describeWeight(), text(root, R.id.fishDetailsLine2Text));
-        int picture = s.activity().getResources().getIdentifier(perch.getName(), "drawable", s.activity().getPackageName());
+        int picture = s.activity().getResources().getIdentifier(species.getName(), "drawable", s.activity().getPackageName());
         assertNotEquals(0, picture);
         assertEquals(picture, shadowOf(((ImageView) root.findViewById(R.id.fishImage)).getDrawable()).getCreatedFromResId());
 

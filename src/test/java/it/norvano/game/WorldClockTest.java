@@ -3,7 +3,6 @@ package it.norvano.game;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.AudioManager;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 
