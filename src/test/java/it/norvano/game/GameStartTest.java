@@ -1,0 +1,84 @@
+package it.norvano.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.controls.FightController;
+import app.db.SaveHelper;
+import app.prefs.SettingsStore;
+import dialog.TideDialog;
+import dialog.WaitProgressDialog;
+import it.norvano.MainAct;
+import it.norvano.lite.R;
+
+/** Job 1: a fishing session started from the menu's play. */
+@RunWith(RobolectricTestRunner.class)
+public class GameStartTest {
+
+    /** The place/tide dialog that the session start opens, or null. */
+    static TideDialog tideDialog(GameAct game) {
+        return (TideDialog) game.getFragmentManager().findFragmentByTag("");
+    }
+
+    @Test
+    public void firstPlayAsksForTheControlsThenStartsAtTheLastPlaceWithTheSavedRig() {
+        // An earlier visit left a spinning rod of 4.5 m as AUTOSAVE (as the rig screens save it)
+        // and a sea place as the last place chosen.
+        MainAct earlier = Robolectric.buildActivity(MainAct.class).setup().get();
+        FightController rig = new FightController(earlier);
+        rig.getReel().setType(3);
+        rig.getReel().setLength(450);
+        rig.restoreState(earlier);
+        new SaveHelper(earlier).insertKey("LAST_LUOGO", "salento01");
+
+        GameSession session = new GameSession(AlertDialog.BUTTON_POSITIVE);
+        session.run(200);
+
+        // the control choice was asked and stored
+        assertTrue(SettingsStore.isRodCommandsDisabled(session.activity()));
+        // the loading dialog ran to its end
+        WaitProgressDialog loading = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof WaitProgressDialog) loading = (WaitProgressDialog) d;
+        }
+        assertNotNull(loading);
+        assertEquals("Loading...", shadowOf(loading).getTitle().toString());
+        assertEquals(100, loading.getProgress());
+        // the rig comes from the AUTOSAVE configuration, the place from the last one
+        FightController world = session.director().getWorld();
+        assertEquals(3, world.getReel().getType());
+        assertEquals(450, world.getReel().getLengthInt());
+        assertTrue(world.getScene().getSwivel().isVisible());
+        assertEquals("Sandy beach", session.director().getLevelManager().getPlaceName());
+        assertEquals(70f, session.director().getLevelManager().getThreshold(), 0f);
+        assertTrue(session.renderer().isReady());
+        // the place/tide dialog: the place's name, the sea state, tide and moon, the bait
+        TideDialog tide = tideDialog(session.activity());
+        assertNotNull(tide);
+        assertTrue(tide.getDialog().isShowing());
+        assertEquals("Sandy beach", shadowOf(tide.getDialog()).getTitle().toString());
+        View view = tide.getView();
+        assertEquals("Sea: Slight", ((TextView) view.findViewById(R.id.waterStateText)).getText().toString());
+        for (int id : new int[] {R.id.tideLevelText, R.id.moonPhaseText, R.id.finalBaitText}) {
+            assertEquals(View.VISIBLE, view.findViewById(id).getVisibility());
+        }
+        view.findViewById(R.id.tideConfirmButton).performClick();
+        session.run(40);
+        assertFalse(tide.isAdded());
+    }
+}
