@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -32,7 +34,8 @@ import it.norvano.lite.R;
  */
 public class GameSession {
     public final ActivityController<MainAct> menu;
-    public final ActivityController<GameAct> game;
+    /** The game screen; a new one after {@link #rotate()} or {@link #restartProcess()}. */
+    public ActivityController<GameAct> game;
 
     /** Starts the menu, presses play (choosing touch control on the first play) and starts the game. */
     public GameSession() {
@@ -61,6 +64,11 @@ public class GameSession {
         Intent started = shadowOf(menu.get()).getNextStartedActivity();
         assertNotNull(started);
         game = Robolectric.buildActivity(GameAct.class, started).setup();
+        surface();
+    }
+
+    /** GL gives the game view its surface; the sound effects finish loading, as on a phone. */
+    private void surface() {
         GameRenderer renderer = renderer();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 800, 480);
@@ -91,6 +99,29 @@ public class GameSession {
             renderer().onDrawFrame(null);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A rotation: the game screen is recreated from its saved state and gets a new surface. */
+    public void rotate() {
+        game.recreate();
+        surface();
+    }
+
+    /**
+     * The process dies while the game is in the background: the saved state goes through a
+     * parcel, the statics are lost, and a new game screen is created from that state.
+     */
+    public void restartProcess() {
+        Bundle saved = new Bundle();
+        game.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(GameAct.class.getClassLoader());
+        parcel.recycle();
+        GameState.reset();
+        game = Robolectric.buildActivity(GameAct.class, game.getIntent()).setup(restored);
+        surface();
     }
 
     /**
