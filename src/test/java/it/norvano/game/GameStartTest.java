@@ -3,12 +3,14 @@ package it.norvano.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.controls.FightController;
@@ -36,7 +39,7 @@ public class GameStartTest {
     }
 
     @Test
-    public void firstPlayAsksForTheControlsThenStartsAtTheLastPlaceWithTheSavedRig() {
+    public void firstPlayAsksForTheControlsThenStartsAtTheLastPlaceWithTheSavedRig() throws InterruptedException {
         // An earlier visit left a spinning rod of 4.5 m as AUTOSAVE (as the rig screens save it)
         // and a sea place as the last place chosen.
         MainAct earlier = Robolectric.buildActivity(MainAct.class).setup().get();
@@ -59,6 +62,12 @@ public class GameStartTest {
         assertNotNull(loading);
         assertEquals("Loading...", shadowOf(loading).getTitle().toString());
         assertEquals(100, loading.getProgress());
+        // it closes itself from its own thread, which looks every 200 ms
+        for (int i = 0; i < 40 && loading.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(loading.isShowing());
         // the rig comes from the AUTOSAVE configuration, the place from the last one
         FightController world = session.director().getWorld();
         assertEquals(3, world.getReel().getType());
@@ -80,5 +89,22 @@ public class GameStartTest {
         view.findViewById(R.id.tideConfirmButton).performClick();
         session.run(40);
         assertFalse(tide.isAdded());
+    }
+
+    @Test
+    public void laterPlaysStartStraightAwayWithTheDefaultRigAndPlace() {
+        MainAct menu = Robolectric.buildActivity(MainAct.class).setup().get();
+        SettingsStore.enableRodCommands(menu);
+        menu.findViewById(R.id.playButton).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(GameAct.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        // with no AUTOSAVE and no last place: a 5 m bolognese rod at Lake Segrino
+        GameSession session = new GameSession();
+        FightController world = session.director().getWorld();
+        assertEquals(1, world.getReel().getType());
+        assertEquals(500, world.getReel().getLengthInt());
+        assertFalse(world.getScene().getSwivel().isVisible());
+        assertEquals("Lake Segrino", session.director().getLevelManager().getPlaceName());
     }
 }
