@@ -1,6 +1,7 @@
 package it.norvano.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,23 @@ public class RodAimTest {
         session.touch(MotionEvent.ACTION_MOVE, x1, y1);
         session.touch(MotionEvent.ACTION_UP, x1, y1);
         session.run(40);
+    }
+
+    /** A touch event with one pointer per point; pointer ids are given by the caller. */
+    private static void touches(GameSession session, int action, int[] ids, float[][] points) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids[i];
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        MotionEvent event = MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        session.activity().getGlView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static Sensor accelerometer() {
@@ -91,17 +109,30 @@ public class RodAimTest {
         assertEquals(-75f, rig.getReelAngle().getAngle(), 0f);
         assertEquals(-88f, rig.getRodAngle().getAngle(), 0f);
 
+        // a second finger drags while the first holds the reel button, and goes on after it lifts
+        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touches(session, MotionEvent.ACTION_DOWN, new int[] {0}, new float[][] {{40, 440}});
+        assertTrue(session.director().getWorld().getRod().isLocked());
+        touches(session, second, new int[] {0, 1}, new float[][] {{40, 440}, {400, 300}});
+        touches(session, MotionEvent.ACTION_MOVE, new int[] {0, 1}, new float[][] {{40, 440}, {360, 300}});
+        touches(session, MotionEvent.ACTION_POINTER_UP, new int[] {0, 1}, new float[][] {{40, 440}, {360, 300}});
+        assertFalse(session.director().getWorld().getRod().isLocked());
+        touches(session, MotionEvent.ACTION_MOVE, new int[] {1}, new float[][] {{340, 300}});
+        touches(session, MotionEvent.ACTION_UP, new int[] {1}, new float[][] {{340, 300}});
+        session.run(40);
+        assertEquals(-45f, rig.getReelAngle().getAngle(), 0.001f);
+
         // a drag during the cast swing does not aim
         session.tap(760, 440);
         assertTrue(rig.isHooked());
         drag(session, 400, 300, 300, 300);
-        assertEquals(-75f, rig.getReelAngle().getAngle(), 0f);
+        assertEquals(-45f, rig.getReelAngle().getAngle(), 0.001f);
 
         // with tilt control the drag does not aim either
         session.run(2000);
         SettingsStore.enableRodCommands(session.activity());
         drag(session, 400, 300, 300, 300);
-        assertEquals(-75f, rig.getReelAngle().getAngle(), 0f);
+        assertEquals(-45f, rig.getReelAngle().getAngle(), 0.001f);
     }
 
     @Test
