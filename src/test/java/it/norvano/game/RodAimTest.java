@@ -75,8 +75,8 @@ public class RodAimTest {
         assertEquals(0f, rig.getReelAngle().getAngle(), 0f);
         assertEquals(-8f, rig.getRodAngle().getAngle(), 0f);
 
-        // 40 px left and 60 px up: half of it turns the rod left and (vertical movement inverted,
-        // the default) lowers it
+        // 40 px left and 60 px up, in two moves: the rod turns by half of it and (vertical
+        // movement inverted, the default) goes down by half of it
         session.touch(MotionEvent.ACTION_DOWN, 400, 300);
         session.touch(MotionEvent.ACTION_MOVE, 380, 270);
         session.touch(MotionEvent.ACTION_MOVE, 360, 240);
@@ -94,7 +94,7 @@ public class RodAimTest {
         // calibration is offered only with tilt control
         assertNull(shadowOf(session.activity()).getOptionsMenu().findItem(Menu.FIRST + 1));
 
-        // without the inverted vertical movement the same drag raises the rod
+        // a finger moving up lowers the rod; without the inverted vertical movement it raises it
         drag(session, 400, 300, 400, 200);
         assertEquals(-58f, rig.getRodAngle().getAngle(), 0.001f);
         PreferenceManager.getDefaultSharedPreferences(session.activity()).edit().putBoolean("MOVIM_VERT_CANNA", false).commit();
