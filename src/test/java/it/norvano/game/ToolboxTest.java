@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Menu;
 import android.widget.Spinner;
@@ -26,7 +24,6 @@ import app.game.GameState;
 import app.util.RateLimiter;
 import dialog.DateTimeDialog;
 import fishing.BiteStrategy;
-import graphics.ClickableSprite;
 import it.norvano.configura.ConfiguraAct;
 import it.norvano.configura.act.CannaAct;
 import it.norvano.esche.EscheAct;
@@ -37,29 +34,14 @@ import it.norvano.punteggi.CattureGameAct;
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxTest {
 
-    /** Touches the middle of a HUD button on the game view, as a finger would. */
-    static void touch(GameSession s, ClickableSprite button) {
-        s.run(40); // the HUD buttons take their places when drawn
-        for (int y = 0; y < 480; y += 8) {
-            for (int x = 0; x < 800; x += 8) {
-                if (button.hitTest(x, y)) {
-                    long now = SystemClock.uptimeMillis();
-                    s.activity().getGlView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 4, y + 4, 0));
-                    s.activity().getGlView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + 4, y + 4, 0));
-                    ShadowLooper.idleMainLooper();
-                    return;
-                }
-            }
-        }
-        fail("button not on screen");
-    }
-
     /** Opens the toolbox with the sky button; the game goes to the background. */
     static IntentForResult openToolbox(GameSession s) {
         while (shadowOf(s.activity()).getNextStartedActivityForResult() != null) {
             // earlier starts (the menu's play) are not the toolbox
         }
-        touch(s, s.director().getOrientation().getSkyLayer());
+        s.run(40); // the HUD buttons take their places when drawn
+        s.tap(760, 74);
+        ShadowLooper.idleMainLooper();
         IntentForResult opened = shadowOf(s.activity()).getNextStartedActivityForResult();
         assertNotNull(opened);
         s.game.pause().stop();
@@ -111,7 +93,8 @@ public class ToolboxTest {
     @Test
     public void timeButtonReturnsToTheDateDialogAndRestartsTheBiteWait() throws Exception {
         GameSession s = new GameSession();
-        touch(s, s.director().getOrientation().getWaterLayer());
+        s.run(40);
+        s.tap(760, 440);
         for (int i = 0; i < 200 && s.director().getWorld().getTension() <= 0; i++) {
             s.run(200);
         }

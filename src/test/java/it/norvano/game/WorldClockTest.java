@@ -1,17 +1,13 @@
 package it.norvano.game;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -51,44 +47,34 @@ public class WorldClockTest {
         assertEquals("29/01/2026 10:01", clock.formatDateTime());
     }
 
-    /** Plays ambience ticks of 10 s each and tells whether any ambient sound was played. */
+    /** Plays ambience ticks of 10 s each and tells whether any ambient sound has been played. */
     private static boolean ambienceHeard(GameSession s, int ticks) {
-        ShadowSoundPool pool = shadowOf(soundPool(s));
-        pool.clearPlayed();
         for (int i = 0; i < ticks; i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
             s.renderer().onDrawFrame(null);
         }
-        return pool.wasResourcePlayed(R.raw.sound_land1) || pool.wasResourcePlayed(R.raw.sound_land2)
-                || pool.wasResourcePlayed(R.raw.sound_sea);
+        return s.played(R.raw.sound_land1) || s.played(R.raw.sound_land2) || s.played(R.raw.sound_sea);
     }
 
-    private static SoundPool soundPool(GameSession s) {
-        try {
-            java.lang.reflect.Field f = app.sound.SoundPlayer.class.getDeclaredField("pool");
-            f.setAccessible(true);
-            return (SoundPool) f.get(s.activity().getLoadTask());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static void soundsOption(GameSession s, boolean on) {
+        // The player sets the option in the options screen and comes back to the game.
+        s.game.pause();
+        PreferenceManager.getDefaultSharedPreferences(s.activity()).edit().putBoolean("SUONI", on).commit();
+        s.game.resume();
     }
 
     @Test
-    public void ambientSoundsPlayInDaytimeWhileSoundsAreOn() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("SUONI", true).commit();
+    public void ambientSoundsPlayInDaytimeOnlyWhileSoundsAreOn() {
         GameSession s = new GameSession();
-        s.activity().getLoadTask().get(10, TimeUnit.SECONDS); // the sounds are loaded
-        setClock(s, Calendar.JUNE, 15, 11, 0);
-        assertTrue("an ambient sound in daytime", ambienceHeard(s, 40));
-
+        soundsOption(s, true);
         setClock(s, Calendar.JUNE, 15, 1, 0);
         assertFalse("silence at night", ambienceHeard(s, 40));
 
-        // The player turns the sounds off in the options and comes back.
-        s.game.pause();
-        PreferenceManager.getDefaultSharedPreferences(s.activity()).edit().putBoolean("SUONI", false).commit();
-        s.game.resume();
+        soundsOption(s, false);
         setClock(s, Calendar.JUNE, 15, 11, 0);
         assertFalse("silence while the sounds are off", ambienceHeard(s, 40));
+
+        soundsOption(s, true);
+        assertTrue("ambient sounds in daytime", ambienceHeard(s, 40));
     }
 }
