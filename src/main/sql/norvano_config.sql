@@ -27,8 +27,8 @@ CREATE TABLE luoghi_utente (luogo TEXT NOT NULL PRIMARY KEY, nome_msg_id TEXT NO
 
 -- conf_canna.tipo: 1 bolognese, 3 spinning (RodSettings); lunghezza in cm (300 to 900).
 INSERT INTO configurazioni (_id, nome, descrizione, protetto) VALUES
-  (1, 'BOLOGNESE', 'Bolognese rod, float and split shot', 'N'),
-  (2, 'SPINNING', 'Spinning rod, no float', 'N');
+  (1, 'PRESET_BOLOGNESE', 'Bolognese rod, float and split shot', 'N'),
+  (2, 'PRESET_SPINNING', 'Spinning rod, no float', 'N');
 INSERT INTO conf_canna (id_configurazione, lunghezza, colore, tipo) VALUES
   (1, 500, 'grigio_s', 1),
   (2, 300, 'grigio_c', 3);
