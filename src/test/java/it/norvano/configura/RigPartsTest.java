@@ -218,7 +218,14 @@ public class RigPartsTest {
         press(stopper, "+");
         assertEquals((int) stopper.getValue(), rig().getHook().getOffset());
 
+        // the models are listed by their names, the current one chosen
         BaseSpinner models = a.findViewById(R.id.spinnerGalleggiante);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < models.getCount(); i++) {
+            names.add(((app.list.ListItem) models.getItemAtPosition(i)).getTitle());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Classic float", "No float")), names);
+        assertEquals("GALLEGGIANTE_0", ((app.model.record.FloatingRecord) BaseSpinner.getItemValue(models, models.getSelectedItemPosition())).getName());
         for (int i = 0; i < models.getCount(); i++) {
             if ("GALLEGGIANTE_VOID".equals(((app.model.record.FloatingRecord) BaseSpinner.getItemValue(models, i)).getName())) {
                 models.setSelection(i);
