@@ -77,10 +77,11 @@ public class ConfigOverlay
 
 		// --- Disabilita il filtering
         textPaint = new Sprite(theContext, DimenRes.depthBalloon);
-        // The balloon is set up once here. It is actually drawn only while selectedLenza is
-        // set and enabled.
+        // The balloon is set up once here, centred on the depth like its hit box and its text.
+        // It is actually drawn only while selectedLenza is set and enabled.
         textPaint.setFiltering(false);
         textPaint.setScalingEnabled(true);
+        textPaint.setCenteredVertically(true);
 	}
 
 

@@ -75,8 +75,18 @@ public class ConfiguraActTest {
         assertEquals("Total weight: 4.00 g", text(t.act(), R.id.textTotalWeight));
         assertEquals("Float weight: 4.00 g", text(t.act(), R.id.textGalloneWeight));
 
-        // a sinker taken away changes the total and the status at the next frame
+        // the selected sinker gets its depth balloon, centred on its depth
         t.click(R.id.buttonMenuPiombino);
+        t.settle();
+        picture.eraseColor(0);
+        t.view().drawFrame(new Canvas(picture));
+        app.ui2.Sprite balloon = t.view().getConfiguraLenza().getTextPaint();
+        int x = balloon.getX() + 20;
+        int y = balloon.getY();
+        assertEquals(picture.getPixel(x, y + 12), picture.getPixel(x, y - 12));
+        assertNotEquals(picture.getPixel(x, y + 12), picture.getPixel(x, y - 30));
+
+        // a sinker taken away changes the total at the next frame
         t.click(R.id.buttonPiombinoDelete);
         t.drawFrame();
         shadowOf(Looper.getMainLooper()).idle();
@@ -193,10 +203,7 @@ public class ConfiguraActTest {
         Toolbox t = new Toolbox();
         FightController rig = GameState.getInstance().getRenderCache();
         t.click(R.id.buttonMenuGalleggiante);
-        // the render thread draws on while the drawing settles into its scroll limits
-        for (int i = 0; i < 30; i++) {
-            t.drawFrame();
-        }
+        t.settle();
         int before = rig.getHook().getId();
         app.ui2.Sprite balloon = t.view().getConfiguraLenza().getTextPaint();
         int x = balloon.getX() + 10;

@@ -57,6 +57,13 @@ public class Toolbox {
         view().drawFrame(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
+    /** Draws frames as the render thread does while the drawing settles into its scroll limits. */
+    public void settle() {
+        for (int i = 0; i < 30; i++) {
+            drawFrame();
+        }
+    }
+
     /** Starts the sub-screen the rig screen has just asked for, while the rig screen is paused. */
     public <T extends Activity> ActivityController<T> open(Class<T> type) {
         Intent started = shadowOf(act()).getNextStartedActivity();
