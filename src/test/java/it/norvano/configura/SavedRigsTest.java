@@ -40,8 +40,12 @@ public class SavedRigsTest {
     }
 
     private static String row(AlertDialog dialog, int i) {
+        return line(dialog, i, R.id.configItemTitle);
+    }
+
+    private static String line(AlertDialog dialog, int i, int id) {
         ListView list = dialog.getListView();
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.configItemTitle)).getText().toString();
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
     }
 
     private static void pick(AlertDialog dialog, int i) {
@@ -121,12 +125,15 @@ public class SavedRigsTest {
         t.click(R.id.buttonLoadConfig);
         assertEquals("No saved setups.", ShadowToast.getTextOfLatestToast());
         save(t, "Lake 1");
+        String summary = rig().buildSummary().getCode();
         rig().getReel().setType(3);
         rig().getRod().setRatio(70);
         t.click(R.id.buttonLoadConfig);
         AlertDialog dialog = latest();
         assertEquals(1, dialog.getListView().getAdapter().getCount());
         assertEquals("LAKE 1", row(dialog, 0));
+        // each saved rig is listed with what it holds
+        assertEquals(summary, line(dialog, 0, R.id.configItemInfo));
         pick(dialog, 0);
         assertEquals("Setup loaded.", ShadowToast.getTextOfLatestToast());
         assertTrue(rig().getReel().isTypeBolognese());
@@ -148,7 +155,7 @@ public class SavedRigsTest {
         assertEquals("Setup deleted.", ShadowToast.getTextOfLatestToast());
         assertNull(db.findSettings("LAKE 1"));
         assertNull(db.findRodConfig(id));
-        assertEquals(0, db.loadSinkerConfigs(id) == null ? 0 : db.loadSinkerConfigs(id).size());
+        assertTrue(db.loadSinkerConfigs(id) == null || db.loadSinkerConfigs(id).isEmpty());
         assertEquals("", db.getNameOr("LAST_CONFIG", ""));
     }
 
