@@ -11,7 +11,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -38,6 +37,7 @@ import app.geometry.UnitConverter;
 import app.resources.ResourceIds;
 import app.settings.GameDirector;
 import app.util.AppUtils;
+import it.norvano.lite.R;
 
 /** Game-screen jobs 5 to 9: bite and strike, fight, escape, landing, totals and quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,27 +55,21 @@ public class FishingJobsTest {
         return s;
     }
 
-    private static void touch(GameSession s, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        s.activity().getGlView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
     /** The water button, bottom right of the 800x480 surface. */
     private static void cast(GameSession s) {
-        touch(s, MotionEvent.ACTION_DOWN, 790, 470);
-        touch(s, MotionEvent.ACTION_UP, 790, 470);
+        s.tap(790, 470);
     }
 
     /** The reel (foam) button, bottom left, held or let go. */
     private static void reel(GameSession s, boolean hold) {
-        touch(s, hold ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 470);
+        s.touch(hold ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 470);
     }
 
     /** Drags the rod to the left, toward the landing net. */
     private static void strike(GameSession s) {
-        touch(s, MotionEvent.ACTION_DOWN, 400, 200);
-        touch(s, MotionEvent.ACTION_MOVE, 500, 200);
-        touch(s, MotionEvent.ACTION_UP, 500, 200);
+        s.touch(MotionEvent.ACTION_DOWN, 400, 200);
+        s.touch(MotionEvent.ACTION_MOVE, 500, 200);
+        s.touch(MotionEvent.ACTION_UP, 500, 200);
     }
 
     /** Draws frames until a fish is on, at most for the given time; true on a bite. */
@@ -147,6 +141,7 @@ public class FishingJobsTest {
                 continue; // lost to a hook rule before the check: hook another
             }
             assertTrue(world.getSpool().getWidth() < out);
+            assertTrue(s.played(R.raw.sound_reel));
             assertTrue(world.getSpool().isAtEnd(2));
             s.run(1000); // the next decision tick warns
             assertEquals(300, vibration(s));
@@ -155,6 +150,7 @@ public class FishingJobsTest {
             reel(s, false);
             s.run(500);
             assertTrue(world.getSpool().getWidth() > wound);
+            assertTrue(s.played(R.raw.sound_drag));
             return;
         }
         throw new AssertionError("no carp stayed on the line");
