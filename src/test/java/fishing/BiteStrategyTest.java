@@ -79,7 +79,8 @@ public class BiteStrategyTest {
         d.reset();
         s.run(3000);
         Set<FishSpecies> seen = new HashSet<>();
-        for (int n = 0; n < 40; ) {
+        for (int n = 0, tries = 0; n < 40; tries++) {
+            assertTrue(tries < 5000);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             d.getSoundManager().tick();
             if (world.getScene().isCasting()) {

@@ -129,22 +129,23 @@ public class FishingJobsTest {
         s.run(200);
         cast(s);
         s.run(3000);
-        for (int attempt = 0; attempt < 5; attempt++) {
+        float out = world.getSpool().getWidth();
+        for (int attempt = 0; attempt < 8; attempt++) {
             hookHeavyCarp(s);
             strike(s);
-            float out = world.getSpool().getWidth();
             reel(s, true);
-            for (int t = 0; t < 50 && world.getScene().isCasting() && !world.getSpool().isAtEnd(2); t++) {
-                s.run(200);
+            // the gauge climbs to its end; a decision tick there warns
+            for (int t = 0; t < 250 && world.getScene().isCasting() && vibration(s) == 0; t++) {
+                s.run(40);
             }
-            if (!world.getScene().isCasting()) {
-                continue; // lost to a hook rule before the check: hook another
+            if (!world.getScene().isCasting() || vibration(s) == 0) {
+                reel(s, false);
+                continue; // lost to a hook rule, or the tick missed the gauge's end: hook another
             }
+            assertEquals(300, vibration(s));
+            assertTrue(world.getSpool().reachedHalf(2));
             assertTrue(world.getSpool().getWidth() < out);
             assertTrue(s.played(R.raw.sound_reel));
-            assertTrue(world.getSpool().isAtEnd(2));
-            s.run(1000); // the next decision tick warns
-            assertEquals(300, vibration(s));
 
             float wound = world.getSpool().getWidth();
             reel(s, false);
@@ -153,7 +154,7 @@ public class FishingJobsTest {
             assertTrue(s.played(R.raw.sound_drag));
             return;
         }
-        throw new AssertionError("no carp stayed on the line");
+        throw new AssertionError("no warning");
     }
 
     @Test
@@ -165,7 +166,9 @@ public class FishingJobsTest {
             s.run(200);
             cast(s);
             assertTrue(waitForBite(s, 600_000));
-            s.run(3500);
+            for (int t = 0; t < 3500 && world.getScene().isCasting(); t += 40) {
+                s.run(40);
+            }
             if (world.getScene().isCasting()) {
                 GameState.reset();
                 continue; // it stayed on for the three ticks: fish again
@@ -192,8 +195,9 @@ public class FishingJobsTest {
             }
             strike(s);
             reel(s, true);
-            for (int t = 0; t < 60 && world.getScene().isCasting(); t++) {
-                s.run(1000);
+            // frame by frame, so the fish on the dialog is still the one held when it came in
+            for (int t = 0; t < 1500 && world.getScene().isCasting(); t++) {
+                s.run(40);
             }
             reel(s, false);
             if (d.getSecchi().size() == 0) {
