@@ -1,0 +1,104 @@
+package it.norvano.esche;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.controls.FightController;
+import app.game.GameState;
+import app.model.record.EscheRecord;
+import app.prefs.SettingsStore;
+import app.resources.ResourceIds;
+import app.settings.GameRenderer;
+import it.norvano.LauncherTest;
+import it.norvano.MainAct;
+import it.norvano.game.CassettaAct;
+import it.norvano.game.GameAct;
+
+@RunWith(RobolectricTestRunner.class)
+public class EscheActTest {
+
+    @After
+    public void tearDown() {
+        GameState.reset();
+    }
+
+    private static String names(EscaSpinner spinner) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            out.append(((EscheRecord) spinner.getAdapter().getItem(i)).getName()).append(" ");
+        }
+        return out.toString().trim();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void baitPickedInTheToolboxIsFishedWith() {
+        LauncherTest.reportGlEs2();
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        SettingsStore.disableRodCommands(main);
+        main.findViewById(ResourceIds.playButton).performClick();
+        GameAct game = Robolectric.buildActivity(GameAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GameRenderer renderer = game.getGlView().getGameRenderer();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 480, 320);
+
+        shadowOf(game).clickMenuItem(Menu.FIRST);
+        CassettaAct box = Robolectric.buildActivity(CassettaAct.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        box.findViewById(ResourceIds.escheButton).performClick();
+        ActivityController<EscheAct> baits = Robolectric.buildActivity(EscheAct.class, shadowOf(box).getNextStartedActivity()).setup();
+        EscheAct act = baits.get();
+        // the default rig has only its main hook active: one bait row, holding the baits for a float rod
+        assertEquals(View.GONE, act.findViewById(ResourceIds.firstBaitRow).getVisibility());
+        assertEquals(View.GONE, act.findViewById(ResourceIds.secondBaitRow).getVisibility());
+        assertEquals(View.VISIBLE, act.findViewById(ResourceIds.thirdBaitRow).getVisibility());
+        EscaSpinner spinner = act.findViewById(ResourceIds.thirdBaitSpinner);
+        assertEquals("pane lombrico cagnotto gamberetto mais", names(spinner));
+        assertEquals("cagnotto", ((EscheRecord) spinner.getSelectedItem()).getName());
+        View shown = spinner.getAdapter().getView(1, null, spinner);
+        assertEquals("Earthworm", text(shown, ResourceIds.lureName));
+        assertEquals("Type: Worm", text(shown, ResourceIds.lureType));
+        assertEquals("Hook colour: Bronze", text(shown, ResourceIds.hookColor));
+        assertEquals(View.GONE, shown.findViewById(ResourceIds.lureWeight).getVisibility());
+
+        spinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        baits.pause().stop().destroy();
+        // back in the game, the next start of the rig fishes with the worm
+        renderer.onSurfaceChanged(null, 480, 320);
+        assertEquals("lombrico", renderer.getScene().getWorld().getFish().getBait(2).getName());
+    }
+
+    @Test
+    public void aSpinningRodOffersOnlyLuresWithTheirWeightAndSinkDepth() {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        FightController rig = new FightController(main);
+        rig.saveState(main);
+        rig.getReel().setType(3);
+        rig.restoreState(main);
+        GameState.reset();
+
+        EscheAct act = Robolectric.buildActivity(EscheAct.class).setup().get();
+        EscaSpinner spinner = act.findViewById(ResourceIds.thirdBaitSpinner);
+        assertEquals("spin_minnow10 spin_cucch06", names(spinner));
+        View shown = spinner.getAdapter().getView(0, null, spinner);
+        assertEquals(View.GONE, shown.findViewById(ResourceIds.hookColor).getVisibility());
+        assertEquals("Weight: 10.00 g", text(shown, ResourceIds.lureWeight));
+        assertEquals("Sinking depth: 2.50 m", text(shown, ResourceIds.spinningDepth));
+        assertEquals("Ideal line (mm): 0.22 - 0.25", text(shown, ResourceIds.idealLine));
+    }
+}
