@@ -157,4 +157,39 @@ public class LuoghiUtenteActTest {
         assertNull(new SaveHelper(main).findLuogo("luoghi_utente1"));
         assertEquals("segrino02", new SaveHelper(main).getNameOr("LAST_LUOGO", "x"));
     }
+
+    @Test
+    public void liteEditionHoldsThreeUserPlacesAndTheNameDialogTakesOnlyLettersDigitsAndSpaces() {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        SaveHelper helper = new SaveHelper(main);
+        for (int i = 1; i <= 3; i++) {
+            helper.saveUserPlace(new UserPlaceRecord("luoghi_utente" + i, "Pond " + i, "not used", "lago", "nonDefinita",
+                    "lenta", "normale", "destra", "sassi", "limpida", 100, 10, 40, "00000000000000000000000000000000",
+                    "00000000000000000000000000000000", "lago", "luogo_void", "luogo_void", "U", "S"));
+        }
+        LuoghiAct list = Robolectric.buildActivity(LuoghiAct.class).setup().get();
+        assertEquals("luoghi_utente1 luoghi_utente2 luoghi_utente3", places(list, 3));
+        // the add button refuses a fourth place
+        list.findViewById(ResourceIds.buttonAddPlace).performClick();
+        assertEquals("The lite edition cannot hold more places of your own.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        // so does the editor's save of a new place, while an existing one still saves
+        LuoghiUtenteAct editor = Robolectric.buildActivity(LuoghiUtenteAct.class).setup().get();
+        editor.findViewById(ResourceIds.saveButton).performClick();
+        assertEquals("The lite edition cannot hold more places of your own.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, helper.countPlaces());
+        editor = Robolectric.buildActivity(LuoghiUtenteAct.class,
+                new Intent(main, LuoghiUtenteAct.class).putExtra("id", "luoghi_utente2")).setup().get();
+
+        // the name dialog
+        assertEquals("Pond 2", text(editor, ResourceIds.placeNameText));
+        assertEquals("Lake 42", typeName(editor, "Lake 42"));
+        assertEquals("", typeName(editor, "Pier #3"));
+        assertEquals("", typeName(editor, "abcdefghijklmnopqrstuvwxyzabcde"));
+        assertEquals("abcdefghijklmnopqrstuvwxyzabcd", typeName(editor, "abcdefghijklmnopqrstuvwxyzabcd"));
+        typeName(editor, "Old pond");
+        editor.findViewById(ResourceIds.saveButton).performClick();
+        assertEquals("Place saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Old pond", helper.findLuogo("luoghi_utente2").getNameText());
+    }
 }
