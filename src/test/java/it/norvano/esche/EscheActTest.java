@@ -84,15 +84,19 @@ public class EscheActTest {
     }
 
     @Test
-    public void aSpinningRodOffersOnlyLuresWithTheirWeightAndSinkDepth() {
+    public void aSpinningRodOffersOnlyLuresAndALeaderInUseGetsItsRow() {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         FightController rig = new FightController(main);
         rig.saveState(main);
         rig.getReel().setType(3);
+        rig.getSpool().getBand(0).setEnabled(true);
         rig.restoreState(main);
         GameState.reset();
 
         EscheAct act = Robolectric.buildActivity(EscheAct.class).setup().get();
+        // the leader in use shows its own bait row
+        assertEquals(View.VISIBLE, act.findViewById(ResourceIds.firstBaitRow).getVisibility());
+        assertEquals(View.GONE, act.findViewById(ResourceIds.secondBaitRow).getVisibility());
         EscaSpinner spinner = act.findViewById(ResourceIds.thirdBaitSpinner);
         assertEquals("spin_minnow10 spin_cucch06", names(spinner));
         View shown = spinner.getAdapter().getView(0, null, spinner);

@@ -15,11 +15,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -122,8 +124,13 @@ public class LuoghiUtenteActTest {
         assertEquals(600, BitmapFactory.decodeFile(image.getPath()).getWidth());
         assertTrue(BitmapFactory.decodeFile(thumbnail.getPath()).getWidth() < 200);
 
-        // its sheet: the picture, no features panel, an edit button that renames it
         ListView rows = list.findViewById(ResourceIds.listPlaces);
+        View row = rows.getAdapter().getView(0, null, rows);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(ResourceIds.rowImage)).getDrawable()).getBitmap();
+        // the list row shows the picked (blue) picture's thumbnail
+        assertTrue(Color.blue(shown.getPixel(5, 5)) > 240 && Color.red(shown.getPixel(5, 5)) < 16);
+
+        // its sheet: the picture, no features panel, an edit button that renames it
         shadowOf(rows).performItemClick(0);
         Intent toSheet = shadowOf(list).getNextStartedActivityForResult().intent;
         LuoghiDettAct sheet = Robolectric.buildActivity(LuoghiDettAct.class, toSheet).setup().get();
