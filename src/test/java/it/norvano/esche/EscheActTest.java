@@ -18,13 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 import app.controls.FightController;
 import app.game.GameState;
 import app.model.record.EscheRecord;
-import app.prefs.SettingsStore;
 import app.resources.ResourceIds;
 import app.settings.GameRenderer;
-import it.norvano.LauncherTest;
 import it.norvano.MainAct;
 import it.norvano.game.CassettaAct;
 import it.norvano.game.GameAct;
+import it.norvano.game.GameSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class EscheActTest {
@@ -48,14 +47,9 @@ public class EscheActTest {
 
     @Test
     public void baitPickedInTheToolboxIsFishedWith() {
-        LauncherTest.reportGlEs2();
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        SettingsStore.disableRodCommands(main);
-        main.findViewById(ResourceIds.playButton).performClick();
-        GameAct game = Robolectric.buildActivity(GameAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        GameRenderer renderer = game.getGlView().getGameRenderer();
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 480, 320);
+        GameSession session = new GameSession();
+        GameAct game = session.activity();
+        GameRenderer renderer = session.renderer();
 
         shadowOf(game).clickMenuItem(Menu.FIRST);
         CassettaAct box = Robolectric.buildActivity(CassettaAct.class, shadowOf(game).getNextStartedActivity()).setup().get();

@@ -25,14 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.game.GameState;
-import app.prefs.SettingsStore;
 import app.resources.ResourceIds;
 import app.settings.GameRenderer;
 import app.ui.ProgressRow;
-import it.norvano.LauncherTest;
 import it.norvano.MainAct;
 import it.norvano.base.spinner.BaseSpinner;
-import it.norvano.game.GameAct;
+import it.norvano.game.GameSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuoghiActTest {
@@ -107,12 +105,8 @@ public class LuoghiActTest {
         shadowOf(list).receiveResult(intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         assertTrue(list.isFinishing());
 
-        LauncherTest.reportGlEs2();
-        SettingsStore.disableRodCommands(main);
-        main.findViewById(ResourceIds.playButton).performClick();
-        GameAct game = Robolectric.buildActivity(GameAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        GameRenderer renderer = game.getGlView().getGameRenderer();
-        renderer.onSurfaceCreated(null, null);
+        // the next outing fishes there
+        GameRenderer renderer = new GameSession().renderer();
         assertEquals("Ticino river", renderer.getScene().getLevelManager().getPlaceName());
         assertEquals("luogo_ticino01", renderer.getScene().getLevelManager().getPlaceKey());
     }
