@@ -156,8 +156,8 @@ public class FishingSimulator {
         {
             livArrGrd-=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
-        // with a long line the energy may not grow
-        if  ( (r.getWorld().getSpool().getWidth())>(216.00002f) )
+        // with the tension gauge past 216 the energy may not grow
+        if  ( (r.getWorld().getSpool().getCurrent())>(216.00002f) )
         {
             // The cap holds energy at its previous value, but it can still fall.
             if ( livArrGrd>oldEnergy) livArrGrd=oldEnergy;

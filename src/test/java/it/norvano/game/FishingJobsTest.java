@@ -108,8 +108,8 @@ public class FishingJobsTest {
         assertNotEquals(AppUtils.getLocalizedString("FUGA_PREFERRATA"), ShadowToast.getTextOfLatestToast());
     }
 
-    /** A carp of the place on the line, heavier than the line holds: the state a bite leaves. */
-    private static void hookHeavyCarp(GameSession s) {
+    /** A carp of the place on the line, heavier than the line holds or not: the state a bite leaves. */
+    private static void hookCarp(GameSession s, boolean heavy) {
         GameDirector d = s.director();
         FightController world = d.getWorld();
         assertTrue(d.getLevelManager().getEntryCount(FishSpecies.carpa.ordinal()) > 0);
@@ -117,7 +117,7 @@ public class FishingJobsTest {
         FishingSimulator fish = d.getCamera();
         do {
             fish.start(carp, UnitConverter.toMeters(world.getHook().getEffectiveOffset()));
-        } while (fish.getTension() <= world.getSpool().getMaxSpan(2));
+        } while (heavy != fish.getTension() > world.getSpool().getMaxSpan(2));
         world.reset();
     }
 
@@ -130,7 +130,7 @@ public class FishingJobsTest {
         s.run(3000);
         float out = world.getSpool().getWidth();
         for (int attempt = 0; attempt < 8; attempt++) {
-            hookHeavyCarp(s);
+            hookCarp(s, true);
             strike(s);
             reel(s, true);
             // the gauge climbs to its end; a decision tick there warns
@@ -182,26 +182,27 @@ public class FishingJobsTest {
     }
 
     @Test
-    public void aFishReeledToTheNetIsShownAndKeptInTheBasket() {
-        for (int session = 0; session < 6; session++) {
+    public void aCarpReeledToTheNetIsShownAndKeptInTheBasket() {
+        for (int session = 0; session < 8; session++) {
             GameSession s = session();
             GameDirector d = s.director();
             FightController world = d.getWorld();
             s.run(200);
             cast(s);
-            if (!waitForBite(s, 600_000)) {
-                continue;
-            }
+            s.run(3000);
+            // a carp of a kilo or more that the line holds, on a hook of a carp's size (the hook screen's setter)
+            world.getSpool().getBandLabel(world.getFish().getSelectedIndex()).setNumberOfSpools(8);
+            hookCarp(s, false);
             strike(s);
             reel(s, true);
             // frame by frame, so the fish on the dialog is still the one held when it came in
-            for (int t = 0; t < 1500 && world.getScene().isCasting(); t++) {
+            for (int t = 0; t < 4000 && world.getScene().isCasting(); t++) {
                 s.run(40);
             }
             reel(s, false);
             if (d.getSecchi().size() == 0) {
                 GameState.reset();
-                continue; // got away, or too heavy for this rig: fish again
+                continue; // got away (a hook or line rule) or not at the net yet: fish again
             }
 
             FishingSimulator fish = d.getCamera();
@@ -219,13 +220,14 @@ public class FishingJobsTest {
             assertTrue(world.getScene().isIdle());
             assertEquals(1, d.getSecchi().size());
             CatchRecord caught = (CatchRecord) d.getSecchi().getCatches().get(0);
-            assertEquals(fish.getState().getReel(), caught.getKind());
+            assertEquals(FishSpecies.carpa, caught.getKind());
+            assertTrue(caught.getWeight() >= 900);
             assertEquals(fish.getFishLength(), caught.getCount());
             assertEquals(fish.getTension(), caught.getWeight(), 0.001f);
             assertEquals(d.getLevelManager().getPlaceName(), caught.getFishName());
             return;
         }
-        throw new AssertionError("no fish landed");
+        throw new AssertionError("no carp landed");
     }
 
     @Test
