@@ -83,12 +83,12 @@ public class FishingSimulator {
             updateEnergy();
             if  ( r.getWorld().getSpool().reachedHalf(d) )
             {
-                // A slack line raises the fish, but never above depth 1.
+                // A line held at half the gauge or more raises the fish, but never above depth 1.
                 profReale = Math.max(1,profReale-0.004f*velStep);
             }
             if  ( !( r.getWorld().getSpool().reachedHalf(d)) )
             {
-                // A taut line lets the fish dive, more slowly when shallow, capped at 1.2 times
+                // Below half the gauge the fish dives, more slowly when shallow, capped at 1.2 times
                 // the start depth. Example: start 2.0 caps at 2.4.
                 profReale=Math.min(profReale+velStep*(isShallow() ? 0.001f : 0.005f),profInizialeReale*1.2f);
             }
