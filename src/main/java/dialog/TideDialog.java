@@ -72,7 +72,7 @@ public class TideDialog extends ConfigDialogFragment {
                     moonView.setText(moonLabel);
                     moonView.setVisibility(View.VISIBLE);
                 }
-                String endLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getSettings().getWorld().getFish().getThirdBait().getName();
+                String endLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getSettings().getWorld().getFish().getThirdBait().getLabel();
                 TextView endView = (TextView) view.findViewById(ResourceIds.finalBaitText);
                 endView.setText(endLabel);
                 endView.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class TideDialog extends ConfigDialogFragment {
                 // and the second band shows the first bait. The final bait row is always shown.
                 TextView leaderOneView = (TextView) view.findViewById(ResourceIds.firstLeaderBaitText);
                 if (getSettings().getWorld().getSpool().getFirstBand().isEnabled()) {
-                    String leaderOneLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO1_D") + getSettings().getWorld().getFish().getSecondBait().getName();
+                    String leaderOneLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO1_D") + getSettings().getWorld().getFish().getSecondBait().getLabel();
                     leaderOneView.setText(leaderOneLabel);
                     leaderOneView.setVisibility(View.VISIBLE);
                 } else {
@@ -88,7 +88,7 @@ public class TideDialog extends ConfigDialogFragment {
                 }
                 TextView leaderTwoView = (TextView) view.findViewById(ResourceIds.secondLeaderBaitText);
                 if (getSettings().getWorld().getSpool().getSecondBand().isEnabled()) {
-                    String leaderTwoLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO2_D") + getSettings().getWorld().getFish().getFirstBait().getName();
+                    String leaderTwoLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO2_D") + getSettings().getWorld().getFish().getFirstBait().getLabel();
                     leaderTwoView.setText(leaderTwoLabel);
                     leaderTwoView.setVisibility(View.VISIBLE);
                 } else {

@@ -86,6 +86,7 @@ public class GameStartTest {
         for (int id : new int[] {R.id.tideLevelText, R.id.moonPhaseText, R.id.finalBaitText}) {
             assertEquals(View.VISIBLE, view.findViewById(id).getVisibility());
         }
+        assertEquals("Hook length bait: Maggot", ((TextView) view.findViewById(R.id.finalBaitText)).getText().toString());
         view.findViewById(R.id.tideConfirmButton).performClick();
         session.run(40);
         assertFalse(tide.isAdded());
