@@ -10,14 +10,10 @@ import app.fishing.Region;
 import app.fishing.SpeedLevel;
 import app.fishing.WaterBody;
 import app.fishing.WaterClarity;
-import app.model.record.FishBaitEntry;
-import app.model.record.FishBottomEntry;
-import app.model.record.FishCurrentEntry;
 import app.model.record.FishEntry;
-import app.model.record.FishGeographyEntry;
 import app.model.record.FishScheduleRecord;
+import app.model.record.FishSlotsEntry;
 import app.model.record.MonthFishStats;
-import app.model.record.PlaceTypeFishStats;
 import app.util.AppUtils;
 
 import java.util.Arrays;
@@ -80,36 +76,21 @@ public class FishCatalog
 				rig.setRecoveryMin(e.getLineMin());
 				rig.setRecoveryMax(e.getLineMax());
 				// Slot i holds column i, so the first water kind is the first listed.
-				if (baits != null && baits.get(key) != null)
-				{
-					String[] v = ((FishBaitEntry) baits.get(key)).getBaits();
-					for (int i = 0; i < v.length && i < rig.getBaits().length; i++)
-						rig.getBaits()[i] = BaitType.parse(v[i]);
-				}
-				if (bottoms != null && bottoms.get(key) != null)
-				{
-					String[] v = ((FishBottomEntry) bottoms.get(key)).getBottoms();
-					for (int i = 0; i < v.length && i < rig.getLures().length; i++)
-						rig.getLures()[i] = BottomType.parse(v[i]);
-				}
-				if (currents != null && currents.get(key) != null)
-				{
-					String[] v = ((FishCurrentEntry) currents.get(key)).getCurrents();
-					for (int i = 0; i < v.length && i < rig.getSpeedSettings().length; i++)
-						rig.getSpeedSettings()[i] = SpeedLevel.parse(v[i]);
-				}
-				if (regions != null && regions.get(key) != null)
-				{
-					String[] v = ((FishGeographyEntry) regions.get(key)).getRegions();
-					for (int i = 0; i < v.length && i < rig.getCatches().length; i++)
-						rig.getCatches()[i] = Region.parse(v[i]);
-				}
-				if (places != null && places.get(key) != null)
-				{
-					String[] v = ((PlaceTypeFishStats) places.get(key)).getPlaceTypes();
-					for (int i = 0; i < v.length && i < rig.getWaterKinds().length; i++)
-						rig.getWaterKinds()[i] = WaterBody.parse(v[i]);
-				}
+				String[] v = slotsOf(baits, key);
+				for (int i = 0; i < v.length && i < rig.getBaits().length; i++)
+					rig.getBaits()[i] = BaitType.parse(v[i]);
+				v = slotsOf(bottoms, key);
+				for (int i = 0; i < v.length && i < rig.getLures().length; i++)
+					rig.getLures()[i] = BottomType.parse(v[i]);
+				v = slotsOf(currents, key);
+				for (int i = 0; i < v.length && i < rig.getSpeedSettings().length; i++)
+					rig.getSpeedSettings()[i] = SpeedLevel.parse(v[i]);
+				v = slotsOf(regions, key);
+				for (int i = 0; i < v.length && i < rig.getCatches().length; i++)
+					rig.getCatches()[i] = Region.parse(v[i]);
+				v = slotsOf(places, key);
+				for (int i = 0; i < v.length && i < rig.getWaterKinds().length; i++)
+					rig.getWaterKinds()[i] = WaterBody.parse(v[i]);
 				if (months != null && months.get(key) != null)
 				{
 					int[] m = ((MonthFishStats) months.get(key)).getMonths();
@@ -139,6 +120,16 @@ public class FishCatalog
 	public static boolean isNotExcluded(FishSpecies species)
 	{
 		return LITE_EXCLUDED.contains(species);
+	}
+
+	/**
+	 * The slots of the species' row in a slot table; none when the table or the row is missing.
+	 */
+	private static String[] slotsOf(Hashtable table, String key)
+	{
+		if (table == null || table.get(key) == null)
+			return new String[0];
+		return ((FishSlotsEntry) table.get(key)).getSlots();
 	}
 
 	/**

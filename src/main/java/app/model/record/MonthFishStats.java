@@ -22,11 +22,6 @@ public class MonthFishStats extends Entity
         this.months = new int[] { month0, month1, month2, month3, month4, month5, month6, month7, month8, month9, month10, month11 };
     }
 
-    public String getFish()
-    {
-        return fish;
-    }
-    
     public int[] getMonths()
     {
         return months;
