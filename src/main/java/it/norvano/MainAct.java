@@ -68,23 +68,21 @@ public class MainAct extends BaseActivity {
         setupButton(ResourceIds.infoButton, InfoAct.class);
     }
 
-    private boolean openGame() {
+    private void openGame() {
         // The dialog starts the game itself once the rod controls are chosen.
         if (SettingsStore.isRodCommandsDefault(this)) {
             new ControlChoiceDialog(this).show();
         } else {
             startActivity(new Intent(this, GameAct.class));
         }
-        return true;
     }
 
-    private boolean openCaptures() {
+    private void openCaptures() {
         // CattureAct shows the shared basket, so the saved catches are loaded into it first.
         CatchBasket basket = new CatchBasket(this);
         basket.load();
         GameState.getInstance().setCatchRecord(basket);
         startActivity(new Intent(this, CattureAct.class));
-        return true;
     }
 
     @Override
