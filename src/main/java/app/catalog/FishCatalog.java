@@ -75,7 +75,7 @@ public class FishCatalog
 				rig.setBottomMax(e.getHookMax());
 				rig.setRecoveryMin(e.getLineMin());
 				rig.setRecoveryMax(e.getLineMax());
-				// Slot i holds column i, so the first water kind is the first listed.
+				// Slot i holds column i.
 				String[] v = slotsOf(baits, key);
 				for (int i = 0; i < v.length && i < rig.getBaits().length; i++)
 					rig.getBaits()[i] = BaitType.parse(v[i]);
@@ -88,9 +88,12 @@ public class FishCatalog
 				v = slotsOf(regions, key);
 				for (int i = 0; i < v.length && i < rig.getCatches().length; i++)
 					rig.getCatches()[i] = Region.parse(v[i]);
+				// Water kinds fill the slots from the first, so the first water kind is the first listed.
 				v = slotsOf(places, key);
-				for (int i = 0; i < v.length && i < rig.getWaterKinds().length; i++)
-					rig.getWaterKinds()[i] = WaterBody.parse(v[i]);
+				int n = 0;
+				for (int i = 0; i < v.length && n < rig.getWaterKinds().length; i++)
+					if (v[i] != null)
+						rig.getWaterKinds()[n++] = WaterBody.parse(v[i]);
 				if (months != null && months.get(key) != null)
 				{
 					int[] m = ((MonthFishStats) months.get(key)).getMonths();

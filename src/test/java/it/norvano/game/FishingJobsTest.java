@@ -238,15 +238,17 @@ public class FishingJobsTest {
         // what a landing leaves in the basket
         d.getSecchi().addCatch(FishSpecies.tinca, 41, 950f, d.getLevelManager().getPlaceName(), d.getStats().formatDateTime(), WaterBody.lago);
         d.getSecchi().addCatch(FishSpecies.alborella, 12, 20f, d.getLevelManager().getPlaceName(), d.getStats().formatDateTime(), WaterBody.lago);
+        // a sea fish, at the first water kind of its species, as a landing reports it
+        d.getSecchi().addCatch(FishSpecies.orata, 30, 400f, d.getLevelManager().getPlaceName(), d.getStats().formatDateTime(), d.getCameraState().getData(FishSpecies.orata).getWaterKinds()[0]);
 
         s.activity().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog totals = ShadowDialog.getLatestDialog();
         assertTrue(totals.isShowing());
         assertEquals(d.getSecchi().countText(), ((TextView) totals.findViewById(ResourceIds.totalCountText)).getText().toString());
-        assertTrue(d.getSecchi().countText().endsWith("2"));
+        assertTrue(d.getSecchi().countText().endsWith("3"));
         assertEquals(d.getSecchi().weightText(), ((TextView) totals.findViewById(ResourceIds.totalWeightText)).getText().toString());
-        assertTrue(d.getSecchi().weightText().contains("970"));
+        assertTrue(d.getSecchi().weightText().contains("1370"));
 
         totals.findViewById(ResourceIds.totalsFinishButton).performClick();
         assertTrue(s.activity().isFinishing());
@@ -254,7 +256,7 @@ public class FishingJobsTest {
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(s.activity().getDatabasePath("norvano_save.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor c = db.rawQuery("SELECT pesce, dimensione, peso FROM catture ORDER BY peso DESC", null)) {
-            assertEquals(2, c.getCount());
+            assertEquals(3, c.getCount());
             c.moveToFirst();
             assertEquals(FishSpecies.tinca.toString(), c.getString(0));
             assertEquals(41, c.getInt(1));
