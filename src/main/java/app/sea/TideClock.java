@@ -149,8 +149,8 @@ public class TideClock {
         // calcola l'altezza della marea
         tideHeight = (int) ((step * maxTide) / 360);
 
-        // Example: step 90 gives 90 · 20 / 360 = 5, which becomes 20 - 5 = 15 while rising.
-        if (isRising())
+        // Example: step 90 gives 90 · 20 / 360 = 5, which becomes 20 - 5 = 15 while falling.
+        if (isFalling())
             tideHeight = (maxTide - tideHeight);
     }
 

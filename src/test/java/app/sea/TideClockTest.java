@@ -21,18 +21,19 @@ public class TideClockTest {
 
     @Test
     public void heightAndDirectionWithinTheDaysIntervals() {
-        // Day 0: 140, 500, 860, 1220. A tide time closes the interval that ends there.
-        assertEquals(20f, at(0, 141).getTideHeight(), 0);
+        // Day 0: 140, 500, 860, 1220. A tide time closes the interval that ends there. The water
+        // is lowest just after a low tide and highest just after a high one.
+        assertEquals(0f, at(0, 141).getTideHeight(), 0);
         assertFalse(at(0, 141).isFalling());
-        assertEquals(0f, at(0, 500).getTideHeight(), 0);
+        assertEquals(20f, at(0, 500).getTideHeight(), 0);
         assertFalse(at(0, 500).isFalling());
         assertTrue(at(0, 501).isFalling());
-        assertEquals(0f, at(0, 501).getTideHeight(), 0);
+        assertEquals(20f, at(0, 501).getTideHeight(), 0);
         assertEquals(10f, at(0, 680).getTideHeight(), 0);
         assertTrue(at(0, 1300).isFalling());
         // before the first tide time: the interval from the day's last one, across midnight
         assertTrue(at(0, 100).isFalling());
-        assertEquals(((100 + 1439 - 1220) * 20) / 360, (int) at(0, 100).getTideHeight());
+        assertEquals(20 - ((100 + 1439 - 1220) * 20) / 360, (int) at(0, 100).getTideHeight());
         // the day of the year runs through the 29 days of the table
         assertEquals(at(0, 680).getTideHeight(), at(58, 680).getTideHeight(), 0);
     }
@@ -42,12 +43,12 @@ public class TideClockTest {
         // Day 21: 1122, 42, 402, 762; the first interval runs over midnight.
         TideClock tide = at(21, 30);
         assertFalse(tide.isFalling());
-        assertEquals(20 - (347 * 20) / 360, (int) tide.getTideHeight());
-        assertEquals(20f, at(21, 1130).getTideHeight(), 0);
+        assertEquals((347 * 20) / 360, (int) tide.getTideHeight());
+        assertEquals(0f, at(21, 1130).getTideHeight(), 0);
         assertTrue(at(21, 43).isFalling());
         // Day 12: 730, 1090, 10, 370; the second interval runs over midnight.
         assertTrue(at(12, 5).isFalling());
-        assertEquals((354 * 20) / 360, (int) at(12, 5).getTideHeight());
+        assertEquals(20 - (354 * 20) / 360, (int) at(12, 5).getTideHeight());
         assertFalse(at(12, 11).isFalling());
     }
 
