@@ -63,12 +63,12 @@ public class TideClock {
     // Minutes elapsed from the start of the interval, -1 if outside it
     private int extract(int mean, int min, int max) {
 
-        // For an interval that crosses midnight, max is moved past it by 1439, and so is mean when
-        // it lies before min. Example: min 1122, max 42, mean 30 gives max 1481, mean 1469, and
-        // result 347.
+        // For an interval that crosses midnight, max is moved past it by 1440, and so is mean when
+        // it lies before min. Example: min 1122, max 42, mean 30 gives max 1482, mean 1470, and
+        // result 348.
         if ( min > max ) {
-            max+=1439;
-            if ( mean<min) mean+=1439;
+            max+=1440;
+            if ( mean<min) mean+=1440;
         }
 
         int retour = -1;

@@ -33,7 +33,7 @@ public class TideClockTest {
         assertTrue(at(0, 1300).isFalling());
         // before the first tide time: the interval from the day's last one, across midnight
         assertTrue(at(0, 100).isFalling());
-        assertEquals(20 - ((100 + 1439 - 1220) * 20) / 360, (int) at(0, 100).getTideHeight());
+        assertEquals(20 - ((100 + 1440 - 1220) * 20) / 360, (int) at(0, 100).getTideHeight());
         // the day of the year runs through the 29 days of the table
         assertEquals(at(0, 680).getTideHeight(), at(58, 680).getTideHeight(), 0);
     }
@@ -43,12 +43,12 @@ public class TideClockTest {
         // Day 21: 1122, 42, 402, 762; the first interval runs over midnight.
         TideClock tide = at(21, 30);
         assertFalse(tide.isFalling());
-        assertEquals((347 * 20) / 360, (int) tide.getTideHeight());
+        assertEquals((348 * 20) / 360, (int) tide.getTideHeight());
         assertEquals(0f, at(21, 1130).getTideHeight(), 0);
         assertTrue(at(21, 43).isFalling());
         // Day 12: 730, 1090, 10, 370; the second interval runs over midnight.
         assertTrue(at(12, 5).isFalling());
-        assertEquals(20 - (354 * 20) / 360, (int) at(12, 5).getTideHeight());
+        assertEquals(20 - (355 * 20) / 360, (int) at(12, 5).getTideHeight());
         assertFalse(at(12, 11).isFalling());
     }
 
