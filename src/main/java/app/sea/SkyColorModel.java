@@ -391,7 +391,7 @@ public class SkyColorModel {
             // il periodo discendente può superare la mezzanotte
             if (nightMin > 23 * 60 + 59) {
                 if (AppUtils.isInRangeInt(minuteOfDay, afternoonMin, 23 * 60 + 59) || AppUtils.isInRangeInt(minuteOfDay, 0, nightMin - (23 * 60 + 59))) {
-                    int afStep = minuteOfDay > afternoonMin ? minuteOfDay - afternoonMin : minuteOfDay + (23 * 60 + 59 - afternoonMin);
+                    int afStep = minuteOfDay >= afternoonMin ? minuteOfDay - afternoonMin : minuteOfDay + (23 * 60 + 59 - afternoonMin);
                     int afPeriod = nightMin - afternoonMin;
                     value = range.getMax() - (int) ((range.getMax() - range.getMin()) * ((float) afStep / afPeriod));
                 }
