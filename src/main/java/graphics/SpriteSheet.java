@@ -44,8 +44,8 @@ public abstract class SpriteSheet extends RectRenderer {
 			return;
 		}
 
-		int rows = (int) (sheetWidth / frameWidth);
-		int cols = (int)(sheetHeight / frameHeight );
+		int rows = (int) (sheetHeight / frameHeight);
+		int cols = (int)(sheetWidth / frameWidth );
 
 		// Keeps the index within 0..frameCount-1 before it selects texture coordinates.
 		setFrameIndex(AppUtils.clampInt(getFrameIndex(), 0, getFrameCount() - 1));
@@ -62,16 +62,16 @@ public abstract class SpriteSheet extends RectRenderer {
 
 		// In a 4x4 grid, frame 5 maps u to 0.25..0.5 and v to 0.25..0.5.
 		quadData[6] = xLength * ( getFrameIndex() % cols ) + xspacing;
-		quadData[7] = (( getFrameIndex() / rows) + 1 ) * yspacing - yspacing;
+		quadData[7] = (( getFrameIndex() / cols) + 1 ) * yspacing - yspacing;
 
 		quadData[14] = xLength * ( getFrameIndex() % cols );
-		quadData[15] = (( getFrameIndex() / rows) + 1) * yspacing - yspacing;
+		quadData[15] = (( getFrameIndex() / cols) + 1) * yspacing - yspacing;
 
 		quadData[22] = xLength * ( getFrameIndex() % cols ) + xspacing;
-		quadData[23] = (( getFrameIndex() / rows) + 1) * yspacing;
+		quadData[23] = (( getFrameIndex() / cols) + 1) * yspacing;
 
 		quadData[30] = xLength * ( getFrameIndex() % cols );
-		quadData[31] = (( getFrameIndex() / rows) + 1) * yspacing ;
+		quadData[31] = (( getFrameIndex() / cols) + 1) * yspacing ;
 
 		addBuffer(quadData, new ARGBColor(0,0,0,0), "image");
 	}
