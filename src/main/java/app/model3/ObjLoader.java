@@ -113,6 +113,7 @@ public class ObjLoader {
 			reader = new BufferedReader(new InputStreamReader(inputStream));			
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return new Model(vertices, normals, textureCoords, parts);
 		}
 						
 		String currentPartName = "";
