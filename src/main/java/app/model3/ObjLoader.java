@@ -157,6 +157,7 @@ public class ObjLoader {
 					}
 				}
 			}		
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
