@@ -146,7 +146,7 @@ public class ObjLoader {
 						}
 						
 						String[] parts = line.split("[ ]+", 2);
-						currentPartName = parts[1];
+						currentPartName = parts.length > 1 ? parts[1] : "";
 						// Fresh vectors are needed because the finished ModelPart keeps references
 						// to the old ones.
 						vertexIndices = new Vector();
