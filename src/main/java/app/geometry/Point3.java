@@ -43,7 +43,7 @@ public class Point3 {
 	 */
 	public void transform(float[] transformMatrix) {
 		float[] coords = new float[]{x, y, z, 1};
-		Matrix.multiplyMV(coords, 0, transformMatrix, 0, coords, 0);
+		Matrix.multiplyMV(coords, 0, transformMatrix, 0, coords.clone(), 0);
 		x = coords[0] / coords[3];
 		y = coords[1] / coords[3];
 		z = coords[2] / coords[3];
