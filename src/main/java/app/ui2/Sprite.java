@@ -108,12 +108,12 @@ public class Sprite extends Layout {
         boolean b = false;
 
         if (this.bitmap != null) {
-            int x1 = getX();
-            int x2 = getX() + this.bitmap.getWidth();
-            // The hit box spans the width to the right of x and is centred vertically on y,
-            // whatever the alignment flags. For example, y = 100 with height 40 gives 80..120.
-            int y1 = getY() - (this.bitmap.getHeight() / 2);
-            int y2 = getY() + (this.bitmap.getHeight() / 2);
+            int x1 = isCenteredHorizontally() ? getX() - this.bitmap.getWidth() / 2 : getX();
+            int x2 = x1 + this.bitmap.getWidth();
+            // The hit box follows the alignment flags as drawSprite does. For example, centred
+            // vertically, y = 100 with height 40 gives 80..120.
+            int y1 = isCenteredVertically() ? getY() - (this.bitmap.getHeight() / 2) : isBottomAligned() ? getY() - this.bitmap.getHeight() : getY();
+            int y2 = y1 + this.bitmap.getHeight();
 
             if (AppUtils.isInRangeInt(px, x1, x2) && AppUtils.isInRangeInt(py, y1, y2)) {
                 b = true;
