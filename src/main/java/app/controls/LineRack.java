@@ -30,8 +30,8 @@ import java.util.Vector;
 public class LineRack extends ActionHandler {
 
 	private LineSlot[] slots = null;
-	private int minPos = 0;
-	private int maxPos = 0;
+	private int minPos = -1;
+	private int maxPos = -1;
 	private int total = 0;
 	private boolean valid = false;
 	SpeedLevel category = null;
