@@ -32,10 +32,9 @@ public class MatrixHelper {
         if (syncValues()) {
             Matrix cdm = new Matrix();
 
-            // This builds a new matrix scaled by sy*sx on both axes, then applies the old
-            // translation. For example, scale(2, 3) gives 6 on X and Y, and any rotation is lost.
-            cdm.postScale(sy, sy);
-            cdm.postScale(sx, sx);
+            // This builds a new matrix scaled by sx on X and sy on Y, then applies the old
+            // translation. For example, scale(2, 3) gives 2 on X and 3 on Y; any rotation is lost.
+            cdm.postScale(sx, sy);
             cdm.postTranslate(getTranslateX(), getTranslateY());
 
             setMatrix(cdm);
@@ -53,7 +52,7 @@ public class MatrixHelper {
     }
 
     public void scaleUniform(float sx) {
-        scale(sx, 1.0f);
+        scale(sx, sx);
     }
 
     public float getTranslateY() {
