@@ -37,12 +37,13 @@ public class WorldClockTest {
         s.run(60000);
         assertEquals(start + 60000, clock.getCalendar().getTimeInMillis());
         s.run(1000);
-        assertEquals(15f, tide.getTideHeight(), 0);
+        // 101 minutes into the 360 from low to high water: a quarter of the way up
+        assertEquals(5f, tide.getTideHeight(), 0);
         assertFalse(tide.isFalling());
 
         setClock(s, Calendar.JANUARY, 29, 10, 0);
         s.run(61000);
-        assertEquals(5f, tide.getTideHeight(), 0);
+        assertEquals(15f, tide.getTideHeight(), 0);
         assertTrue(tide.isFalling());
         assertEquals("29/01/2026 10:01", clock.formatDateTime());
     }
