@@ -611,10 +611,12 @@ public class ConfiguraAct extends BaseConfigActivity {
 		AppUtils.logInfo("ConfiguraAct.onDestroy() | Inizio");
 		
 		// The running flag is cleared first, then interrupt wakes the thread if it is blocked, so
-		// it can see the flag.
-		configThread.setRunning(false);
-		configThread.interrupt();
-		this.configView.getConfiguraLenza().invalidatePaint();
+		// it can see the flag. A failed onCreate leaves the thread and the view unset.
+		if (configThread != null) {
+			configThread.setRunning(false);
+			configThread.interrupt();
+			this.configView.getConfiguraLenza().invalidatePaint();
+		}
 		
 		AppUtils.logInfo("ConfiguraAct.onDestroy() | Fine");
 	}
