@@ -1,5 +1,6 @@
 package dialog;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -13,6 +14,8 @@ public class WaitProgressDialog extends ProgressDialog {
 
     public WaitProgressDialog(Context context, String titleLabel) {
         super(context);
+        // The activity it shows over is its owner, whose end also ends the progress watch.
+        setOwnerActivity((Activity) context);
         initDialog(titleLabel);
     }
 
@@ -34,12 +37,16 @@ public class WaitProgressDialog extends ProgressDialog {
 
     private void watchProgress() {
         // Polls every 200 ms on its own thread. completeProgress, or setProgressValue with 100,
-        // ends the loop and dismisses the dialog.
+        // ends the loop and dismisses the dialog. A dismissed dialog or a destroyed activity ends
+        // it too, with nothing left to dismiss.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     while (getProgress() < getMax()) {
+                        if (!isShowing() || getOwnerActivity().isDestroyed()) {
+                            return;
+                        }
                         Thread.sleep(200);
                     }
                     dismiss();

@@ -12,6 +12,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +26,7 @@ import app.basket.CatchBasket;
 import app.fishing.FishSpecies;
 import app.fishing.WaterBody;
 import app.resources.SoundIds;
+import dialog.WaitProgressDialog;
 import it.norvano.lite.R;
 
 /** Job 12: rotation and process death, pause and resume. */
@@ -59,6 +64,40 @@ public class GameLifecycleTest {
         assertEquals(clock, session.director().getStats().getCalendar().getTimeInMillis());
         session.run(40);
         assertNull(GameStartTest.tideDialog(session.activity()));
+        assertTrue(session.renderer().isReady());
+    }
+
+    /** The threads that watch a loading dialog's progress. */
+    private static Set<Thread> loadingWatches() {
+        Set<Thread> found = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(WaitProgressDialog.class.getName())) {
+                    found.add(thread.getKey());
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aRotationWhileLoadingEndsTheLeftScreensLoadingWatch() throws InterruptedException {
+        GameSession session = new GameSession();
+        Set<Thread> before = loadingWatches();
+        // rotated while loading: the new game screen's view has no surface yet
+        session.game.recreate();
+        Set<Thread> started = new HashSet<>();
+        for (int i = 0; i < 100 && started.isEmpty(); i++) {
+            Thread.sleep(20);
+            started = loadingWatches();
+            started.removeAll(before);
+        }
+        assertEquals(1, started.size());
+        // rotated again before GL gave it one: that screen is gone, and its loading watch ends
+        session.rotate();
+        Thread watch = started.iterator().next();
+        watch.join(2000);
+        assertFalse(watch.isAlive());
         assertTrue(session.renderer().isReady());
     }
 
