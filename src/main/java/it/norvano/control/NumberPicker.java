@@ -192,8 +192,9 @@ public class NumberPicker extends LinearLayout {
 		minusButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Only ACTION_UP clears the flag; no other action stops the repeat.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				// ACTION_UP, or ACTION_CANCEL when a scrolling parent takes the gesture, clears the
+				// flag and so stops the repeat.
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					decrementing = false;
 				}
 				// Not consumed, so the button still sees the events it needs for click and
@@ -345,7 +346,7 @@ public class NumberPicker extends LinearLayout {
 		plusButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					incrementing = false;
 				}
 

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.controls.FightController;
 import app.controls.LineSlot;
@@ -215,6 +221,18 @@ public class RigPartsTest {
         assertTrue(stopper.isEnabled());
         press(stopper, "+");
         assertEquals((int) stopper.getValue(), rig().getHook().getOffset());
+        // held down, + repeats; once the scrolling screen takes the gesture over, it stops
+        View plus = stopper.getChildAt(2);
+        int start = stopper.getValue();
+        long now = SystemClock.uptimeMillis();
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 300, TimeUnit.MILLISECONDS);
+        int held = stopper.getValue();
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(held > start + 1);
+        assertEquals(held, (int) stopper.getValue());
+        assertEquals(held, rig().getHook().getOffset());
 
         // the models are listed by their names, the current one chosen
         BaseSpinner models = a.findViewById(R.id.spinnerGalleggiante);
