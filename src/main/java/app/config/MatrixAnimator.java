@@ -28,8 +28,8 @@ public class MatrixAnimator {
      */
     private void animateFrame() {
         long now = System.currentTimeMillis();
-        // On the last frame gp can exceed 1 because frames land late.
-        float gp = (float) (now - startTime) / (float) (endTime - startTime);
+        // Frames land late, so gp is held at 1 and the last frame ends on the target.
+        float gp = Math.min(1f, (float) (now - startTime) / (float) (endTime - startTime));
         float pp = interpolator.getInterpolation(gp);
 
         float xToAdd = targetX * pp;
