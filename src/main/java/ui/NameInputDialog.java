@@ -46,10 +46,10 @@ public class NameInputDialog {
 	    input.setFilters(new InputFilter[] {new InputFilter() {
 	        @Override
 	        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-	        	// Rejects any single edit whose source end index exceeds 30, and any edit with a
+	        	// Rejects any edit that would make the text longer than 30, and any edit with a
 	        	// character other than letters, digits or whitespace. Returning "" drops the edit;
 	        	// null accepts it.
-	        	if(end > 30) return "";
+	        	if(dest.length() - (dend - dstart) + (end - start) > 30) return "";
 		            for (int i = start; i < end; i++) {
 		                if (!Character.isLetterOrDigit(source.charAt(i)) && 
 		                	!Character.isWhitespace(source.charAt(i))) {

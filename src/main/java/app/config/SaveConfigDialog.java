@@ -161,8 +161,7 @@ public class SaveConfigDialog
         };
         builder.setView(input);
 
-        // The limit is compared with end inside source, the text being inserted, not with the
-        // resulting length of dest.
+        // The limit is compared with the length the field would have after the edit.
         final int maxLength = 30;
         
         try
@@ -190,7 +189,7 @@ public class SaveConfigDialog
                 { 
 
                     // --- Restricts length of text in field
-                    if ((end > maxLength))
+                    if ((dest.length() - (dend - dstart) + (end - start) > maxLength))
                         return "";
 
                     // --- Scans incoming text and only accepts alphanumeric values and whitespace
