@@ -147,10 +147,10 @@ public class NumberPicker extends LinearLayout {
 	private Integer getValueText() {
 		Integer returnValue;
         try { 
-    		// Exact Float comparison. On this path, text with a decimal point fails to parse and
-    		// yields null.
+    		// Exact Float comparison. On this path, text with the decimal point the keys accept
+    		// keeps its whole part.
     		if (scale.equals(1f)) {
-    			returnValue = Integer.valueOf(valueField.getText().toString());
+    			returnValue = Double.valueOf(valueField.getText().toString()).intValue();
         	} else {
         		float rvalue = Float.valueOf(valueField.getText().toString().replace(',', '.'));
         		returnValue = Math.round(rvalue * scale);
