@@ -123,11 +123,10 @@ public abstract class AppUtils {
         return value * percent / 100.0f;
     }
 
-    // random value taken from a 0-100 draw, reduced modulo bound
+    // random value from 0 to bound - 1, each equally likely
     public static int randomBelow(int bound) {
-        // The draw is 0 to 99, so results stay below both bound and 100; e.g. bound 30 gives 0 to
-        // 29, and bound 0 or less gives 0.
-        return (int) (bound > 0 ? (Math.random() * 100.0d) % ((double) bound) : 0.0d);
+        // e.g. bound 30 gives 0 to 29 and bound 250 gives 0 to 249; bound 0 or less gives 0.
+        return (int) (bound > 0 ? Math.random() * ((double) bound) : 0.0d);
     }
 
     public static int randomInt1000() {
@@ -151,8 +150,7 @@ public abstract class AppUtils {
 
     // random value below the given one, with two decimals
     public static float randomUpTo(float value) {
-        // Since randomBelow stays under 100, this never exceeds 0.99, e.g. 2.5 still gives 0.00 to
-        // 0.99.
+        // e.g. 2.5 gives 0.00 to 2.49.
         return ((float) randomBelow((int) (value * 100.0f))) / 100.0f;
     }
 

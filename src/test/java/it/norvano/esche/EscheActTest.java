@@ -1,6 +1,7 @@
 package it.norvano.esche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.controls.Bait;
 import app.controls.FightController;
+import app.db.DataHelper;
 import app.game.GameState;
 import app.model.record.EscheRecord;
 import app.resources.ResourceIds;
@@ -98,5 +101,24 @@ public class EscheActTest {
         assertEquals("Weight: 10.00 g", text(shown, ResourceIds.lureWeight));
         assertEquals("Sinking depth: 2.50 m", text(shown, ResourceIds.spinningDepth));
         assertEquals("Ideal line (mm): 0.22 - 0.25", text(shown, ResourceIds.idealLine));
+    }
+
+    @Test
+    public void eachLoadOfALureSinksItWithinFifteenCentimetresOfItsDepthEvenly() {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        Bait lure = new FightController(main).getFish().getThirdBait();
+        EscheRecord minnow = new DataHelper(main).findBait("spin_minnow10");
+        int[] seen = new int[30];
+        for (int i = 0; i < 6000; i++) {
+            lure.applyRecord(minnow);
+            // 2.50 m, less 15 cm up to plus 14 cm
+            seen[(int) lure.getTotalWeight() - 235]++;
+        }
+        // each of the 30 depths comes up about 200 times, so the ten shallowest about 2000 times
+        int shallowest = 0;
+        for (int i = 0; i < 10; i++) {
+            shallowest += seen[i];
+        }
+        assertTrue(shallowest < 2200);
     }
 }
