@@ -7,9 +7,9 @@ import android.graphics.Point;
 import android.net.Uri;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public abstract class BitmapUtil {
     /**
@@ -26,7 +26,9 @@ public abstract class BitmapUtil {
             // Reads only the header, so no pixel memory is allocated.
             options.inJustDecodeBounds = true;
             if (uri != null) {
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(uri)), null, options);
+                try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri))) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
             } else if (path != null) {
                 BitmapFactory.decodeFile(path, options);
             }
@@ -36,7 +38,7 @@ public abstract class BitmapUtil {
                 return 1;
             }
         return Math.min(width / point.x, height / point.y);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return 1;
         }
     }
@@ -131,11 +133,11 @@ public abstract class BitmapUtil {
         try
         {
             int calcSampleSize = calcSampleSize(context, uri, null, point);
-            try
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri)))
             {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = calcSampleSize;
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(uri)), null, options);
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             }
             catch (OutOfMemoryError e)
             {
@@ -144,7 +146,10 @@ public abstract class BitmapUtil {
                 // The retry doubles the sample size, e.g. 3 becomes 6, roughly a quarter of the
                 // pixels.
                 options.inSampleSize = calcSampleSize * 2;
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(uri)), null, options);
+                try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri)))
+                {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                }
             }
         }
         catch (Exception e)

@@ -26,6 +26,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -163,6 +165,37 @@ public class LuoghiUtenteActTest {
         assertFalse(image.exists() || thumbnail.exists());
         assertNull(new SaveHelper(main).findLuogo("luoghi_utente1"));
         assertEquals("segrino02", new SaveHelper(main).getNameOr("LAST_LUOGO", "x"));
+    }
+
+    @Test
+    public void aGalleryPictureIsCopiedAndEveryStreamOpenedOnItIsClosed() {
+        Robolectric.buildActivity(MainAct.class).setup();
+        LuoghiUtenteAct editor = Robolectric.buildActivity(LuoghiUtenteAct.class).setup().get();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // the gallery hands over a content URI; count the streams opened on it and those closed
+        int[] opened = new int[1];
+        int[] closed = new int[1];
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(photo, () -> {
+            opened[0]++;
+            return new ByteArrayInputStream(png.toByteArray()) {
+                @Override
+                public void close() {
+                    closed[0]++;
+                }
+            };
+        });
+        editor.findViewById(ResourceIds.placeImage).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        typeName(editor, "Gallery pond");
+        editor.findViewById(ResourceIds.saveButton).performClick();
+        assertEquals("Place saved.", ShadowToast.getTextOfLatestToast());
+        UserPlaceRecord saved = (UserPlaceRecord) new SaveHelper(editor).findLuogo("luoghi_utente1");
+        assertEquals(600, BitmapFactory.decodeFile(saved.getImage()).getWidth());
+        assertTrue(opened[0] > 0);
+        assertEquals(opened[0], closed[0]);
     }
 
     @Test
