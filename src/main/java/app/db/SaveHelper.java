@@ -420,15 +420,14 @@ public class SaveHelper extends BaseHelper {
 	}
 	
 	/**
-	 * saveParameter catches its own errors, so this returns true unless building the record
-	 * throws.
+	 * False when saveParameter gives -1 (a failed save or an unopened database) or building the
+	 * record throws.
 	 */
 	public boolean insertKey(String key_name, String key_value){
 		try{
 			
 			ParamsRecord record = new ParamsRecord(-1, key_name, key_value);
-			saveParameter(record);
-			return true;
+			return saveParameter(record) != -1;
 			
 		}catch (Exception ex) {
 			return false;
@@ -476,13 +475,14 @@ public class SaveHelper extends BaseHelper {
 	 */
 	public boolean deleteAll(SettingsRecord record){
 		
-		// Starts at true, so a failed open is reported as success.
-		boolean result = true;
+		// Starts at false, so a failed open is reported as failure.
+		boolean result = false;
 		boolean temp = true;
 		
 		if(openWritable()){
 			// The non-short-circuit & makes every delete run even after an earlier one fails.
-			temp = temp & new SinkerConfigDao().deleteByConfig(database, record.count());
+			// A rig may hold no sinkers (empty slots write no row), so none to delete is no failure.
+			new SinkerConfigDao().deleteByConfig(database, record.count());
 			temp = temp & new HookConfigDao().deleteByConfig(database, record.count());
 			temp = temp & new FinalConfigDao().deleteByConfig(database, record.count());
 			temp = temp & new LineConfigDao().deleteByConfig(database, record.count());

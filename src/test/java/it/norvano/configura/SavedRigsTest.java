@@ -157,6 +157,18 @@ public class SavedRigsTest {
         assertNull(db.findRodConfig(id));
         assertTrue(db.loadSinkerConfigs(id) == null || db.loadSinkerConfigs(id).isEmpty());
         assertEquals("", db.getNameOr("LAST_CONFIG", ""));
+
+        // a spinning rig holds no sinkers; its delete is confirmed all the same
+        t.click(R.id.buttonNewConfig);
+        pick(latest(), 1);
+        save(t, "Spin");
+        assertEquals("SPIN", db.getNameOr("LAST_CONFIG", ""));
+        assertNull(db.loadSinkerConfigs(db.findSettings("SPIN").count()));
+        t.click(R.id.buttonDeleteConfig);
+        pick(latest(), 0);
+        assertEquals("Setup deleted.", ShadowToast.getTextOfLatestToast());
+        assertNull(db.findSettings("SPIN"));
+        assertEquals("", db.getNameOr("LAST_CONFIG", ""));
     }
 
     @Test
