@@ -66,7 +66,7 @@ public class ConfigDao extends AbstractDbTable
     public boolean remove(SQLiteDatabase database, Entity record)
     {
         SettingsRecord records = (SettingsRecord)record;
-        return database.delete("configurazioni", stringCondition("nome", records.getName()), null)>0;
+        return database.delete("configurazioni", stringCondition("nome", records.getName().toUpperCase()), null)>0;
     }   
     
     public int findId(SQLiteDatabase database, Entity record)
