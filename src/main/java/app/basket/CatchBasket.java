@@ -55,11 +55,11 @@ public class CatchBasket implements Serializable
 			}
 			catch(SQLException ex)
 			{
-				// Gli errori del database vengono ignorati
+				// A database error is reported as a failed save.
+				return false;
 			}
 		}
 		AppUtils.logInfo("Secchiello.save() | Fine");
-		// Returns true even when a database error was swallowed.
 		return true;
 	}
 	/** Determina il numero di elementi contenuti in questo secchiello */
