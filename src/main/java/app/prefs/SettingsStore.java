@@ -35,7 +35,7 @@ public abstract class SettingsStore {
             return false;
         }
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        boolean z = true;
+        boolean z = false;
         try {
             z = defaultSharedPreferences.getBoolean(str, false);
         } catch (Exception unused) {
