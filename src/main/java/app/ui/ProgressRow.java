@@ -58,10 +58,10 @@ public class ProgressRow extends LinearLayout {
 		// variabile 'context', variabile che deve ESSERE PASSATA come primo
 		// parametro
 
-		getText().setText(text);
+		getLabel().setText(text);
 		// The value is on the 0-100 scale set in initProgressBar, and ProgressBar clamps anything
 		// outside it.
-		getPercentual().setProgress(value);
+		getProgressBar().setProgress(value);
 	}
 
 	// ---| METODI |---
@@ -89,11 +89,11 @@ public class ProgressRow extends LinearLayout {
 
 	// ---| PROPERTY |---
 	
-	public ProgressBar getPercentual() {
+	public ProgressBar getProgressBar() {
 		return progressBar;
 	}
 
-	public TextView getText() {
+	public TextView getLabel() {
 		return label;
 	}
 

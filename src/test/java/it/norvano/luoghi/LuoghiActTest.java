@@ -98,8 +98,8 @@ public class LuoghiActTest {
         // one presence bar per species of the river's group
         assertEquals(14, fish.getChildCount());
         ProgressRow chub = (ProgressRow) fish.getChildAt(4);
-        assertEquals("Chub", chub.getText().getText().toString());
-        assertEquals(30, chub.getPercentual().getProgress());
+        assertEquals("Chub", chub.getLabel().getText().toString());
+        assertEquals(30, chub.getProgressBar().getProgress());
         sheet.findViewById(ResourceIds.buttonDone).performClick();
         assertTrue(sheet.isFinishing());
         shadowOf(list).receiveResult(intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());

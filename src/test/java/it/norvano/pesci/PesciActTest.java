@@ -94,10 +94,10 @@ public class PesciActTest {
         assertEquals(5, periods.getChildCount());
         assertEquals(12, months.getChildCount());
         ProgressRow dawn = (ProgressRow) periods.getChildAt(0);
-        assertEquals("Dawn", dawn.getText().getText().toString());
-        assertEquals(80, dawn.getPercentual().getProgress());
+        assertEquals("Dawn", dawn.getLabel().getText().toString());
+        assertEquals(80, dawn.getProgressBar().getProgress());
         ProgressRow july = (ProgressRow) months.getChildAt(6);
-        assertEquals("July", july.getText().getText().toString());
-        assertEquals(90, july.getPercentual().getProgress());
+        assertEquals("July", july.getLabel().getText().toString());
+        assertEquals(90, july.getProgressBar().getProgress());
     }
 }
