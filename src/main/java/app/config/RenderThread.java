@@ -106,11 +106,11 @@ public class RenderThread extends Thread
     public synchronized void restart(boolean force)
     {
         AppUtils.logInfo("ConfiguraThread.restart(" + force + ") | Inizio");
-        AppUtils.logInfo("ConfiguraThread.restart() | isRunning() = " + (this.isRunning2()?"true":"false"));
+        AppUtils.logInfo("ConfiguraThread.restart() | isRunning() = " + (this.isRunning()?"true":"false"));
         
         // Wakes the loop only when it is running and paused. A restart before setRunning(true) has
         // no effect.
-        if ((this.isRunning2()) && (paused))
+        if ((this.isRunning()) && (paused))
         {
             paused = false;
             
@@ -126,7 +126,7 @@ public class RenderThread extends Thread
         AppUtils.logInfo("ConfiguraThread.restart() | Fine");
     }
 
-    public boolean isRunning2()
+    public boolean isRunning()
     {
         return running;
     }

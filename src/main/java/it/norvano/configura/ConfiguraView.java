@@ -214,7 +214,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		AppUtils.logInfo("ConfiguraView.surfaceCreated() | Inizio");
 		
 		//avvia il thread
-		if (!thread.isRunning2())
+		if (!thread.isRunning())
 		{
 			thread.setRunning(true);
 			thread.start();
@@ -228,7 +228,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		AppUtils.logInfo("ConfiguraView.surfaceDestroyed() | Inizio");
 		
 		//interrompe il thread
-		if (thread.isRunning2())
+		if (thread.isRunning())
 		{
 			// The thread is paused rather than stopped, so focus regain can restart it.
 			thread.pause();
