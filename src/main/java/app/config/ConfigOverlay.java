@@ -22,7 +22,7 @@ import java.util.Vector;
 
 /**
  * Draws the configuration screen: the scaled background, the shared render cache and a depth
- * balloon for selectedLenza. It also fills the optional title and weight labels.
+ * balloon for selectedItem. It also fills the optional title and weight labels.
  */
 public class ConfigOverlay
 {
@@ -33,12 +33,12 @@ public class ConfigOverlay
 	/**
 	 * Sprite del fumetto con la profondita' della lenza
 	 */
-	private Sprite textPaint = null;
+	private Sprite balloonSprite = null;
 
 	/**
-	 * Lenza selezionata
+	 * Elemento selezionato
 	 */
-	private ActionHandler selectedLenza = null;
+	private ActionHandler selectedItem = null;
 
 	/**
 	 * Label di titolo
@@ -53,12 +53,12 @@ public class ConfigOverlay
 	/**
 	 * Label per la visualizzazione del peso del galleggiante
 	 */
-	private TextView galloneWeightView = null;
+	private TextView floatWeightView = null;
 
 	/**
 	 * Sprite di sfondo
 	 */
-	private Sprite linePaint = null;
+	private Sprite backgroundSprite = null;
 
 
 	//------------------------------------------------------------------------
@@ -73,15 +73,15 @@ public class ConfigOverlay
 	public ConfigOverlay(Context theContext) 
 	{
 		// --- Costruisce i paint
-		linePaint = new Sprite(theContext, DimenRes.configBackground);
+		backgroundSprite = new Sprite(theContext, DimenRes.configBackground);
 
 		// --- Disabilita il filtering
-        textPaint = new Sprite(theContext, DimenRes.depthBalloon);
+        balloonSprite = new Sprite(theContext, DimenRes.depthBalloon);
         // The balloon is set up once here, centred on the depth like its hit box and its text.
-        // It is actually drawn only while selectedLenza is set and enabled.
-        textPaint.setFiltering(false);
-        textPaint.setScalingEnabled(true);
-        textPaint.setCenteredVertically(true);
+        // It is actually drawn only while selectedItem is set and enabled.
+        balloonSprite.setFiltering(false);
+        balloonSprite.setScalingEnabled(true);
+        balloonSprite.setCenteredVertically(true);
 	}
 
 
@@ -95,21 +95,21 @@ public class ConfigOverlay
 	private void drawBackground(Canvas canvas)
 	{
 		// Shares the lock with setSize, so drawing and rescaling of the background never overlap.
-		synchronized (linePaint) 
+		synchronized (backgroundSprite) 
 		{
-			linePaint.setPosition(0, 0);
-			linePaint.drawSprite(canvas);
+			backgroundSprite.setPosition(0, 0);
+			backgroundSprite.drawSprite(canvas);
 		}
 	}
 
-	private boolean drawSelectedLenza(Canvas canvas, 
+	private boolean drawSelectedItem(Canvas canvas, 
 		ConfiguraView configView, float offset)
 	{
 		boolean rc = false;
 		
 		// Returns false and draws nothing when no handler is selected or the selected one is
 		// disabled.
-		if ((selectedLenza != null) && selectedLenza.isEnabled())
+		if ((selectedItem != null) && selectedItem.isEnabled())
 		{
 			// --- disegna il pallone della lenza
 			rc = true;
@@ -118,21 +118,21 @@ public class ConfigOverlay
 			int resAltezza = GameState.getInstance().getRenderCache().getReel().getLengthInt();
 			// getId() is a depth counted from the reel height, so it is flipped: height 500 and id
 			// 120 give realY 380.
-			int realY = resAltezza - selectedLenza.getId();
+			int realY = resAltezza - selectedItem.getId();
 			PointF pointDrawing = (new PointMapper()).toViewPoint(offset, realY, 
 				configView.getConfigMatrix());
 			// The balloon sits left of the offset line with a 16 px gap.
-			int ballonX = (int)(offset - textPaint.getWidth() - 16);
-			textPaint.drawAt(canvas, ballonX, (int)pointDrawing.y);
+			int ballonX = (int)(offset - balloonSprite.getWidth() - 16);
+			balloonSprite.drawAt(canvas, ballonX, (int)pointDrawing.y);
 
 			// Scrive il testo
-			String depth = UnitUtil.formatLength(selectedLenza.getId()) + 
+			String depth = UnitUtil.formatLength(selectedItem.getId()) + 
 				UnitUtil.getLengthLabel();
 			Rect textRect = CanvasText.measureText(canvas, depth);
 			int color = Color.BLACK;
 			// The text is centered at 40% of the balloon width: balloon 100 wide at x 50 with text
 			// 30 wide gives textX 75.
-			float textX = ballonX + (textPaint.getWidth() * 0.4f) - (textRect.width() / 2);
+			float textX = ballonX + (balloonSprite.getWidth() * 0.4f) - (textRect.width() / 2);
 			// The baseline is half the text height below the point, which roughly centers the text
 			// vertically.
 			float textY = pointDrawing.y + (textRect.height() / 2);
@@ -154,9 +154,9 @@ public class ConfigOverlay
 	//						   PUBLIC METHODS
 	//------------------------------------------------------------------------
 
-	public ActionHandler getSelectedLenza()
+	public ActionHandler getSelectedItem()
 	{
-	    return selectedLenza;
+	    return selectedItem;
 	}
 
 	/**
@@ -167,21 +167,21 @@ public class ConfigOverlay
 	public void setSize(int theWidth, int theHeight)
 	{
 		// Shares the lock with drawBackground so a frame never draws during a rescale.
-		synchronized (linePaint) 
+		synchronized (backgroundSprite) 
 		{
 			// --- Scala lo sfondo alle dimensioni della view
-			linePaint.scaleBitmap(theWidth, theHeight, true);
+			backgroundSprite.scaleBitmap(theWidth, theHeight, true);
 		}
 	}
 
 	/** 
-	 * Fornisce un handle al paint dei numeretti
+	 * Fornisce un handle allo sprite del fumetto
 	 * 
-	 * @return lo sprite dei numeretti
+	 * @return lo sprite del fumetto
 	 */
-	public Sprite getTextPaint()
+	public Sprite getBalloonSprite()
 	{
-		return textPaint;
+		return balloonSprite;
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class ConfigOverlay
 	{
         // --- Effettua l'offset delle misure di 18 pixel oltre la larghezza del fumetto,
         // --- almeno a meta' della view
-        float offset = Math.max((float) (textPaint.getWidth() + 18), 
+        float offset = Math.max((float) (balloonSprite.getWidth() + 18), 
             (float)(view.getWidth() / 2));
 
     	Vector drawnPoles = new Vector();
@@ -210,8 +210,8 @@ public class ConfigOverlay
 	        GameState.getInstance().getRenderCache().draw(canvas, offset, 
 		    	view.getConfigMatrix(), drawnPoles);
 	        
-			// --- Disegna la lenza selezionata
-	        drawSelectedLenza(canvas, view, offset);
+			// --- Disegna l'elemento selezionato
+	        drawSelectedItem(canvas, view, offset);
 		}
 	}
 
@@ -224,19 +224,19 @@ public class ConfigOverlay
 	}
 
 	/**
-	 * Identifica la lenza selezionata
+	 * Identifica l'elemento selezionato
 	 */
-	public void setSelectedLenza(ActionHandler selectedLenza)
+	public void setSelectedItem(ActionHandler selectedItem)
 	{
-		this.selectedLenza = selectedLenza;
+		this.selectedItem = selectedItem;
 	}
 	
 	/**
 	 * Identifica il label del peso del galleggiante
 	 */
-	public void setGalloneWeightView(TextView galloneWeightView)
+	public void setFloatWeightView(TextView floatWeightView)
 	{
-		this.galloneWeightView = galloneWeightView;
+		this.floatWeightView = floatWeightView;
 	}
 
 	/**
@@ -244,10 +244,10 @@ public class ConfigOverlay
 	 */
 	public void invalidatePaint()
 	{
-		if (linePaint != null)
+		if (backgroundSprite != null)
 		{
 			// Only the background bitmap is released. The balloon sprite keeps its bitmap.
-			linePaint.releaseBitmap();
+			backgroundSprite.releaseBitmap();
 		}
 	}
 
@@ -266,32 +266,32 @@ public class ConfigOverlay
 	{
 		// Unlike draw(), this does not check the render cache for null. Each label is optional and
 		// skipped while unset.
-		FightController appState = GameState.getInstance().getRenderCache();
+		FightController rig = GameState.getInstance().getRenderCache();
 
 		// --- Aggiorna il titolo
 		if (titleView != null)
 		{
-		    titleView.setText(appState.getTackle().statusText());
-		    titleView.setTextColor(appState.getTackle().statusColor());
+		    titleView.setText(rig.getTackle().statusText());
+		    titleView.setTextColor(rig.getTackle().statusColor());
 		}
 
 		// --- Aggiorna il peso della montatura
 		if (totalWeightView != null)
 		{
-			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + appState.getTackle().weightText());
+			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + rig.getTackle().weightText());
 		}
 
 		// --- Aggiorna il peso del galleggiante
-		if (galloneWeightView != null)
+		if (floatWeightView != null)
 		{
 			// Without a hook, the label shows a fixed message instead of a weight.
-			if (appState.getHook().isEnabled())
+			if (rig.getHook().isEnabled())
 			{
-				galloneWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + appState.getHook().formatLevel());
+				floatWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + rig.getHook().formatLevel());
 			}
 			else
 			{
-				galloneWeightView.setText(AppUtils.getLocalizedString("GALL_NON_PRESENTE"));
+				floatWeightView.setText(AppUtils.getLocalizedString("GALL_NON_PRESENTE"));
 			}
 		}
 	}

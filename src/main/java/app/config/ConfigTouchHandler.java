@@ -238,8 +238,8 @@ public class ConfigTouchHandler implements View.OnTouchListener
             
             // A fling that ends on the balloon of a selected handler is swallowed, so the view
             // does not scroll while the depth is being dragged.
-            if ((view.getConfiguraLenza().getSelectedLenza() != null) && 
-                    view.getConfiguraLenza().getTextPaint().containsPoint((int)e2.getX(), (int)e2.getY()))
+            if ((view.getConfigOverlay().getSelectedItem() != null) && 
+                    view.getConfigOverlay().getBalloonSprite().containsPoint((int)e2.getX(), (int)e2.getY()))
             {
                 return true;
             }
@@ -262,8 +262,8 @@ public class ConfigTouchHandler implements View.OnTouchListener
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
         {
             // --- Verifica che sia fatto un tocco sul ribbon
-            if ((view.getConfiguraLenza().getSelectedLenza() != null) && 
-                 view.getConfiguraLenza().getTextPaint().containsPoint((int)e2.getX(), (int)e2.getY()))
+            if ((view.getConfigOverlay().getSelectedItem() != null) && 
+                 view.getConfigOverlay().getBalloonSprite().containsPoint((int)e2.getX(), (int)e2.getY()))
             {
                 // --- Traduce il punto
                 PointF piston = new PointMapper().toConfigPoint(e2.getX(), e2.getY(), 
@@ -276,7 +276,7 @@ public class ConfigTouchHandler implements View.OnTouchListener
                 int realY = (int)(resAltezza - piston.y);
                 
                 // --- Movimenta il peso
-                view.getConfiguraLenza().getSelectedLenza().
+                view.getConfigOverlay().getSelectedItem().
                     handle(realY, GameState.getInstance().getRenderCache());
                 
                 // --- Non c'e' stato nessun dragging attivo

@@ -160,7 +160,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		int ret = -1;
 		try
 		{
-			ret = configView.getConfiguraLenza().getSelectedLenza().getId();				
+			ret = configView.getConfigOverlay().getSelectedItem().getId();				
 		}
 		catch (Exception e) {
 			
@@ -384,7 +384,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 			// slot is selected.
 			public void onClick(View v) {
 				
-				GameState.getInstance().setSettings((LineSlot)configView.getConfiguraLenza().getSelectedLenza());
+				GameState.getInstance().setSettings((LineSlot)configView.getConfigOverlay().getSelectedItem());
 				
 				if(GameState.getInstance().getSettings() != null){
 					openPiombino();					
@@ -411,7 +411,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 			// The slot before the removed one's id is found before removing, since removing clears
 			// the id; it wraps via findSlot(9999), and a lone slot leaves nothing selected.
 			public void onClick(View v) {
-				LineSlot lineSlot = (LineSlot)configView.getConfiguraLenza().getSelectedLenza();
+				LineSlot lineSlot = (LineSlot)configView.getConfigOverlay().getSelectedItem();
 				ActionHandler previous = resolveCurrentItem(true);
 				GameState.getInstance().getRenderCache().getTackle().removeSlot(lineSlot);
 				applyLenza(previous == lineSlot ? resolveCurrentItem(true) : previous);
@@ -533,7 +533,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private ActionHandler resolveCurrentItem(boolean prev) {
 		ActionHandler item = null;
 		FightController fight = GameState.getInstance().getRenderCache();
-		item = configView.getConfiguraLenza().getSelectedLenza();
+		item = configView.getConfigOverlay().getSelectedItem();
 		if(item != null && item instanceof LineSlot) {
 			if(prev) {
 				item = fight.getTackle().findSlot(item.getId());
@@ -560,7 +560,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	}
 
 	private void applyLenza(ActionHandler lenza) {
-		this.configView.getConfiguraLenza().setSelectedLenza(lenza);
+		this.configView.getConfigOverlay().setSelectedItem(lenza);
 	}
 
 	public ConfiguraView getConfigView() {
@@ -587,9 +587,9 @@ public class ConfiguraAct extends BaseConfigActivity {
 			
 			configView = (ConfiguraView)findViewById(ResourceIds.configuraView);
 	    	configThread = configView.getConfiguraThread();
-	        configView.getConfiguraLenza().setTitleView((TextView) findViewById(ResourceIds.textTitle));
-	        configView.getConfiguraLenza().setTotalWeightView((TextView) findViewById(ResourceIds.textTotalWeight));
-	        configView.getConfiguraLenza().setGalloneWeightView((TextView) findViewById(ResourceIds.textGalloneWeight));
+	        configView.getConfigOverlay().setTitleView((TextView) findViewById(ResourceIds.textTitle));
+	        configView.getConfigOverlay().setTotalWeightView((TextView) findViewById(ResourceIds.textTotalWeight));
+	        configView.getConfigOverlay().setFloatWeightView((TextView) findViewById(ResourceIds.textGalloneWeight));
 	        
 	        setupAllButtons();
 	        showPage(0);
@@ -615,7 +615,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		if (configThread != null) {
 			configThread.setRunning(false);
 			configThread.interrupt();
-			this.configView.getConfiguraLenza().invalidatePaint();
+			this.configView.getConfigOverlay().invalidatePaint();
 		}
 		
 		AppUtils.logInfo("ConfiguraAct.onDestroy() | Fine");

@@ -30,7 +30,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	private RenderThread thread;
 	private MatrixAnimator flingHandler;
 	private ConfigTouchHandler touchHandler;
-	private ConfigOverlay lenzaDrawer;
+	private ConfigOverlay overlay;
 
 	public ConfiguraView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,7 +46,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 
 		setOnTouchListener(touchHandler);
 		resetMatrix();
-		lenzaDrawer = new ConfigOverlay(context);
+		overlay = new ConfigOverlay(context);
 
 	}
 
@@ -86,13 +86,13 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	
-	private void postLenzaRefresh() {
+	private void postLabelRefresh() {
 		// This runs on the render thread, so label updates are posted to the UI thread. It
 		// requires the view to be hosted by ConfiguraAct.
 		ConfiguraAct act = (ConfiguraAct)getContext();
     	act.runOnUiThread(new Runnable() {
 			public void run() {
-				lenzaDrawer.updateLabels();
+				overlay.updateLabels();
 			}
 		});
 	}
@@ -124,8 +124,8 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		    // Drawing and clamping run under the matrix lock, so the clamp acts on the same matrix
 		    // the frame was drawn with.
 		    synchronized(configMatrix) {
-				this.lenzaDrawer.draw(canvas, this);
-				postLenzaRefresh();
+				this.overlay.draw(canvas, this);
+				postLabelRefresh();
 		    	clampTranslation(canvas, configMatrix);
 			}
 		}
@@ -155,8 +155,8 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	public ConfigOverlay getConfiguraLenza() {
-		return lenzaDrawer;
+	public ConfigOverlay getConfigOverlay() {
+		return overlay;
 	}
 
 	public ConfigTouchHandler getConfiguraOnTouch() {
@@ -203,7 +203,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		AppUtils.logInfo("ConfiguraView.surfaceChanged() | Inizio");
 		
-		lenzaDrawer.setSize(width, height);		
+		overlay.setSize(width, height);		
 		thread.surfaceChanged(width, height);
 		
 		AppUtils.logInfo("ConfiguraView.surfaceChanged() | Fine");

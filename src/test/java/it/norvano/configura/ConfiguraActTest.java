@@ -80,7 +80,7 @@ public class ConfiguraActTest {
         t.settle();
         picture.eraseColor(0);
         t.view().drawFrame(new Canvas(picture));
-        app.ui2.Sprite balloon = t.view().getConfiguraLenza().getTextPaint();
+        app.ui2.Sprite balloon = t.view().getConfigOverlay().getBalloonSprite();
         int x = balloon.getX() + 20;
         int y = balloon.getY();
         assertEquals(picture.getPixel(x, y + 12), picture.getPixel(x, y - 12));
@@ -169,11 +169,11 @@ public class ConfiguraActTest {
             assertEquals(View.VISIBLE, act.findViewById(page[1]).getVisibility());
             assertEquals(View.GONE, act.findViewById(R.id.layoutMenu).getVisibility());
             if (page[1] == R.id.layoutGalleggiante) {
-                assertSame(rig.getHook(), t.view().getConfiguraLenza().getSelectedLenza());
+                assertSame(rig.getHook(), t.view().getConfigOverlay().getSelectedItem());
             }
             if (page[1] == R.id.layoutPiombino) {
                 // the shallowest sinker
-                assertEquals(60, t.view().getConfiguraLenza().getSelectedLenza().getId());
+                assertEquals(60, t.view().getConfigOverlay().getSelectedItem().getId());
             }
             t.click(page[2]);
             assertEquals(View.VISIBLE, act.findViewById(R.id.layoutMenu).getVisibility());
@@ -189,7 +189,7 @@ public class ConfiguraActTest {
         for (int i = 0; i < 3; i++) {
             t.click(leaders[i][0]);
             assertEquals(View.VISIBLE, act.findViewById(leaders[i][1]).getVisibility());
-            assertSame(bands[i], t.view().getConfiguraLenza().getSelectedLenza());
+            assertSame(bands[i], t.view().getConfigOverlay().getSelectedItem());
             t.click(leaders[i][2]);
             assertEquals(View.VISIBLE, act.findViewById(R.id.layoutLenza).getVisibility());
         }
@@ -205,7 +205,7 @@ public class ConfiguraActTest {
         t.click(R.id.buttonMenuGalleggiante);
         t.settle();
         int before = rig.getHook().getId();
-        app.ui2.Sprite balloon = t.view().getConfiguraLenza().getTextPaint();
+        app.ui2.Sprite balloon = t.view().getConfigOverlay().getBalloonSprite();
         int x = balloon.getX() + 10;
         int y = balloon.getY();
         long now = SystemClock.uptimeMillis();

@@ -259,21 +259,21 @@ public class RigPartsTest {
         int[] order = {80, 85, 90, 60};
         for (int id : order) {
             t.click(R.id.buttonPiombinoNext);
-            assertEquals(id, t.view().getConfiguraLenza().getSelectedLenza().getId());
+            assertEquals(id, t.view().getConfigOverlay().getSelectedItem().getId());
         }
         t.click(R.id.buttonPiombinoPrevious);
-        assertEquals(90, t.view().getConfiguraLenza().getSelectedLenza().getId());
+        assertEquals(90, t.view().getConfigOverlay().getSelectedItem().getId());
         t.click(R.id.buttonPiombinoNew);
-        LineSlot added = (LineSlot) t.view().getConfiguraLenza().getSelectedLenza();
+        LineSlot added = (LineSlot) t.view().getConfigOverlay().getSelectedItem();
         assertEquals(92, added.getId());
         assertEquals(500, rig().getTackle().totalWeight());
         t.click(R.id.buttonPiombinoDelete);
         assertTrue(added.isEmpty());
         assertEquals(400, rig().getTackle().totalWeight());
         // the sinker above the deleted one is selected
-        assertEquals(90, t.view().getConfiguraLenza().getSelectedLenza().getId());
+        assertEquals(90, t.view().getConfigOverlay().getSelectedItem().getId());
 
-        LineSlot slot = (LineSlot) t.view().getConfiguraLenza().getSelectedLenza();
+        LineSlot slot = (LineSlot) t.view().getConfigOverlay().getSelectedItem();
         t.click(R.id.buttonPiombino);
         assertSame(slot, GameState.getInstance().getSettings());
         ActivityController<PiombinoAct> piombino = t.open(PiombinoAct.class);
