@@ -78,29 +78,29 @@ public class ConfiguraAct extends BaseConfigActivity {
 		try {
 			if(lastSelectedId != -1 && this.currentPage == 4) {
 				// the item before id+1 is the one that was selected
-				applyLenza(GameState.getInstance().getRenderCache().getTackle().findSlot(lastSelectedId+1));
+				selectItem(GameState.getInstance().getRenderCache().getTackle().findSlot(lastSelectedId+1));
 			}
 		} catch (Exception e) {
 		}
 	}
 	
 	private void refreshAll() {
-		updateCopyButtons();
-		updateEditButton();
-		updateSaveButton();
-		updateDeleteButton();
+		updateShowFinaleButtons();
+		updateMulinelloButton();
+		updateSecondAmoButton();
+		updateThirdAmoButton();
 	}
 
 	/**
 	 * Enables the second amo button only when the second finale's amo is enabled. If the lookup
 	 * throws, the button stays enabled.
 	 */
-	private void updateSaveButton() {
+	private void updateSecondAmoButton() {
 		boolean ok = true;
 		try {
 			ok = GameState.getInstance().getRenderCache().getSpool().getFirstBand().isEnabled();
 		} catch (Exception e) {
-			// Failed evaluating save state, default to enabled
+			// Failed evaluating the second amo state, default to enabled
 		}
 		((Button)findViewById(ResourceIds.buttonSecondAmo)).setEnabled(ok);
 	}
@@ -108,12 +108,12 @@ public class ConfiguraAct extends BaseConfigActivity {
 	/**
 	 * Same rule for the third finale's amo button.
 	 */
-	private void updateDeleteButton() {
+	private void updateThirdAmoButton() {
 		boolean ok = true;
 		try {
 			ok = GameState.getInstance().getRenderCache().getSpool().getSecondBand().isEnabled();
 		} catch (Exception e) {
-			// Failed evaluating delete state, default to enabled
+			// Failed evaluating the third amo state, default to enabled
 		}
 		((Button)findViewById(ResourceIds.buttonThirdAmo)).setEnabled(ok);
 	}
@@ -121,14 +121,14 @@ public class ConfiguraAct extends BaseConfigActivity {
 	/**
 	 * Disables the reel button while the rod is a fixed pole, which has no reel.
 	 */
-	private void updateEditButton() {
+	private void updateMulinelloButton() {
 		boolean ok = true;
 		try {
 			if(GameState.getInstance().getRenderCache().getReel().isTypeFissa()) {
 				ok = false;
 			}
 		} catch (Exception e) {
-			// Failed evaluating edit state, default to enabled
+			// Failed evaluating the rod type, default to enabled
 		}
 		((Button)findViewById(ResourceIds.buttonMulinello)).setEnabled(ok);
 	}
@@ -137,14 +137,14 @@ public class ConfiguraAct extends BaseConfigActivity {
 	/**
 	 * With a spinning rod (a single finale), the buttons for the second and third finale pages are disabled.
 	 */
-	private void updateCopyButtons() {
+	private void updateShowFinaleButtons() {
 		boolean ok = true;
 		try {
 			if(GameState.getInstance().getRenderCache().getReel().isTypeSpinning()) {
 				ok = false;
 			}
 		} catch (Exception e) {
-			// Failed evaluating copy state, default to enabled
+			// Failed evaluating the rod type, default to enabled
 		}
 		try {
 			((Button)findViewById(ResourceIds.buttonShowSecondFinale)).setEnabled(ok);
@@ -193,15 +193,15 @@ public class ConfiguraAct extends BaseConfigActivity {
 	}
 
 	
-	private boolean canExport(){
+	private boolean showDeleteDialog(){
 		return new DeleteConfigDialog(this).show();
 	}
 	
-	private boolean canImport(){
+	private boolean showLoadDialog(){
 		return new LoadConfigDialog(this).show();
 	}
 
-	private boolean canCreateNew(){
+	private boolean showNewConfigDialog(){
 		return new ConfigSelectDialog(this, AppUtils.getLocalizedString("NEW_CONFIG")).show();
 	}
 
@@ -220,18 +220,18 @@ public class ConfiguraAct extends BaseConfigActivity {
 	
 
 	private void setupAllButtons() {
-		setupTabButtons();
-		setupNavButtons();
-		setupExtraButtons();
 		setupMenuButtons();
-		setupListButtons();
-		setupEditButtons();
-		setupSaveButtons();
-		setupCopyButtons();
-		setupActionButtons();
+		setupCannaButtons();
+		setupLenzaButtons();
+		setupGalleggianteButtons();
+		setupPiombinoButtons();
+		setupFirstFinaleButtons();
+		setupSecondFinaleButtons();
+		setupThirdFinaleButtons();
+		setupConfigsButtons();
 	}
 
-	private void setupSaveButtons() {
+	private void setupSecondFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonSecondFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getFirstBand());
@@ -251,7 +251,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 	}
 
-	private void setupCopyButtons() {
+	private void setupThirdFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonThirdFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getSecondBand());
@@ -271,7 +271,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 	}
 
-	private void setupNavButtons() {
+	private void setupCannaButtons() {
 		((Button)findViewById(ResourceIds.buttonCanna)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				openCanna();
@@ -289,10 +289,10 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 	}
 
-	private void setupActionButtons() {
+	private void setupConfigsButtons() {
 		((Button)findViewById(ResourceIds.buttonNewConfig)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				canCreateNew();
+				showNewConfigDialog();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonSaveConfig)).setOnClickListener(new OnClickListener() {
@@ -302,12 +302,12 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 		((Button)findViewById(ResourceIds.buttonLoadConfig)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				canImport();
+				showLoadDialog();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonDeleteConfig)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				canExport();
+				showDeleteDialog();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonConfigsBack)).setOnClickListener(new OnClickListener() {
@@ -317,7 +317,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 	}
 
-	private void setupEditButtons() {
+	private void setupFirstFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonFirstFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getMainBand());
@@ -337,7 +337,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 	}
 
-	private void setupMenuButtons() {
+	private void setupGalleggianteButtons() {
 		((Button)findViewById(ResourceIds.buttonGalleggiante)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				openGalleggiante();
@@ -350,7 +350,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 	}
 
-	private void setupExtraButtons() {
+	private void setupLenzaButtons() {
 		((Button)findViewById(ResourceIds.buttonLenza)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				openLenza();
@@ -378,7 +378,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 	}
 
-	private void setupListButtons() {
+	private void setupPiombinoButtons() {
 		((Button)findViewById(ResourceIds.buttonPiombino)).setOnClickListener(new OnClickListener() {
 			// The slot is passed through GameState, not the Intent. The editor opens only when a
 			// slot is selected.
@@ -393,18 +393,18 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoNext)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				applyLenza(resolveCurrentItem(false));
+				selectItem(resolveCurrentItem(false));
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoPrevious)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				applyLenza(resolveCurrentItem(true));
+				selectItem(resolveCurrentItem(true));
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoNew)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				LineSlot lineSlot = GameState.getInstance().getRenderCache().getTackle().appendSlot();
-				applyLenza(lineSlot);
+				selectItem(lineSlot);
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoDelete)).setOnClickListener(new OnClickListener() {
@@ -414,7 +414,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 				LineSlot lineSlot = (LineSlot)configView.getConfigOverlay().getSelectedItem();
 				ActionHandler previous = resolveCurrentItem(true);
 				GameState.getInstance().getRenderCache().getTackle().removeSlot(lineSlot);
-				applyLenza(previous == lineSlot ? resolveCurrentItem(true) : previous);
+				selectItem(previous == lineSlot ? resolveCurrentItem(true) : previous);
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoBack)).setOnClickListener(new OnClickListener() {
@@ -432,7 +432,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	/**
 	 * The menu tabs map to pages 1-5. Exit finishes the activity.
 	 */
-	private void setupTabButtons() {
+	private void setupMenuButtons() {
 		((Button)findViewById(ResourceIds.buttonMenuCanna)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				showPage(1);
@@ -487,7 +487,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		case 4: item = resolveCurrentItem(false); break;
 		}
 
-		applyLenza(item);
+		selectItem(item);
 	}
 
 	private boolean openAmo() {
@@ -559,8 +559,8 @@ public class ConfiguraAct extends BaseConfigActivity {
 		layout.setVisibility(this.currentPage == pageNumber ? View.VISIBLE : View.GONE);
 	}
 
-	private void applyLenza(ActionHandler lenza) {
-		this.configView.getConfigOverlay().setSelectedItem(lenza);
+	private void selectItem(ActionHandler item) {
+		this.configView.getConfigOverlay().setSelectedItem(item);
 	}
 
 	public ConfiguraView getConfigView() {
