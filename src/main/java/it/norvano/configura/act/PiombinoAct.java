@@ -53,11 +53,11 @@ public class PiombinoAct extends BaseConfigActivity
       weightLabel = (TextView)findViewById(ResourceIds.sinkerWeightText);
          
       setupLengthLabel();
-      setupLengthBar();
+      setupWeightBar();
       setupTypeSpinner();
       setupShapeSpinner();
       setupAttachSpinner();
-      setupWeightPicker();
+      setupLineLengthPicker();
    }
 
    public class SinkerTypeListener implements AdapterView.OnItemSelectedListener
@@ -73,16 +73,16 @@ public class PiombinoAct extends BaseConfigActivity
 
    private void setAttachment(LineLengths.RigType attachment)
    {
-      NumberPicker weightPicker;
+      NumberPicker lineLengthPicker;
 
       sinkerSettings.setLineType(attachment);
       GameState.getInstance().getRenderCache().resetLine();
 
       // The line length can only be set when the sinker hangs from a swivel
-      weightPicker = (NumberPicker)findViewById(ResourceIds.sinkerLineLengthPicker);
+      lineLengthPicker = (NumberPicker)findViewById(ResourceIds.sinkerLineLengthPicker);
       // The picker is enabled only for the girella attachment. Its state is evaluated again each
       // time the attachment changes.
-      weightPicker.setEnabled(sinkerSettings.getLineType().equals(LineLengths.RigType.girella));
+      lineLengthPicker.setEnabled(sinkerSettings.getLineType().equals(LineLengths.RigType.girella));
    }
    
    private void setShape(LineLengths.BeadShape shape)
@@ -118,9 +118,9 @@ public class PiombinoAct extends BaseConfigActivity
    /**
     * The value comes from the picker, in the range 0..80, and is stored with setPull.
     */
-   private void setWeight(int weight)
+   private void setLineLength(int length)
    {
-      sinkerSettings.setPull(weight);
+      sinkerSettings.setPull(length);
       GameState.getInstance().getRenderCache().resetLine();
    }
    
@@ -128,14 +128,14 @@ public class PiombinoAct extends BaseConfigActivity
     * index is a bar position into LineLengths.lengths. The entry is stored with setWeight, and the
     * label shows it through weightText.
     */
-   private void setLengthIndex(int index)
+   private void setWeightIndex(int index)
    {
       sinkerSettings.setWeight(LineLengths.lengths[index]);
       refreshWeightLabel();
       GameState.getInstance().getRenderCache().resetLine();
    }
 
-   private int findLengthIndex()
+   private int findWeightIndex()
    {
       // LineLengths.lengths must stay sorted ascending for binarySearch. The stored value must be
       // one of its entries for its position to be found.
@@ -164,34 +164,34 @@ public class PiombinoAct extends BaseConfigActivity
        public void onNothingSelected(AdapterView adapterView){}
    }
 
-   private void setupWeightPicker()
+   private void setupLineLengthPicker()
    {
-      NumberPicker weightPicker;
+      NumberPicker lineLengthPicker;
 
-      weightPicker = (NumberPicker)findViewById(ResourceIds.sinkerLineLengthPicker);
+      lineLengthPicker = (NumberPicker)findViewById(ResourceIds.sinkerLineLengthPicker);
 
       // The length factor from UnitUtil goes with the unit shown in the heading built by
       // setupLengthLabel.
-      weightPicker.setRappVisual(UnitUtil.getLengthFactor());
+      lineLengthPicker.setRappVisual(UnitUtil.getLengthFactor());
       
-      weightPicker.setMinimum(0);
-      weightPicker.setMaximum(80);
-      // The picker starts from the value stored with setPull, which setWeight writes back on each
+      lineLengthPicker.setMinimum(0);
+      lineLengthPicker.setMaximum(80);
+      // The picker starts from the value stored with setPull, which setLineLength writes back on each
       // change.
-      weightPicker.setValue(sinkerSettings.getPull());
+      lineLengthPicker.setValue(sinkerSettings.getPull());
 
-      weightPicker.setOnNumberPickerEvent(
+      lineLengthPicker.setOnNumberPickerEvent(
           new PickerListener()
           {
             @Override
             public void onValueChanged(NumberPicker picker, Integer oldVal)
             {
-                setWeight(picker.getValue());
+                setLineLength(picker.getValue());
             }
           });
    }
 
-   private void setupLengthBar()
+   private void setupWeightBar()
    {
       SeekBar bar;
       bar = (SeekBar)findViewById(ResourceIds.sinkerWeightSeekBar);
@@ -200,7 +200,7 @@ public class PiombinoAct extends BaseConfigActivity
       bar.setMax(LineLengths.lengths.length - 1);
       // Progress is placed before the listener is attached, so this initial positioning does not
       // write back to the settings.
-      bar.setProgress(findLengthIndex());
+      bar.setProgress(findWeightIndex());
       bar.setOnSeekBarChangeListener(
           new SeekBar.OnSeekBarChangeListener()
           {
@@ -209,7 +209,7 @@ public class PiombinoAct extends BaseConfigActivity
                                             boolean fromUser)
               {
                  // fromUser is ignored, so any progress change updates the settings and the label.
-                 setLengthIndex(progress);
+                 setWeightIndex(progress);
               }
 
               public void onStartTrackingTouch(SeekBar seekBar)
