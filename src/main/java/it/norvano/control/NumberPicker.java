@@ -292,11 +292,11 @@ public class NumberPicker extends LinearLayout {
         }
     }
 	/**
-	 * Clamps to minimum or maximum only when canUseDefault is true. The listener is notified even
+	 * Clamps to minimum or maximum only when clamp is true. The listener is notified even
 	 * when the value did not change. Always returns true.
 	 */
-	public boolean applyValue(Integer newValue, boolean canUseDefault) {
-		if (canUseDefault) {
+	public boolean applyValue(Integer newValue, boolean clamp) {
+		if (clamp) {
 			if (!isNotBelowMinimum(newValue)) {
 				newValue = minimum;
 			}

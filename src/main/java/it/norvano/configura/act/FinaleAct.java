@@ -169,7 +169,7 @@ public class FinaleAct extends BaseConfigActivity {
 				new PickerListener() {
 
 					@Override
-					public void onValueChanged(NumberPicker picker, Integer newValue) {
+					public void onValueChanged(NumberPicker picker, Integer oldValue) {
 						onPickerValue(picker.getValue());
 					}
 				}

@@ -182,7 +182,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 			new PickerListener() {
 
 				@Override
-				public void onValueChanged(NumberPicker picker, Integer newValue) {
+				public void onValueChanged(NumberPicker picker, Integer oldValue) {
 					onPickerValue(picker.getValue());
 				}
 			}

@@ -184,7 +184,7 @@ public class PiombinoAct extends BaseConfigActivity
           new PickerListener()
           {
             @Override
-            public void onValueChanged(NumberPicker picker, Integer oldVal)
+            public void onValueChanged(NumberPicker picker, Integer oldValue)
             {
                 setLineLength(picker.getValue());
             }
