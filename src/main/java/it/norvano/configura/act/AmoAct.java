@@ -51,10 +51,10 @@ public class AmoAct extends BaseConfigActivity {
 		// caught in onCreate, which closes the activity.
 		setContentView(LayoutIds.layoutAmo);
 		amoSettings = GameState.getInstance().getManager();
-		// Assigned before initLengthSeekBar, which refreshes this label at its end. If the layout
+		// Assigned before initMisuraSeekBar, which refreshes this label at its end. If the layout
 		// has no such view, findViewById returns null and updateMeasureLabel skips the text.
 		measureLabel = (TextView) findViewById(ResourceIds.textMisuraAmo);
-		initLengthSeekBar();
+		initMisuraSeekBar();
 		initFiloSpinner();
 		initGamboSpinner();
 		initCurvaSpinner();
@@ -130,7 +130,7 @@ public class AmoAct extends BaseConfigActivity {
 	 * @param newValue
 	 *      Misura dell'amo calcolata dal <code>SeekBar</code>
 	 */
-	private void onLengthChanged(int newValue) {
+	private void onMisuraChanged(int newValue) {
 		// The model is updated first so the label reads the new measure.
 		amoSettings.setNumberOfSpools(newValue);
 		updateMeasureLabel();
@@ -140,7 +140,7 @@ public class AmoAct extends BaseConfigActivity {
 	 * Inizializza la <code>SeekBar</code> che imposta la misura dell'amo.
 	 * La posizione della barra corrisponde alla misura spostata di 7, quindi la misura va da -7 a 24.
 	 */
-	private void initLengthSeekBar() {
+	private void initMisuraSeekBar() {
 		SeekBar bar = (SeekBar) findViewById(ResourceIds.seekMisuraAmo);
 		// The bar runs 0..31 and the measure is the progress minus 7, so the range is -7..24. For
 		// example, a stored 3 gives progress 10, and progress 0 gives -7. setMax comes before
@@ -150,7 +150,7 @@ public class AmoAct extends BaseConfigActivity {
 		// bar no longer matches the model.
 		bar.setProgress(amoSettings.getNumberOfSpools() + 7);
 		// The listener is attached after setProgress, so the initial positioning does not write
-		// back through onLengthChanged. This is why the label is refreshed explicitly at the end.
+		// back through onMisuraChanged. This is why the label is refreshed explicitly at the end.
 		bar.setOnSeekBarChangeListener(
 			new SeekBar.OnSeekBarChangeListener() {
 
@@ -159,7 +159,7 @@ public class AmoAct extends BaseConfigActivity {
 					int minval = 7;
 					// Fires for user drags and programmatic changes alike, since fromUser is
 					// ignored. Any later setProgress also rewrites the stored measure.
-					onLengthChanged(progress - minval);
+					onMisuraChanged(progress - minval);
 				}
 
 				@Override
