@@ -67,7 +67,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         setupClaritySpinner();
         setupBottomDepthBar();
         setupMaxDepthBar();
-        setupFishKeptSpinner();
+        setupWavesSpinner();
         setupFishSpeciesSpinner();
     }
 
@@ -163,11 +163,11 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.setupAdapter( this, new SpeedListener(), wh);
     }
 
-    private void setupFishKeptSpinner() {
+    private void setupWavesSpinner() {
         final BaseSpinner spinner = (BaseSpinner) findViewById(ResourceIds.fishKeptSpinner );
         spinner.addItem(AppUtils.getLocalizedString("SI"),"S" );
         spinner.addItem(AppUtils.getLocalizedString("NO"),"N" );
-        spinner.setupAdapter( this, new FishKeptListener(), luogo.getFlagWaves());
+        spinner.setupAdapter( this, new WavesListener(), luogo.getFlagWaves());
     }
 
     private void setupBottomTypeSpinner() {
@@ -352,7 +352,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         updateBottomDepthLabel();
     }
 
-    private void applyFishKept( String val) {
+    private void applyWaves( String val) {
         this.luogo.setFlagWaves( val);
     }
 
@@ -392,11 +392,11 @@ public class LuoghiUtenteAct extends BaseActivity {
         public void onNothingSelected(final AdapterView<?> parent) { }
     }
 
-    public class FishKeptListener implements AdapterView.OnItemSelectedListener {
+    public class WavesListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             final String val = (String) BaseSpinner.getItemValue(parent, pos);
-            applyFishKept( val);
+            applyWaves( val);
         }
         @Override
         public void onNothingSelected(final AdapterView<?> parent) { }
