@@ -146,8 +146,8 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("LIMPIDA"), WaterClarity.limpida );
         spinner.addItem(AppUtils.getLocalizedString("TORBIDA"), WaterClarity.torbida );
         spinner.addItem(AppUtils.getLocalizedString("TUTTE"), WaterClarity.tutte );
-        final WaterClarity clea = WaterClarity.parse(luogo.getWater());
-        spinner.setupAdapter( this, new ClarityListener(), clea);
+        final WaterClarity clarity = WaterClarity.parse(luogo.getWater());
+        spinner.setupAdapter( this, new ClarityListener(), clarity);
     }
 
     private void setupSpeedSpinner() {
@@ -159,8 +159,8 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("MEDIA"), SpeedMode.media );
         spinner.addItem(AppUtils.getLocalizedString("VELOCE"), SpeedMode.veloce );
         // The value is stored in two separate fields but the spinner combines both.
-        final SpeedMode wh = SpeedMode.combine( SpeedLevel.parse(luogo.getCurrent()), RetrieveSpeed.parse(luogo.getSlowness()));
-        spinner.setupAdapter( this, new SpeedListener(), wh);
+        final SpeedMode speed = SpeedMode.combine( SpeedLevel.parse(luogo.getCurrent()), RetrieveSpeed.parse(luogo.getSlowness()));
+        spinner.setupAdapter( this, new SpeedListener(), speed);
     }
 
     private void setupWavesSpinner() {
@@ -177,8 +177,8 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("FANGO"), BottomType.fango );
         spinner.addItem(AppUtils.getLocalizedString("GHIAIA"), BottomType.ghiaia );
         spinner.addItem(AppUtils.getLocalizedString("SASSI"), BottomType.sassi );
-        final BottomType fon = BottomType.parse(luogo.getBottom());
-        spinner.setupAdapter( this, new BottomTypeListener(), fon);
+        final BottomType bottomType = BottomType.parse(luogo.getBottom());
+        spinner.setupAdapter( this, new BottomTypeListener(), bottomType);
     }
 
     private void setupFishSpeciesSpinner() {
@@ -220,8 +220,8 @@ public class LuoghiUtenteAct extends BaseActivity {
             else if (waterType == WaterBody.fiume) { luogo.setFishPresenceId("fiume");
             } else {luogo.setFishPresenceId("mare");}
         }
-        final String proj = luogo.getFishPresenceId();
-        spinner.setupAdapter( this, new FishSpeciesListener(), proj);
+        final String presenceId = luogo.getFishPresenceId();
+        spinner.setupAdapter( this, new FishSpeciesListener(), presenceId);
     }
 
     private void setupWaterTypeSpinner() {
@@ -237,8 +237,8 @@ public class LuoghiUtenteAct extends BaseActivity {
         final BaseSpinner spinner = (BaseSpinner) findViewById(ResourceIds.sideSpinner );
         spinner.addItem(AppUtils.getLocalizedString("DESTRA"), HandSide.destra );
         spinner.addItem(AppUtils.getLocalizedString("SINISTRA"), HandSide.sinistra );
-        final HandSide si = HandSide.parse(luogo.getCurrentDirection());
-        spinner.setupAdapter( this, new SideListener(), si);
+        final HandSide side = HandSide.parse(luogo.getCurrentDirection());
+        spinner.setupAdapter( this, new SideListener(), side);
     }
 
     private void setupNameField() {
@@ -302,44 +302,44 @@ public class LuoghiUtenteAct extends BaseActivity {
         if( this.maxDepthLabel != null) {
             // formatMeters receives maxMeters multiplied by 100, while the bottom depth label
             // passes its value unscaled.
-            final String nums = UnitUtil.formatMeters(this.luogo.getMaxMetersRounded() * 100) + UnitUtil.getLongUnit();
-            final String maxN = AppUtils.getLocalizedString("MAX_METRI_DP");
-            this.maxDepthLabel.setText(maxN + nums);
+            final String meters = UnitUtil.formatMeters(this.luogo.getMaxMetersRounded() * 100) + UnitUtil.getLongUnit();
+            final String maxCaption = AppUtils.getLocalizedString("MAX_METRI_DP");
+            this.maxDepthLabel.setText(maxCaption + meters);
         }
     }
 
     private void updateBottomDepthLabel() {
         if( this.depthLabel != null) {
-            final String nums = UnitUtil.formatMeters(this.luogo.getDepth()) + UnitUtil.getLongUnit();
-            final String bottDepthN = AppUtils.getLocalizedString("FOND_PROFONDITA_DP");
-            this.depthLabel.setText(bottDepthN + nums);
+            final String meters = UnitUtil.formatMeters(this.luogo.getDepth()) + UnitUtil.getLongUnit();
+            final String depthCaption = AppUtils.getLocalizedString("FOND_PROFONDITA_DP");
+            this.depthLabel.setText(depthCaption + meters);
         }
     }
 
-    private void applyClarity( WaterClarity clar) {
-        this.luogo.setWater( clar.toString());
+    private void applyClarity( WaterClarity clarity) {
+        this.luogo.setWater( clarity.toString());
     }
 
-    private void applyBottomType( BottomType bot) {
-        this.luogo.setBottom( bot.toString());
+    private void applyBottomType( BottomType bottomType) {
+        this.luogo.setBottom( bottomType.toString());
     }
 
-    private void applyWaterType( WaterBody wat) {
-        this.luogo.setPlaceType( wat.toString());
+    private void applyWaterType( WaterBody waterType) {
+        this.luogo.setPlaceType( waterType.toString());
         // The species list depends on the water type, so it is rebuilt after every water
         // selection.
         setupFishSpeciesSpinner();
     }
 
-    private void applySide( HandSide sid) {
-        this.luogo.setCurrentDirection( sid.toString());
+    private void applySide( HandSide side) {
+        this.luogo.setCurrentDirection( side.toString());
     }
 
-    private void applySpeed( SpeedMode wh) {
+    private void applySpeed( SpeedMode speed) {
         // This splits the single spinner choice back into the two stored fields, the reverse of
         // SpeedMode.combine.
-        this.luogo.setCurrent( SpeedMode.toSpeedLevel( wh).toString());
-        this.luogo.setSlowness( SpeedMode.toRetrieveSpeed( wh).toString());
+        this.luogo.setCurrent( SpeedMode.toSpeedLevel( speed).toString());
+        this.luogo.setSlowness( SpeedMode.toRetrieveSpeed( speed).toString());
     }
 
     private void setMaxDepth( int maxDepth) {
@@ -457,8 +457,8 @@ public class LuoghiUtenteAct extends BaseActivity {
             // If the place being deleted is the one stored under LAST_LUOGO, that key is reset to
             // the fallback id so it never points at a removed record. A failure here is ignored so
             // the deletion still goes ahead.
-            String defId = helper.getNameOr("LAST_LUOGO", "segrino02");
-            if (defId != null && defId.equals(luogo.getKey())) {
+            String lastPlaceKey = helper.getNameOr("LAST_LUOGO", "segrino02");
+            if (lastPlaceKey != null && lastPlaceKey.equals(luogo.getKey())) {
                 helper.insertKey("LAST_LUOGO", "segrino02");
             }
         } catch (Exception ignored) {}
@@ -484,8 +484,8 @@ public class LuoghiUtenteAct extends BaseActivity {
             if (this.luogo.getKey() == null) {
                 this.luogo.setKey(helper.getLuoghiTableName());
             }
-            final String nomeL = this.nameView.getText().toString();
-            this.luogo.setNameMsgId(AppUtils.capitalize(nomeL));
+            final String name = this.nameView.getText().toString();
+            this.luogo.setNameMsgId(AppUtils.capitalize(name));
             // Both images are rebuilt from the current image path on every save: a full-size copy
             // named after the id, and a 90x60 thumbnail named id + "_small.jpg". A copy that fails
             // (null destination) keeps the old path.
