@@ -23,7 +23,7 @@ public class VersionCheck {
 
     public void check() {
         try {
-            PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 1);
+            PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
             String lastVersionCode = null;
 
             // A failed read is treated like a missing stored version, so no dialog is shown.

@@ -71,7 +71,7 @@ public class ProgressRow extends LinearLayout {
 		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 
-		progressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.5f));
+		progressBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.5f));
 		progressBar.setMax(100);
 		progressBar.setProgress(1);
 		progressBar.setProgressDrawable(getResources().getDrawable(
@@ -82,7 +82,7 @@ public class ProgressRow extends LinearLayout {
 
 		label = new TextView(context);
 
-		label.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0.5f));		
+		label.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0.5f));		
 		label.setTextColor(getResources().getColor(ColorRes.labelText));
 		label.setText("");
 	}

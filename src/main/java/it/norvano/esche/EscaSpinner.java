@@ -34,7 +34,7 @@ public class EscaSpinner extends Spinner {
 	 */
 	public int findPosition(String itemName) 
 	{
-		int position = -1;
+		int position = AdapterView.INVALID_POSITION;
 		if (itemName != null) 
 		{
 			LureListAdapter adapt = (LureListAdapter) this.getAdapter();

@@ -121,10 +121,10 @@ public class CattureAct extends BaseActivity {
         ArrayList arrayList = new ArrayList();
         CatchBasket catchBasket = GameState.getInstance().getCatchRecord();
         if (catchBasket != null) {
-            // 8 is View.GONE. The empty text is hidden only when catches exist; nothing here makes
-            // it visible again.
+            // The empty text is hidden only when catches exist; nothing here makes it visible
+            // again.
             if (catchBasket.getCatches().size() > 0) {
-                ((TextView) findViewById(ResourceIds.noCatchesText)).setVisibility(8);
+                ((TextView) findViewById(ResourceIds.noCatchesText)).setVisibility(View.GONE);
             }
             for (int i = 0; i < catchBasket.getCatches().size(); i++) {
                 buildCatchRow(arrayList, (CatchRecord) catchBasket.getCatches().get(i));
