@@ -68,15 +68,15 @@ public class EscaSpinner extends Spinner {
     	items.add(item);
     }
     
-    public void populate(Context context, OnItemSelectedListener listener, String selValue)
+    public void populate(Context context, OnItemSelectedListener listener, String selectedName)
     {
     	// The listener is detached while the adapter and preselection are applied, so that setup
     	// goes through no previous listener.
     	setOnItemSelectedListener(null);
-    	LureListAdapter palEscheAdapter =
+    	LureListAdapter adapter =
     			new LureListAdapter(context, LayoutIds.spinnerItem, items);
-    	setAdapter(palEscheAdapter);
-    	int position = findPosition(selValue);
+    	setAdapter(adapter);
+    	int position = findPosition(selectedName);
     	selectPosition(position);
    		setOnItemSelectedListener(listener);
     }

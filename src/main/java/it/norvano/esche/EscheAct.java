@@ -37,12 +37,12 @@ public class EscheAct extends BaseConfigActivity {
     private void setupSpinner(final EscaSpinner spinner, final int spinnerIndex) 
     {
     	DataHelper dataHelper = new DataHelper(this);
-    	Hashtable tableReference = dataHelper.loadBaits();
-    	Vector vect = dataHelper.toSortedVector(tableReference, true, null);
+    	Hashtable baits = dataHelper.loadBaits();
+    	Vector sortedBaits = dataHelper.toSortedVector(baits, true, null);
 		EscheRecord escaRec = null;
-		for(int i=0; i < vect.size(); i++)
+		for(int i=0; i < sortedBaits.size(); i++)
 		{
-			escaRec = (EscheRecord) vect.get(i);
+			escaRec = (EscheRecord) sortedBaits.get(i);
 			if (GameState.getInstance().getRenderCache().getReel().isTypeSpinning())
 			{
 				if (BaitType.parse(escaRec.getRegion()) == BaitType.spinning) // filtro le esche
@@ -82,8 +82,8 @@ public class EscheAct extends BaseConfigActivity {
         // se nascosta rimuovo lo spazio della label
         if (!GameState.getInstance().getRenderCache().getSpool().getBand(1).isEnabled()) 
         {
-        	LinearLayout labelDwindow1 = (LinearLayout) findViewById(ResourceIds.secondBaitRow);
-        	labelDwindow1.setVisibility(View.GONE);
+        	LinearLayout secondBaitRow = (LinearLayout) findViewById(ResourceIds.secondBaitRow);
+        	secondBaitRow.setVisibility(View.GONE);
         }
     }
 
@@ -93,8 +93,8 @@ public class EscheAct extends BaseConfigActivity {
         // se nascosta rimuovo lo spazio della label
         if (!GameState.getInstance().getRenderCache().getSpool().getBand(0).isEnabled()) 
         {
-        	LinearLayout labelEwindow = (LinearLayout) findViewById(ResourceIds.firstBaitRow);
-        	labelEwindow.setVisibility(View.GONE);
+        	LinearLayout firstBaitRow = (LinearLayout) findViewById(ResourceIds.firstBaitRow);
+        	firstBaitRow.setVisibility(View.GONE);
         }
     }
 
@@ -104,8 +104,8 @@ public class EscheAct extends BaseConfigActivity {
         // se nascosta rimuovo lo spazio della label
         if (!GameState.getInstance().getRenderCache().getSpool().getBand(2).isEnabled()) 
         {
-        	LinearLayout labelFwindow = (LinearLayout) findViewById(ResourceIds.thirdBaitRow);
-        	labelFwindow.setVisibility(View.GONE);
+        	LinearLayout thirdBaitRow = (LinearLayout) findViewById(ResourceIds.thirdBaitRow);
+        	thirdBaitRow.setVisibility(View.GONE);
         }
     }
     
