@@ -38,7 +38,7 @@ public class CassettaAct extends BaseActivity {
         escheBttn.setOnClickListener(new View.OnClickListener() 
         {
         	public void onClick(View v) {
-        		openFishes();
+        		openEsche();
         	}
         });
 
@@ -60,9 +60,9 @@ public class CassettaAct extends BaseActivity {
         {
         	@Override
         	public void onClick(View v) {
-        		Intent intenttemp = new Intent();
-        		intenttemp.setData(Uri.parse("SHOW_DIALOG_ORARIO"));
-        		setResult(Activity.RESULT_OK, intenttemp);
+        		Intent intent = new Intent();
+        		intent.setData(Uri.parse("SHOW_DIALOG_ORARIO"));
+        		setResult(Activity.RESULT_OK, intent);
         		finish();
         	}
         });
@@ -96,7 +96,7 @@ public class CassettaAct extends BaseActivity {
         return true;
     }
 
-    private boolean openFishes() {
+    private boolean openEsche() {
         Intent intent = null;
         intent = new Intent(this, EscheAct.class);
         startActivityForResult(intent, 2);

@@ -108,7 +108,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
     	loadTask.execute((Void) null);
     }
 
-    private boolean runRendererAction() {
+    private boolean calibrateAccelerometer() {
     	if (SettingsStore.isRodCommandsEnabled(this)) {
     		try
     		{
@@ -280,7 +280,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
             case Menu.FIRST:
                 return openMenu();
             case Menu.FIRST+1:
-            	return runRendererAction();
+            	return calibrateAccelerometer();
             }
     	} catch (Exception e)
     	{
