@@ -24,34 +24,34 @@ import app.ui2.BaseActivity;
 
 public class PesceDettAct extends BaseActivity
 {
-    private void populateStatRowA( RigState profile )
+    private void populateMonthStats( RigState profile )
     {
-        LinearLayout insertRow = ( LinearLayout )findViewById(
+        LinearLayout statsLayout = ( LinearLayout )findViewById(
             ResourceIds.monthStatsLayout );
         // Clearing first keeps repeated calls from stacking duplicate rows.
-        insertRow.removeAllViews();
+        statsLayout.removeAllViews();
 
-        int[] set = profile.getCounts();
+        int[] counts = profile.getCounts();
         // The array index selects the month label, so counts must be in month order from 0.
-        for ( int idx = 0; idx < set.length; idx++ )
+        for ( int idx = 0; idx < counts.length; idx++ )
         {
-            insertRow.addView( new ProgressRow( this,
-                SkyColorModel.monthName( idx ), set[ idx ] ) );
+            statsLayout.addView( new ProgressRow( this,
+                SkyColorModel.monthName( idx ), counts[ idx ] ) );
         }
     }
 
-    private void populateStatRowB( RigState profile )
+    private void populateDayPeriodStats( RigState profile )
     {
-        LinearLayout insertRow = ( LinearLayout )findViewById(
+        LinearLayout statsLayout = ( LinearLayout )findViewById(
             ResourceIds.dayPeriodStatsLayout );
-        insertRow.removeAllViews();
+        statsLayout.removeAllViews();
 
-        int[] set = profile.getCounters();
+        int[] counts = profile.getCounters();
         // The array index selects the day-period label passed to SkyColorModel.dayPeriodName.
-        for ( int s = 0; s < set.length; s++ )
+        for ( int s = 0; s < counts.length; s++ )
         {
-            insertRow.addView( new ProgressRow( this,
-                SkyColorModel.dayPeriodName( s ), set[ s ] ) );
+            statsLayout.addView( new ProgressRow( this,
+                SkyColorModel.dayPeriodName( s ), counts[ s ] ) );
         }
     }
 
@@ -63,11 +63,11 @@ public class PesceDettAct extends BaseActivity
         TextView itemTitle = ( TextView )findViewById( ResourceIds.fishTitleText );
         itemTitle.setText( profile.getNote() );
 
-        ImageView itemBitmap = ( ImageView )findViewById( ResourceIds.fishImage );
+        ImageView fishImage = ( ImageView )findViewById( ResourceIds.fishImage );
         // getIdentifier returns 0 when no drawable is named after profile.getName().
         int resID = getResources().getIdentifier( profile.getName(),
             "drawable", getPackageName() );
-        itemBitmap.setImageResource( resID );
+        fishImage.setImageResource( resID );
 
         itemTitle = ( TextView )findViewById( ResourceIds.depthRangeText );
         itemTitle.setText( profile.describeDepthRange() );
@@ -102,8 +102,8 @@ public class PesceDettAct extends BaseActivity
         itemTitle = ( TextView )findViewById( ResourceIds.recoveryText );
         itemTitle.setText( profile.describeRecovery() );
 
-        populateStatRowB( profile );
-        populateStatRowA( profile );
+        populateDayPeriodStats( profile );
+        populateMonthStats( profile );
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PesciAct extends BaseActivity
         startActivity( intent );
     }
 
-    private void addFishEntry( ArrayList addRed, RigState profile )
+    private void addFishEntry( ArrayList rows, RigState profile )
     {
         HashMap item = new HashMap();
         item.put( "icona", BitmapUtil.getDrawableId( this, profile.getName() ) );
@@ -55,7 +55,7 @@ public class PesciAct extends BaseActivity
         // "id" is not bound to a row view. FishClickListener reads it back and casts it to
         // FishSpecies, so getReel() must return one.
         item.put( "id", profile.getReel() );
-        addRed.add( item );
+        rows.add( item );
     }
 
     private boolean matchesFilter( FishSpecies source )
