@@ -49,11 +49,11 @@ public class LuoghiAct extends BaseActivity {
         // Posizione selezione
         listView.setSelection(position);
         // Impostazioni adapter per refresh
-        LocationAdapter localLocationAdapter = (LocationAdapter)listView.getAdapter();
+        LocationAdapter adapter = (LocationAdapter)listView.getAdapter();
         // Position may be -1 when the last place is not among the filtered rows. The adapter then
         // gets -1 as its selected index.
-        if(localLocationAdapter != null)
-            localLocationAdapter.setSelectedIndex(position);
+        if(adapter != null)
+            adapter.setSelectedIndex(position);
     }
     
     /**
@@ -80,7 +80,7 @@ public class LuoghiAct extends BaseActivity {
      * The row keys must match those read back by PlaceClickListener ("id", "table", "flagVersion")
      * and the adapter's from-array ("nomeImg", "nome", "tipo").
      */
-    private void addPlaceRow(ArrayList r, SiteEntity p) {
+    private void addPlaceRow(ArrayList rows, SiteEntity p) {
         
         HashMap map = new HashMap();
         
@@ -103,9 +103,8 @@ public class LuoghiAct extends BaseActivity {
             imgId = BitmapUtil.getDrawableId(this, p.getImage() + "_small");
             // Built-in names are message ids and are localized. Their drawable is the image name
             // plus "_small", so "lago" gives "lago_small".
-            String nomeMsgId = AppUtils.getLocalizedString(p.getNameMsgId());
             // Localizzazione
-            nome = nomeMsgId;
+            nome = AppUtils.getLocalizedString(p.getNameMsgId());
             // Nessuna tb in questo caso
             imageTb = null;
             // Determinazione tabella
@@ -121,7 +120,7 @@ public class LuoghiAct extends BaseActivity {
         map.put("flagVersion", p.getFlagVersion());
         map.put("table", tableId);
         
-        r.add(map);
+        rows.add(map);
         
     }
 
@@ -209,53 +208,53 @@ public class LuoghiAct extends BaseActivity {
         // Caricamento places
         loadPlaces();        
         // Campionamento configurazione
-        ListView localListView = (ListView)findViewById(ResourceIds.listPlaces);
-        ArrayList<Map<String, Object>> localArrayList = new ArrayList<Map<String, Object>>();
+        ListView listView = (ListView)findViewById(ResourceIds.listPlaces);
+        ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         // Determinazione indice riga da selezionare
         SaveHelper saveHelper = new SaveHelper(this);
         // LuoghiDettAct writes this key when Done is pressed. "segrino02" is used when no key has
         // been saved yet.
         String lastPlaceKey = saveHelper.getNameOr("LAST_LUOGO", "segrino02");
         // Indici di riga da selezionare
-        int localIndex = 0;
+        int rowIndex = 0;
         // Stays -1 if the last place is filtered out or missing.
-        int localIndexSel = -1;
+        int selectedRow = -1;
         // Popolamento struttura dati
         SiteEntity p;
-        // localIndex counts only the rows kept by the filter. It therefore matches adapter
+        // rowIndex counts only the rows kept by the filter. It therefore matches adapter
         // positions, not indices into places.
-        for(int i1 = 0; i1 < places.size(); i1++){
+        for(int i = 0; i < places.size(); i++){
             // Campionamento place
-            p = (SiteEntity)places.get(i1);
+            p = (SiteEntity)places.get(i);
             // Filtro per categoria selezionata
             if(!matchesCategory(p))
                 continue;
             // Aggiunta della riga
-            addPlaceRow(localArrayList, p);
+            addPlaceRow(rows, p);
             // Gestione riga da selezionare
             if(p.getKey().equals(lastPlaceKey))
-                localIndexSel = localIndex;
+                selectedRow = rowIndex;
             // Incremento indice riga
-            localIndex += 1;
+            rowIndex += 1;
         }
         // Costruzione dell'adapter lista location 
-        String[] arrayOfString = new String[] { "nomeImg", "nome", "tipo" };
+        String[] from = new String[] { "nomeImg", "nome", "tipo" };
         // Paired by position with the keys above: nomeImg to rowImage, nome to rowName, tipo to
         // rowType.
-        int[] arrayOfInt = new int[] { ResourceIds.rowImage, ResourceIds.rowName, ResourceIds.rowType };
+        int[] to = new int[] { ResourceIds.rowImage, ResourceIds.rowName, ResourceIds.rowType };
         // A new adapter is built on each refresh, so the selection is applied again afterwards.
-        localListView.setAdapter(new LocationAdapter(getApplicationContext(), localArrayList, LayoutIds.layoutPlaceRow, arrayOfString, arrayOfInt));
+        listView.setAdapter(new LocationAdapter(getApplicationContext(), rows, LayoutIds.layoutPlaceRow, from, to));
         // Impostazione reattività
-        localListView.setOnItemClickListener(new PlaceClickListener());
+        listView.setOnItemClickListener(new PlaceClickListener());
         // Selezione riga
-        selectItem(localListView, localIndexSel);
+        selectItem(listView, selectedRow);
     }
     
     // Bottoni nuovo luogo utente
     private void setupAddButton() {
-        Button r = (Button)findViewById(ResourceIds.buttonAddPlace);
+        Button addButton = (Button)findViewById(ResourceIds.buttonAddPlace);
         // Attivazione del tasto nuovo luogo
-        r.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             // OK is set before the editor opens, so this screen returns OK whenever it finishes
             // later.
             @Override

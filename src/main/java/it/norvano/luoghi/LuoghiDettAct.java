@@ -70,13 +70,13 @@ public class LuoghiDettAct extends BaseActivity {
             }
             
             // Campionamento ImageView
-            ImageView localImageView = (ImageView)findViewById(ResourceIds.imagePlace);
+            ImageView imageView = (ImageView)findViewById(ResourceIds.imagePlace);
             Resources r = getResources();
             // Built-in images are drawable resources looked up by name. User images load through
             // loadUriBitmap with a 280×180 size and the "luogo_void" name.
             if(!place.isLocked()){
                 // Impostazioni immagine proveniente da progetto
-                localImageView.setImageResource(r.getIdentifier(place.getImage(), "drawable", getPackageName()));
+                imageView.setImageResource(r.getIdentifier(place.getImage(), "drawable", getPackageName()));
             } else {
                 // Logging inizio caricamento
                 AppUtils.logInfo("LuoghiDettAct.loadImageLuogo() | Load immmagine " + place.getImage());
@@ -86,7 +86,7 @@ public class LuoghiDettAct extends BaseActivity {
                 Bitmap bitmap;
                 bitmap = BitmapUtil.loadUriBitmap(this, place.getImage(), size, "luogo_void");
                 // Impostazione bitmap
-                localImageView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
             }
             // Label luogo
             TextView nome = (TextView)findViewById(ResourceIds.textPlaceName);
@@ -137,7 +137,7 @@ public class LuoghiDettAct extends BaseActivity {
      * Species without a record are skipped. It needs the catalog set in onCreate.
      */
     @SuppressWarnings("unchecked")
-    private void showTags(String idTableC){
+    private void showTags(String presenceId){
         // Campionamento linear layout
         LinearLayout layout = (LinearLayout)findViewById(ResourceIds.layoutFishTags); 
         // Cleared first, so after an SQLException the layout stays empty rather than showing stale
@@ -146,20 +146,20 @@ public class LuoghiDettAct extends BaseActivity {
         try {
             // Lettura presenze pesci del luogo
             DataHelper dataHelper = new DataHelper(this);
-            Hashtable table = dataHelper.loadPresenceByFish(idTableC);
+            Hashtable table = dataHelper.loadPresenceByFish(presenceId);
             // Scorrimento specie
-            FishPresenceRecord e;
-            FishSpecies f;
+            FishPresenceRecord presence;
+            FishSpecies species;
             String fishName;
             Collection values = GameState.getInstance().getCatalog().getProfiles().values();
             Iterator iterator = values.iterator();
             while(iterator.hasNext()){
-                f = (FishSpecies)iterator.next(); 
-                e = (FishPresenceRecord)table.get(f.toString());
-                if(e != null){
+                species = (FishSpecies)iterator.next(); 
+                presence = (FishPresenceRecord)table.get(species.toString());
+                if(presence != null){
                     // Messaggio localizzato
-                    fishName = GameState.getInstance().getCatalog().getData(f).getNote();
-                    ProgressRow progressRow = new ProgressRow(this, fishName, e.getPresenceCount());
+                    fishName = GameState.getInstance().getCatalog().getData(species).getNote();
+                    ProgressRow progressRow = new ProgressRow(this, fishName, presence.getPresenceCount());
                     layout.addView(progressRow);
                 }
             }
