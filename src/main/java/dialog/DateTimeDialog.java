@@ -69,13 +69,13 @@ public class DateTimeDialog extends ConfigDialogFragment {
      * follow the picked date and time. The labels are shown only for sea water. In every other
      * case, including when there is no level manager, both are hidden.
      */
-    private static void updateTideLabels(GameDirector guardian, View view) {
-        guardian.getGameStats().update(guardian.getStats().getDayOfYear(), guardian.getStats().getMinuteOfDay());
-        if (guardian.getLevelManager() != null && guardian.getLevelManager().getWaterKind() == WaterBody.mare) {
+    private static void updateTideLabels(GameDirector director, View view) {
+        director.getGameStats().update(director.getStats().getDayOfYear(), director.getStats().getMinuteOfDay());
+        if (director.getLevelManager() != null && director.getLevelManager().getWaterKind() == WaterBody.mare) {
             TextView tideText = (TextView) view.findViewById(ResourceIds.tideText);
-            tideText.setText(AppUtils.getLocalizedString("MAREA") + guardian.getGameStats().getTideText());
+            tideText.setText(AppUtils.getLocalizedString("MAREA") + director.getGameStats().getTideText());
             TextView moonText = (TextView) view.findViewById(ResourceIds.moonText);
-            moonText.setText(AppUtils.getLocalizedString("LUNA") + guardian.getGameStats().getMoonText());
+            moonText.setText(AppUtils.getLocalizedString("LUNA") + director.getGameStats().getMoonText());
         } else {
             TextView tideText = (TextView) view.findViewById(ResourceIds.tideText);
             tideText.setVisibility(View.GONE);
@@ -106,10 +106,10 @@ public class DateTimeDialog extends ConfigDialogFragment {
     /**
      * The tide labels are filled once here, so they are correct before the user changes anything.
      */
-    public void bindContent(GameDirector guardian, View v) {
-        bindTimePicker(guardian, v);
-        bindDatePicker(guardian, v);
-        updateTideLabels(guardian, v);
+    public void bindContent(GameDirector director, View v) {
+        bindTimePicker(director, v);
+        bindDatePicker(director, v);
+        updateTideLabels(director, v);
         bindOkButton(v);
     }
 

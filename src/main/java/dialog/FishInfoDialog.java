@@ -21,14 +21,14 @@ import app.ui2.ConfigDialogFragment;
  */
 public class FishInfoDialog extends ConfigDialogFragment {
 
-    private void bindFishImage(GameDirector guardian, View view) {
+    private void bindFishImage(GameDirector director, View view) {
         ImageView imageView = (ImageView) view.findViewById(ResourceIds.fishImage);
         Resources resources = GameState.getInstance().getActivity().getResources();
         int imageId;
         try {
             // The fallback picture is used only when this lookup chain throws; the image name is
             // looked up as a drawable in the app package.
-            imageId = resources.getIdentifier(guardian.getCamera().getState().getName(), "drawable", BaseActivity.getPackageName2());
+            imageId = resources.getIdentifier(director.getCamera().getState().getName(), "drawable", BaseActivity.getPackageName2());
         } catch (Exception exception) {
             // fall back to a default fish picture
             imageId = resources.getIdentifier("pesce_alborella", "drawable", BaseActivity.getPackageName2());
@@ -46,14 +46,14 @@ public class FishInfoDialog extends ConfigDialogFragment {
         });
     }
 
-    private void bindName(GameDirector guardian, View v) {
+    private void bindName(GameDirector director, View v) {
         TextView speciesText = (TextView) v.findViewById(ResourceIds.fishNameText);
-        speciesText.setText(guardian.getCamera().getState().getNote());
+        speciesText.setText(director.getCamera().getState().getNote());
     }
 
-    private void bindDetails(GameDirector guardian, View view) {
-        ((TextView) view.findViewById(ResourceIds.fishDetailsLine1Text)).setText(guardian.getCamera().describeLength());
-        ((TextView) view.findViewById(ResourceIds.fishDetailsLine2Text)).setText(guardian.getCamera().describeWeight());
+    private void bindDetails(GameDirector director, View view) {
+        ((TextView) view.findViewById(ResourceIds.fishDetailsLine1Text)).setText(director.getCamera().describeLength());
+        ((TextView) view.findViewById(ResourceIds.fishDetailsLine2Text)).setText(director.getCamera().describeWeight());
     }
 
     @Override

@@ -47,16 +47,16 @@ public class TideDialog extends ConfigDialogFragment {
                 // Away from the sea, the speed and its variant form a current label, and the tide
                 // and moon rows are hidden.
                 if (getSettings().getLevelManager().getWaterKind() != WaterBody.mare) {
-                    String label0 = AppUtils.getLocalizedString("CORRENTE_D");
+                    String currentText = AppUtils.getLocalizedString("CORRENTE_D");
                     String currentLabel = SeaSite.speedLabel(getSettings().getLevelManager().getSpeed(), getSettings().getLevelManager().getSpeedVariant());
-                    label0 = label0 + currentLabel;
-                    TextView label0View = (TextView) view.findViewById(ResourceIds.waterStateText);
-                    label0View.setText(label0);
-                    label0View.setVisibility(View.VISIBLE);
-                    TextView label1View = (TextView) view.findViewById(ResourceIds.tideLevelText);
-                    label1View.setVisibility(View.GONE);
-                    TextView label2View = (TextView) view.findViewById(ResourceIds.moonPhaseText);
-                    label2View.setVisibility(View.GONE);
+                    currentText = currentText + currentLabel;
+                    TextView currentView = (TextView) view.findViewById(ResourceIds.waterStateText);
+                    currentView.setText(currentText);
+                    currentView.setVisibility(View.VISIBLE);
+                    TextView tideView = (TextView) view.findViewById(ResourceIds.tideLevelText);
+                    tideView.setVisibility(View.GONE);
+                    TextView moonView = (TextView) view.findViewById(ResourceIds.moonPhaseText);
+                    moonView.setVisibility(View.GONE);
                 } else {
                     // On the sea, the same getSpeed value is read as the sea's agitation.
                     String seaStateLabel = AppUtils.getLocalizedString("STATO_MARE") + SeaStates.agitationText(getSettings().getLevelManager().getSpeed());

@@ -68,9 +68,9 @@ public class LocationAdapter extends SimpleAdapter {
 		
 		if (table != null && table.equals("luoghi_utente")) {
 			if (image != null && !image.equals("luogo_void")) {
-				ImageView iv1 = (ImageView) view.findViewById(ResourceIds.rowImage);
-				Point p = new Point(90, 60);						
-				iv1.setImageBitmap(BitmapUtil.loadFileBitmap(parent.getContext(), image, p, "luogo_void"));
+				ImageView imageView = (ImageView) view.findViewById(ResourceIds.rowImage);
+				Point size = new Point(90, 60);						
+				imageView.setImageBitmap(BitmapUtil.loadFileBitmap(parent.getContext(), image, size, "luogo_void"));
 			} 
 		}
 		

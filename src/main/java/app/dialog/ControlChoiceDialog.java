@@ -32,10 +32,10 @@ public class ControlChoiceDialog {
             // The dialog appears only while the rod-command setting is still at its default.
             // Otherwise show() does nothing and does not start the game.
             if (SettingsStore.isRodCommandsDefault(activity)) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                builder1.setTitle(AppUtils.getLocalizedString("COMANDI_CANNA_DA_PESCA"));
-                builder1.setMessage(AppUtils.getLocalizedString("SELEZ_COMANDI_CANNA_DA_PESCA"));
-                builder1.setPositiveButton(AppUtils.getLocalizedString("TOUCH"), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(AppUtils.getLocalizedString("COMANDI_CANNA_DA_PESCA"));
+                builder.setMessage(AppUtils.getLocalizedString("SELEZ_COMANDI_CANNA_DA_PESCA"));
+                builder.setPositiveButton(AppUtils.getLocalizedString("TOUCH"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Each button saves its choice before GameAct starts, so the game reads
                         // the new setting.
@@ -44,14 +44,14 @@ public class ControlChoiceDialog {
                         startGame();
                     }
                 });
-                builder1.setNegativeButton(AppUtils.getLocalizedString("ACCELEROMETRO"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(AppUtils.getLocalizedString("ACCELEROMETRO"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         SettingsStore.enableRodCommands(activity);
                         dialog.dismiss();
                         startGame();
                     }
                 });
-                AlertDialog alertDialog = builder1.show();
+                AlertDialog alertDialog = builder.show();
                 // A touch outside cannot close the dialog, so the choice comes from a button.
                 alertDialog.setCanceledOnTouchOutside(false);
             }
