@@ -193,8 +193,8 @@ public abstract class ConfigListDialog
 			labelTitle.setText(names[idx]);
 	
 			// --- Imposta l'info della configurazione
-			TextView labelSet = (TextView) view.findViewById(ResourceIds.configItemInfo);
-			labelSet.setText(values[idx]);
+			TextView labelInfo = (TextView) view.findViewById(ResourceIds.configItemInfo);
+			labelInfo.setText(values[idx]);
 	
 			return view;
 		}

@@ -260,10 +260,10 @@ for (Object object : sorted)
             labelTitle.setText(AppUtils.getLocalizedString(names[idx]));
             
             // --- Svuota l'info della configurazione
-            TextView labelSet = (TextView) view.findViewById(ResourceIds.configItemInfo);
+            TextView labelInfo = (TextView) view.findViewById(ResourceIds.configItemInfo);
             // Cleared explicitly because a recycled row may still hold info text from an earlier
             // use.
-            labelSet.setText(null);
+            labelInfo.setText(null);
     
             return view;
         }

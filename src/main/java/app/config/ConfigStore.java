@@ -9,7 +9,7 @@ import app.db.tables.SettingsRecord;
 import app.util.AppUtils;
 
 /**
- * Saves, loads, deletes and checks named configurations through SaveHelper, using appState as the
+ * Saves, loads, deletes and checks named configurations through SaveHelper, using renderCache as the
  * source and target. Names are always stored upper-cased.
  */
 public class ConfigStore
@@ -26,7 +26,7 @@ public class ConfigStore
     /**
      * Stato della configurazione corrente
      */
-    private FightController appState;
+    private FightController renderCache;
 
     /**
      * Nome configurazione
@@ -38,10 +38,10 @@ public class ConfigStore
     //                          LIFECYCLE METHODS
     //------------------------------------------------------------------------
 
-    public ConfigStore(Context context, String configName, FightController appState)
+    public ConfigStore(Context context, String configName, FightController renderCache)
     {
         this.context = context;
-        this.appState = appState;
+        this.renderCache = renderCache;
         setConfigName(configName);
     }
 
@@ -126,7 +126,7 @@ public class ConfigStore
             if (cfgRecord != null)
             {
                 // --- La configurazione e' Stata trovata
-                rc = appState.handleTouch(dbHelper, cfgRecord.count(), -1);
+                rc = renderCache.handleTouch(dbHelper, cfgRecord.count(), -1);
 
                 // --- Se richiesto, setto che questa è stata l'ultima configurazione caricata
                 if (updateLastConfig)
@@ -145,8 +145,8 @@ public class ConfigStore
                 {
                     // Refreshed with the reel state just loaded. An SQLException here is swallowed
                     // and leaves rc unchanged.
-                    appState.getFish().setSpinning(
-                        appState.getReel().isTypeSpinning(), context);
+                    renderCache.getFish().setSpinning(
+                        renderCache.getReel().isTypeSpinning(), context);
                 }
                 catch (SQLException e) {}
             }
@@ -204,10 +204,10 @@ public class ConfigStore
     /**
      * Chiamata in SaveConfig per effettuare il salvataggio di una configurazione 
      * 
-     * @param newConfiguration Se true, la memorizza come ultima configurazione.
+     * @param updateLastConfig Se true, la memorizza come ultima configurazione.
      * @return true: se si e' riuscito a salvare altrimenti false.  
      */
-    public boolean save(boolean newConfiguration)
+    public boolean save(boolean updateLastConfig)
     {
         AppUtils.logInfo("ConfiguraDb.save() | Inizio");
     
@@ -218,19 +218,19 @@ public class ConfigStore
             SaveHelper dbHelper = new SaveHelper(context);
     
             // --- Salva l'oggetto
-            int ckey = dbHelper.saveSettings(new SettingsRecord(-1, configName,
-                appState.buildSummary().getCode(), "N"));
+            int configId = dbHelper.saveSettings(new SettingsRecord(-1, configName,
+                renderCache.buildSummary().getCode(), "N"));
     
             // -1 is the only value treated as a failed save.
-            if (ckey != -1)
+            if (configId != -1)
             {
                 // Counts as saved only if processInput returns more than zero. LAST_CONFIG is
                 // still written when it returns zero.
-                if (appState.processInput(dbHelper, ckey, -1) > 0)
+                if (renderCache.processInput(dbHelper, configId, -1) > 0)
                 {
                      rc = true;
                 }
-                if (newConfiguration)
+                if (updateLastConfig)
                 {
                     try
                     {

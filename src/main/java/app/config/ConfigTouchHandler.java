@@ -266,14 +266,14 @@ public class ConfigTouchHandler implements View.OnTouchListener
                  view.getConfigOverlay().getBalloonSprite().containsPoint((int)e2.getX(), (int)e2.getY()))
             {
                 // --- Traduce il punto
-                PointF piston = new PointMapper().toConfigPoint(e2.getX(), e2.getY(), 
+                PointF configPoint = new PointMapper().toConfigPoint(e2.getX(), e2.getY(), 
                     view.getConfigMatrix());
 
                 // --- Ottiene la posizione equivalente
                 int resAltezza = GameState.getInstance().getRenderCache().getReel().getLengthInt();
                 // Turned back into a depth from the reel height, the inverse of ConfigOverlay's
                 // drawing: height 500 and point y 380 give 120.
-                int realY = (int)(resAltezza - piston.y);
+                int realY = (int)(resAltezza - configPoint.y);
                 
                 // --- Movimenta il peso
                 view.getConfigOverlay().getSelectedItem().

@@ -28,15 +28,15 @@ public class MatrixAnimator {
      */
     private void animateFrame() {
         long now = System.currentTimeMillis();
-        // Frames land late, so gp is held at 1 and the last frame ends on the target.
-        float gp = Math.min(1f, (float) (now - startTime) / (float) (endTime - startTime));
-        float pp = interpolator.getInterpolation(gp);
+        // Frames land late, so fraction is held at 1 and the last frame ends on the target.
+        float fraction = Math.min(1f, (float) (now - startTime) / (float) (endTime - startTime));
+        float eased = interpolator.getInterpolation(fraction);
 
-        float xToAdd = targetX * pp;
-        float yToAdd = targetY * pp;
+        float xToAdd = targetX * eased;
+        float yToAdd = targetY * eased;
 
         // Stops reposting once elapsed time reaches the duration.
-        running = gp < 1f;
+        running = fraction < 1f;
 
         view.getConfigMatrix().getMatrix().set(startMatrix);
         view.translateBy(xToAdd, yToAdd);
