@@ -84,15 +84,15 @@ public class ConfigSelectDialog
             // --- Ordina i risultati
             Vector sorted = helper.toSortedVector(result, true, null);
 
-// Assumes the sorted vector holds one record per table entry, which is how names was sized.
-int i=0;
-for (Object object : sorted)
-{
-    // --- Copia il nome
-    SettingsRecord record = (SettingsRecord) object;
-    names[i] = record.getName();
-    i ++;
-}
+            // Assumes the sorted vector holds one record per table entry, which is how names was sized.
+            int i=0;
+            for (Object object : sorted)
+            {
+                // --- Copia il nome
+                SettingsRecord record = (SettingsRecord) object;
+                names[i] = record.getName();
+                i ++;
+            }
             
             // --- Carica correttamento
             rc = true;
