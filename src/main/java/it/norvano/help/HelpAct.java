@@ -17,11 +17,11 @@ public class HelpAct extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);        
         // Log inizio metodo
-        AppUtils.logInfo("InfoAct.onCreate() | Inizio");
+        AppUtils.logInfo("HelpAct.onCreate() | Inizio");
         // Caricamento contenuto base
         setContentView(LayoutIds.layoutHelp);
         // Log fine metodo
-        AppUtils.logInfo("InfoAct.onCreate() | Fine");
+        AppUtils.logInfo("HelpAct.onCreate() | Fine");
     }
     
 }

@@ -137,9 +137,9 @@ public class PesciAct extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        AppUtils.logInfo( "PesceAct.onDestroy() | Inizio" );
+        AppUtils.logInfo( "PesciAct.onDestroy() | Inizio" );
         GameState.getInstance().setCatalog( null );
-        AppUtils.logInfo( "PesceAct.onDestroy() | Fine" );
+        AppUtils.logInfo( "PesciAct.onDestroy() | Fine" );
     }
 
     public class FishClickListener implements AdapterView.OnItemClickListener
