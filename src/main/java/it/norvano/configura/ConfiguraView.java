@@ -73,7 +73,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
     			// plus a quarter of the view. For example, with height 800, length 100 and scale
     			// 4, the extent is 400 + max(401, 200) = 801.
     			float extent = GameState.getInstance().getRenderCache().getReel().getLengthInt()*helper.getScaleX();
-    			extent += Math.max(top-extent+1, (int)(getHeight()/4));
+    			extent += Math.max(top-extent+1, getHeight()/4);
     			// The content bottom is above the view bottom. With translateY -50, -50 - 800 +
     			// 801 = -49, so the frame moves down by 24.5. Each frame closes half of the
     			// remaining gap.

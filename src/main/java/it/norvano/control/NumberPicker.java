@@ -375,7 +375,7 @@ public class NumberPicker extends LinearLayout {
 	 *            The maximum acceptable value.
 	 */
 	public void setMaximum(Integer val) {
-		maximum = ((val == null) ? null : val);
+		maximum = val;
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class NumberPicker extends LinearLayout {
 	 *            The minimum acceptable value.
 	 */
 	public void setMinimum(Integer val) {
-		minimum = ((val == null) ? null : val);
+		minimum = val;
 	}
 
 	/**

@@ -81,24 +81,21 @@ public class CassettaAct extends BaseActivity {
     }
 
     private boolean openCaptures() {
-        Intent intent = null;
-        intent = new Intent(this, CattureGameAct.class);
+        Intent intent = new Intent(this, CattureGameAct.class);
         // Started without a result, unlike the other two screens.
         startActivity(intent);
         return true;
     }
 
     private boolean openConfigure() {
-        Intent intent = null;
-        intent = new Intent(this, ConfiguraAct.class);
+        Intent intent = new Intent(this, ConfiguraAct.class);
         // Request codes 1 and 2 are not inspected; onActivityResult here only forwards to super.
         startActivityForResult(intent, 1);
         return true;
     }
 
     private boolean openEsche() {
-        Intent intent = null;
-        intent = new Intent(this, EscheAct.class);
+        Intent intent = new Intent(this, EscheAct.class);
         startActivityForResult(intent, 2);
         return true;
     }

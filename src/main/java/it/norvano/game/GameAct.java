@@ -238,7 +238,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
 			glView.getGameRenderer().getScene().restoreState(bundle);
 		}
 		// The director is enabled only on a fresh start; after a state restore it starts disabled.
-		glView.getGameRenderer().getScene().setEnabled(bundle == null ? true : false);
+		glView.getGameRenderer().getScene().setEnabled(bundle == null);
 		AppUtils.logInfo("GameAct.onCreate() | Fine");
     }
     @Override
