@@ -27,8 +27,8 @@ public class NameInputDialog {
 	
 	public boolean showDialog(Context context, TextView currentText ) {
 		targetView = currentText;
-	    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-		dialog.setTitle(AppUtils.getLocalizedString("NOME_LUOGO"));
+	    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(AppUtils.getLocalizedString("NOME_LUOGO"));
 	
 		
 		final EditText input = new EditText(context);
@@ -42,7 +42,7 @@ public class NameInputDialog {
 	        }
 	    };
 
-	    dialog.setView(input);
+	    builder.setView(input);
 	    input.setFilters(new InputFilter[] {new InputFilter() {
 	        @Override
 	        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -64,8 +64,8 @@ public class NameInputDialog {
 	    // Runs after setFilters, so the prefilled text is filtered too.
 	    if(targetView != null)
 	    	input.setText(targetView.getText());
-	    dialog.setPositiveButton(AppUtils.getLocalizedString("OK"), clickListener);
-	    Dialog diag = dialog.show();
+	    builder.setPositiveButton(AppUtils.getLocalizedString("OK"), clickListener);
+	    Dialog diag = builder.show();
 	    // Only the buttons or back close the dialog.
 	    diag.setCanceledOnTouchOutside(false);
 		

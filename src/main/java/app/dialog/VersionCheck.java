@@ -24,18 +24,18 @@ public class VersionCheck {
     public void check() {
         try {
             PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-            String lastVersionCode = null;
+            String lastVersionName = null;
 
             // A failed read is treated like a missing stored version, so no dialog is shown.
             try {
-                lastVersionCode = SettingsStore.getLastVersion(activity);
+                lastVersionName = SettingsStore.getLastVersion(activity);
             } catch (Exception ex) {
 
             }
 
             // On a first run nothing is stored yet, so no dialog is shown. The dialog needs a
             // stored name that differs from the current one.
-            if (!AppUtils.isEmpty(lastVersionCode) && !lastVersionCode.equals(pInfo.versionName)) {
+            if (!AppUtils.isEmpty(lastVersionName) && !lastVersionName.equals(pInfo.versionName)) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                 builder1.setTitle(AppUtils.getLocalizedString("TITOLO_VERSION_APP"));
 

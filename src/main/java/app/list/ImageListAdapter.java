@@ -68,7 +68,7 @@ public class ImageListAdapter extends ArrayAdapter
 		View view = ((Activity)getContext()).getLayoutInflater().inflate(LayoutIds.imageListRow, parent, false);
 		
 		// --- Setta l'immagine del widget
-		ListItem widget = (ListItem)getItem(position);
+		ListItem item = (ListItem)getItem(position);
 		ImageView image = (ImageView) view.findViewById(ResourceIds.listItemImage);
 
 		// GONE drops the icon's space when images are off. With images on, a missing icon uses
@@ -80,13 +80,13 @@ public class ImageListAdapter extends ArrayAdapter
 		}
 		else
 		{
-		    if (widget.getIconName() == null)
+		    if (item.getIconName() == null)
             {
                 image.setVisibility(View.INVISIBLE);
             }
             else
             {
-                int resId = BitmapUtil.getDrawableId(getContext(), widget.getIconName());
+                int resId = BitmapUtil.getDrawableId(getContext(), item.getIconName());
                 image.setImageResource(resId);
                 image.setVisibility(View.VISIBLE);
             }
@@ -94,11 +94,11 @@ public class ImageListAdapter extends ArrayAdapter
 		
 		// --- Setta il titolo
 		TextView title = (TextView) view.findViewById(ResourceIds.listItemTitle);
-		title.setText(widget.getTitle());
+		title.setText(item.getTitle());
 
 		// --- Setta la subtitle
 		TextView subtitle = (TextView) view.findViewById(ResourceIds.listItemSubtitle);
-		subtitle.setText(widget.getSubtitle());
+		subtitle.setText(item.getSubtitle());
 		
 		// --- Imposta il background
 		if (!isDropDown)
@@ -109,7 +109,7 @@ public class ImageListAdapter extends ArrayAdapter
 		    
 	        // Only the closed view hides a null subtitle. In the drop-down it stays visible and
 	        // empty.
-	        if (widget.getSubtitle() == null)
+	        if (item.getSubtitle() == null)
 	        {
 	            subtitle.setVisibility(View.GONE);
 	        }

@@ -241,7 +241,7 @@ public class FinaleAct extends BaseConfigActivity {
 	 * Imposta anche la didascalia del <code>NumberPicker</code> con l'unit&agrave; di lunghezza.
 	 */
 	private void initTitle() {
-		TextView txtRitorno = (TextView) findViewById(ResourceIds.textTitoloFinale);
+		TextView txtTitle = (TextView) findViewById(ResourceIds.textTitoloFinale);
 		String strTitle = AppUtils.getLocalizedString("TIT_FINALE");
 		// Modes one and two have their own titles. Any other mode keeps TIT_FINALE.
 		if (finaleSettings.isModeOne()) {
@@ -250,7 +250,7 @@ public class FinaleAct extends BaseConfigActivity {
 		else if (finaleSettings.isModeTwo()) {
 			strTitle = AppUtils.getLocalizedString("TIT_BRACCIOLO2");
 		}
-		txtRitorno.setText(strTitle);
+		txtTitle.setText(strTitle);
 
 		// The label text is set even in mode zero, where initPicker later hides it.
 		TextView labelP = (TextView) findViewById(ResourceIds.textLunghezzaBracciolo);

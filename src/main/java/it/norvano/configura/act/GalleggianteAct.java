@@ -220,10 +220,10 @@ public class GalleggianteAct extends BaseConfigActivity {
 	/** Inizializza la lista delle montature del galleggiante. */
 	private void initRigSpinner() {
 		BaseSpinner spinRig = (BaseSpinner) findViewById(ResourceIds.spinnerGalleggiante);
-		DataHelper dh = new DataHelper(this);
+		DataHelper dataHelper = new DataHelper(this);
 		// Hashtable enumeration order is unspecified, so the order of rigs in the list is not
 		// fixed.
-		Hashtable floatHash = dh.loadFloats();
+		Hashtable floatHash = dataHelper.loadFloats();
 		Enumeration floatKeys = floatHash.keys();
 		FloatingRecord floatRig = null;
 		while (floatKeys.hasMoreElements()) {
