@@ -180,7 +180,7 @@ public class NumberPicker extends LinearLayout {
 		 */
 		minusButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// Returning false leaves the long click unconsumed, so the plain click also fires
 				// on release and adds one extra step.
 				decrementing = true;

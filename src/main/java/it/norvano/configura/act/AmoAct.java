@@ -201,13 +201,13 @@ public class AmoAct extends BaseConfigActivity {
 	public class CurvaListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			FloatShape enumShape = (FloatShape) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			FloatShape enumShape = (FloatShape) BaseSpinner.getItemValue(parent, position);
 			setCurva(enumShape);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -226,13 +226,13 @@ public class AmoAct extends BaseConfigActivity {
 	public class FiloListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			HookCount enumCount = (HookCount) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			HookCount enumCount = (HookCount) BaseSpinner.getItemValue(parent, position);
 			setFilo(enumCount);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -252,13 +252,13 @@ public class AmoAct extends BaseConfigActivity {
 	public class GamboListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			LengthClass enumLength = (LengthClass) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			LengthClass enumLength = (LengthClass) BaseSpinner.getItemValue(parent, position);
 			setGambo(enumLength);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -287,13 +287,13 @@ public class AmoAct extends BaseConfigActivity {
 	public class PuntaListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			HookShape enumShape = (HookShape) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			HookShape enumShape = (HookShape) BaseSpinner.getItemValue(parent, position);
 			setPunta(enumShape);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -318,13 +318,13 @@ public class AmoAct extends BaseConfigActivity {
 	public class ArdiglioneListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			LureSize enumLure = (LureSize) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			LureSize enumLure = (LureSize) BaseSpinner.getItemValue(parent, position);
 			setArdiglione(enumLure);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -365,13 +365,13 @@ public class AmoAct extends BaseConfigActivity {
 	public class ColoreListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			MetalColor enumColor = (MetalColor) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			MetalColor enumColor = (MetalColor) BaseSpinner.getItemValue(parent, position);
 			setColore(enumColor);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 

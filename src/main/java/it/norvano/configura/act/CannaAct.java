@@ -143,13 +143,13 @@ public class CannaAct extends BaseConfigActivity {
 	public class ColoreListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			LineSizes.SpoolColor enumColor = (LineSizes.SpoolColor) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			LineSizes.SpoolColor enumColor = (LineSizes.SpoolColor) BaseSpinner.getItemValue(parent, position);
 			setColore(enumColor);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}
@@ -183,13 +183,13 @@ public class CannaAct extends BaseConfigActivity {
 	public class LengthListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			Integer intLength = (Integer) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			Integer intLength = (Integer) BaseSpinner.getItemValue(parent, position);
 			onLengthChanged(intLength.floatValue());
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -211,13 +211,13 @@ public class CannaAct extends BaseConfigActivity {
 	public class TypeListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			Integer intType = (Integer) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			Integer intType = (Integer) BaseSpinner.getItemValue(parent, position);
 			onTypeChanged(intType);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	}

@@ -41,13 +41,13 @@ public class FinaleAct extends BaseConfigActivity {
 	public class TypeListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			Integer intType = (Integer) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			Integer intType = (Integer) BaseSpinner.getItemValue(parent, position);
 			onTypeSelected(intType.intValue());
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 

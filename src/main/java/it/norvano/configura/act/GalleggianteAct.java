@@ -42,14 +42,14 @@ public class GalleggianteAct extends BaseConfigActivity {
 	public class TypeListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			SinkerWeights.SinkerMode enumMode =
-				(SinkerWeights.SinkerMode) BaseSpinner.getItemValue(arg0, position);
+				(SinkerWeights.SinkerMode) BaseSpinner.getItemValue(parent, position);
 			setSlideType(enumMode);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -57,13 +57,13 @@ public class GalleggianteAct extends BaseConfigActivity {
 	public class RigListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			FloatingRecord rigType = (FloatingRecord) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			FloatingRecord rigType = (FloatingRecord) BaseSpinner.getItemValue(parent, position);
 			onRigSelected(rigType.getName());
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
