@@ -72,7 +72,7 @@ public class ConfigOverlay
 	 */
 	public ConfigOverlay(Context theContext) 
 	{
-		// --- Costruisce i paint
+		// --- Costruisce gli sprite
 		backgroundSprite = new Sprite(theContext, DimenRes.configBackground);
 
 		// --- Disabilita il filtering
@@ -240,9 +240,9 @@ public class ConfigOverlay
 	}
 
 	/**
-	 * Invalida il reference alla bitmap del paint
+	 * Invalida il reference alla bitmap dello sfondo
 	 */
-	public void invalidatePaint()
+	public void releaseBackground()
 	{
 		if (backgroundSprite != null)
 		{

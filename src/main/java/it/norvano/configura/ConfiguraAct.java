@@ -615,7 +615,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		if (configThread != null) {
 			configThread.setRunning(false);
 			configThread.interrupt();
-			this.configView.getConfigOverlay().invalidatePaint();
+			this.configView.getConfigOverlay().releaseBackground();
 		}
 		
 		AppUtils.logInfo("ConfiguraAct.onDestroy() | Fine");
