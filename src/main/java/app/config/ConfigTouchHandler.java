@@ -245,7 +245,7 @@ public class ConfigTouchHandler implements View.OnTouchListener
             }
             
             // --- Effettua il fling originale
-            view.getConfiguraViewFling().startAnimation(0f, velocityY, 400L);
+            view.getFlingAnimator().startAnimation(0f, velocityY, 400L);
                     
             // --- Non c'e' stato nessun dragging attivo
             dragging = false;

@@ -586,7 +586,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 			GameState.getInstance().getRenderCache().saveState(this);
 			
 			configView = (ConfiguraView)findViewById(ResourceIds.configuraView);
-	    	configThread = configView.getConfiguraThread();
+	    	configThread = configView.getRenderThread();
 	        configView.getConfigOverlay().setTitleView((TextView) findViewById(ResourceIds.textTitle));
 	        configView.getConfigOverlay().setTotalWeightView((TextView) findViewById(ResourceIds.textTotalWeight));
 	        configView.getConfigOverlay().setFloatWeightView((TextView) findViewById(ResourceIds.textGalloneWeight));

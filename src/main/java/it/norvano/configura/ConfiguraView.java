@@ -28,7 +28,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	private MatrixHelper configMatrix = new MatrixHelper();
 
 	private RenderThread thread;
-	private MatrixAnimator flingHandler;
+	private MatrixAnimator flingAnimator;
 	private ConfigTouchHandler touchHandler;
 	private ConfigOverlay overlay;
 
@@ -41,7 +41,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		holder.addCallback(this);
 
 		this.thread = new RenderThread(holder, context, this);
-		flingHandler = new MatrixAnimator(this);
+		flingAnimator = new MatrixAnimator(this);
 		touchHandler = new ConfigTouchHandler(this);
 
 		setOnTouchListener(touchHandler);
@@ -159,16 +159,16 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		return overlay;
 	}
 
-	public ConfigTouchHandler getConfiguraOnTouch() {
+	public ConfigTouchHandler getTouchHandler() {
 		return touchHandler;
 	}
 
-	public RenderThread getConfiguraThread() {
+	public RenderThread getRenderThread() {
 		return thread;
 	}
 
-	public MatrixAnimator getConfiguraViewFling() {
-		return flingHandler;
+	public MatrixAnimator getFlingAnimator() {
+		return flingAnimator;
 	}
 
 	public void zoomIn() {
