@@ -72,10 +72,10 @@ public class TideDialog extends ConfigDialogFragment {
                     moonView.setText(moonLabel);
                     moonView.setVisibility(View.VISIBLE);
                 }
-                String endLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getSettings().getWorld().getFish().getThirdBait().getLabel();
-                TextView endView = (TextView) view.findViewById(ResourceIds.finalBaitText);
-                endView.setText(endLabel);
-                endView.setVisibility(View.VISIBLE);
+                String finalBaitLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getSettings().getWorld().getFish().getThirdBait().getLabel();
+                TextView finalBaitView = (TextView) view.findViewById(ResourceIds.finalBaitText);
+                finalBaitView.setText(finalBaitLabel);
+                finalBaitView.setVisibility(View.VISIBLE);
                 // Leader rows appear only for enabled bands. The first band shows the second bait
                 // and the second band shows the first bait. The final bait row is always shown.
                 TextView leaderOneView = (TextView) view.findViewById(ResourceIds.firstLeaderBaitText);

@@ -122,8 +122,8 @@ public class ConfigOverlay
 			PointF pointDrawing = (new PointMapper()).toViewPoint(offset, realY, 
 				configView.getConfigMatrix());
 			// The balloon sits left of the offset line with a 16 px gap.
-			int ballonX = (int)(offset - balloonSprite.getWidth() - 16);
-			balloonSprite.drawAt(canvas, ballonX, (int)pointDrawing.y);
+			int balloonX = (int)(offset - balloonSprite.getWidth() - 16);
+			balloonSprite.drawAt(canvas, balloonX, (int)pointDrawing.y);
 
 			// Scrive il testo
 			String depth = UnitUtil.formatLength(selectedItem.getId()) + 
@@ -132,7 +132,7 @@ public class ConfigOverlay
 			int color = Color.BLACK;
 			// The text is centered at 40% of the balloon width: balloon 100 wide at x 50 with text
 			// 30 wide gives textX 75.
-			float textX = ballonX + (balloonSprite.getWidth() * 0.4f) - (textRect.width() / 2);
+			float textX = balloonX + (balloonSprite.getWidth() * 0.4f) - (textRect.width() / 2);
 			// The baseline is half the text height below the point, which roughly centers the text
 			// vertically.
 			float textY = pointDrawing.y + (textRect.height() / 2);

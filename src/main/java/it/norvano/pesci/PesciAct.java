@@ -103,18 +103,18 @@ public class PesciAct extends BaseActivity
             if ( matchesFilter( fish ) )
                 addFishEntry( items, GameState.getInstance().getCatalog().getData( fish ) );
 
-        String[] fromMap =
+        String[] from =
         {
             "icona", "nome", "acqua"
         };
-        int[] toAct =
+        int[] to =
         {
             ResourceIds.fishRowIcon, ResourceIds.fishRowName, ResourceIds.fishRowWater
         };
 
         SimpleAdapter adapter =
             new SimpleAdapter( getApplicationContext(), items, LayoutIds.layoutFishRow,
-            fromMap, toAct );
+            from, to );
         list.setAdapter( adapter );
         list.setOnItemClickListener( new FishClickListener() );
     }

@@ -56,17 +56,17 @@ public class CattureAct extends BaseActivity {
         return true;
     }
 
-    private void buildCatchRow(ArrayList list, CatchRecord catchRecord) {
-        HashMap hashMap = new HashMap();
+    private void buildCatchRow(ArrayList rows, CatchRecord catchRecord) {
+        HashMap row = new HashMap();
         // Relies on the catalog installed in onResume; onDestroy sets it back to null.
-        RigState rig = GameState.getInstance().getCatalog().getData(catchRecord.getKind());
-        // Icon resolved from the drawable named after the rig; getIdentifier yields 0 when no such
+        RigState profile = GameState.getInstance().getCatalog().getData(catchRecord.getKind());
+        // Icon resolved from the drawable named after the profile; getIdentifier yields 0 when no such
         // drawable exists.
-        hashMap.put("iconaCattura", Integer.valueOf(BitmapUtil.getDrawableId(this, rig.getName())));
-        hashMap.put("nomeCattura", rig.getNote());
-        hashMap.put("misureCattura", catchRecord.getSummary());
-        hashMap.put("luogoCattura", catchRecord.getDescription());
-        list.add(hashMap);
+        row.put("iconaCattura", Integer.valueOf(BitmapUtil.getDrawableId(this, profile.getName())));
+        row.put("nomeCattura", profile.getNote());
+        row.put("misureCattura", catchRecord.getSummary());
+        row.put("luogoCattura", catchRecord.getDescription());
+        rows.add(row);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CattureAct extends BaseActivity {
 
     private void loadCatches() {
         ListView listView = (ListView) findViewById(ResourceIds.catchList);
-        ArrayList arrayList = new ArrayList();
+        ArrayList rows = new ArrayList();
         CatchBasket catchBasket = GameState.getInstance().getCatchRecord();
         if (catchBasket != null) {
             // The empty text is hidden only when catches exist; nothing here makes it visible
@@ -127,21 +127,21 @@ public class CattureAct extends BaseActivity {
                 ((TextView) findViewById(ResourceIds.noCatchesText)).setVisibility(View.GONE);
             }
             for (int i = 0; i < catchBasket.getCatches().size(); i++) {
-                buildCatchRow(arrayList, (CatchRecord) catchBasket.getCatches().get(i));
+                buildCatchRow(rows, (CatchRecord) catchBasket.getCatches().get(i));
             }
         }
         // Keys and view ids pair up by position and must match the keys in buildCatchRow. Without
         // a basket the list is set to an empty adapter.
-        listView.setAdapter(new SimpleAdapter(getApplicationContext(), arrayList, LayoutIds.catchRowLayout, new String[]{"iconaCattura", "nomeCattura", "misureCattura", "luogoCattura"}, new int[]{ResourceIds.catchIcon, ResourceIds.catchName, ResourceIds.catchMeasures, ResourceIds.catchPlace}));
+        listView.setAdapter(new SimpleAdapter(getApplicationContext(), rows, LayoutIds.catchRowLayout, new String[]{"iconaCattura", "nomeCattura", "misureCattura", "luogoCattura"}, new int[]{ResourceIds.catchIcon, ResourceIds.catchName, ResourceIds.catchMeasures, ResourceIds.catchPlace}));
     }
 
 
     private void setupSortSpinner() {
-        BaseSpinner baseSpinner = (BaseSpinner) findViewById(ResourceIds.sortSpinner);
-        baseSpinner.clearItems();
-        baseSpinner.addItem(AppUtils.getLocalizedString("ORDINE_CATTURE_PESO"), "P");
-        baseSpinner.addItem(AppUtils.getLocalizedString("ORDINE_CATTURE_LUNG"), "L");
+        BaseSpinner spinner = (BaseSpinner) findViewById(ResourceIds.sortSpinner);
+        spinner.clearItems();
+        spinner.addItem(AppUtils.getLocalizedString("ORDINE_CATTURE_PESO"), "P");
+        spinner.addItem(AppUtils.getLocalizedString("ORDINE_CATTURE_LUNG"), "L");
         // The current sortMode is passed as the value to preselect.
-        baseSpinner.setupAdapter(this, new SortSelectionListener(), sortMode);
+        spinner.setupAdapter(this, new SortSelectionListener(), sortMode);
     }
 }
