@@ -61,7 +61,7 @@ public class ConfigStore
      */
     public boolean delete()
     {   
-        AppUtils.logInfo("ConfiguraDb.delete() | Inizio");
+        AppUtils.logInfo("ConfigStore.delete() | Inizio");
         
         boolean rc = true;
         
@@ -96,7 +96,7 @@ public class ConfigStore
             rc = false;
         }
         
-        AppUtils.logInfo("ConfiguraDb.delete() | Fine");
+        AppUtils.logInfo("ConfigStore.delete() | Fine");
 
         return rc;
     }
@@ -111,7 +111,7 @@ public class ConfigStore
      */
     public boolean load(boolean updateLastConfig)
     {
-        AppUtils.logInfo("ConfiguraDb.load() | Inizio");
+        AppUtils.logInfo("ConfigStore.load() | Inizio");
 
         boolean rc = false;
 
@@ -161,7 +161,7 @@ public class ConfigStore
             rc = false;
         }
 
-        AppUtils.logInfo("ConfiguraDb.load() | Fine");
+        AppUtils.logInfo("ConfigStore.load() | Fine");
 
         return rc;
     }
@@ -174,7 +174,7 @@ public class ConfigStore
      */
     public boolean exists()
     {
-        AppUtils.logInfo("ConfiguraDb.exists() | Inizio");
+        AppUtils.logInfo("ConfigStore.exists() | Inizio");
     
         boolean rc = false;
     
@@ -196,7 +196,7 @@ public class ConfigStore
              rc = false;
         }
 
-        AppUtils.logInfo("ConfiguraDb.exists() | Fine");
+        AppUtils.logInfo("ConfigStore.exists() | Fine");
 
         return rc;
     }
@@ -209,7 +209,7 @@ public class ConfigStore
      */
     public boolean save(boolean updateLastConfig)
     {
-        AppUtils.logInfo("ConfiguraDb.save() | Inizio");
+        AppUtils.logInfo("ConfigStore.save() | Inizio");
     
         boolean rc = false;
     
@@ -245,7 +245,7 @@ public class ConfigStore
            rc = false;
         }
     
-        AppUtils.logInfo("ConfiguraDb.save() | Fine");
+        AppUtils.logInfo("ConfigStore.save() | Fine");
     
         return rc;
     }

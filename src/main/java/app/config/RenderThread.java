@@ -105,8 +105,8 @@ public class RenderThread extends Thread
     
     public synchronized void restart(boolean force)
     {
-        AppUtils.logInfo("ConfiguraThread.restart(" + force + ") | Inizio");
-        AppUtils.logInfo("ConfiguraThread.restart() | isRunning() = " + (this.isRunning()?"true":"false"));
+        AppUtils.logInfo("RenderThread.restart(" + force + ") | Inizio");
+        AppUtils.logInfo("RenderThread.restart() | isRunning() = " + (this.isRunning()?"true":"false"));
         
         // Wakes the loop only when it is running and paused. A restart before setRunning(true) has
         // no effect.
@@ -123,7 +123,7 @@ public class RenderThread extends Thread
             catch(Exception e) { }
         }
         
-        AppUtils.logInfo("ConfiguraThread.restart() | Fine");
+        AppUtils.logInfo("RenderThread.restart() | Fine");
     }
 
     public boolean isRunning()
@@ -133,12 +133,12 @@ public class RenderThread extends Thread
     
     public synchronized void pause()
     {
-        AppUtils.logInfo("ConfiguraThread.pause() | Inizio");
+        AppUtils.logInfo("RenderThread.pause() | Inizio");
         
         // The loop checks paused only after the current frame and sleep have finished.
         paused = true;
 
-        AppUtils.logInfo("ConfiguraThread.pause() | Fine");
+        AppUtils.logInfo("RenderThread.pause() | Fine");
     }
 
     /**
@@ -164,7 +164,7 @@ public class RenderThread extends Thread
     @Override
     public void run()
     {
-        AppUtils.logInfo("ConfiguraThread.run() | Inizio");
+        AppUtils.logInfo("RenderThread.run() | Inizio");
         
         try
         {
@@ -202,10 +202,10 @@ public class RenderThread extends Thread
         }
         catch(Exception e)
         {
-            AppUtils.logInfo("ConfiguraThread.run() | Errore");
+            AppUtils.logInfo("RenderThread.run() | Errore");
         }
             
-        AppUtils.logInfo("ConfiguraThread.run() | Fine");
+        AppUtils.logInfo("RenderThread.run() | Fine");
     }
 
 }

@@ -79,7 +79,7 @@ public class LuoghiDettAct extends BaseActivity {
                 imageView.setImageResource(r.getIdentifier(place.getImage(), "drawable", getPackageName()));
             } else {
                 // Logging inizio caricamento
-                AppUtils.logInfo("LuoghiDettAct.loadImageLuogo() | Load immmagine " + place.getImage());
+                AppUtils.logInfo("LuoghiDettAct.loadPlace() | Load immmagine " + place.getImage());
                 // Dimensione
                 Point size = new Point(280,180);
                 // Impostazione immagine

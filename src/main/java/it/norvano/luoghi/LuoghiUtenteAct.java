@@ -264,7 +264,7 @@ public class LuoghiUtenteAct extends BaseActivity {
             if (image == null || image.equals("luogo_void")) {
                 imageView.setImageResource( BitmapUtil.getDrawableId( this, "luogo_void"));
             } else {
-                AppUtils.logInfo("LuoghiUtenteAct.loadImageLuogo() | Load immmagine " + image);
+                AppUtils.logInfo("LuoghiUtenteAct.loadLuogoImage() | Load immmagine " + image);
                 // The preview is loaded at 280x180 and falls back to the placeholder drawable. Any
                 // failure shows a toast instead of ending the screen.
                 final Bitmap bmp = BitmapUtil.loadUriBitmap( this, image, new Point( 280, 180), "luogo_void");
@@ -439,12 +439,12 @@ public class LuoghiUtenteAct extends BaseActivity {
             // Only paths that contain the app package name are deleted, so a picked content URI
             // that was never copied into app storage is left alone.
             if (image != null && !image.equals("luogo_void") && (image.contains("it.norvano.full") || image.contains("it.norvano.lite"))) {
-                AppUtils.logInfo("LuoghiUtenteAct.deleteLuogoUtente() | Eliminazione immmagine " + image);
+                AppUtils.logInfo("LuoghiUtenteAct.deleteLuogo() | Eliminazione immmagine " + image);
                 BitmapUtil.deleteFile(image);
             }
             image = luogo.getImageTb();
             if (image != null && !image.equals("luogo_void")) {
-                AppUtils.logInfo("LuoghiUtenteAct.deleteLuogoUtente() | Eliminazione immmagine " + image);
+                AppUtils.logInfo("LuoghiUtenteAct.deleteLuogo() | Eliminazione immmagine " + image);
                 BitmapUtil.deleteFile(image);
             }
             // An SQLException while opening the helper ends the delete with no message and no
@@ -495,13 +495,13 @@ public class LuoghiUtenteAct extends BaseActivity {
                     Bitmap bitmap = BitmapUtil.loadUriBitmap( this, src,null,"luogo_void");
                     String dst = BitmapUtil.saveBitmap( this, bitmap, this.luogo.getKey() + ".jpg", true);
                     if (dst != null) {
-                        AppUtils.logInfo("LuoghiUtenteAct.saveLuogoUtente() | Copiata immmagine " + dst);
+                        AppUtils.logInfo("LuoghiUtenteAct.saveLuogo() | Copiata immmagine " + dst);
                         this.luogo.setImage( dst);
                     }
                     bitmap = BitmapUtil.loadUriBitmap(this, src, new Point(90 ,60), "luogo_void");
                     dst = BitmapUtil.saveBitmap( this, bitmap, this.luogo.getKey() + "_small.jpg", true);
                     if (dst != null) {
-                        AppUtils.logInfo("LuoghiUtenteAct.saveLuogoUtente() | Copiata immmagine " + dst);
+                        AppUtils.logInfo("LuoghiUtenteAct.saveLuogo() | Copiata immmagine " + dst);
                         this.luogo.setImageTb( dst);
                     }
                 }
