@@ -84,15 +84,15 @@ public class ConfigSelectDialog
             // --- Ordina i risultati
             Vector sorted = helper.toSortedVector(result, true, null);
 
-// Assumes the sorted vector holds one record per table entry, which is how names was sized.
-int i=0;
-for (Object object : sorted)
-{
-    // --- Copia il nome
-    SettingsRecord record = (SettingsRecord) object;
-    names[i] = record.getName();
-    i ++;
-}
+            // Assumes the sorted vector holds one record per table entry, which is how names was sized.
+            int i=0;
+            for (Object object : sorted)
+            {
+                // --- Copia il nome
+                SettingsRecord record = (SettingsRecord) object;
+                names[i] = record.getName();
+                i ++;
+            }
             
             // --- Carica correttamento
             rc = true;
@@ -260,10 +260,10 @@ for (Object object : sorted)
             labelTitle.setText(AppUtils.getLocalizedString(names[idx]));
             
             // --- Svuota l'info della configurazione
-            TextView labelSet = (TextView) view.findViewById(ResourceIds.configItemInfo);
+            TextView labelInfo = (TextView) view.findViewById(ResourceIds.configItemInfo);
             // Cleared explicitly because a recycled row may still hold info text from an earlier
             // use.
-            labelSet.setText(null);
+            labelInfo.setText(null);
     
             return view;
         }

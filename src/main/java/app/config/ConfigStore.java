@@ -9,7 +9,7 @@ import app.db.tables.SettingsRecord;
 import app.util.AppUtils;
 
 /**
- * Saves, loads, deletes and checks named configurations through SaveHelper, using appState as the
+ * Saves, loads, deletes and checks named configurations through SaveHelper, using renderCache as the
  * source and target. Names are always stored upper-cased.
  */
 public class ConfigStore
@@ -26,7 +26,7 @@ public class ConfigStore
     /**
      * Stato della configurazione corrente
      */
-    private FightController appState;
+    private FightController renderCache;
 
     /**
      * Nome configurazione
@@ -38,10 +38,10 @@ public class ConfigStore
     //                          LIFECYCLE METHODS
     //------------------------------------------------------------------------
 
-    public ConfigStore(Context context, String configName, FightController appState)
+    public ConfigStore(Context context, String configName, FightController renderCache)
     {
         this.context = context;
-        this.appState = appState;
+        this.renderCache = renderCache;
         setConfigName(configName);
     }
 
@@ -61,7 +61,7 @@ public class ConfigStore
      */
     public boolean delete()
     {   
-        AppUtils.logInfo("ConfiguraDb.delete() | Inizio");
+        AppUtils.logInfo("ConfigStore.delete() | Inizio");
         
         boolean rc = true;
         
@@ -96,7 +96,7 @@ public class ConfigStore
             rc = false;
         }
         
-        AppUtils.logInfo("ConfiguraDb.delete() | Fine");
+        AppUtils.logInfo("ConfigStore.delete() | Fine");
 
         return rc;
     }
@@ -111,7 +111,7 @@ public class ConfigStore
      */
     public boolean load(boolean updateLastConfig)
     {
-        AppUtils.logInfo("ConfiguraDb.load() | Inizio");
+        AppUtils.logInfo("ConfigStore.load() | Inizio");
 
         boolean rc = false;
 
@@ -126,7 +126,7 @@ public class ConfigStore
             if (cfgRecord != null)
             {
                 // --- La configurazione e' Stata trovata
-                rc = appState.handleTouch(dbHelper, cfgRecord.count(), -1);
+                rc = renderCache.handleTouch(dbHelper, cfgRecord.count(), -1);
 
                 // --- Se richiesto, setto che questa è stata l'ultima configurazione caricata
                 if (updateLastConfig)
@@ -145,8 +145,8 @@ public class ConfigStore
                 {
                     // Refreshed with the reel state just loaded. An SQLException here is swallowed
                     // and leaves rc unchanged.
-                    appState.getFish().setSpinning(
-                        appState.getReel().isTypeSpinning(), context);
+                    renderCache.getFish().setSpinning(
+                        renderCache.getReel().isTypeSpinning(), context);
                 }
                 catch (SQLException e) {}
             }
@@ -161,7 +161,7 @@ public class ConfigStore
             rc = false;
         }
 
-        AppUtils.logInfo("ConfiguraDb.load() | Fine");
+        AppUtils.logInfo("ConfigStore.load() | Fine");
 
         return rc;
     }
@@ -174,7 +174,7 @@ public class ConfigStore
      */
     public boolean exists()
     {
-        AppUtils.logInfo("ConfiguraDb.exists() | Inizio");
+        AppUtils.logInfo("ConfigStore.exists() | Inizio");
     
         boolean rc = false;
     
@@ -196,7 +196,7 @@ public class ConfigStore
              rc = false;
         }
 
-        AppUtils.logInfo("ConfiguraDb.exists() | Fine");
+        AppUtils.logInfo("ConfigStore.exists() | Fine");
 
         return rc;
     }
@@ -204,12 +204,12 @@ public class ConfigStore
     /**
      * Chiamata in SaveConfig per effettuare il salvataggio di una configurazione 
      * 
-     * @param newConfiguration Se true, la memorizza come ultima configurazione.
+     * @param updateLastConfig Se true, la memorizza come ultima configurazione.
      * @return true: se si e' riuscito a salvare altrimenti false.  
      */
-    public boolean save(boolean newConfiguration)
+    public boolean save(boolean updateLastConfig)
     {
-        AppUtils.logInfo("ConfiguraDb.save() | Inizio");
+        AppUtils.logInfo("ConfigStore.save() | Inizio");
     
         boolean rc = false;
     
@@ -218,19 +218,19 @@ public class ConfigStore
             SaveHelper dbHelper = new SaveHelper(context);
     
             // --- Salva l'oggetto
-            int ckey = dbHelper.saveSettings(new SettingsRecord(-1, configName,
-                appState.buildSummary().getCode(), "N"));
+            int configId = dbHelper.saveSettings(new SettingsRecord(-1, configName,
+                renderCache.buildSummary().getCode(), "N"));
     
             // -1 is the only value treated as a failed save.
-            if (ckey != -1)
+            if (configId != -1)
             {
                 // Counts as saved only if processInput returns more than zero. LAST_CONFIG is
                 // still written when it returns zero.
-                if (appState.processInput(dbHelper, ckey, -1) > 0)
+                if (renderCache.processInput(dbHelper, configId, -1) > 0)
                 {
                      rc = true;
                 }
-                if (newConfiguration)
+                if (updateLastConfig)
                 {
                     try
                     {
@@ -245,7 +245,7 @@ public class ConfigStore
            rc = false;
         }
     
-        AppUtils.logInfo("ConfiguraDb.save() | Fine");
+        AppUtils.logInfo("ConfigStore.save() | Fine");
     
         return rc;
     }

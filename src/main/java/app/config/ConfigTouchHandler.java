@@ -238,14 +238,14 @@ public class ConfigTouchHandler implements View.OnTouchListener
             
             // A fling that ends on the balloon of a selected handler is swallowed, so the view
             // does not scroll while the depth is being dragged.
-            if ((view.getConfiguraLenza().getSelectedLenza() != null) && 
-                    view.getConfiguraLenza().getTextPaint().containsPoint((int)e2.getX(), (int)e2.getY()))
+            if ((view.getConfigOverlay().getSelectedItem() != null) && 
+                    view.getConfigOverlay().getBalloonSprite().containsPoint((int)e2.getX(), (int)e2.getY()))
             {
                 return true;
             }
             
             // --- Effettua il fling originale
-            view.getConfiguraViewFling().startAnimation(0f, velocityY, 400L);
+            view.getFlingAnimator().startAnimation(0f, velocityY, 400L);
                     
             // --- Non c'e' stato nessun dragging attivo
             dragging = false;
@@ -262,21 +262,21 @@ public class ConfigTouchHandler implements View.OnTouchListener
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
         {
             // --- Verifica che sia fatto un tocco sul ribbon
-            if ((view.getConfiguraLenza().getSelectedLenza() != null) && 
-                 view.getConfiguraLenza().getTextPaint().containsPoint((int)e2.getX(), (int)e2.getY()))
+            if ((view.getConfigOverlay().getSelectedItem() != null) && 
+                 view.getConfigOverlay().getBalloonSprite().containsPoint((int)e2.getX(), (int)e2.getY()))
             {
                 // --- Traduce il punto
-                PointF piston = new PointMapper().toConfigPoint(e2.getX(), e2.getY(), 
+                PointF configPoint = new PointMapper().toConfigPoint(e2.getX(), e2.getY(), 
                     view.getConfigMatrix());
 
                 // --- Ottiene la posizione equivalente
                 int resAltezza = GameState.getInstance().getRenderCache().getReel().getLengthInt();
                 // Turned back into a depth from the reel height, the inverse of ConfigOverlay's
                 // drawing: height 500 and point y 380 give 120.
-                int realY = (int)(resAltezza - piston.y);
+                int realY = (int)(resAltezza - configPoint.y);
                 
                 // --- Movimenta il peso
-                view.getConfiguraLenza().getSelectedLenza().
+                view.getConfigOverlay().getSelectedItem().
                     handle(realY, GameState.getInstance().getRenderCache());
                 
                 // --- Non c'e' stato nessun dragging attivo

@@ -58,10 +58,10 @@ public class ProgressRow extends LinearLayout {
 		// variabile 'context', variabile che deve ESSERE PASSATA come primo
 		// parametro
 
-		getText().setText(text);
+		getLabel().setText(text);
 		// The value is on the 0-100 scale set in initProgressBar, and ProgressBar clamps anything
 		// outside it.
-		getPercentual().setProgress(value);
+		getProgressBar().setProgress(value);
 	}
 
 	// ---| METODI |---
@@ -71,7 +71,7 @@ public class ProgressRow extends LinearLayout {
 		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 
-		progressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.5f));
+		progressBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.5f));
 		progressBar.setMax(100);
 		progressBar.setProgress(1);
 		progressBar.setProgressDrawable(getResources().getDrawable(
@@ -82,18 +82,18 @@ public class ProgressRow extends LinearLayout {
 
 		label = new TextView(context);
 
-		label.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 0.5f));		
+		label.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0.5f));		
 		label.setTextColor(getResources().getColor(ColorRes.labelText));
 		label.setText("");
 	}
 
 	// ---| PROPERTY |---
 	
-	public ProgressBar getPercentual() {
+	public ProgressBar getProgressBar() {
 		return progressBar;
 	}
 
-	public TextView getText() {
+	public TextView getLabel() {
 		return label;
 	}
 

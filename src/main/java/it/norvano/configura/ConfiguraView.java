@@ -28,9 +28,9 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	private MatrixHelper configMatrix = new MatrixHelper();
 
 	private RenderThread thread;
-	private MatrixAnimator flingHandler;
+	private MatrixAnimator flingAnimator;
 	private ConfigTouchHandler touchHandler;
-	private ConfigOverlay lenzaDrawer;
+	private ConfigOverlay overlay;
 
 	public ConfiguraView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,12 +41,12 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		holder.addCallback(this);
 
 		this.thread = new RenderThread(holder, context, this);
-		flingHandler = new MatrixAnimator(this);
+		flingAnimator = new MatrixAnimator(this);
 		touchHandler = new ConfigTouchHandler(this);
 
 		setOnTouchListener(touchHandler);
 		resetMatrix();
-		lenzaDrawer = new ConfigOverlay(context);
+		overlay = new ConfigOverlay(context);
 
 	}
 
@@ -73,7 +73,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
     			// plus a quarter of the view. For example, with height 800, length 100 and scale
     			// 4, the extent is 400 + max(401, 200) = 801.
     			float extent = GameState.getInstance().getRenderCache().getReel().getLengthInt()*helper.getScaleX();
-    			extent += Math.max(top-extent+1, (int)(getHeight()/4));
+    			extent += Math.max(top-extent+1, getHeight()/4);
     			// The content bottom is above the view bottom. With translateY -50, -50 - 800 +
     			// 801 = -49, so the frame moves down by 24.5. Each frame closes half of the
     			// remaining gap.
@@ -86,13 +86,13 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	
-	private void postLenzaRefresh() {
+	private void postLabelRefresh() {
 		// This runs on the render thread, so label updates are posted to the UI thread. It
 		// requires the view to be hosted by ConfiguraAct.
 		ConfiguraAct act = (ConfiguraAct)getContext();
     	act.runOnUiThread(new Runnable() {
 			public void run() {
-				lenzaDrawer.updateLabels();
+				overlay.updateLabels();
 			}
 		});
 	}
@@ -124,8 +124,8 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		    // Drawing and clamping run under the matrix lock, so the clamp acts on the same matrix
 		    // the frame was drawn with.
 		    synchronized(configMatrix) {
-				this.lenzaDrawer.draw(canvas, this);
-				postLenzaRefresh();
+				this.overlay.draw(canvas, this);
+				postLabelRefresh();
 		    	clampTranslation(canvas, configMatrix);
 			}
 		}
@@ -155,20 +155,20 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	public ConfigOverlay getConfiguraLenza() {
-		return lenzaDrawer;
+	public ConfigOverlay getConfigOverlay() {
+		return overlay;
 	}
 
-	public ConfigTouchHandler getConfiguraOnTouch() {
+	public ConfigTouchHandler getTouchHandler() {
 		return touchHandler;
 	}
 
-	public RenderThread getConfiguraThread() {
+	public RenderThread getRenderThread() {
 		return thread;
 	}
 
-	public MatrixAnimator getConfiguraViewFling() {
-		return flingHandler;
+	public MatrixAnimator getFlingAnimator() {
+		return flingAnimator;
 	}
 
 	public void zoomIn() {
@@ -203,7 +203,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		AppUtils.logInfo("ConfiguraView.surfaceChanged() | Inizio");
 		
-		lenzaDrawer.setSize(width, height);		
+		overlay.setSize(width, height);		
 		thread.surfaceChanged(width, height);
 		
 		AppUtils.logInfo("ConfiguraView.surfaceChanged() | Fine");
@@ -214,7 +214,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		AppUtils.logInfo("ConfiguraView.surfaceCreated() | Inizio");
 		
 		//avvia il thread
-		if (!thread.isRunning2())
+		if (!thread.isRunning())
 		{
 			thread.setRunning(true);
 			thread.start();
@@ -228,7 +228,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 		AppUtils.logInfo("ConfiguraView.surfaceDestroyed() | Inizio");
 		
 		//interrompe il thread
-		if (thread.isRunning2())
+		if (thread.isRunning())
 		{
 			// The thread is paused rather than stopped, so focus regain can restart it.
 			thread.pause();

@@ -180,7 +180,7 @@ public class NumberPicker extends LinearLayout {
 		 */
 		minusButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// Returning false leaves the long click unconsumed, so the plain click also fires
 				// on release and adds one extra step.
 				decrementing = true;
@@ -292,11 +292,11 @@ public class NumberPicker extends LinearLayout {
         }
     }
 	/**
-	 * Clamps to minimum or maximum only when canUseDefault is true. The listener is notified even
+	 * Clamps to minimum or maximum only when clamp is true. The listener is notified even
 	 * when the value did not change. Always returns true.
 	 */
-	public boolean applyValue(Integer newValue, boolean canUseDefault) {
-		if (canUseDefault) {
+	public boolean applyValue(Integer newValue, boolean clamp) {
+		if (clamp) {
 			if (!isNotBelowMinimum(newValue)) {
 				newValue = minimum;
 			}
@@ -375,7 +375,7 @@ public class NumberPicker extends LinearLayout {
 	 *            The maximum acceptable value.
 	 */
 	public void setMaximum(Integer val) {
-		maximum = ((val == null) ? null : val);
+		maximum = val;
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class NumberPicker extends LinearLayout {
 	 *            The minimum acceptable value.
 	 */
 	public void setMinimum(Integer val) {
-		minimum = ((val == null) ? null : val);
+		minimum = val;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class CassettaAct extends BaseActivity {
         escheBttn.setOnClickListener(new View.OnClickListener() 
         {
         	public void onClick(View v) {
-        		openFishes();
+        		openEsche();
         	}
         });
 
@@ -60,9 +60,9 @@ public class CassettaAct extends BaseActivity {
         {
         	@Override
         	public void onClick(View v) {
-        		Intent intenttemp = new Intent();
-        		intenttemp.setData(Uri.parse("SHOW_DIALOG_ORARIO"));
-        		setResult(Activity.RESULT_OK, intenttemp);
+        		Intent intent = new Intent();
+        		intent.setData(Uri.parse("SHOW_DIALOG_ORARIO"));
+        		setResult(Activity.RESULT_OK, intent);
         		finish();
         	}
         });
@@ -81,24 +81,21 @@ public class CassettaAct extends BaseActivity {
     }
 
     private boolean openCaptures() {
-        Intent intent = null;
-        intent = new Intent(this, CattureGameAct.class);
+        Intent intent = new Intent(this, CattureGameAct.class);
         // Started without a result, unlike the other two screens.
         startActivity(intent);
         return true;
     }
 
     private boolean openConfigure() {
-        Intent intent = null;
-        intent = new Intent(this, ConfiguraAct.class);
+        Intent intent = new Intent(this, ConfiguraAct.class);
         // Request codes 1 and 2 are not inspected; onActivityResult here only forwards to super.
         startActivityForResult(intent, 1);
         return true;
     }
 
-    private boolean openFishes() {
-        Intent intent = null;
-        intent = new Intent(this, EscheAct.class);
+    private boolean openEsche() {
+        Intent intent = new Intent(this, EscheAct.class);
         startActivityForResult(intent, 2);
         return true;
     }

@@ -108,7 +108,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
     	loadTask.execute((Void) null);
     }
 
-    private boolean runRendererAction() {
+    private boolean calibrateAccelerometer() {
     	if (SettingsStore.isRodCommandsEnabled(this)) {
     		try
     		{
@@ -238,7 +238,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
 			glView.getGameRenderer().getScene().restoreState(bundle);
 		}
 		// The director is enabled only on a fresh start; after a state restore it starts disabled.
-		glView.getGameRenderer().getScene().setEnabled(bundle == null ? true : false);
+		glView.getGameRenderer().getScene().setEnabled(bundle == null);
 		AppUtils.logInfo("GameAct.onCreate() | Fine");
     }
     @Override
@@ -280,7 +280,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
             case Menu.FIRST:
                 return openMenu();
             case Menu.FIRST+1:
-            	return runRendererAction();
+            	return calibrateAccelerometer();
             }
     	} catch (Exception e)
     	{

@@ -67,7 +67,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         setupClaritySpinner();
         setupBottomDepthBar();
         setupMaxDepthBar();
-        setupFishKeptSpinner();
+        setupWavesSpinner();
         setupFishSpeciesSpinner();
     }
 
@@ -146,8 +146,8 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("LIMPIDA"), WaterClarity.limpida );
         spinner.addItem(AppUtils.getLocalizedString("TORBIDA"), WaterClarity.torbida );
         spinner.addItem(AppUtils.getLocalizedString("TUTTE"), WaterClarity.tutte );
-        final WaterClarity clea = WaterClarity.parse(luogo.getWater());
-        spinner.setupAdapter( this, new ClarityListener(), clea);
+        final WaterClarity clarity = WaterClarity.parse(luogo.getWater());
+        spinner.setupAdapter( this, new ClarityListener(), clarity);
     }
 
     private void setupSpeedSpinner() {
@@ -159,15 +159,15 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("MEDIA"), SpeedMode.media );
         spinner.addItem(AppUtils.getLocalizedString("VELOCE"), SpeedMode.veloce );
         // The value is stored in two separate fields but the spinner combines both.
-        final SpeedMode wh = SpeedMode.combine( SpeedLevel.parse(luogo.getCurrent()), RetrieveSpeed.parse(luogo.getSlowness()));
-        spinner.setupAdapter( this, new SpeedListener(), wh);
+        final SpeedMode speed = SpeedMode.combine( SpeedLevel.parse(luogo.getCurrent()), RetrieveSpeed.parse(luogo.getSlowness()));
+        spinner.setupAdapter( this, new SpeedListener(), speed);
     }
 
-    private void setupFishKeptSpinner() {
+    private void setupWavesSpinner() {
         final BaseSpinner spinner = (BaseSpinner) findViewById(ResourceIds.fishKeptSpinner );
         spinner.addItem(AppUtils.getLocalizedString("SI"),"S" );
         spinner.addItem(AppUtils.getLocalizedString("NO"),"N" );
-        spinner.setupAdapter( this, new FishKeptListener(), luogo.getFlagWaves());
+        spinner.setupAdapter( this, new WavesListener(), luogo.getFlagWaves());
     }
 
     private void setupBottomTypeSpinner() {
@@ -177,8 +177,8 @@ public class LuoghiUtenteAct extends BaseActivity {
         spinner.addItem(AppUtils.getLocalizedString("FANGO"), BottomType.fango );
         spinner.addItem(AppUtils.getLocalizedString("GHIAIA"), BottomType.ghiaia );
         spinner.addItem(AppUtils.getLocalizedString("SASSI"), BottomType.sassi );
-        final BottomType fon = BottomType.parse(luogo.getBottom());
-        spinner.setupAdapter( this, new BottomTypeListener(), fon);
+        final BottomType bottomType = BottomType.parse(luogo.getBottom());
+        spinner.setupAdapter( this, new BottomTypeListener(), bottomType);
     }
 
     private void setupFishSpeciesSpinner() {
@@ -220,8 +220,8 @@ public class LuoghiUtenteAct extends BaseActivity {
             else if (waterType == WaterBody.fiume) { luogo.setFishPresenceId("fiume");
             } else {luogo.setFishPresenceId("mare");}
         }
-        final String proj = luogo.getFishPresenceId();
-        spinner.setupAdapter( this, new FishSpeciesListener(), proj);
+        final String presenceId = luogo.getFishPresenceId();
+        spinner.setupAdapter( this, new FishSpeciesListener(), presenceId);
     }
 
     private void setupWaterTypeSpinner() {
@@ -237,8 +237,8 @@ public class LuoghiUtenteAct extends BaseActivity {
         final BaseSpinner spinner = (BaseSpinner) findViewById(ResourceIds.sideSpinner );
         spinner.addItem(AppUtils.getLocalizedString("DESTRA"), HandSide.destra );
         spinner.addItem(AppUtils.getLocalizedString("SINISTRA"), HandSide.sinistra );
-        final HandSide si = HandSide.parse(luogo.getCurrentDirection());
-        spinner.setupAdapter( this, new SideListener(), si);
+        final HandSide side = HandSide.parse(luogo.getCurrentDirection());
+        spinner.setupAdapter( this, new SideListener(), side);
     }
 
     private void setupNameField() {
@@ -264,7 +264,7 @@ public class LuoghiUtenteAct extends BaseActivity {
             if (image == null || image.equals("luogo_void")) {
                 imageView.setImageResource( BitmapUtil.getDrawableId( this, "luogo_void"));
             } else {
-                AppUtils.logInfo("LuoghiUtenteAct.loadImageLuogo() | Load immmagine " + image);
+                AppUtils.logInfo("LuoghiUtenteAct.loadLuogoImage() | Load immmagine " + image);
                 // The preview is loaded at 280x180 and falls back to the placeholder drawable. Any
                 // failure shows a toast instead of ending the screen.
                 final Bitmap bmp = BitmapUtil.loadUriBitmap( this, image, new Point( 280, 180), "luogo_void");
@@ -302,44 +302,44 @@ public class LuoghiUtenteAct extends BaseActivity {
         if( this.maxDepthLabel != null) {
             // formatMeters receives maxMeters multiplied by 100, while the bottom depth label
             // passes its value unscaled.
-            final String nums = UnitUtil.formatMeters(this.luogo.getMaxMetersRounded() * 100) + UnitUtil.getLongUnit();
-            final String maxN = AppUtils.getLocalizedString("MAX_METRI_DP");
-            this.maxDepthLabel.setText(maxN + nums);
+            final String meters = UnitUtil.formatMeters(this.luogo.getMaxMetersRounded() * 100) + UnitUtil.getLongUnit();
+            final String maxCaption = AppUtils.getLocalizedString("MAX_METRI_DP");
+            this.maxDepthLabel.setText(maxCaption + meters);
         }
     }
 
     private void updateBottomDepthLabel() {
         if( this.depthLabel != null) {
-            final String nums = UnitUtil.formatMeters(this.luogo.getDepth()) + UnitUtil.getLongUnit();
-            final String bottDepthN = AppUtils.getLocalizedString("FOND_PROFONDITA_DP");
-            this.depthLabel.setText(bottDepthN + nums);
+            final String meters = UnitUtil.formatMeters(this.luogo.getDepth()) + UnitUtil.getLongUnit();
+            final String depthCaption = AppUtils.getLocalizedString("FOND_PROFONDITA_DP");
+            this.depthLabel.setText(depthCaption + meters);
         }
     }
 
-    private void applyClarity( WaterClarity clar) {
-        this.luogo.setWater( clar.toString());
+    private void applyClarity( WaterClarity clarity) {
+        this.luogo.setWater( clarity.toString());
     }
 
-    private void applyBottomType( BottomType bot) {
-        this.luogo.setBottom( bot.toString());
+    private void applyBottomType( BottomType bottomType) {
+        this.luogo.setBottom( bottomType.toString());
     }
 
-    private void applyWaterType( WaterBody wat) {
-        this.luogo.setPlaceType( wat.toString());
+    private void applyWaterType( WaterBody waterType) {
+        this.luogo.setPlaceType( waterType.toString());
         // The species list depends on the water type, so it is rebuilt after every water
         // selection.
         setupFishSpeciesSpinner();
     }
 
-    private void applySide( HandSide sid) {
-        this.luogo.setCurrentDirection( sid.toString());
+    private void applySide( HandSide side) {
+        this.luogo.setCurrentDirection( side.toString());
     }
 
-    private void applySpeed( SpeedMode wh) {
+    private void applySpeed( SpeedMode speed) {
         // This splits the single spinner choice back into the two stored fields, the reverse of
         // SpeedMode.combine.
-        this.luogo.setCurrent( SpeedMode.toSpeedLevel( wh).toString());
-        this.luogo.setSlowness( SpeedMode.toRetrieveSpeed( wh).toString());
+        this.luogo.setCurrent( SpeedMode.toSpeedLevel( speed).toString());
+        this.luogo.setSlowness( SpeedMode.toRetrieveSpeed( speed).toString());
     }
 
     private void setMaxDepth( int maxDepth) {
@@ -352,7 +352,7 @@ public class LuoghiUtenteAct extends BaseActivity {
         updateBottomDepthLabel();
     }
 
-    private void applyFishKept( String val) {
+    private void applyWaves( String val) {
         this.luogo.setFlagWaves( val);
     }
 
@@ -392,11 +392,11 @@ public class LuoghiUtenteAct extends BaseActivity {
         public void onNothingSelected(final AdapterView<?> parent) { }
     }
 
-    public class FishKeptListener implements AdapterView.OnItemSelectedListener {
+    public class WavesListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             final String val = (String) BaseSpinner.getItemValue(parent, pos);
-            applyFishKept( val);
+            applyWaves( val);
         }
         @Override
         public void onNothingSelected(final AdapterView<?> parent) { }
@@ -439,12 +439,12 @@ public class LuoghiUtenteAct extends BaseActivity {
             // Only paths that contain the app package name are deleted, so a picked content URI
             // that was never copied into app storage is left alone.
             if (image != null && !image.equals("luogo_void") && (image.contains("it.norvano.full") || image.contains("it.norvano.lite"))) {
-                AppUtils.logInfo("LuoghiUtenteAct.deleteLuogoUtente() | Eliminazione immmagine " + image);
+                AppUtils.logInfo("LuoghiUtenteAct.deleteLuogo() | Eliminazione immmagine " + image);
                 BitmapUtil.deleteFile(image);
             }
             image = luogo.getImageTb();
             if (image != null && !image.equals("luogo_void")) {
-                AppUtils.logInfo("LuoghiUtenteAct.deleteLuogoUtente() | Eliminazione immmagine " + image);
+                AppUtils.logInfo("LuoghiUtenteAct.deleteLuogo() | Eliminazione immmagine " + image);
                 BitmapUtil.deleteFile(image);
             }
             // An SQLException while opening the helper ends the delete with no message and no
@@ -457,8 +457,8 @@ public class LuoghiUtenteAct extends BaseActivity {
             // If the place being deleted is the one stored under LAST_LUOGO, that key is reset to
             // the fallback id so it never points at a removed record. A failure here is ignored so
             // the deletion still goes ahead.
-            String defId = helper.getNameOr("LAST_LUOGO", "segrino02");
-            if (defId != null && defId.equals(luogo.getKey())) {
+            String lastPlaceKey = helper.getNameOr("LAST_LUOGO", "segrino02");
+            if (lastPlaceKey != null && lastPlaceKey.equals(luogo.getKey())) {
                 helper.insertKey("LAST_LUOGO", "segrino02");
             }
         } catch (Exception ignored) {}
@@ -484,8 +484,8 @@ public class LuoghiUtenteAct extends BaseActivity {
             if (this.luogo.getKey() == null) {
                 this.luogo.setKey(helper.getLuoghiTableName());
             }
-            final String nomeL = this.nameView.getText().toString();
-            this.luogo.setNameMsgId(AppUtils.capitalize(nomeL));
+            final String name = this.nameView.getText().toString();
+            this.luogo.setNameMsgId(AppUtils.capitalize(name));
             // Both images are rebuilt from the current image path on every save: a full-size copy
             // named after the id, and a 90x60 thumbnail named id + "_small.jpg". A copy that fails
             // (null destination) keeps the old path.
@@ -495,13 +495,13 @@ public class LuoghiUtenteAct extends BaseActivity {
                     Bitmap bitmap = BitmapUtil.loadUriBitmap( this, src,null,"luogo_void");
                     String dst = BitmapUtil.saveBitmap( this, bitmap, this.luogo.getKey() + ".jpg", true);
                     if (dst != null) {
-                        AppUtils.logInfo("LuoghiUtenteAct.saveLuogoUtente() | Copiata immmagine " + dst);
+                        AppUtils.logInfo("LuoghiUtenteAct.saveLuogo() | Copiata immmagine " + dst);
                         this.luogo.setImage( dst);
                     }
                     bitmap = BitmapUtil.loadUriBitmap(this, src, new Point(90 ,60), "luogo_void");
                     dst = BitmapUtil.saveBitmap( this, bitmap, this.luogo.getKey() + "_small.jpg", true);
                     if (dst != null) {
-                        AppUtils.logInfo("LuoghiUtenteAct.saveLuogoUtente() | Copiata immmagine " + dst);
+                        AppUtils.logInfo("LuoghiUtenteAct.saveLuogo() | Copiata immmagine " + dst);
                         this.luogo.setImageTb( dst);
                     }
                 }

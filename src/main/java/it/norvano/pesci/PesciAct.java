@@ -46,7 +46,7 @@ public class PesciAct extends BaseActivity
         startActivity( intent );
     }
 
-    private void addFishEntry( ArrayList addRed, RigState profile )
+    private void addFishEntry( ArrayList rows, RigState profile )
     {
         HashMap item = new HashMap();
         item.put( "icona", BitmapUtil.getDrawableId( this, profile.getName() ) );
@@ -55,7 +55,7 @@ public class PesciAct extends BaseActivity
         // "id" is not bound to a row view. FishClickListener reads it back and casts it to
         // FishSpecies, so getReel() must return one.
         item.put( "id", profile.getReel() );
-        addRed.add( item );
+        rows.add( item );
     }
 
     private boolean matchesFilter( FishSpecies source )
@@ -103,18 +103,18 @@ public class PesciAct extends BaseActivity
             if ( matchesFilter( fish ) )
                 addFishEntry( items, GameState.getInstance().getCatalog().getData( fish ) );
 
-        String[] fromMap =
+        String[] from =
         {
             "icona", "nome", "acqua"
         };
-        int[] toAct =
+        int[] to =
         {
             ResourceIds.fishRowIcon, ResourceIds.fishRowName, ResourceIds.fishRowWater
         };
 
         SimpleAdapter adapter =
             new SimpleAdapter( getApplicationContext(), items, LayoutIds.layoutFishRow,
-            fromMap, toAct );
+            from, to );
         list.setAdapter( adapter );
         list.setOnItemClickListener( new FishClickListener() );
     }
@@ -137,9 +137,9 @@ public class PesciAct extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        AppUtils.logInfo( "PesceAct.onDestroy() | Inizio" );
+        AppUtils.logInfo( "PesciAct.onDestroy() | Inizio" );
         GameState.getInstance().setCatalog( null );
-        AppUtils.logInfo( "PesceAct.onDestroy() | Fine" );
+        AppUtils.logInfo( "PesciAct.onDestroy() | Fine" );
     }
 
     public class FishClickListener implements AdapterView.OnItemClickListener

@@ -41,13 +41,13 @@ public class FinaleAct extends BaseConfigActivity {
 	public class TypeListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			Integer intType = (Integer) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			Integer intType = (Integer) BaseSpinner.getItemValue(parent, position);
 			onTypeSelected(intType.intValue());
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -169,7 +169,7 @@ public class FinaleAct extends BaseConfigActivity {
 				new PickerListener() {
 
 					@Override
-					public void onValueChanged(NumberPicker picker, Integer newValue) {
+					public void onValueChanged(NumberPicker picker, Integer oldValue) {
 						onPickerValue(picker.getValue());
 					}
 				}
@@ -241,7 +241,7 @@ public class FinaleAct extends BaseConfigActivity {
 	 * Imposta anche la didascalia del <code>NumberPicker</code> con l'unit&agrave; di lunghezza.
 	 */
 	private void initTitle() {
-		TextView txtRitorno = (TextView) findViewById(ResourceIds.textTitoloFinale);
+		TextView txtTitle = (TextView) findViewById(ResourceIds.textTitoloFinale);
 		String strTitle = AppUtils.getLocalizedString("TIT_FINALE");
 		// Modes one and two have their own titles. Any other mode keeps TIT_FINALE.
 		if (finaleSettings.isModeOne()) {
@@ -250,7 +250,7 @@ public class FinaleAct extends BaseConfigActivity {
 		else if (finaleSettings.isModeTwo()) {
 			strTitle = AppUtils.getLocalizedString("TIT_BRACCIOLO2");
 		}
-		txtRitorno.setText(strTitle);
+		txtTitle.setText(strTitle);
 
 		// The label text is set even in mode zero, where initPicker later hides it.
 		TextView labelP = (TextView) findViewById(ResourceIds.textLunghezzaBracciolo);

@@ -42,14 +42,14 @@ public class GalleggianteAct extends BaseConfigActivity {
 	public class TypeListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			SinkerWeights.SinkerMode enumMode =
-				(SinkerWeights.SinkerMode) BaseSpinner.getItemValue(arg0, position);
+				(SinkerWeights.SinkerMode) BaseSpinner.getItemValue(parent, position);
 			setSlideType(enumMode);
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -57,13 +57,13 @@ public class GalleggianteAct extends BaseConfigActivity {
 	public class RigListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
-			FloatingRecord rigType = (FloatingRecord) BaseSpinner.getItemValue(arg0, position);
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			FloatingRecord rigType = (FloatingRecord) BaseSpinner.getItemValue(parent, position);
 			onRigSelected(rigType.getName());
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	}
 
@@ -182,7 +182,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 			new PickerListener() {
 
 				@Override
-				public void onValueChanged(NumberPicker picker, Integer newValue) {
+				public void onValueChanged(NumberPicker picker, Integer oldValue) {
 					onPickerValue(picker.getValue());
 				}
 			}
@@ -220,10 +220,10 @@ public class GalleggianteAct extends BaseConfigActivity {
 	/** Inizializza la lista delle montature del galleggiante. */
 	private void initRigSpinner() {
 		BaseSpinner spinRig = (BaseSpinner) findViewById(ResourceIds.spinnerGalleggiante);
-		DataHelper dh = new DataHelper(this);
+		DataHelper dataHelper = new DataHelper(this);
 		// Hashtable enumeration order is unspecified, so the order of rigs in the list is not
 		// fixed.
-		Hashtable floatHash = dh.loadFloats();
+		Hashtable floatHash = dataHelper.loadFloats();
 		Enumeration floatKeys = floatHash.keys();
 		FloatingRecord floatRig = null;
 		while (floatKeys.hasMoreElements()) {
