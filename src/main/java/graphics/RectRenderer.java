@@ -3,7 +3,7 @@ package graphics;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.resources.Resources2;
+import app.resources.ShaderRes;
 import it.norvano.opengl.util.ARGBColor;
 
 public abstract class RectRenderer extends ImageRenderer {
@@ -52,7 +52,7 @@ public abstract class RectRenderer extends ImageRenderer {
 	}
 
 	public void loadImage(Context context, int bitmapResId) {
-		super.loadResource(context, Resources2.defaultVertexShader, Resources2.imageFragmentShader, bitmapResId);
+		super.loadResource(context, ShaderRes.defaultVertexShader, ShaderRes.imageFragmentShader, bitmapResId);
 	}
 
 

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.opengl.GLES20;
 
 import app.gl.TextureLoader;
-import app.resources.Resources2;
+import app.resources.ShaderRes;
 import app.ui2.CanvasText;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class TextRenderer extends ClickableSprite {
 
 	public void load(Context context) {
 		this.context = context;
-		initialize(context, Resources2.defaultVertexShader, Resources2.imageFragmentShader);
+		initialize(context, ShaderRes.defaultVertexShader, ShaderRes.imageFragmentShader);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.resources.Resources2;
+import app.resources.ShaderRes;
 import app.util.RateLimiter;
 import app.gl.Scene;
 import app.gl.ShaderSource;
@@ -216,7 +216,7 @@ public abstract class TextureRenderer extends Sprite {
 	}
 
 	public void loadResources(Context context) {
-		initialize(context, Resources2.defaultVertexShader, Resources2.defaultFragmentShader);
+		initialize(context, ShaderRes.defaultVertexShader, ShaderRes.defaultFragmentShader);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package app.sea;
 import android.content.Context;
 import android.graphics.Point;
 
-import app.resources.Resources2;
+import app.resources.ShaderRes;
 import app.scene.Background;
 import app.scene.Water;
 import app.ui2.Sprite;
@@ -35,12 +35,12 @@ public class SkyRenderer {
     public void initialize(GL10 gl, int width, int height, SeaSite scene) {
         renderer = new Background();
         skyModel = new Water();
-        skyModel.initialize(context, Resources2.waterGeometry, Resources2.waterShader);
+        skyModel.initialize(context, ShaderRes.waterGeometry, ShaderRes.waterShader);
         skyModel.setVisible(true);
         locationName = "luogo_segrino02";
         hasCustomBackground = false;
 
-        int shaderType = Resources2.backgroundShader;
+        int shaderType = ShaderRes.backgroundShader;
 
         renderer.setLooping(true);
         renderer.setFrameCount(12);
@@ -52,7 +52,7 @@ public class SkyRenderer {
 
             // sfondo dell'utente: statico
             if (scene.isUserPlace() && !"S".equals(scene.getStateCode())) {
-                shaderType = Resources2.staticBackgroundShader;
+                shaderType = ShaderRes.staticBackgroundShader;
                 renderer.setLooping(false);
                 renderer.setFrameCount(-1);
                 renderer.setTimeStep(160L);
@@ -61,7 +61,7 @@ public class SkyRenderer {
 
         renderer.setSize(width, height);
 
-        int geometryType = Resources2.backgroundGeometry;
+        int geometryType = ShaderRes.backgroundGeometry;
 
         // A user place is loaded with the place key as a path and scaled to 1024x1024 before
         // upload. Any other place turns the key into a drawable resource id.

@@ -4,7 +4,7 @@ package app.resources;
  * Holds only static int constants and is abstract, so it cannot be instantiated directly. Callers
  * use its fields only. Each value is a raw GLSL source; the "Geometry" ones are vertex shaders.
  */
-public abstract class Resources2 {
+public abstract class ShaderRes {
 
 	public static final int defaultVertexShader=it.norvano.lite.R.raw.default_vertex_shader;
 	public static final int defaultFragmentShader=it.norvano.lite.R.raw.default_fragment_shader;
