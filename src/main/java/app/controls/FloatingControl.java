@@ -613,20 +613,20 @@ import java.util.Vector;
 			if( fconf!=null ) {
 
 				/** Apply the stored floating configuration */
-				setKey( fconf.getKind() );
-				// The stored maximum depth becomes the base value, which is also the id.
-				setBaseValue( fconf.getMaxDepth() );
-				setLevel( fconf.getBuoyancy() );
-				setMode( SinkerMode.parse( fconf.getBrand() ) );
-				setOffset( fconf.getSinkRate() );
+				setKey( fconf.getFloatName() );
+				// The stored hook distance becomes the base value, which is also the id.
+				setBaseValue( fconf.getHookDistance() );
+				setLevel( fconf.getWeight() );
+				setMode( SinkerMode.parse( fconf.getType() ) );
+				setOffset( fconf.getStopper() );
 			}
 
 			return true;
 		}
 		
 		/**
-		 * Each value goes into the slot restoreFrom reads back: id as max depth, key as kind,
-		 * level as buoyancy, mode as brand, offset as sink rate.
+		 * Each value goes into the slot restoreFrom reads back: id as hook distance, key as float
+		 * name, level as weight, mode as type, offset as stopper.
 		 */
 		public int saveTo(SaveHelper saveHelper, int positionIndex, int branchIndex) {
 

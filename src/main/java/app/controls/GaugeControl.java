@@ -366,12 +366,12 @@ import java.util.Vector;
 			{
 
 
-				// The stored length becomes the settings index, which getCapacity uses.
-				settings.setIndex( config.getLength() );
+				// The stored line size becomes the settings index, which getCapacity uses.
+				settings.setIndex( config.getLineSize() );
 
-				settings.setColorMode( FloatColor.parse( config.getMaterial() ) );
+				settings.setColorMode( FloatColor.parse( config.getLineColor() ) );
 
-				settings.setGroup( config.getDiameter() );
+				settings.setGroup( config.getLineType() );
 
 				primaryBand.load(saveHelper, positionIndex , -1);
 				bands[0].load(saveHelper, positionIndex , -1);

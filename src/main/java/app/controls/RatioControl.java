@@ -357,7 +357,7 @@ import java.util.Vector;
 			if (config != null)
 			{
 				/** Set the ratio from storage */
-				setRatio( config.getBearings() );
+				setRatio( config.getRatio() );
 
 				success = true;
 			} else {
@@ -382,7 +382,7 @@ import java.util.Vector;
 		 */
 		public int saveTo(SaveHelper saveHelper, int positionIndex , int branchIndex) 
 		{
-			// The ratio is stored in the bearings field that restoreFrom reads back.
+			// The ratio is stored in the ratio field that restoreFrom reads back.
 			return saveHelper.saveReelConfig( new ReelConfig( -1, positionIndex , ratioValue ));
 
 		}

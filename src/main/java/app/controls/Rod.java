@@ -120,15 +120,15 @@ public class Rod extends ActionHandler {
 	public boolean load(SaveHelper inHelper, int inGame, int inReel) {
 		FinaleConfig view = inHelper.findFinaleConfig(inGame, mode);
 		if(view != null) {
-			this.setLength(view.getWidth());
-			this.setExtra(view.getHeight());
+			this.setLength(view.getLength());
+			this.setExtra(view.getBranchPosition());
 			// Only the exact string "TRUE" enables the rod, matching what save writes.
-			this.setEnabled(view.getTitle().equals("TRUE")?true: false);
-			// The lookup used the old mode; the stored category then replaces it.
-			this.mode = view.getCategory();
-			table.setIndex(view.getRings());
-			table.setColorMode(FloatColor.parse(view.getMemo()));
-	    	table.setGroup(view.getSpeed());
+			this.setEnabled(view.getInUse().equals("TRUE")?true: false);
+			// The lookup used the old mode; the stored type then replaces it.
+			this.mode = view.getType();
+			table.setIndex(view.getLineSize());
+			table.setColorMode(FloatColor.parse(view.getLineColor()));
+	    	table.setGroup(view.getLineType());
 	    	this.indicator.loadFromRecord(inHelper, inGame, view.count());
 		}
 		return true;

@@ -182,9 +182,9 @@ public class RodSettings extends ActionHandler
 		{
 			// The length goes through setLength, so stored values outside 300..900 are clamped on
 			// load.
-			setLength(t.getRatio());
-			setMaterial(SpoolColor.parse(t.getLabel2()));
-			setType(t.getLevel());
+			setLength(t.getLength());
+			setMaterial(SpoolColor.parse(t.getColor()));
+			setType(t.getType());
 			result = true;
 		}
 		

@@ -6,20 +6,20 @@ import app.model2.CountedEntity;
 public class CannaConfig extends CountedEntity {
 
     private int id;
-    private int count;
-    private float ratio;
-    private String label2;
-    private int level;
+    private int configId;
+    private float length;
+    private String color;
+    private int type;
 
     /**
      * Values are stored as given, with no range or null checks.
      */
-    public CannaConfig(int id, int count, float ratio, String label2, int level) {
+    public CannaConfig(int id, int configId, float length, String color, int type) {
         this.id = id;
-        this.count = count;
-        this.ratio = ratio;
-        this.label2 = label2;
-        this.level = level;
+        this.configId = configId;
+        this.length = length;
+        this.color = color;
+        this.type = type;
     }
 
     @Override
@@ -28,20 +28,20 @@ public class CannaConfig extends CountedEntity {
         return id;
     }
 
-    public String getLabel2() {
-        return label2;
+    public String getColor() {
+        return color;
     }
 
-    public int getCount() {
-        return count;
+    public int getConfigId() {
+        return configId;
     }
 
-    public float getRatio() {
-        return ratio;
+    public float getLength() {
+        return length;
     }
 
-    public int getLevel() {
-        return level;
+    public int getType() {
+        return type;
     }
 
     @Override

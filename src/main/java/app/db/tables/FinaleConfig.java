@@ -6,28 +6,28 @@ import app.model2.CountedEntity;
 public class FinaleConfig extends CountedEntity {
 
     private int id;
-    private int depth;
-    private int width;
-    private int height;
-    private String title;
-    private int rings;
-    private int speed;
-    private String memo;
-    private int category;
+    private int configId;
+    private int length;
+    private int branchPosition;
+    private String inUse;
+    private int type;
+    private int lineSize;
+    private String lineColor;
+    private int lineType;
 
     /**
      * All nine values are stored as given; nothing is checked or derived here.
      */
-    public FinaleConfig(int id, int depth, int width, int height, String title, int rings, int speed, String memo, int category) {
+    public FinaleConfig(int id, int configId, int length, int branchPosition, String inUse, int type, int lineSize, String lineColor, int lineType) {
         this.id = id;
-        this.depth = depth;
-        this.width = width;
-        this.height = height;
-        this.title = title;
-        this.rings = rings;
-        this.speed = speed;
-        this.memo = memo;
-        this.category = category;
+        this.configId = configId;
+        this.length = length;
+        this.branchPosition = branchPosition;
+        this.inUse = inUse;
+        this.type = type;
+        this.lineSize = lineSize;
+        this.lineColor = lineColor;
+        this.lineType = lineType;
     }
 
     @Override
@@ -36,41 +36,41 @@ public class FinaleConfig extends CountedEntity {
         return id;
     }
 
-    public String getMemo() {
-        return memo;
+    public String getLineColor() {
+        return lineColor;
     }
 
-    public int getRings() {
-        return speed;
+    public int getLineSize() {
+        return lineSize;
     }
 
-    public int getSpeed() {
-        return category;
+    public int getLineType() {
+        return lineType;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getConfigId() {
+        return configId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getInUse() {
+        return inUse;
     }
 
-    public int getWidth() {
-        return width;
+    public int getLength() {
+        return length;
     }
 
-    public int getHeight() {
-        return height;
+    public int getBranchPosition() {
+        return branchPosition;
     }
 
-    public int getCategory() {
-        return rings;
+    public int getType() {
+        return type;
     }
 
     @Override
     public String toString() {
-        // Only the id appears in the text form, never the title or memo.
+        // Only the id appears in the text form, never the in-use flag or line colour.
         return "TbConfFinale (" + id + ")";
     }
 

@@ -6,24 +6,24 @@ import app.model2.CountedEntity;
 public class FloatConfig extends CountedEntity {
 
     private int id;
-    private int minDepth;
-    private int maxDepth;
-    private String kind;
-    private int buoyancy;
-    private String brand;
-    private int sinkRate;
+    private int configId;
+    private int hookDistance;
+    private String floatName;
+    private int weight;
+    private String type;
+    private int stopper;
 
     /**
-     * The constructor does not check that minDepth is at most maxDepth; both are stored as given.
+     * Values are stored as given; nothing is checked here.
      */
-    public FloatConfig(int id, int minDepth, int maxDepth, String kind, int buoyancy, String brand, int sinkRate) {
+    public FloatConfig(int id, int configId, int hookDistance, String floatName, int weight, String type, int stopper) {
         this.id = id;
-        this.minDepth = minDepth;
-        this.maxDepth = maxDepth;
-        this.kind = kind;
-        this.buoyancy = buoyancy;
-        this.brand = brand;
-        this.sinkRate = sinkRate;
+        this.configId = configId;
+        this.hookDistance = hookDistance;
+        this.floatName = floatName;
+        this.weight = weight;
+        this.type = type;
+        this.stopper = stopper;
     }
 
     @Override
@@ -32,28 +32,28 @@ public class FloatConfig extends CountedEntity {
         return id;
     }
 
-    public int getMaxDepth() {
-        return maxDepth;
+    public int getHookDistance() {
+        return hookDistance;
     }
 
-    public String getKind() {
-        return kind;
+    public String getFloatName() {
+        return floatName;
     }
 
-    public int getMinDepth() {
-        return minDepth;
+    public int getConfigId() {
+        return configId;
     }
 
-    public int getBuoyancy() {
-        return buoyancy;
+    public int getWeight() {
+        return weight;
     }
 
-    public int getSinkRate() {
-        return sinkRate;
+    public int getStopper() {
+        return stopper;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getType() {
+        return type;
     }
 
     @Override

@@ -6,20 +6,20 @@ import app.model2.CountedEntity;
 public class LineConfig extends CountedEntity {
 
     private int id;
-    private int strength;
-    private int length;
-    private String material;
-    private int diameter;
+    private int configId;
+    private int lineSize;
+    private String lineColor;
+    private int lineType;
 
     /**
      * Values are stored as given, with no range or null checks.
      */
-    public LineConfig(int id, int strength, int length, String material, int diameter) {
+    public LineConfig(int id, int configId, int lineSize, String lineColor, int lineType) {
         this.id = id;
-        this.strength = strength;
-        this.length = length;
-        this.material = material;
-        this.diameter = diameter;
+        this.configId = configId;
+        this.lineSize = lineSize;
+        this.lineColor = lineColor;
+        this.lineType = lineType;
     }
 
     @Override
@@ -28,20 +28,20 @@ public class LineConfig extends CountedEntity {
         return id;
     }
 
-    public String getMaterial() {
-        return material;
+    public String getLineColor() {
+        return lineColor;
     }
 
-    public int getLength() {
-        return length;
+    public int getLineSize() {
+        return lineSize;
     }
 
-    public int getDiameter() {
-        return diameter;
+    public int getLineType() {
+        return lineType;
     }
 
-    public int getStrength() {
-        return strength;
+    public int getConfigId() {
+        return configId;
     }
 
     @Override

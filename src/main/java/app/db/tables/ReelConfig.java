@@ -6,16 +6,16 @@ import app.model2.CountedEntity;
 public class ReelConfig extends CountedEntity {
 
     private int id;
+    private int configId;
     private int ratio;
-    private int bearings;
 
     /**
-     * Ratio and bearings are stored as given.
+     * The configuration id and ratio are stored as given.
      */
-    public ReelConfig(int id, int ratio, int bearings) {
+    public ReelConfig(int id, int configId, int ratio) {
         this.id = id;
+        this.configId = configId;
         this.ratio = ratio;
-        this.bearings = bearings;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class ReelConfig extends CountedEntity {
         return id;
     }
 
-    public int getRatio() {
-        return ratio;
+    public int getConfigId() {
+        return configId;
     }
 
-    public int getBearings() {
-        return bearings;
+    public int getRatio() {
+        return ratio;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FinalConfigDao extends AbstractDbTable {
     }
 
     /**
-     * A final config is identified by the pair getDepth() and getCategory(). These are the same
+     * A final config is identified by the pair getConfigId() and getType(). These are the same
      * values save writes to id_configurazione and tipo, so one configuration holds one updatable
      * row per tipo. Returns -1 when no pair matches.
      */
@@ -34,7 +34,7 @@ public class FinalConfigDao extends AbstractDbTable {
 
         FinaleConfig mc = (FinaleConfig) model;
         Hashtable table =
-                loadByConfigAndType(db, mc.getDepth(), mc.getCategory());
+                loadByConfigAndType(db, mc.getConfigId(), mc.getType());
 
         if (table != null && table.size() > 0) {
             id = CountedEntity.countFirst(table);
@@ -109,14 +109,14 @@ public class FinalConfigDao extends AbstractDbTable {
         ContentValues values = new ContentValues();
         FinaleConfig mc = (FinaleConfig) model;
 
-        values.put("id_configurazione", mc.getDepth());
-        values.put("lunghezza", mc.getWidth());
-        values.put("posizione_bracciolo", mc.getHeight());
-        values.put("in_uso", mc.getTitle());
-        values.put("tipo", mc.getCategory());
-        values.put("filo_misura", mc.getRings());
-        values.put("filo_colore", mc.getMemo());
-        values.put("filo_tipo", mc.getSpeed());
+        values.put("id_configurazione", mc.getConfigId());
+        values.put("lunghezza", mc.getLength());
+        values.put("posizione_bracciolo", mc.getBranchPosition());
+        values.put("in_uso", mc.getInUse());
+        values.put("tipo", mc.getType());
+        values.put("filo_misura", mc.getLineSize());
+        values.put("filo_colore", mc.getLineColor());
+        values.put("filo_tipo", mc.getLineType());
 
         int record_id = findId(db, model);
         int res = -1;

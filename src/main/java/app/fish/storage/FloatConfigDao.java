@@ -24,7 +24,7 @@ public class FloatConfigDao extends AbstractDbTable {
     }
 
     /**
-     * getMinDepth() acts as the configuration id here. save writes it to id_configurazione and
+     * getConfigId() acts as the configuration id here. save writes it to id_configurazione and
      * this looks it up there. Returns -1 when no row exists for that configuration.
      */
     public int findId(SQLiteDatabase db, Entity model) {
@@ -32,7 +32,7 @@ public class FloatConfigDao extends AbstractDbTable {
         int id = -1;
 
         FloatConfig gc = (FloatConfig) model;
-        Hashtable table = loadByConfig(db, gc.getMinDepth());
+        Hashtable table = loadByConfig(db, gc.getConfigId());
 
         if (table != null && table.size() > 0) {
             id = CountedEntity.countFirst(table);
@@ -63,12 +63,12 @@ public class FloatConfigDao extends AbstractDbTable {
 
         // Must be the same getter findId searches by. Changing one without the other makes every
         // save insert a new row.
-        values.put("id_configurazione", gc.getMinDepth());
-        values.put("distanza_amo", gc.getMaxDepth());
-        values.put("galleggiante", gc.getKind());
-        values.put("peso", gc.getBuoyancy());
-        values.put("tipo", gc.getBrand());
-        values.put("stopper", gc.getSinkRate());
+        values.put("id_configurazione", gc.getConfigId());
+        values.put("distanza_amo", gc.getHookDistance());
+        values.put("galleggiante", gc.getFloatName());
+        values.put("peso", gc.getWeight());
+        values.put("tipo", gc.getType());
+        values.put("stopper", gc.getStopper());
 
         int record_id = findId(db, model);
         int res = -1;

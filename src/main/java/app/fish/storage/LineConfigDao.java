@@ -23,7 +23,7 @@ public class LineConfigDao extends AbstractDbTable {
     }
 
     /**
-     * getStrength() serves as the configuration id. It is both what save writes to
+     * getConfigId() serves as the configuration id. It is both what save writes to
      * id_configurazione and what this searches. Returns -1 when no row is stored.
      */
     public int findId(SQLiteDatabase db, Entity model) {
@@ -31,7 +31,7 @@ public class LineConfigDao extends AbstractDbTable {
         int id = -1;
 
         LineConfig lc = (LineConfig) model;
-        Hashtable table = loadByConfig(db, lc.getStrength());
+        Hashtable table = loadByConfig(db, lc.getConfigId());
 
         if (table != null && table.size() > 0) {
             id = CountedEntity.countFirst(table);
@@ -61,10 +61,10 @@ public class LineConfigDao extends AbstractDbTable {
         LineConfig lc = (LineConfig) model;
 
         // Must stay the same value findId searches by, or repeated saves insert duplicate rows.
-        values.put("id_configurazione", lc.getStrength());
-        values.put("filo_misura", lc.getLength());
-        values.put("filo_colore", lc.getMaterial());
-        values.put("filo_tipo", lc.getDiameter());
+        values.put("id_configurazione", lc.getConfigId());
+        values.put("filo_misura", lc.getLineSize());
+        values.put("filo_colore", lc.getLineColor());
+        values.put("filo_tipo", lc.getLineType());
 
         int record_id = findId(db, model);
         int res = -1;

@@ -23,7 +23,7 @@ public class ReelConfigDao extends AbstractDbTable {
     }
 
     /**
-     * getRatio() is used as the configuration id, while getBearings() goes into rapporto. findId
+     * getConfigId() is used as the configuration id, while getRatio() goes into rapporto. findId
      * and save must use the same getter for the key.
      */
     public int findId(SQLiteDatabase db, Entity model) {
@@ -31,7 +31,7 @@ public class ReelConfigDao extends AbstractDbTable {
         int id = -1;
 
         ReelConfig cc = (ReelConfig) model;
-        Hashtable table = loadByConfig(db, cc.getRatio());
+        Hashtable table = loadByConfig(db, cc.getConfigId());
 
         if (table != null && table.size() > 0) {
             id = CountedEntity.countFirst(table);
@@ -61,8 +61,8 @@ public class ReelConfigDao extends AbstractDbTable {
         ReelConfig cc = (ReelConfig) model;
 
         // Same key findId searches by, so a second save updates rather than duplicates.
-        values.put("id_configurazione", cc.getRatio());
-        values.put("rapporto", cc.getBearings());
+        values.put("id_configurazione", cc.getConfigId());
+        values.put("rapporto", cc.getRatio());
 
         int record_id = findId(db, model);
         int res = -1;

@@ -24,7 +24,7 @@ public class RodConfigDao extends AbstractDbTable {
     }
 
     /**
-     * The lookup key is getCount(), the same value save writes to id_configurazione, so a saved
+     * The lookup key is getConfigId(), the same value save writes to id_configurazione, so a saved
      * rod config is found again on the next save. Returns -1 when none exists.
      */
     public int findId(SQLiteDatabase db, Entity model) {
@@ -32,7 +32,7 @@ public class RodConfigDao extends AbstractDbTable {
         int id = -1;
 
         CannaConfig cc = (CannaConfig) model;
-        Hashtable table = loadByConfig(db, cc.getCount());
+        Hashtable table = loadByConfig(db, cc.getConfigId());
 
         if (table != null && table.size() > 0) {
             id = CountedEntity.countFirst(table);
@@ -61,10 +61,10 @@ public class RodConfigDao extends AbstractDbTable {
         ContentValues values = new ContentValues();
         CannaConfig cc = (CannaConfig) model;
 
-        values.put("id_configurazione", cc.getCount());
-        values.put("lunghezza", cc.getRatio());
-        values.put("colore", cc.getLabel2());
-        values.put("tipo", cc.getLevel());
+        values.put("id_configurazione", cc.getConfigId());
+        values.put("lunghezza", cc.getLength());
+        values.put("colore", cc.getColor());
+        values.put("tipo", cc.getType());
 
         int record_id = findId(db, model);
         int res = -1;

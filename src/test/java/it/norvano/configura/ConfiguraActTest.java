@@ -231,7 +231,7 @@ public class ConfiguraActTest {
         t.back(canna);
         SaveHelper save = new SaveHelper(t.act());
         assertNotNull(save.findSettings("AUTOSAVE"));
-        assertEquals(3, save.findRodConfig(save.findSettings("AUTOSAVE").count()).getLevel());
+        assertEquals(3, save.findRodConfig(save.findSettings("AUTOSAVE").count()).getType());
 
         // exit the rig screen and the toolbox, back to the game, which draws again
         t.click(R.id.buttonMenuExit);

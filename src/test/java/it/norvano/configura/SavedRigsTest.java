@@ -95,7 +95,7 @@ public class SavedRigsTest {
         SettingsRecord saved = db.findSettings("LAKE 1");
         assertNotNull(saved);
         assertEquals(rig().buildSummary().getCode(), saved.getUnit());
-        assertEquals(500f, db.findRodConfig(saved.count()).getRatio(), 0f);
+        assertEquals(500f, db.findRodConfig(saved.count()).getLength(), 0f);
         assertEquals("LAKE 1", db.getNameOr("LAST_CONFIG", ""));
 
         // the same name again asks before overwriting, and still one row holds it
@@ -110,7 +110,7 @@ public class SavedRigsTest {
         overwrite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SettingsRecord again = db.findSettings("LAKE 1");
-        assertEquals(300f, db.findRodConfig(again.count()).getRatio(), 0f);
+        assertEquals(300f, db.findRodConfig(again.count()).getLength(), 0f);
         int named = 0;
         for (Object r : db.loadAllSettings().values()) {
             if ("LAKE 1".equals(((SettingsRecord) r).getName())) named++;
