@@ -54,12 +54,12 @@ public class LureListAdapter extends ArrayAdapter {
 
         // Items must be EscheRecord instances or this cast throws.
         final EscheRecord lureTb = (EscheRecord)this.getItem(position);
-        ((ImageView)rowView.findViewById(ResourceIds.lureImage)).setImageResource(BitmapUtil.getDrawableId(getContext(), lureTb.getNote()));
-        ((TextView)rowView.findViewById(ResourceIds.lureName)).setText(AppUtils.getLocalizedString(lureTb.getDescription()));
+        ((ImageView)rowView.findViewById(ResourceIds.lureImage)).setImageResource(BitmapUtil.getDrawableId(getContext(), lureTb.getImage()));
+        ((TextView)rowView.findViewById(ResourceIds.lureName)).setText(AppUtils.getLocalizedString(lureTb.getNameMsgId()));
 
         TextView lureTypeText = (TextView) rowView.findViewById(ResourceIds.lureType);
         // The label and the type name are joined with no separator added here.
-        lureTypeText.setText(AppUtils.getLocalizedString("TIPO_ESCA") + Bait.typeName(BaitType.parse(lureTb.getRegion())));
+        lureTypeText.setText(AppUtils.getLocalizedString("TIPO_ESCA") + Bait.typeName(BaitType.parse(lureTb.getBaitType())));
 
         // visibility
         if (dropDownMode) {
@@ -75,26 +75,26 @@ public class LureListAdapter extends ArrayAdapter {
             this.selectedPosition = position;
 
             TextView colorText = (TextView)rowView.findViewById(ResourceIds.hookColor);
-            colorText.setText(AppUtils.getLocalizedString("COLORE_AMO_ESCA") + Bait.colorName(MetalColor.parse(lureTb.getDistrict())));
+            colorText.setText(AppUtils.getLocalizedString("COLORE_AMO_ESCA") + Bait.colorName(MetalColor.parse(lureTb.getHookColor())));
 
             TextView curveText = (TextView)rowView.findViewById(ResourceIds.hookCurve);
-            curveText.setText(AppUtils.getLocalizedString("CURVA_AMO_ESCA") + Bait.curveName(FloatShape.parse(lureTb.getProvince())));
+            curveText.setText(AppUtils.getLocalizedString("CURVA_AMO_ESCA") + Bait.curveName(FloatShape.parse(lureTb.getHookBend())));
 
             TextView locationTypeText = (TextView)rowView.findViewById(ResourceIds.lurePlaceType);
-            locationTypeText.setText(AppUtils.getLocalizedString("TIPO_LUOGO_ESCA") + Bait.waterName(WaterBody.parse(lureTb.getType())));
+            locationTypeText.setText(AppUtils.getLocalizedString("TIPO_LUOGO_ESCA") + Bait.waterName(WaterBody.parse(lureTb.getPlaceType())));
 
             TextView weightText = (TextView)rowView.findViewById(ResourceIds.lureWeight);
-            weightText.setText(AppUtils.getLocalizedString("PESO_ESCA") + Bait.formatWeight(lureTb.getCount()));
+            weightText.setText(AppUtils.getLocalizedString("PESO_ESCA") + Bait.formatWeight(lureTb.getWeight()));
 
             TextView castDepthText = (TextView)rowView.findViewById(ResourceIds.spinningDepth);
-            castDepthText.setText(AppUtils.getLocalizedString("AFFONDO_SPINNING_ESCA") + Bait.formatLength(lureTb.getOrder()));
+            castDepthText.setText(AppUtils.getLocalizedString("AFFONDO_SPINNING_ESCA") + Bait.formatLength(lureTb.getMaxDepth()));
 
             TextView lineRangeText = (TextView)rowView.findViewById(ResourceIds.idealLine);
-            lineRangeText.setText(AppUtils.getLocalizedString("FILO_IDEALE_SPINNING_ESCA") + Bait.rangeText(lureTb.getCount()));
+            lineRangeText.setText(AppUtils.getLocalizedString("FILO_IDEALE_SPINNING_ESCA") + Bait.rangeText(lureTb.getWeight()));
 
             // Spinning baits show weight, sink depth and line range and hide the hook colour;
             // every other type does the reverse.
-            if (BaitType.parse(lureTb.getRegion()) != BaitType.spinning) {
+            if (BaitType.parse(lureTb.getBaitType()) != BaitType.spinning) {
                 weightText.setVisibility(View.GONE);
                 castDepthText.setVisibility(View.GONE);
                 lineRangeText.setVisibility(View.GONE);

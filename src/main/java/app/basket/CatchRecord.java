@@ -36,7 +36,7 @@ public class CatchRecord implements Comparable, Serializable
 	 * Reads back the columns CatchBasket.save writes: name holds the kind, size the count, bait
 	 * the name, technique the note and notes the location.
 	 */
-	public CatchRecord(app.db.tables.CatchRecord t)
+	public CatchRecord(app.db.tables.CatchRecord record)
 	{
 		id=-1;
 		tipo=null;
@@ -45,13 +45,13 @@ public class CatchRecord implements Comparable, Serializable
 		descrizione="";
 		note="";
 		luogo=null;
-		id=t.count();
-		tipo=FishSpecies.parse(t.getName());
-		quantita=t.getSize();
-		pesoTotale=t.getWeight();
-		descrizione=t.getBait();
-		note=t.getTechnique();
-		luogo=WaterBody.parse(t.getNotes());
+		id=record.count();
+		tipo=FishSpecies.parse(record.getName());
+		quantita=record.getSize();
+		pesoTotale=record.getWeight();
+		descrizione=record.getPlace();
+		note=record.getTime();
+		luogo=WaterBody.parse(record.getPlaceType());
 	}
 	/** Indica quantità di pesci catturati di questo tipo. */
 	public int getCount() {return quantita;}

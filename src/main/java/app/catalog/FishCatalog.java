@@ -104,11 +104,11 @@ public class FishCatalog
 				{
 					// alba, mattino, pomeriggio, tramonto, notte
 					FishScheduleRecord t = (FishScheduleRecord) times.get(key);
-					rig.getCounters()[0] = t.getStartHour();
-					rig.getCounters()[1] = t.getStartMinute();
-					rig.getCounters()[2] = t.getEndHour();
-					rig.getCounters()[3] = t.getEndMinute();
-					rig.getCounters()[4] = t.getDayIndex();
+					rig.getCounters()[0] = t.getDawn();
+					rig.getCounters()[1] = t.getMorning();
+					rig.getCounters()[2] = t.getAfternoon();
+					rig.getCounters()[3] = t.getSunset();
+					rig.getCounters()[4] = t.getNight();
 				}
 				data.put(rig.getReel(), rig);
 				profiles.put(rig.getNote() + key, rig.getReel());

@@ -104,7 +104,7 @@ public abstract class ConfigListDialog
                     // --- Copia il nome
                     SettingsRecord record = (SettingsRecord) object;
                     names[i] = record.getName();
-                    values[i] = record.getUnit();
+                    values[i] = record.getDescription();
                     i ++;
                 }
                 

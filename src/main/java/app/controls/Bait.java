@@ -264,16 +264,16 @@ public class Bait {
 			this.name = inRecord.getName();
 			// view must already exist, which is why init creates the sprite before loading the
 			// default preset.
-			this.view.loadFromResource(inRecord.getNote());
-			this.label = AppUtils.getLocalizedString(inRecord.getDescription());
+			this.view.loadFromResource(inRecord.getImage());
+			this.label = AppUtils.getLocalizedString(inRecord.getNameMsgId());
 			// Record columns map to bait fields: region to type, district to color, province to
 			// curve, type to place, count to size, order to base weight.
-			this.type = BaitType.parse(inRecord.getRegion());
-		    this.color = MetalColor.parse(inRecord.getDistrict());
-		    this.curve = FloatShape.parse(inRecord.getProvince());
-		    this.place = WaterBody.parse(inRecord.getType());
-		    this.size = inRecord.getCount();
-		    this.baseWeight = inRecord.getOrder();
+			this.type = BaitType.parse(inRecord.getBaitType());
+		    this.color = MetalColor.parse(inRecord.getHookColor());
+		    this.curve = FloatShape.parse(inRecord.getHookBend());
+		    this.place = WaterBody.parse(inRecord.getPlaceType());
+		    this.size = inRecord.getWeight();
+		    this.baseWeight = inRecord.getMaxDepth();
 		}
 		minLimit = -1;
 		maxLimit = -1;

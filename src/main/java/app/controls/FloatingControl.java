@@ -235,9 +235,9 @@ import java.util.Vector;
 			if(data!=null)
 			{
 				
-				label = data.getRegion();
-				floatView.loadFromResource( data.getDistrict() );
-				SpeedLevel agit = SpeedLevel.parse(data.getProvince());
+				label = data.getObjFile();
+				floatView.loadFromResource( data.getImage() );
+				SpeedLevel agit = SpeedLevel.parse(data.getCurrent());
 				
 				/** Set the sea state data */
 				setSpeed( agit );

@@ -447,8 +447,8 @@ public class SaveHelper extends BaseHelper {
 		}
 		
 		// A stored null value also falls back to the default.
-		if(valore!=null && valore.getValue3()!=null)
-			return valore.getValue3();
+		if(valore!=null && valore.getValue()!=null)
+			return valore.getValue();
 		else
 			return defaultValue;
 	}

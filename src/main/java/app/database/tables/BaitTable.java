@@ -59,7 +59,7 @@ public class BaitTable extends AbstractDbTable {
 						);
 					// The label is resolved from the description while loading, so it reflects the
 					// locale at that moment.
-					record.setLabel(AppUtils.getLocalizedString(record.getDescription()));
+					record.setLabel(AppUtils.getLocalizedString(record.getNameMsgId()));
 					// Hashtable rejects null keys, so a row with a null esca throws
 					// NullPointerException.
 					ret.put(c.getString(indexOfColumn("esca")), record);

@@ -9,18 +9,18 @@ public class CatchRecord extends CountedEntity {
     private String name;
     private int size;
     private float weight;
-    private String bait;
-    private String technique;
-    private String notes;
+    private String place;
+    private String time;
+    private String placeType;
 
-    public CatchRecord(int id, String name, int size, float weight, String bait, String technique, String notes) {
+    public CatchRecord(int id, String name, int size, float weight, String place, String time, String placeType) {
         this.id = id;
         this.name = name;
         this.size = size;
         this.weight = weight;
-        this.bait = bait;
-        this.technique = technique;
-        this.notes = notes;
+        this.place = place;
+        this.time = time;
+        this.placeType = placeType;
     }
 
     @Override
@@ -33,16 +33,16 @@ public class CatchRecord extends CountedEntity {
         return size;
     }
 
-    public String getBait() {
-        return bait;
+    public String getPlace() {
+        return place;
     }
 
-    public String getTechnique() {
-        return technique;
+    public String getTime() {
+        return time;
     }
 
     /**
-     * Name, size, weight and bait are stored as given, with no check for null or range.
+     * Name, size, weight and place are stored as given, with no check for null or range.
      */
     public String getName() {
         return name;
@@ -52,15 +52,15 @@ public class CatchRecord extends CountedEntity {
         return weight;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getPlaceType() {
+        return placeType;
     }
 
     @Override
     public String toString() {
-        // The text form lists name, size, weight and bait only; id, technique and notes are left
+        // The text form lists name, size, weight and place only; id, time and place type are left
         // out.
-        return "TbCatture (" + name + " " + size + " " + weight + " " + bait + ")";
+        return "TbCatture (" + name + " " + size + " " + weight + " " + place + ")";
     }
 
 }

@@ -28,7 +28,7 @@ public class ParamsRecord extends CountedEntity {
     /**
      * Returns the stored value string as it was passed in.
      */
-    public String getValue3() {
+    public String getValue() {
         return value;
     }
 

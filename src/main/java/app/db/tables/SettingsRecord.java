@@ -7,14 +7,14 @@ public class SettingsRecord extends CountedEntity {
 
     private int id;
     private String name;
-    private String unit;
-    private String value;
+    private String description;
+    private String protectedFlag;
 
-    public SettingsRecord(int id, String name, String unit, String value) {
+    public SettingsRecord(int id, String name, String description, String protectedFlag) {
         this.id = id;
         this.name = name;
-        this.unit = unit;
-        this.value = value;
+        this.description = description;
+        this.protectedFlag = protectedFlag;
     }
 
     @Override
@@ -23,8 +23,8 @@ public class SettingsRecord extends CountedEntity {
         return id;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getDescription() {
+        return description;
     }
 
     public String getName() {
@@ -32,10 +32,10 @@ public class SettingsRecord extends CountedEntity {
     }
 
     /**
-     * Returns the stored value string as it was passed in.
+     * Returns the stored protetto flag as it was passed in.
      */
-    public String getValue2() {
-        return value;
+    public String getProtectedFlag() {
+        return protectedFlag;
     }
 
     @Override

@@ -114,9 +114,9 @@ public class CatchDao extends AbstractDbTable {
         values.put("pesce", vals.getName());
         values.put("dimensione", vals.getSize());
         values.put("peso", vals.getWeight());
-        values.put("luogo", vals.getBait());
-        values.put("orario", vals.getTechnique());
-        values.put("tipo_luogo", vals.getNotes());
+        values.put("luogo", vals.getPlace());
+        values.put("orario", vals.getTime());
+        values.put("tipo_luogo", vals.getPlaceType());
 
         // Always inserts, so saving the same catch twice gives two rows. insert returns -1 if the
         // row cannot be written.

@@ -87,8 +87,8 @@ public class ConfigDao extends AbstractDbTable
         SettingsRecord records = (SettingsRecord)record;
         
         values.put("nome", records.getName().toUpperCase());
-        values.put("descrizione", records.getUnit());
-        values.put("protetto", records.getValue2());
+        values.put("descrizione", records.getDescription());
+        values.put("protetto", records.getProtectedFlag());
         
         int idRecord = findId(database, record);
         // A positive id means the row already exists. It is updated by name and the id is

@@ -70,7 +70,7 @@ public class ParameterDao extends AbstractDbTable
         ParamsRecord records = (ParamsRecord)record;
         
         values.put("parametro", records.getName().toUpperCase());
-        values.put("valore", records.getValue3());
+        values.put("valore", records.getValue());
         
         int idRecord = findId(database, record);
         if( idRecord>0 ) {

@@ -9,29 +9,29 @@ import app.model2.Entity;
 public class EscheRecord extends Entity
 {
     private String name;
-    private String description;
-    private String region;
-    private String district;
-    private String province;
-    private String type;
-    private int count;
-    private int order;
-    private String note;
+    private String nameMsgId;
+    private String baitType;
+    private String hookColor;
+    private String hookBend;
+    private String placeType;
+    private int weight;
+    private int maxDepth;
+    private String image;
     
-    public EscheRecord(String name, String description, String region, String district, String province, 
-            String type, int count, int order, String note)
+    public EscheRecord(String name, String nameMsgId, String baitType, String hookColor, String hookBend, 
+            String placeType, int weight, int maxDepth, String image)
     {
         super();
         
         this.name = name;
-        this.description = description;
-        this.region = region;
-        this.district = district;
-        this.province = province;
-        this.type = type;
-        this.count = count;
-        this.order = order;
-        this.note = note;
+        this.nameMsgId = nameMsgId;
+        this.baitType = baitType;
+        this.hookColor = hookColor;
+        this.hookBend = hookBend;
+        this.placeType = placeType;
+        this.weight = weight;
+        this.maxDepth = maxDepth;
+        this.image = image;
     }
     
     public String getName()
@@ -39,44 +39,44 @@ public class EscheRecord extends Entity
         return name;
     }
     
-    public String getRegion()
+    public String getBaitType()
     {
-        return region;
+        return baitType;
     }
     
-    public String getDistrict()
+    public String getHookColor()
     {
-        return district;
+        return hookColor;
     }
     
-    public String getProvince()
+    public String getHookBend()
     {
-        return province;
+        return hookBend;
     }
     
-    public String getDescription()
+    public String getNameMsgId()
     {
-        return description;
+        return nameMsgId;
     }
     
-    public String getType()
+    public String getPlaceType()
     {
-        return type;
+        return placeType;
     }
     
-    public int getCount()
+    public int getWeight()
     {
-        return count;
+        return weight;
     }
     
-    public int getOrder()
+    public int getMaxDepth()
     {
-        return order;
+        return maxDepth;
     }
     
-    public String getNote()
+    public String getImage()
     {
-        return note;
+        return image;
     }
     
     /**

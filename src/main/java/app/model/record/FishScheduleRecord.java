@@ -9,56 +9,56 @@ import app.model2.Entity;
 public class FishScheduleRecord extends Entity
 {
     private String name;
-    private int startHour;
-    private int startMinute;
-    private int endHour;
-    private int endMinute;
-    private int dayIndex;
+    private int dawn;
+    private int morning;
+    private int afternoon;
+    private int sunset;
+    private int night;
     
     /**
-     * Hours, minutes and the day index are stored as given, with no range check.
+     * The five percentages are stored as given, with no range check.
      */
-    public FishScheduleRecord(String name, int startHour, int startMinute, int endHour, 
-            int endMinute, int dayIndex)
+    public FishScheduleRecord(String name, int dawn, int morning, int afternoon, 
+            int sunset, int night)
     {
         super();
         
         this.name = name;
-        this.startHour = startHour;
-        this.startMinute = startMinute;
-        this.endHour = endHour;
-        this.endMinute = endMinute;
-        this.dayIndex = dayIndex;
+        this.dawn = dawn;
+        this.morning = morning;
+        this.afternoon = afternoon;
+        this.sunset = sunset;
+        this.night = night;
     }
 
-    public int getStartHour()
+    public int getDawn()
     {
-        return startHour;
+        return dawn;
     }
     
-    public int getStartMinute()
+    public int getMorning()
     {
-        return startMinute;
+        return morning;
     }
     
-    public int getDayIndex()
+    public int getNight()
     {
-        return dayIndex;
+        return night;
     }
     
-    public int getEndHour()
+    public int getAfternoon()
     {
-        return endHour;
+        return afternoon;
     }
     
-    public int getEndMinute()
+    public int getSunset()
     {
-        return endMinute;
+        return sunset;
     }
     
     /**
-     * Ordering uses this text, so records with the same name compare equal whatever their times or
-     * day.
+     * Ordering uses this text, so records with the same name compare equal whatever their
+     * percentages.
      */
     public String toString()
     {

@@ -9,23 +9,23 @@ import app.model2.Entity;
 public class FloatingRecord extends Entity
 {
     private String name;
-    private String code;
-    private String region;
-    private String district;
-    private String province;
+    private String nameMsgId;
+    private String objFile;
+    private String image;
+    private String current;
     
     /**
-     * The code is stored but has no getter here.
+     * The name message id is stored but has no getter here.
      */
-    public FloatingRecord(String name, String code, String region, String district, String province)
+    public FloatingRecord(String name, String nameMsgId, String objFile, String image, String current)
     {
         super();
         
         this.name = name;
-        this.code = code;
-        this.region = region;
-        this.district = district;
-        this.province = province;
+        this.nameMsgId = nameMsgId;
+        this.objFile = objFile;
+        this.image = image;
+        this.current = current;
     }
 
     public String getName()
@@ -33,19 +33,19 @@ public class FloatingRecord extends Entity
         return name;
     }
 
-    public String getRegion()
+    public String getObjFile()
     {
-        return region;
+        return objFile;
     }
     
-    public String getDistrict()
+    public String getImage()
     {
-        return district;
+        return image;
     }
     
-    public String getProvince()
+    public String getCurrent()
     {
-        return province;
+        return current;
     }
     
     /**

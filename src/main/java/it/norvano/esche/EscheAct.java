@@ -45,14 +45,14 @@ public class EscheAct extends BaseConfigActivity {
 			escaRec = (EscheRecord) vect.get(i);
 			if (GameState.getInstance().getRenderCache().getReel().isTypeSpinning())
 			{
-				if (BaitType.parse(escaRec.getRegion()) == BaitType.spinning) // filtro le esche
+				if (BaitType.parse(escaRec.getBaitType()) == BaitType.spinning) // filtro le esche
 				{
 					spinner.addItem(escaRec);
 				}
 			}
 			else
 			{
-				if (BaitType.parse(escaRec.getRegion()) != BaitType.spinning) // filtro le esche
+				if (BaitType.parse(escaRec.getBaitType()) != BaitType.spinning) // filtro le esche
 				{
 					spinner.addItem(escaRec);
 				}

@@ -94,7 +94,7 @@ public class SavedRigsTest {
         SaveHelper db = new SaveHelper(t.act());
         SettingsRecord saved = db.findSettings("LAKE 1");
         assertNotNull(saved);
-        assertEquals(rig().buildSummary().getCode(), saved.getUnit());
+        assertEquals(rig().buildSummary().getCode(), saved.getDescription());
         assertEquals(500f, db.findRodConfig(saved.count()).getLength(), 0f);
         assertEquals("LAKE 1", db.getNameOr("LAST_CONFIG", ""));
 

@@ -90,7 +90,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 			// bottom-current text instead of a speed parsed from the record.
 			if (!rigRecord.getName().equals("GALLEGGIANTE_VOID")) {
 				labelConstruct = galleggianteSettings.describeSpeed(
-					SpeedLevel.parse(rigRecord.getProvince())
+					SpeedLevel.parse(rigRecord.getCurrent())
 				);
 			}
 			else {
@@ -235,7 +235,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 				AppUtils.getLocalizedString(floatRecord.getName()),
 				buildRigLabel(floatRecord),
 				floatRecord,
-				floatRecord.getDistrict() + "_small"
+				floatRecord.getImage() + "_small"
 			);
 			// floatRig stays null when the key is null or matches no hashtable key.
 			if (galleggianteSettings.getKey() != null) {
