@@ -29,7 +29,7 @@ public class CatchBasket implements Serializable
 	{context=ct;catches=new Vector();}
 	public Vector getCatches()
 	{return catches;}
-	public void addCatch(FishSpecies ft, int q, float p, String d, String n, WaterBody l){add(new CatchRecord(-1, ft, q, p, d, n, l));}
+	public void addCatch(FishSpecies kind, int length, float weight, String placeName, String dateTime, WaterBody location){add(new CatchRecord(-1, kind, length, weight, placeName, dateTime, location));}
 	/**
 	 * Re-sorts the whole basket on every insert, so it always stays heaviest first.
 	 */
@@ -49,7 +49,7 @@ public class CatchBasket implements Serializable
 					t=(CatchRecord)catches.get(n);
 					// Each record is written as new with id -1; kind and location must be non-null
 					// or toString throws.
-					db.saveCatch(new app.db.tables.CatchRecord(-1,t.getKind().toString(), t.getCount(), t.getWeight(), t.getFishName(), t.getFishNote(), t.getLocation().toString()));
+					db.saveCatch(new app.db.tables.CatchRecord(-1,t.getKind().toString(), t.getLength(), t.getWeight(), t.getPlaceName(), t.getDateTime(), t.getLocation().toString()));
 				}
 				db.trimCatches(30);
 			}
@@ -86,27 +86,27 @@ public class CatchBasket implements Serializable
 		AppUtils.logInfo("Secchiello.load() | Inizio");
 		SaveHelper db=new SaveHelper(context);
 		// Enumeration order is arbitrary; add re-sorts after each entry.
-		Hashtable f=db.loadCatches();
+		Hashtable rows=db.loadCatches();
 		// Entries join the current content; false only when loadCatches gives null.
-		boolean r=false;
-		if(f!=null)
+		boolean loaded=false;
+		if(rows!=null)
 		{
-			Enumeration keys=f.keys();
-			String s;
-			app.db.tables.CatchRecord t;
+			Enumeration keys=rows.keys();
+			String key;
+			app.db.tables.CatchRecord row;
 			while(keys.hasMoreElements())
 			{
-				s=(String)keys.nextElement();
-				t=(app.db.tables.CatchRecord)f.get(s);
-				add(new CatchRecord(t));
+				key=(String)keys.nextElement();
+				row=(app.db.tables.CatchRecord)rows.get(key);
+				add(new CatchRecord(row));
 			}
-			r=true;
+			loaded=true;
 		}
 		AppUtils.logInfo("Secchiello.load() | Fine");
-		return r;
+		return loaded;
 	}
 	/** Ordina gli elementi del secchiello. */
-	public void sortByCount()
+	public void sortByLength()
 	{
 		Collections.sort(catches, new CountThenWeightComparator());
 	}

@@ -22,19 +22,19 @@ public class CatchRecord implements Comparable, Serializable
 	/**
 	 * id -1 is used for records built in memory.
 	 */
-	public CatchRecord(int t, FishSpecies ft, int q, float p, String d, String n, WaterBody l)
+	public CatchRecord(int id, FishSpecies kind, int length, float weight, String placeName, String dateTime, WaterBody location)
 	{
-		id=t;
-		tipo=ft;
-		quantita=q;
-		pesoTotale=p;
-		descrizione=d;
-		note=n;
-		luogo=l;
+		this.id=id;
+		tipo=kind;
+		quantita=length;
+		pesoTotale=weight;
+		descrizione=placeName;
+		note=dateTime;
+		luogo=location;
 	}
 	/**
-	 * Reads back the columns CatchBasket.save writes: name holds the kind, size the count, bait
-	 * the name, technique the note and notes the location.
+	 * Reads back the columns CatchBasket.save writes: name holds the kind, size the length, place
+	 * the place name, time the date and time and placeType the location.
 	 */
 	public CatchRecord(app.db.tables.CatchRecord record)
 	{
@@ -53,32 +53,32 @@ public class CatchRecord implements Comparable, Serializable
 		note=record.getTime();
 		luogo=WaterBody.parse(record.getPlaceType());
 	}
-	/** Indica quantità di pesci catturati di questo tipo. */
-	public int getCount() {return quantita;}
+	/** Indica la lunghezza del pesce catturato. */
+	public int getLength() {return quantita;}
 	/**
 	 * Determina se questo {@code CatchRecord} è uguale, inferiore o superiore ad un altro;
-	 * l'elemento più "leggero" è quello che ha più quantità, se gli elementi hanno uguale quantità
+	 * l'elemento più "leggero" è quello che è più lungo, se gli elementi hanno uguale lunghezza
 	 * quello inferiore è quello che pesa meno.
 	 * @param e
 	 * 		Elemento rispetto a cui fare il confronto.
 	 * @return {@code 1} se questa istanza è inferiore, {@code 0} se le due istanza sono uguali and {@code -1} se questa istanza è maggiore. 
 	 */
 	public int compareWith(CatchRecord e)
-	{return getCount()>e.getCount()?-1:getCount()<e.getCount()?1:getWeight()>e.getWeight()?-1:getWeight()<e.getWeight()?1:0;}
-	public String getFishName() {return descrizione;}
+	{return getLength()>e.getLength()?-1:getLength()<e.getLength()?1:getWeight()>e.getWeight()?-1:getWeight()<e.getWeight()?1:0;}
+	public String getPlaceName() {return descrizione;}
 	/**
-	 * Throws ClassCastException for anything but a CatchRecord; more fish sorts first, then
+	 * Throws ClassCastException for anything but a CatchRecord; longer sorts first, then
 	 * heavier, as in CountThenWeightComparator.
 	 */
 	@Override
 	/** Confronta elementi see {@link #compareWith(CatchRecord)} .	 */
 	public int compareTo(Object another){return compareWith((CatchRecord)another);}
-	public String getFishNote() {return note;}
+	public String getDateTime() {return note;}
 	public FishSpecies getKind() {return tipo;}
 	public float getWeight() {return pesoTotale;}
 	public String getDescription()
-	{return getFishName()+AppUtils.getLocalizedString("VIRGOLA")+getFishNote();}
+	{return getPlaceName()+AppUtils.getLocalizedString("VIRGOLA")+getDateTime();}
 	public String getSummary()
-	{return UnitUtil.formatLength(getCount())+ UnitUtil.getLengthLabel()+" / "+UnitUtil.formatWeight(getWeight())+ UnitUtil.getWeightUnit();}
+	{return UnitUtil.formatLength(getLength())+ UnitUtil.getLengthLabel()+" / "+UnitUtil.formatWeight(getWeight())+ UnitUtil.getWeightUnit();}
 	public WaterBody getLocation() {return luogo;}
 }

@@ -42,7 +42,7 @@ public class CatchBasketTest {
         for (int i = 0; i < byWeight.length; i++) {
             assertEquals(byWeight[i], at(basket, i).getKind());
         }
-        basket.sortByCount();
+        basket.sortByLength();
         FishSpecies[] byLength = {FishSpecies.anguilla, FishSpecies.tinca, FishSpecies.agone, FishSpecies.scardola, FishSpecies.alborella};
         for (int i = 0; i < byLength.length; i++) {
             assertEquals(byLength[i], at(basket, i).getKind());
@@ -68,11 +68,11 @@ public class CatchBasketTest {
         assertEquals(30, loaded.size());
         CatchRecord heaviest = at(loaded, 0);
         assertEquals(FishSpecies.scardola, heaviest.getKind());
-        assertEquals(42, heaviest.getCount());
+        assertEquals(42, heaviest.getLength());
         assertEquals(320f, heaviest.getWeight(), 0.01f);
-        assertEquals("Lake 32", heaviest.getFishName());
-        assertEquals("10:32", heaviest.getFishNote());
+        assertEquals("Lake 32", heaviest.getPlaceName());
+        assertEquals("10:32", heaviest.getDateTime());
         assertEquals(WaterBody.lago, heaviest.getLocation());
-        assertEquals(13, at(loaded, 29).getCount());
+        assertEquals(13, at(loaded, 29).getLength());
     }
 }

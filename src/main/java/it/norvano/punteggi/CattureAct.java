@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 /**
  * Screen listing the catches held by the shared game state. sortMode "P" picks the weight order,
- * any other value picks the sortByCount order.
+ * any other value picks the sortByLength order.
  */
 public class CattureAct extends BaseActivity {
     private String sortMode = "P";
@@ -45,12 +45,12 @@ public class CattureAct extends BaseActivity {
     }
 
     /**
-     * Uses the basket's sortByCount order and rebuilds the list. Always returns true.
+     * Uses the basket's sortByLength order and rebuilds the list. Always returns true.
      */
     private boolean sortByLength() {
         CatchBasket catchBasket = GameState.getInstance().getCatchRecord();
         if (catchBasket != null) {
-            catchBasket.sortByCount();
+            catchBasket.sortByLength();
             loadCatches();
         }
         return true;

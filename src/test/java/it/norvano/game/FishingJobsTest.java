@@ -222,9 +222,9 @@ public class FishingJobsTest {
             CatchRecord caught = (CatchRecord) d.getSecchi().getCatches().get(0);
             assertEquals(FishSpecies.carpa, caught.getKind());
             assertTrue(caught.getWeight() >= 900);
-            assertEquals(fish.getFishLength(), caught.getCount());
+            assertEquals(fish.getFishLength(), caught.getLength());
             assertEquals(fish.getTension(), caught.getWeight(), 0.001f);
-            assertEquals(d.getLevelManager().getPlaceName(), caught.getFishName());
+            assertEquals(d.getLevelManager().getPlaceName(), caught.getPlaceName());
             return;
         }
         throw new AssertionError("no carp landed");
