@@ -141,7 +141,7 @@ for (Object object : sorted)
                 // SaveConfigDialog reads, so a second helper is opened. The key is cleared, so the
                 // save dialog opens with an empty name after a load from this list.
                 helper = new SaveHelper(activity);
-                helper.insertKey("LAST_CONFIG", "");
+                helper.putParameter("LAST_CONFIG", "");
             }
             catch(Exception e) { }
 

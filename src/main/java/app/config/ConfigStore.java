@@ -71,7 +71,7 @@ public class ConfigStore
     
             // A negative index is taken as "no record with this name". deleteAll is then skipped
             // and false is returned.
-            int idx = dbHelper.updateSettings(new SettingsRecord(-1, configName, null, null));
+            int idx = dbHelper.findSettingsId(new SettingsRecord(-1, configName, null, null));
     
             // Succeeds only when the record was found and deleteAll reports success. LAST_CONFIG
             // is cleared only in that case, and only if it named this configuration.
@@ -79,10 +79,10 @@ public class ConfigStore
                 (!dbHelper.deleteAll( new SettingsRecord(idx, configName, null, null ) ) ) ) )
             {            
                 // --- Se era l'ultima configurazione salvata
-                if (dbHelper.getNameOr("LAST_CONFIG", "").equals(configName))
+                if (dbHelper.getParameter("LAST_CONFIG", "").equals(configName))
                 {
                     // --- Pulisce
-                    dbHelper.insertKey("LAST_CONFIG", "");
+                    dbHelper.putParameter("LAST_CONFIG", "");
                 }
             }
             else
@@ -135,7 +135,7 @@ public class ConfigStore
                     {
                         // A failure to record the last configuration is ignored and leaves rc
                         // unchanged.
-                        dbHelper.insertKey("LAST_CONFIG", configName);
+                        dbHelper.putParameter("LAST_CONFIG", configName);
                     }
                     catch(Exception e) {}
                 }
@@ -182,7 +182,7 @@ public class ConfigStore
         {
             SaveHelper dbHelper = new SaveHelper(context);
 
-            int idx = dbHelper.updateSettings(
+            int idx = dbHelper.findSettingsId(
                 new SettingsRecord(-1, configName, null, "N" ) );
 
             // A non-negative index is taken as "a record with this name exists".
@@ -234,7 +234,7 @@ public class ConfigStore
                 {
                     try
                     {
-                        dbHelper.insertKey("LAST_CONFIG", configName);
+                        dbHelper.putParameter("LAST_CONFIG", configName);
                     }
                     catch(Exception e) { }
                 }

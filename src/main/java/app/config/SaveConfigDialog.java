@@ -170,7 +170,7 @@ public class SaveConfigDialog
 
             // Offers the last saved or loaded name as the default. Any read failure leaves the
             // field empty.
-            input.setText(helper.getNameOr("LAST_CONFIG", ""));
+            input.setText(helper.getParameter("LAST_CONFIG", ""));
         }
         catch(Exception e) 
         { 

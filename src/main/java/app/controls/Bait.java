@@ -291,7 +291,7 @@ public class Bait {
 	public void loadNamed(String inName, Context inCtx) {
 		if(inCtx == null) inCtx = GameState.getInstance(). getActivity();
 		SaveHelper helper = new SaveHelper(inCtx);
-		String name = helper.getNameOr(inName, "cagnotto");
+		String name = helper.getParameter(inName, "cagnotto");
 		if(inCtx == null) inCtx = GameState.getInstance().getActivity();
 		this.loadPreset(name, inCtx);
 	}
@@ -313,10 +313,10 @@ public class Bait {
 		SaveHelper helper = new SaveHelper(inCtx);
 		// When the insert fails with the given context, it is retried once with the activity; a
 		// second failure is ignored.
-		if(!helper.insertKey(inName, this.getName())) {
+		if(!helper.putParameter(inName, this.getName())) {
 			if(GameState.getInstance().getActivity() != null) {
 				helper = new SaveHelper(GameState.getInstance().getActivity());
-				helper.insertKey(inName, this.getName());
+				helper.putParameter(inName, this.getName());
 			}
 		}
 	}

@@ -535,7 +535,7 @@ import java.util.Vector;
 			SaveHelper saveHelper = new SaveHelper(context);
 
 			/** Get the default float key */
-			String code = saveHelper.getNameOr( "GALLEGGIANTE" , "GALLEGGIANTE_0");
+			String code = saveHelper.getParameter( "GALLEGGIANTE" , "GALLEGGIANTE_0");
 
 			/** Set the floating key */
 			setKey(code);
@@ -801,7 +801,7 @@ import java.util.Vector;
 			SaveHelper saveHelper = new SaveHelper(context);
 
 			/** Save the default float setting */
-			saveHelper.insertKey("GALLEGGIANTE", getKey() );
+			saveHelper.putParameter("GALLEGGIANTE", getKey() );
 
 		}
 

@@ -147,11 +147,11 @@ public class SaveHelper extends BaseHelper {
 		return result;
 	}
 	
-	public FinaleConfig findFinaleConfig(int configId, int reteId){
+	public FinaleConfig findFinaleConfig(int configId, int typeId){
 		FinaleConfig first = null;
 		
 		if(openReadable()) {
-			Hashtable table = new FinalConfigDao().loadByConfigAndType(database, configId, reteId);
+			Hashtable table = new FinalConfigDao().loadByConfigAndType(database, configId, typeId);
 			
 			if(table!=null)
 				first = (FinaleConfig) getFirstValue(table);
@@ -356,23 +356,23 @@ public class SaveHelper extends BaseHelper {
 		return loc;
 	}
 	
-	public String getLuoghiTableName(){
-		String nomeTabella = null;
+	public String nextUserPlaceKey(){
+		String key = null;
 		
 		try{
 			if(openReadable()){
-				int numeroTabella = new PlaceDao().nextPlaceNumber(database);
+				int placeNumber = new PlaceDao().nextPlaceNumber(database);
 				// The name is the prefix followed by the next place number, so 3 gives
 				// luoghi_utente3. Returns null on error or when the database cannot be opened.
-				nomeTabella="luoghi_utente"+numeroTabella;
+				key="luoghi_utente"+placeNumber;
 				
 				close();
 			}
 		}catch (Exception ex) {
-			nomeTabella = null;
+			key = null;
 		}		
 		
-		return nomeTabella;
+		return key;
 	}
 	
 	public int saveUserPlace(UserPlaceRecord record){
@@ -408,7 +408,7 @@ public class SaveHelper extends BaseHelper {
 	 * Returns the id that ConfigDao.findId finds for these settings, or -1 when the database
 	 * cannot be opened.
 	 */
-	public int updateSettings(SettingsRecord settings){
+	public int findSettingsId(SettingsRecord settings){
 		int result = -1;
 		
 		if(openWritable()){
@@ -423,7 +423,7 @@ public class SaveHelper extends BaseHelper {
 	 * False when saveParameter gives -1 (a failed save or an unopened database) or building the
 	 * record throws.
 	 */
-	public boolean insertKey(String key_name, String key_value){
+	public boolean putParameter(String key_name, String key_value){
 		try{
 			
 			ParamsRecord record = new ParamsRecord(-1, key_name, key_value);
@@ -434,7 +434,7 @@ public class SaveHelper extends BaseHelper {
 		}
 	}
 	
-	public String getNameOr(String key_name, String defaultValue){
+	public String getParameter(String key_name, String defaultValue){
 		ParamsRecord valore = null;
 		
 		if(openReadable()) {
@@ -477,21 +477,21 @@ public class SaveHelper extends BaseHelper {
 		
 		// Starts at false, so a failed open is reported as failure.
 		boolean result = false;
-		boolean temp = true;
+		boolean allDeleted = true;
 		
 		if(openWritable()){
 			// The non-short-circuit & makes every delete run even after an earlier one fails.
 			// A rig may hold no sinkers (empty slots write no row), so none to delete is no failure.
 			new SinkerConfigDao().deleteByConfig(database, record.count());
-			temp = temp & new HookConfigDao().deleteByConfig(database, record.count());
-			temp = temp & new FinalConfigDao().deleteByConfig(database, record.count());
-			temp = temp & new LineConfigDao().deleteByConfig(database, record.count());
-			temp = temp & new FloatConfigDao().deleteByConfig(database, record.count());
-			temp = temp & new ReelConfigDao().deleteByConfig(database, record.count());
-			temp = temp & new RodConfigDao().deleteByConfig(database, record.count());
+			allDeleted = allDeleted & new HookConfigDao().deleteByConfig(database, record.count());
+			allDeleted = allDeleted & new FinalConfigDao().deleteByConfig(database, record.count());
+			allDeleted = allDeleted & new LineConfigDao().deleteByConfig(database, record.count());
+			allDeleted = allDeleted & new FloatConfigDao().deleteByConfig(database, record.count());
+			allDeleted = allDeleted & new ReelConfigDao().deleteByConfig(database, record.count());
+			allDeleted = allDeleted & new RodConfigDao().deleteByConfig(database, record.count());
 			
 			// la configurazione viene rimossa comunque
-			result = new ConfigDao().remove(database, record) & temp;
+			result = new ConfigDao().remove(database, record) & allDeleted;
 			
 			close();
 		}

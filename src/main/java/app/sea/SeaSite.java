@@ -355,7 +355,7 @@ public class SeaSite {
         String label;
 
         // determina quale sorgente servire
-        label = new SaveHelper(ctx).getNameOr("LAST_LUOGO", "segrino02");
+        label = new SaveHelper(ctx).getParameter("LAST_LUOGO", "segrino02");
 
         SiteEntity site = null;
 

@@ -215,7 +215,7 @@ public class LuoghiAct extends BaseActivity {
         SaveHelper saveHelper = new SaveHelper(this);
         // LuoghiDettAct writes this key when Done is pressed. "segrino02" is used when no key has
         // been saved yet.
-        String lastPlaceKey = saveHelper.getNameOr("LAST_LUOGO", "segrino02");
+        String lastPlaceKey = saveHelper.getParameter("LAST_LUOGO", "segrino02");
         // Indici di riga da selezionare
         int localIndex = 0;
         // Stays -1 if the last place is filtered out or missing.

@@ -171,7 +171,7 @@ public class LuoghiDettAct extends BaseActivity {
         // Inserimento campo nel salvataggio
         SaveHelper saveHelper = new SaveHelper(this);
         // LuoghiAct.refreshList reads this key to preselect the row.
-        saveHelper.insertKey("LAST_LUOGO", lastPlaceKey);
+        saveHelper.putParameter("LAST_LUOGO", lastPlaceKey);
     }
     
     // Inizializza dei bottoni

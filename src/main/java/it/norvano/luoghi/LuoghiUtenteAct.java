@@ -457,9 +457,9 @@ public class LuoghiUtenteAct extends BaseActivity {
             // If the place being deleted is the one stored under LAST_LUOGO, that key is reset to
             // the fallback id so it never points at a removed record. A failure here is ignored so
             // the deletion still goes ahead.
-            String defId = helper.getNameOr("LAST_LUOGO", "segrino02");
+            String defId = helper.getParameter("LAST_LUOGO", "segrino02");
             if (defId != null && defId.equals(luogo.getKey())) {
-                helper.insertKey("LAST_LUOGO", "segrino02");
+                helper.putParameter("LAST_LUOGO", "segrino02");
             }
         } catch (Exception ignored) {}
         try {
@@ -482,7 +482,7 @@ public class LuoghiUtenteAct extends BaseActivity {
             }
             final SaveHelper helper = new SaveHelper(this);
             if (this.luogo.getKey() == null) {
-                this.luogo.setKey(helper.getLuoghiTableName());
+                this.luogo.setKey(helper.nextUserPlaceKey());
             }
             final String nomeL = this.nameView.getText().toString();
             this.luogo.setNameMsgId(AppUtils.capitalize(nomeL));

@@ -82,7 +82,7 @@ public class SavedRigsTest {
         t.click(R.id.buttonConfigsBack);
         t.click(R.id.buttonMenuLenza);
         assertFalse(t.act().findViewById(R.id.buttonShowSecondFinale).isEnabled());
-        assertEquals("", new SaveHelper(t.act()).getNameOr("LAST_CONFIG", "x"));
+        assertEquals("", new SaveHelper(t.act()).getParameter("LAST_CONFIG", "x"));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class SavedRigsTest {
         assertNotNull(saved);
         assertEquals(rig().buildSummary().getCode(), saved.getDescription());
         assertEquals(500f, db.findRodConfig(saved.count()).getLength(), 0f);
-        assertEquals("LAKE 1", db.getNameOr("LAST_CONFIG", ""));
+        assertEquals("LAKE 1", db.getParameter("LAST_CONFIG", ""));
 
         // the same name again asks before overwriting, and still one row holds it
         rig().getReel().setLength(300);
@@ -138,7 +138,7 @@ public class SavedRigsTest {
         assertEquals("Setup loaded.", ShadowToast.getTextOfLatestToast());
         assertTrue(rig().getReel().isTypeBolognese());
         assertEquals(50, rig().getRod().getRatio());
-        assertEquals("LAKE 1", new SaveHelper(t.act()).getNameOr("LAST_CONFIG", ""));
+        assertEquals("LAKE 1", new SaveHelper(t.act()).getParameter("LAST_CONFIG", ""));
     }
 
     @Test
@@ -156,19 +156,19 @@ public class SavedRigsTest {
         assertNull(db.findSettings("LAKE 1"));
         assertNull(db.findRodConfig(id));
         assertTrue(db.loadSinkerConfigs(id) == null || db.loadSinkerConfigs(id).isEmpty());
-        assertEquals("", db.getNameOr("LAST_CONFIG", ""));
+        assertEquals("", db.getParameter("LAST_CONFIG", ""));
 
         // a spinning rig holds no sinkers; its delete is confirmed all the same
         t.click(R.id.buttonNewConfig);
         pick(latest(), 1);
         save(t, "Spin");
-        assertEquals("SPIN", db.getNameOr("LAST_CONFIG", ""));
+        assertEquals("SPIN", db.getParameter("LAST_CONFIG", ""));
         assertNull(db.loadSinkerConfigs(db.findSettings("SPIN").count()));
         t.click(R.id.buttonDeleteConfig);
         pick(latest(), 0);
         assertEquals("Setup deleted.", ShadowToast.getTextOfLatestToast());
         assertNull(db.findSettings("SPIN"));
-        assertEquals("", db.getNameOr("LAST_CONFIG", ""));
+        assertEquals("", db.getParameter("LAST_CONFIG", ""));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class GameDialogsTest {
     public void dateTimeDialogSetsTheGameClockTideAndMoon() {
         // The place chosen last (as the places screen stores it) is a sea place.
         Robolectric.buildActivity(MainAct.class).setup();
-        new SaveHelper(RuntimeEnvironment.getApplication()).insertKey("LAST_LUOGO", "genova01");
+        new SaveHelper(RuntimeEnvironment.getApplication()).putParameter("LAST_LUOGO", "genova01");
         GameSession s = new GameSession();
         assertTrue(s.director().getLevelManager().isSea());
         IntentForResult opened = ToolboxTest.openToolbox(s);

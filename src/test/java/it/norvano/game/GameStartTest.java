@@ -47,7 +47,7 @@ public class GameStartTest {
         rig.getReel().setType(3);
         rig.getReel().setLength(450);
         rig.restoreState(earlier);
-        new SaveHelper(earlier).insertKey("LAST_LUOGO", "salento01");
+        new SaveHelper(earlier).putParameter("LAST_LUOGO", "salento01");
 
         GameSession session = new GameSession(AlertDialog.BUTTON_POSITIVE);
         session.run(200);

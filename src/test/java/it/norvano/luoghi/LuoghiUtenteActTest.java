@@ -157,14 +157,14 @@ public class LuoghiUtenteActTest {
         toSheet = shadowOf(list).getNextStartedActivityForResult().intent;
         sheet = Robolectric.buildActivity(LuoghiDettAct.class, toSheet).setup().get();
         sheet.findViewById(ResourceIds.buttonDone).performClick();
-        assertEquals("luoghi_utente1", new SaveHelper(main).getNameOr("LAST_LUOGO", "segrino02"));
+        assertEquals("luoghi_utente1", new SaveHelper(main).getParameter("LAST_LUOGO", "segrino02"));
         toEdit = new Intent(main, LuoghiUtenteAct.class).putExtra("id", "luoghi_utente1");
         editor = Robolectric.buildActivity(LuoghiUtenteAct.class, toEdit).setup().get();
         editor.findViewById(ResourceIds.deleteButton).performClick();
         assertEquals("Place deleted.", ShadowToast.getTextOfLatestToast());
         assertFalse(image.exists() || thumbnail.exists());
         assertNull(new SaveHelper(main).findLuogo("luoghi_utente1"));
-        assertEquals("segrino02", new SaveHelper(main).getNameOr("LAST_LUOGO", "x"));
+        assertEquals("segrino02", new SaveHelper(main).getParameter("LAST_LUOGO", "x"));
     }
 
     @Test
