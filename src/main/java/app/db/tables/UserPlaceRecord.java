@@ -10,8 +10,8 @@ public class UserPlaceRecord extends SiteEntity {
     /**
      * All twenty values go to SiteEntity in the same order; nothing is checked here.
      */
-    public UserPlaceRecord(String key, String nameMsgId, String descrMsgId, String placeType, String geography, String current, String slowness, String currentDirection, String water, String sup, int depth, int maxMeters, int slope, String supType, String fishPresenceId, String imageTb, String image, String flagVersion, String flagWaves, String bottom) {
-        super(key, nameMsgId, descrMsgId, placeType, geography, current, slowness, currentDirection, water, sup, depth, maxMeters, slope, supType, fishPresenceId, imageTb, image, flagVersion, flagWaves, bottom);
+    public UserPlaceRecord(String key, String nameMsgId, String descrMsgId, String placeType, String geography, String current, String slowness, String currentDirection, String bottom, String water, int depth, int slope, int maxMeters, String sup, String supType, String fishPresenceId, String imageTb, String image, String flagVersion, String flagWaves) {
+        super(key, nameMsgId, descrMsgId, placeType, geography, current, slowness, currentDirection, bottom, water, depth, slope, maxMeters, sup, supType, fishPresenceId, imageTb, image, flagVersion, flagWaves);
     }
 
     // rounded down to a multiple of 10
