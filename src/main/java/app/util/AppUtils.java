@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.ui2.BaseActivity;
@@ -189,13 +190,12 @@ public abstract class AppUtils {
     }
 
      public static void showToast(Context context, String message) {
-        // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL; durations 0 and 1 are Toast.LENGTH_SHORT and
-        // LENGTH_LONG. Null or empty messages show nothing.
-        showToastWithGravity(context, message, 81, 0);
+        // Null or empty messages show nothing.
+        showToastWithGravity(context, message, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
     }
 
     public static void showToastLong(Context context, String message) {
-        showToastWithGravity(context, message, 81, 1);
+        showToastWithGravity(context, message, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_LONG);
     }
 
     private static void showToastWithGravity(Context context, String message, int gravity, int duration) {

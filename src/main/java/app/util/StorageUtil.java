@@ -4,9 +4,8 @@ import android.os.Environment;
 
 public abstract class StorageUtil {
     public static boolean isExternalStorageMounted() {
-        // "mounted" is Environment.MEDIA_MOUNTED; read-only media report another state and give
-        // false.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // Read-only media report another state and give false.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return true;
         }
         return false;
