@@ -174,7 +174,7 @@ public abstract class SettingsStore {
         if (activity != null) {
             // With readAgain set to true the defaults file is read on every call. Keys that
             // already have a value keep it.
-            PreferenceManager.setDefaultValues(activity, ExtraResourceIds.extraResourceId, true);
+            PreferenceManager.setDefaultValues(activity, ExtraResourceIds.preferences, true);
         }
     }
 }

@@ -75,7 +75,7 @@ public class OpzioniAct extends PreferenceActivity
     {
         super.onCreate( savedInstanceState );
 
-        addPreferencesFromResource( ExtraResourceIds.extraResourceId );
+        addPreferencesFromResource( ExtraResourceIds.preferences );
         bindPreference( "LIVELLO" );
         bindPreference( "VELOCITA_RECUPERO" );
         bindPreference( "UNITA_MISURA" );
