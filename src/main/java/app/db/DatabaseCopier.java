@@ -26,24 +26,24 @@ public class DatabaseCopier {
 			String outFileName = context.getDatabasePath(databaseName).toString();
 			// Drops the file name to leave the database directory, which still ends with its
 			// separator.
-			String tablePath = outFileName.substring(0, outFileName.length()-databaseName.length());
+			String databaseDir = outFileName.substring(0, outFileName.length()-databaseName.length());
 			
-			File f = new File(tablePath);
+			File f = new File(databaseDir);
 			
 			if (!f.exists()) f.mkdir();
 			
 			// checkDataBase runs the upgrade as a side effect, so it must run before the copy.
 			// When it returns false, the asset replaces the file.
-			if(!checkDataBase(tablePath, databaseName, versioneDaPassare) || overwrite){
-				InputStream e = context.getAssets().open(databaseName);
-	            OutputStream o = new FileOutputStream(tablePath + databaseName);
+			if(!checkDataBase(databaseDir, databaseName, versioneDaPassare) || overwrite){
+				InputStream in = context.getAssets().open(databaseName);
+	            OutputStream out = new FileOutputStream(databaseDir + databaseName);
 	           
-	            this.copyStream(e, o);
+	            this.copyStream(in, out);
 			}
 			
 			// This runs even when nothing was copied, so an upgraded file also gets the target
 			// version.
-			this.setDatabaseVersion(tablePath, databaseName, versioneDaPassare);
+			this.setDatabaseVersion(databaseDir, databaseName, versioneDaPassare);
 			
 		}catch (FileNotFoundException ex) {
 		      ex.printStackTrace();
@@ -127,12 +127,12 @@ public class DatabaseCopier {
 		return false;
 	}
 	
-	private boolean checkDataBase(String tablePath, String databaseName, int versioneDaPassare) {
+	private boolean checkDataBase(String databaseDir, String databaseName, int versioneDaPassare) {
 
 		boolean result = false;
 
 		try {			
-			SQLiteDatabase checkDB = android.database.sqlite.SQLiteDatabase.openDatabase(tablePath + databaseName, null,
+			SQLiteDatabase checkDB = android.database.sqlite.SQLiteDatabase.openDatabase(databaseDir + databaseName, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			
 			if(checkDB != null){
@@ -159,9 +159,9 @@ public class DatabaseCopier {
 		return result;
 	}
 	
-	private void setDatabaseVersion(String tablePath, String databaseName, int versione){
+	private void setDatabaseVersion(String databaseDir, String databaseName, int versione){
 		try {
-			SQLiteDatabase checkDB = android.database.sqlite.SQLiteDatabase.openDatabase(tablePath + databaseName, null,
+			SQLiteDatabase checkDB = android.database.sqlite.SQLiteDatabase.openDatabase(databaseDir + databaseName, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			
 			if(checkDB!=null){

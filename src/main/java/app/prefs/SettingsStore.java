@@ -19,10 +19,10 @@ public abstract class SettingsStore {
      * Does nothing when the activity is null. commit() writes synchronously, so the value is
      * stored before this returns.
      */
-    private static void putString(Activity activity, String str, String str2) {
+    private static void putString(Activity activity, String key, String value) {
         if (activity != null) {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-            edit.putString(str, str2);
+            edit.putString(key, value);
             edit.commit();
         }
     }
@@ -30,17 +30,17 @@ public abstract class SettingsStore {
     /**
      * A null activity or a missing key both give false.
      */
-    private static boolean readBoolean(Activity activity, String str) {
+    private static boolean readBoolean(Activity activity, String key) {
         if (activity == null) {
             return false;
         }
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        boolean z = false;
+        boolean value = false;
         try {
-            z = defaultSharedPreferences.getBoolean(str, false);
+            value = defaultSharedPreferences.getBoolean(key, false);
         } catch (Exception unused) {
         }
-        return z;
+        return value;
     }
 
     /**
@@ -61,16 +61,16 @@ public abstract class SettingsStore {
      * A null activity, a missing key or a failed read all give "". Callers can therefore call
      * equals() on the result without a null check.
      */
-    private static String readString(Activity activity, String str) {
-        String str2 = "";
+    private static String readString(Activity activity, String key) {
+        String empty = "";
         if (activity == null) {
-            return str2;
+            return empty;
         }
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         try {
-            return defaultSharedPreferences.getString(str, str2);
+            return defaultSharedPreferences.getString(key, empty);
         } catch (Exception unused) {
-            return str2;
+            return empty;
         }
     }
 
@@ -88,8 +88,8 @@ public abstract class SettingsStore {
         return isLevelTwo(activity) ? 70 : 80;
     }
 
-    public static void setLastVersion(Activity activity, String str) {
-        putString(activity, "LAST_VERSION", str);
+    public static void setLastVersion(Activity activity, String version) {
+        putString(activity, "LAST_VERSION", version);
     }
 
     public static boolean isRodCommandsEnabled(Activity activity) {

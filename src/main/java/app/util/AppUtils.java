@@ -89,12 +89,12 @@ public abstract class AppUtils {
         return value > min && value < max;
     }
 
-    public static void logError(String str) {
-        logErrorPrivate(str);
+    public static void logError(String message) {
+        logErrorPrivate(message);
     }
 
-    public static void logInfo(String tag) {
-        logDebug(tag);
+    public static void logInfo(String message) {
+        logDebug(message);
     }
 
     private static void logErrorPrivate(String message) {
@@ -176,9 +176,9 @@ public abstract class AppUtils {
     /**
      * Empty string until the string table is loaded.
      */
-    public static String getLocalizedString(String loc) {
+    public static String getLocalizedString(String name) {
         if (BaseActivity.getResources2() != null) {
-            return BaseActivity.getString2(loc);
+            return BaseActivity.getString2(name);
         }
         return "";
     }

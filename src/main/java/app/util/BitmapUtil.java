@@ -66,7 +66,7 @@ public abstract class BitmapUtil {
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String fileName, boolean preferExternal) {
         FileOutputStream fos = null;
-        String str = null;
+        String path = null;
         try
         {
             File fileObj;
@@ -82,7 +82,7 @@ public abstract class BitmapUtil {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
 
-            str = fileObj.getAbsolutePath();
+            path = fileObj.getAbsolutePath();
         }
         catch (Exception e)
         {
@@ -102,13 +102,13 @@ public abstract class BitmapUtil {
             }
         }
 
-        return str;
+        return path;
     }
 
-    public static Bitmap loadResourceBitmap(Context context, String str) {
+    public static Bitmap loadResourceBitmap(Context context, String name) {
         Bitmap bitmap;
-        if (str != null) {
-            int drawableId = getDrawableId(context, str);
+        if (name != null) {
+            int drawableId = getDrawableId(context, name);
             try {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), drawableId);
             } catch (OutOfMemoryError e) {
@@ -132,11 +132,11 @@ public abstract class BitmapUtil {
         Bitmap bitmap = null;
         try
         {
-            int calcSampleSize = calcSampleSize(context, uri, null, point);
+            int sampleSize = calcSampleSize(context, uri, null, point);
             try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri)))
             {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = calcSampleSize;
+                options.inSampleSize = sampleSize;
                 bitmap = BitmapFactory.decodeStream(in, null, options);
             }
             catch (OutOfMemoryError e)
@@ -145,7 +145,7 @@ public abstract class BitmapUtil {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The retry doubles the sample size, e.g. 3 becomes 6, roughly a quarter of the
                 // pixels.
-                options.inSampleSize = calcSampleSize * 2;
+                options.inSampleSize = sampleSize * 2;
                 try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri)))
                 {
                     bitmap = BitmapFactory.decodeStream(in, null, options);
@@ -173,20 +173,20 @@ public abstract class BitmapUtil {
         Bitmap bitmap;
         try
         {
-            int calcSampleSize = calcSampleSize(context, null, path, point);
+            int sampleSize = calcSampleSize(context, null, path, point);
             if (path != null)
             {
                 try
                 {
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = calcSampleSize;
+                    options.inSampleSize = sampleSize;
                     bitmap = BitmapFactory.decodeFile(path, options);
                 }
                 catch (OutOfMemoryError e)
                 { 
                     System.gc();
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = calcSampleSize * 2;
+                    options.inSampleSize = sampleSize * 2;
                     bitmap = BitmapFactory.decodeFile(path, options);
                 }
             }
@@ -211,9 +211,9 @@ public abstract class BitmapUtil {
     /**
      * -1 only for a null name; an unknown name gives 0.
      */
-    public static int getDrawableId(Context context, String str) {
-        if (str != null) {
-            return context.getResources().getIdentifier(str, "drawable", context.getPackageName());
+    public static int getDrawableId(Context context, String name) {
+        if (name != null) {
+            return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         }
         return -1;
     }
@@ -221,11 +221,11 @@ public abstract class BitmapUtil {
     /**
      * False when deletion fails or throws, including for a null path.
      */
-    public static boolean deleteFile(String str) {
+    public static boolean deleteFile(String path) {
             boolean deleted = false;
          try
          {
-            deleted = new File(str).delete();
+            deleted = new File(path).delete();
          }
          catch (Exception e) 
          {

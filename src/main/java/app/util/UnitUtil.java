@@ -15,12 +15,12 @@ public abstract class UnitUtil {
     // 1 when imperial units are selected, 0 for metric, null until known
     private static Integer imperialCache;
 
-    private static float cmToFeet(float f) {
-        return f / 30.48f;
+    private static float cmToFeet(float cm) {
+        return cm / 30.48f;
     }
 
-    private static float gramsToPounds(float f) {
-        return f / 453.59f;
+    private static float gramsToPounds(float grams) {
+        return grams / 453.59f;
     }
 
     /**
@@ -72,27 +72,27 @@ public abstract class UnitUtil {
         return AppUtils.getLocalizedString(isMetric() ? "SPC_GR" : "SPC_LB");
     }
 
-    public static String formatLength(float f) {
-        return isMetric() ? new DecimalFormat("0.00").format(f) : new DecimalFormat("0.000").format(cmToFeet(f));
+    public static String formatLength(float cm) {
+        return isMetric() ? new DecimalFormat("0.00").format(cm) : new DecimalFormat("0.000").format(cmToFeet(cm));
     }
 
     /**
      * Example: 150 cm gives "1.50" metres or "4.92" feet. Separators follow the default locale.
      */
-    public static String formatMeters(float f) {
-        float meters = f / 100.0f;
-        return isMetric() ? new DecimalFormat("0.00").format(meters) : new DecimalFormat("0.00").format(cmToFeet(f));
+    public static String formatMeters(float cm) {
+        float meters = cm / 100.0f;
+        return isMetric() ? new DecimalFormat("0.00").format(meters) : new DecimalFormat("0.00").format(cmToFeet(cm));
     }
 
-    public static String formatWeight(float f) {
-        return isMetric() ? new DecimalFormat("0.00").format(f) : new DecimalFormat("0.0000").format(gramsToPounds(f));
+    public static String formatWeight(float grams) {
+        return isMetric() ? new DecimalFormat("0.00").format(grams) : new DecimalFormat("0.0000").format(gramsToPounds(grams));
     }
 
     /**
      * Example: 1500 g gives "1.5" kg or "3.307" lb.
      */
-    public static String formatKilograms(float f) {
-        float kilograms = f / 1000.0f;
-        return isMetric() ? new DecimalFormat("0.0").format(kilograms) : new DecimalFormat("0.000").format(gramsToPounds(f));
+    public static String formatKilograms(float grams) {
+        float kilograms = grams / 1000.0f;
+        return isMetric() ? new DecimalFormat("0.0").format(kilograms) : new DecimalFormat("0.000").format(gramsToPounds(grams));
     }
 }
