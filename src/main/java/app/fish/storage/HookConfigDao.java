@@ -46,13 +46,13 @@ public class HookConfigDao extends AbstractDbTable {
      * Delete all hook configurations related to the passed configuration id.
      *
      * @param db the SQLite database to use
-     * @param configCount the configuration id
+     * @param configId the configuration id
      * @return true if at least one row was deleted
      */
-    public boolean deleteByConfig(SQLiteDatabase db, int configCount) {
+    public boolean deleteByConfig(SQLiteDatabase db, int configId) {
         String table_name = "conf_amo";
         // Removes every hook row under this configuration, whatever its id_finale.
-        String where_clause = intCondition("id_configurazione", configCount);
+        String where_clause = intCondition("id_configurazione", configId);
 
         int num = db.delete(table_name, where_clause, null);
         return (num > 0);

@@ -44,12 +44,12 @@ public class ReelConfigDao extends AbstractDbTable {
      * Delete all reel configurations related to the passed configuration id.
      *
      * @param db the SQLite database to use
-     * @param configCount the configuration id
+     * @param configId the configuration id
      * @return true if at least one row was deleted
      */
-    public boolean deleteByConfig(SQLiteDatabase db, int configCount) {
+    public boolean deleteByConfig(SQLiteDatabase db, int configId) {
         String table_name = "conf_mulinello";
-        String where_clause = intCondition("id_configurazione", configCount);
+        String where_clause = intCondition("id_configurazione", configId);
 
         int num = db.delete(table_name, where_clause, null);
         return (num > 0);
