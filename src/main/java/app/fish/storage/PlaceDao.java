@@ -114,8 +114,7 @@ public class PlaceDao extends AbstractDbTable
         UserPlaceRecord placeObj = (UserPlaceRecord)record;
         Hashtable okTable = loadByKey(database, placeObj.getKey());
         // The result is 1 if a row with this key exists and 0 otherwise.
-        int exists = (okTable!=null && okTable.size()>0) ? 1 : 0;
-        return exists;
+        return (okTable!=null && okTable.size()>0) ? 1 : 0;
     }
 
     public int nextPlaceNumber(SQLiteDatabase database)

@@ -108,7 +108,7 @@ public abstract class SiteEntity extends Entity
      */
     public int getMaxMetersRounded()
     {
-        return ((int)(maxMeters/10))*10;
+        return (maxMeters/10)*10;
     }
     
     public String getCurrentDirection()
