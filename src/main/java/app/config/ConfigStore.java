@@ -219,7 +219,7 @@ public class ConfigStore
     
             // --- Salva l'oggetto
             int ckey = dbHelper.saveSettings(new SettingsRecord(-1, configName,
-                appState.buildSummary().getCode(), "N"));
+                appState.buildSummary().getDescription(), "N"));
     
             // -1 is the only value treated as a failed save.
             if (ckey != -1)

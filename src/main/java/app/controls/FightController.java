@@ -448,17 +448,17 @@ public class FightController extends ActionHandler {
 
 	public SortableItem buildSummary() {
 
-		String subtitle = reel.buildInfo().getCode() + AppUtils.getLocalizedString("VIRGOLA") + tackle.statusText();
+		String subtitle = reel.buildInfo().getDescription() + AppUtils.getLocalizedString("VIRGOLA") + tackle.statusText();
 
 		if (!reel.isTypeSpinning()) {
 			subtitle += AppUtils.getLocalizedString("VIRGOLA")
 					+ tackle.createLabel().getName() + AppUtils.getLocalizedString("SPC")
-					+ tackle.createLabel().getCode();
+					+ tackle.createLabel().getDescription();
 		}
 		if (hook.isLabelled()) {
 			subtitle += AppUtils.getLocalizedString("VIRGOLA")
 					+ hook.buildCard().getName() + AppUtils.getLocalizedString("SPC")
-					+ hook.buildCard().getCode();
+					+ hook.buildCard().getDescription();
 		}
 		return new SortableItem(getId(), AppUtils.getLocalizedString("TIT_CANNA"), subtitle);
 	}

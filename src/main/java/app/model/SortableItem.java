@@ -20,20 +20,20 @@ public class SortableItem implements Comparable
 	private String name;
 
 	/**
-	 * Identificativo
+	 * Descrizione
 	 */
-	private String code;
+	private String description;
 	
 
 	//------------------------------------------------------------------------
 	//								LIFECYCLE
 	//------------------------------------------------------------------------
 	
-	public SortableItem(int order, String name, String code)
+	public SortableItem(int order, String name, String description)
 	{
 		this.order = order;
 		this.name = name;
-		this.code = code;
+		this.description = description;
 	}
 	
 
@@ -58,11 +58,11 @@ public class SortableItem implements Comparable
 	}
 	
 	/**
-	 * @return the code
+	 * @return the description
 	 */
-	public String getCode()
+	public String getDescription()
 	{
-		return code;
+		return description;
 	}
 
 	
@@ -73,7 +73,7 @@ public class SortableItem implements Comparable
 	public int compareTo(Object obj)
 	{
 		// Throws ClassCastException when obj is not a SortableItem. Only order is compared, so
-		// items with equal order compare as 0 whatever their name or code.
+		// items with equal order compare as 0 whatever their name or description.
 		SortableItem other = (SortableItem) obj;
 		Integer thisValue = new Integer(this.getOrder());
 		Integer otherValue = new Integer(other.getOrder());

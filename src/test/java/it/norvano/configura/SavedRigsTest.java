@@ -94,7 +94,7 @@ public class SavedRigsTest {
         SaveHelper db = new SaveHelper(t.act());
         SettingsRecord saved = db.findSettings("LAKE 1");
         assertNotNull(saved);
-        assertEquals(rig().buildSummary().getCode(), saved.getDescription());
+        assertEquals(rig().buildSummary().getDescription(), saved.getDescription());
         assertEquals(500f, db.findRodConfig(saved.count()).getLength(), 0f);
         assertEquals("LAKE 1", db.getParameter("LAST_CONFIG", ""));
 
@@ -125,7 +125,7 @@ public class SavedRigsTest {
         t.click(R.id.buttonLoadConfig);
         assertEquals("No saved setups.", ShadowToast.getTextOfLatestToast());
         save(t, "Lake 1");
-        String summary = rig().buildSummary().getCode();
+        String summary = rig().buildSummary().getDescription();
         rig().getReel().setType(3);
         rig().getRod().setRatio(70);
         t.click(R.id.buttonLoadConfig);
