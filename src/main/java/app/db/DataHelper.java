@@ -90,12 +90,12 @@ public class DataHelper extends BaseHelper {
 		return first;		
 	}
 	
-	public Hashtable loadPresenceByFish(String key){
+	public Hashtable loadPresenceGroup(String key){
 		
 		Hashtable rows = null;
 		
 		if(openReadable()){
-			rows = new PresenceFishLoader().loadByFish(database, key);
+			rows = new PresenceFishLoader().loadByGroup(database, key);
 			close();
 		}
 		

@@ -324,7 +324,7 @@ public class SeaSite {
         DataHelper dh = new DataHelper(ctx);
         // The species comes from each record, not from its key. Hashtable rejects null keys and
         // values, so a species that does not parse or a null count throws out of load.
-        Hashtable table = dh.loadPresenceByFish(region_);
+        Hashtable table = dh.loadPresenceGroup(region_);
         if (table != null) {
             FishPresenceRecord entry;
             String key;

@@ -22,7 +22,7 @@ public class PresenceFishLoader extends AbstractDbTable {
      * Load all entries of this table whose _id column matches the
      * passed identifier, keyed by the pesce column.
      */
-    public Hashtable loadByFish(SQLiteDatabase db, String fish_id) {
+    public Hashtable loadByGroup(SQLiteDatabase db, String group_id) {
 
         Cursor c = null;
         Hashtable table = null;
@@ -31,7 +31,7 @@ public class PresenceFishLoader extends AbstractDbTable {
 
         // Filters on _id, not on pesce. Several rows can share one _id and are told apart by
         // pesce.
-        String where_clause = stringCondition("_id", fish_id);
+        String where_clause = stringCondition("_id", group_id);
 
         // Rows come back sorted by pesce.
         c = db.query(false, table_name, columns,

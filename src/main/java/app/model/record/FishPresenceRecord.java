@@ -8,18 +8,18 @@ import app.model2.Entity;
  */
 public class FishPresenceRecord extends Entity
 {
-    private String name;
+    private String group;
     private String species;
     private int presenceCount;
     
     /**
      * The count is stored as given, with no range check.
      */
-    public FishPresenceRecord(String name, String species, int presenceCount)
+    public FishPresenceRecord(String group, String species, int presenceCount)
     {
         super();
         
-        this.name = name;
+        this.group = group;
         this.species = species;
         this.presenceCount = presenceCount;
     }
@@ -35,10 +35,10 @@ public class FishPresenceRecord extends Entity
     }
     
     /**
-     * Ordering uses this text, so records sort by name first and then by species.
+     * Ordering uses this text, so records sort by group first and then by species.
      */
     public String toString()
     {
-        return "TbPresenzaPesci (" + name + "," + species + ")";
+        return "TbPresenzaPesci (" + group + "," + species + ")";
     }
 }

@@ -146,7 +146,7 @@ public class LuoghiDettAct extends BaseActivity {
         try {
             // Lettura presenze pesci del luogo
             DataHelper dataHelper = new DataHelper(this);
-            Hashtable table = dataHelper.loadPresenceByFish(idTableC);
+            Hashtable table = dataHelper.loadPresenceGroup(idTableC);
             // Scorrimento specie
             FishPresenceRecord e;
             FishSpecies f;
