@@ -73,7 +73,7 @@ public class SaveHelper extends BaseHelper {
 	public void trimCatches(int limite){
 		
 		if(openWritable()){
-			new CatchDao().trimOldest(database, limite);
+			new CatchDao().keepLargest(database, limite);
 			close();
 		}
 	}

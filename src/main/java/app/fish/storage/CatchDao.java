@@ -59,7 +59,7 @@ public class CatchDao extends AbstractDbTable {
     /**
      * Delete every catch beyond the first max ones, ordered by size and weight.
      */
-    public void trimOldest(SQLiteDatabase db, final int max) {
+    public void keepLargest(SQLiteDatabase db, final int max) {
         Cursor c = null;
         String table_name = "catture";
 
