@@ -508,7 +508,7 @@ public class BiteStrategy {
             votes = 80.0f;
         }
         int score = AppUtils.clampInt((int) votes, 0, 80);
-        int delay = SettingsStore.getBaseDelay(GameState.getInstance().getActivity());
+        int delay = SettingsStore.getBiteThreshold(GameState.getInstance().getActivity());
         if (score >= delay) {
             return true;
         }
@@ -526,7 +526,7 @@ public class BiteStrategy {
     }
 
     /**
-     * With a chance set by the max delay setting, picks at most one species by weighted draw and
+     * With a chance set by the bite chance setting, picks at most one species by weighted draw and
      * tries it. Each species is weighted by its entry count, doubled when the player can reel and
      * the species is enabled.
      */
@@ -537,7 +537,7 @@ public class BiteStrategy {
         int value = AppUtils.randomInt10000();
         GameDirector guardian = GameState.getInstance().getRenderer();
         boolean gesture = guardian.getWorld().canReel();
-        int minimum = SettingsStore.getMaxDelay(GameState.getInstance().getActivity());
+        int minimum = SettingsStore.getBiteChance(GameState.getInstance().getActivity());
         if (AppUtils.randomPercent() <= minimum) {
             for (int s = 0; s < FishSpecies.values().length; s++) {
                 int voteCount = 1;

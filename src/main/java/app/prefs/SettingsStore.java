@@ -47,7 +47,7 @@ public abstract class SettingsStore {
      * Level "0" gives 42, "1" gives 49 and "2" gives 54. Any other or unset level falls back to
      * 49, the same as level "1".
      */
-    public static int getBaseDelay(Activity activity) {
+    public static int getBiteThreshold(Activity activity) {
         if (isLevelZero(activity)) {
             return 42;
         }
@@ -78,7 +78,7 @@ public abstract class SettingsStore {
      * Level "0" gives 90, "1" gives 80 and "2" gives 70. Any other or unset level falls back to
      * 80.
      */
-    public static int getMaxDelay(Activity activity) {
+    public static int getBiteChance(Activity activity) {
         if (isLevelZero(activity)) {
             return 90;
         }

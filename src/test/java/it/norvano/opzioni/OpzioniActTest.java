@@ -90,7 +90,7 @@ public class OpzioniActTest {
         assertTrue(shadowOf(sensors).hasListener(game));
         assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(" ft", UnitUtil.getLengthLabel());
-        assertEquals(70, SettingsStore.getMaxDelay(game));
+        assertEquals(70, SettingsStore.getBiteChance(game));
         assertFalse(SettingsStore.isSoundEnabled(game) || SettingsStore.isVibrationEnabled(game));
         assertTrue(SettingsStore.isRecoveryFast(game));
     }
