@@ -103,8 +103,8 @@ public class UserPlaceRecord extends SiteEntity {
     }
 
     @Override
-    public boolean isLocked() {
-        // Every user place reports itself as locked.
+    public boolean isUserPlace() {
+        // Every user place reports itself as one.
         return true;
     }
 

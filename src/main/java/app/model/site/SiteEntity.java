@@ -76,9 +76,9 @@ public abstract class SiteEntity extends Entity
     }
     
     /**
-     * This is always false in this class. A subclass must override it to lock a place.
+     * This is always false in this class. A subclass must override it to mark a user place.
      */
-    public boolean isLocked()
+    public boolean isUserPlace()
     {
         return false;
     }

@@ -88,9 +88,9 @@ public class LuoghiAct extends BaseActivity {
         String imageTb = null;
         String nome;
         String tableId;
-        // Locked places are user places. They get a placeholder drawable, the raw name and the
+        // User places get a placeholder drawable, the raw name and the
         // thumbnail from getImageTb.
-        if(p.isLocked()){
+        if(p.isUserPlace()){
             // Getstione differenziata per immagini utente
             imgId = BitmapUtil.getDrawableId(this, "luogo_void_small");
             imageTb = p.getImageTb();
@@ -127,7 +127,7 @@ public class LuoghiAct extends BaseActivity {
 
     /**
      * ACQUE_TUTTE keeps every place. ACQUE_INTERNE keeps fiume and lago, ACQUE_MARITTIME keeps
-     * mare, and LUOGHI_UTENTE keeps only locked places.
+     * mare, and LUOGHI_UTENTE keeps only user places.
      */
     private boolean matchesCategory(SiteEntity p){
         // The single | evaluates every operand. getPlaceType() is therefore read for each place
@@ -136,7 +136,7 @@ public class LuoghiAct extends BaseActivity {
                 | (category.equals("ACQUE_INTERNE") && p.getPlaceType().equals(WaterBody.fiume.toString()))
                 | (category.equals("ACQUE_INTERNE") && p.getPlaceType().equals(WaterBody.lago.toString()))
                 | (category.equals("ACQUE_MARITTIME") && p.getPlaceType().equals(WaterBody.mare.toString()))
-                | (category.equals("LUOGHI_UTENTE") && p.isLocked());
+                | (category.equals("LUOGHI_UTENTE") && p.isUserPlace());
     }
     
     /**

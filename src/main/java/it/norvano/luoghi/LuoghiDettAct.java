@@ -74,7 +74,7 @@ public class LuoghiDettAct extends BaseActivity {
             Resources r = getResources();
             // Built-in images are drawable resources looked up by name. User images load through
             // loadUriBitmap with a 280×180 size and the "luogo_void" name.
-            if(!place.isLocked()){
+            if(!place.isUserPlace()){
                 // Impostazioni immagine proveniente da progetto
                 localImageView.setImageResource(r.getIdentifier(place.getImage(), "drawable", getPackageName()));
             } else {
@@ -102,9 +102,9 @@ public class LuoghiDettAct extends BaseActivity {
             regione.setText(SeaSite.regionLabel(Region.parse(place.getGeography())));
             // Caricamento info caratteristiche 
             LinearLayout footer = (LinearLayout)findViewById(ResourceIds.layoutFeatures);
-            // For locked places the features panel is hidden, but its fields below are still
+            // For user places the features panel is hidden, but its fields below are still
             // filled.
-            footer.setVisibility(place.isLocked() ? View.GONE : View.VISIBLE);
+            footer.setVisibility(place.isUserPlace() ? View.GONE : View.VISIBLE);
             // Velocità dell'acqua
             TextView velocita = (TextView)findViewById(ResourceIds.textSpeed);
             String currentRate = place.getCurrent();
