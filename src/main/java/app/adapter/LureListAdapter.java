@@ -54,12 +54,12 @@ public class LureListAdapter extends ArrayAdapter {
 
         // Items must be EscheRecord instances or this cast throws.
         final EscheRecord lure = (EscheRecord)this.getItem(position);
-        ((ImageView)rowView.findViewById(ResourceIds.lureImage)).setImageResource(BitmapUtil.getDrawableId(getContext(), lure.getNote()));
-        ((TextView)rowView.findViewById(ResourceIds.lureName)).setText(AppUtils.getLocalizedString(lure.getDescription()));
+        ((ImageView)rowView.findViewById(ResourceIds.lureImage)).setImageResource(BitmapUtil.getDrawableId(getContext(), lure.getImage()));
+        ((TextView)rowView.findViewById(ResourceIds.lureName)).setText(AppUtils.getLocalizedString(lure.getNameMsgId()));
 
         TextView lureTypeText = (TextView) rowView.findViewById(ResourceIds.lureType);
         // The label and the type name are joined with no separator added here.
-        lureTypeText.setText(AppUtils.getLocalizedString("TIPO_ESCA") + Bait.typeName(BaitType.parse(lure.getRegion())));
+        lureTypeText.setText(AppUtils.getLocalizedString("TIPO_ESCA") + Bait.typeName(BaitType.parse(lure.getBaitType())));
 
         // visibility
         if (dropDownMode) {
@@ -75,26 +75,26 @@ public class LureListAdapter extends ArrayAdapter {
             this.selectedPosition = position;
 
             TextView colorText = (TextView)rowView.findViewById(ResourceIds.hookColor);
-            colorText.setText(AppUtils.getLocalizedString("COLORE_AMO_ESCA") + Bait.colorName(MetalColor.parse(lure.getDistrict())));
+            colorText.setText(AppUtils.getLocalizedString("COLORE_AMO_ESCA") + Bait.colorName(MetalColor.parse(lure.getHookColor())));
 
             TextView curveText = (TextView)rowView.findViewById(ResourceIds.hookCurve);
-            curveText.setText(AppUtils.getLocalizedString("CURVA_AMO_ESCA") + Bait.curveName(FloatShape.parse(lure.getProvince())));
+            curveText.setText(AppUtils.getLocalizedString("CURVA_AMO_ESCA") + Bait.curveName(FloatShape.parse(lure.getHookBend())));
 
             TextView locationTypeText = (TextView)rowView.findViewById(ResourceIds.lurePlaceType);
-            locationTypeText.setText(AppUtils.getLocalizedString("TIPO_LUOGO_ESCA") + Bait.waterName(WaterBody.parse(lure.getType())));
+            locationTypeText.setText(AppUtils.getLocalizedString("TIPO_LUOGO_ESCA") + Bait.waterName(WaterBody.parse(lure.getPlaceType())));
 
             TextView weightText = (TextView)rowView.findViewById(ResourceIds.lureWeight);
-            weightText.setText(AppUtils.getLocalizedString("PESO_ESCA") + Bait.formatWeight(lure.getCount()));
+            weightText.setText(AppUtils.getLocalizedString("PESO_ESCA") + Bait.formatWeight(lure.getWeight()));
 
             TextView castDepthText = (TextView)rowView.findViewById(ResourceIds.spinningDepth);
-            castDepthText.setText(AppUtils.getLocalizedString("AFFONDO_SPINNING_ESCA") + Bait.formatLength(lure.getOrder()));
+            castDepthText.setText(AppUtils.getLocalizedString("AFFONDO_SPINNING_ESCA") + Bait.formatLength(lure.getMaxDepth()));
 
             TextView lineRangeText = (TextView)rowView.findViewById(ResourceIds.idealLine);
-            lineRangeText.setText(AppUtils.getLocalizedString("FILO_IDEALE_SPINNING_ESCA") + Bait.rangeText(lure.getCount()));
+            lineRangeText.setText(AppUtils.getLocalizedString("FILO_IDEALE_SPINNING_ESCA") + Bait.rangeText(lure.getWeight()));
 
             // Spinning baits show weight, sink depth and line range and hide the hook colour;
             // every other type does the reverse.
-            if (BaitType.parse(lure.getRegion()) != BaitType.spinning) {
+            if (BaitType.parse(lure.getBaitType()) != BaitType.spinning) {
                 weightText.setVisibility(View.GONE);
                 castDepthText.setVisibility(View.GONE);
                 lineRangeText.setVisibility(View.GONE);

@@ -264,16 +264,16 @@ public class Bait {
 			this.name = inRecord.getName();
 			// view must already exist, which is why init creates the sprite before loading the
 			// default preset.
-			this.view.loadFromResource(inRecord.getNote());
-			this.label = AppUtils.getLocalizedString(inRecord.getDescription());
+			this.view.loadFromResource(inRecord.getImage());
+			this.label = AppUtils.getLocalizedString(inRecord.getNameMsgId());
 			// Record columns map to bait fields: region to type, district to color, province to
 			// curve, type to place, count to size, order to base weight.
-			this.type = BaitType.parse(inRecord.getRegion());
-		    this.color = MetalColor.parse(inRecord.getDistrict());
-		    this.curve = FloatShape.parse(inRecord.getProvince());
-		    this.place = WaterBody.parse(inRecord.getType());
-		    this.size = inRecord.getCount();
-		    this.baseWeight = inRecord.getOrder();
+			this.type = BaitType.parse(inRecord.getBaitType());
+		    this.color = MetalColor.parse(inRecord.getHookColor());
+		    this.curve = FloatShape.parse(inRecord.getHookBend());
+		    this.place = WaterBody.parse(inRecord.getPlaceType());
+		    this.size = inRecord.getWeight();
+		    this.baseWeight = inRecord.getMaxDepth();
 		}
 		minLimit = -1;
 		maxLimit = -1;
@@ -291,7 +291,7 @@ public class Bait {
 	public void loadNamed(String inName, Context inCtx) {
 		if(inCtx == null) inCtx = GameState.getInstance(). getActivity();
 		SaveHelper helper = new SaveHelper(inCtx);
-		String name = helper.getNameOr(inName, "cagnotto");
+		String name = helper.getParameter(inName, "cagnotto");
 		if(inCtx == null) inCtx = GameState.getInstance().getActivity();
 		this.loadPreset(name, inCtx);
 	}
@@ -313,10 +313,10 @@ public class Bait {
 		SaveHelper helper = new SaveHelper(inCtx);
 		// When the insert fails with the given context, it is retried once with the activity; a
 		// second failure is ignored.
-		if(!helper.insertKey(inName, this.getName())) {
+		if(!helper.putParameter(inName, this.getName())) {
 			if(GameState.getInstance().getActivity() != null) {
 				helper = new SaveHelper(GameState.getInstance().getActivity());
-				helper.insertKey(inName, this.getName());
+				helper.putParameter(inName, this.getName());
 			}
 		}
 	}

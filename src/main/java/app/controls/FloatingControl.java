@@ -235,9 +235,9 @@ import java.util.Vector;
 			if(data!=null)
 			{
 				
-				label = data.getRegion();
-				floatView.loadFromResource( data.getDistrict() );
-				SpeedLevel agit = SpeedLevel.parse(data.getProvince());
+				label = data.getObjFile();
+				floatView.loadFromResource( data.getImage() );
+				SpeedLevel agit = SpeedLevel.parse(data.getCurrent());
 				
 				/** Set the sea state data */
 				setSpeed( agit );
@@ -535,7 +535,7 @@ import java.util.Vector;
 			SaveHelper saveHelper = new SaveHelper(context);
 
 			/** Get the default float key */
-			String code = saveHelper.getNameOr( "GALLEGGIANTE" , "GALLEGGIANTE_0");
+			String code = saveHelper.getParameter( "GALLEGGIANTE" , "GALLEGGIANTE_0");
 
 			/** Set the floating key */
 			setKey(code);
@@ -613,20 +613,20 @@ import java.util.Vector;
 			if( fconf!=null ) {
 
 				/** Apply the stored floating configuration */
-				setKey( fconf.getKind() );
-				// The stored maximum depth becomes the base value, which is also the id.
-				setBaseValue( fconf.getMaxDepth() );
-				setLevel( fconf.getBuoyancy() );
-				setMode( SinkerMode.parse( fconf.getBrand() ) );
-				setOffset( fconf.getSinkRate() );
+				setKey( fconf.getFloatName() );
+				// The stored hook distance becomes the base value, which is also the id.
+				setBaseValue( fconf.getHookDistance() );
+				setLevel( fconf.getWeight() );
+				setMode( SinkerMode.parse( fconf.getType() ) );
+				setOffset( fconf.getStopper() );
 			}
 
 			return true;
 		}
 		
 		/**
-		 * Each value goes into the slot restoreFrom reads back: id as max depth, key as kind,
-		 * level as buoyancy, mode as brand, offset as sink rate.
+		 * Each value goes into the slot restoreFrom reads back: id as hook distance, key as float
+		 * name, level as weight, mode as type, offset as stopper.
 		 */
 		public int saveTo(SaveHelper saveHelper, int positionIndex, int branchIndex) {
 
@@ -801,7 +801,7 @@ import java.util.Vector;
 			SaveHelper saveHelper = new SaveHelper(context);
 
 			/** Save the default float setting */
-			saveHelper.insertKey("GALLEGGIANTE", getKey() );
+			saveHelper.putParameter("GALLEGGIANTE", getKey() );
 
 		}
 

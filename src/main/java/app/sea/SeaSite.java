@@ -324,7 +324,7 @@ public class SeaSite {
         DataHelper dh = new DataHelper(ctx);
         // The species comes from each record, not from its key. Hashtable rejects null keys and
         // values, so a species that does not parse or a null count throws out of load.
-        Hashtable table = dh.loadPresenceByFish(region_);
+        Hashtable table = dh.loadPresenceGroup(region_);
         if (table != null) {
             FishPresenceRecord entry;
             String key;
@@ -355,7 +355,7 @@ public class SeaSite {
         String label;
 
         // determina quale sorgente servire
-        label = new SaveHelper(ctx).getNameOr("LAST_LUOGO", "segrino02");
+        label = new SaveHelper(ctx).getParameter("LAST_LUOGO", "segrino02");
 
         SiteEntity site = null;
 

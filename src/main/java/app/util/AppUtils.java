@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.ui2.BaseActivity;
@@ -88,12 +89,12 @@ public abstract class AppUtils {
         return value > min && value < max;
     }
 
-    public static void logError(String str) {
-        logErrorPrivate(str);
+    public static void logError(String message) {
+        logErrorPrivate(message);
     }
 
-    public static void logInfo(String tag) {
-        logDebug(tag);
+    public static void logInfo(String message) {
+        logDebug(message);
     }
 
     private static void logErrorPrivate(String message) {
@@ -175,9 +176,9 @@ public abstract class AppUtils {
     /**
      * Empty string until the string table is loaded.
      */
-    public static String getLocalizedString(String loc) {
+    public static String getLocalizedString(String name) {
         if (BaseActivity.getResources2() != null) {
-            return BaseActivity.getString2(loc);
+            return BaseActivity.getString2(name);
         }
         return "";
     }
@@ -189,13 +190,12 @@ public abstract class AppUtils {
     }
 
      public static void showToast(Context context, String message) {
-        // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL; durations 0 and 1 are Toast.LENGTH_SHORT and
-        // LENGTH_LONG. Null or empty messages show nothing.
-        showToastWithGravity(context, message, 81, 0);
+        // Null or empty messages show nothing.
+        showToastWithGravity(context, message, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_SHORT);
     }
 
     public static void showToastLong(Context context, String message) {
-        showToastWithGravity(context, message, 81, 1);
+        showToastWithGravity(context, message, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Toast.LENGTH_LONG);
     }
 
     private static void showToastWithGravity(Context context, String message, int gravity, int duration) {

@@ -59,7 +59,7 @@ public class CatchDao extends AbstractDbTable {
     /**
      * Delete every catch beyond the first max ones, ordered by size and weight.
      */
-    public void trimOldest(SQLiteDatabase db, final int max) {
+    public void keepLargest(SQLiteDatabase db, final int max) {
         Cursor c = null;
         String table_name = "catture";
 
@@ -114,9 +114,9 @@ public class CatchDao extends AbstractDbTable {
         values.put("pesce", vals.getName());
         values.put("dimensione", vals.getSize());
         values.put("peso", vals.getWeight());
-        values.put("luogo", vals.getBait());
-        values.put("orario", vals.getTechnique());
-        values.put("tipo_luogo", vals.getNotes());
+        values.put("luogo", vals.getPlace());
+        values.put("orario", vals.getTime());
+        values.put("tipo_luogo", vals.getPlaceType());
 
         // Always inserts, so saving the same catch twice gives two rows. insert returns -1 if the
         // row cannot be written.

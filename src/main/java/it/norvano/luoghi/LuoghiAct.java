@@ -88,9 +88,9 @@ public class LuoghiAct extends BaseActivity {
         String imageTb = null;
         String nome;
         String tableId;
-        // Locked places are user places. They get a placeholder drawable, the raw name and the
+        // User places get a placeholder drawable, the raw name and the
         // thumbnail from getImageTb.
-        if(p.isLocked()){
+        if(p.isUserPlace()){
             // Getstione differenziata per immagini utente
             imgId = BitmapUtil.getDrawableId(this, "luogo_void_small");
             imageTb = p.getImageTb();
@@ -126,7 +126,7 @@ public class LuoghiAct extends BaseActivity {
 
     /**
      * ACQUE_TUTTE keeps every place. ACQUE_INTERNE keeps fiume and lago, ACQUE_MARITTIME keeps
-     * mare, and LUOGHI_UTENTE keeps only locked places.
+     * mare, and LUOGHI_UTENTE keeps only user places.
      */
     private boolean matchesCategory(SiteEntity p){
         // The single | evaluates every operand. getPlaceType() is therefore read for each place
@@ -135,7 +135,7 @@ public class LuoghiAct extends BaseActivity {
                 | (category.equals("ACQUE_INTERNE") && p.getPlaceType().equals(WaterBody.fiume.toString()))
                 | (category.equals("ACQUE_INTERNE") && p.getPlaceType().equals(WaterBody.lago.toString()))
                 | (category.equals("ACQUE_MARITTIME") && p.getPlaceType().equals(WaterBody.mare.toString()))
-                | (category.equals("LUOGHI_UTENTE") && p.isLocked());
+                | (category.equals("LUOGHI_UTENTE") && p.isUserPlace());
     }
     
     /**
@@ -214,7 +214,7 @@ public class LuoghiAct extends BaseActivity {
         SaveHelper saveHelper = new SaveHelper(this);
         // LuoghiDettAct writes this key when Done is pressed. "segrino02" is used when no key has
         // been saved yet.
-        String lastPlaceKey = saveHelper.getNameOr("LAST_LUOGO", "segrino02");
+        String lastPlaceKey = saveHelper.getParameter("LAST_LUOGO", "segrino02");
         // Indici di riga da selezionare
         int rowIndex = 0;
         // Stays -1 if the last place is filtered out or missing.

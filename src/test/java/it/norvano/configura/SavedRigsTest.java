@@ -82,7 +82,7 @@ public class SavedRigsTest {
         t.click(R.id.buttonConfigsBack);
         t.click(R.id.buttonMenuLenza);
         assertFalse(t.act().findViewById(R.id.buttonShowSecondFinale).isEnabled());
-        assertEquals("", new SaveHelper(t.act()).getNameOr("LAST_CONFIG", "x"));
+        assertEquals("", new SaveHelper(t.act()).getParameter("LAST_CONFIG", "x"));
     }
 
     @Test
@@ -94,9 +94,9 @@ public class SavedRigsTest {
         SaveHelper db = new SaveHelper(t.act());
         SettingsRecord saved = db.findSettings("LAKE 1");
         assertNotNull(saved);
-        assertEquals(rig().buildSummary().getCode(), saved.getUnit());
-        assertEquals(500f, db.findRodConfig(saved.count()).getRatio(), 0f);
-        assertEquals("LAKE 1", db.getNameOr("LAST_CONFIG", ""));
+        assertEquals(rig().buildSummary().getDescription(), saved.getDescription());
+        assertEquals(500f, db.findRodConfig(saved.count()).getLength(), 0f);
+        assertEquals("LAKE 1", db.getParameter("LAST_CONFIG", ""));
 
         // the same name again asks before overwriting, and still one row holds it
         rig().getReel().setLength(300);
@@ -110,7 +110,7 @@ public class SavedRigsTest {
         overwrite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SettingsRecord again = db.findSettings("LAKE 1");
-        assertEquals(300f, db.findRodConfig(again.count()).getRatio(), 0f);
+        assertEquals(300f, db.findRodConfig(again.count()).getLength(), 0f);
         int named = 0;
         for (Object r : db.loadAllSettings().values()) {
             if ("LAKE 1".equals(((SettingsRecord) r).getName())) named++;
@@ -125,7 +125,7 @@ public class SavedRigsTest {
         t.click(R.id.buttonLoadConfig);
         assertEquals("No saved setups.", ShadowToast.getTextOfLatestToast());
         save(t, "Lake 1");
-        String summary = rig().buildSummary().getCode();
+        String summary = rig().buildSummary().getDescription();
         rig().getReel().setType(3);
         rig().getRod().setRatio(70);
         t.click(R.id.buttonLoadConfig);
@@ -138,7 +138,7 @@ public class SavedRigsTest {
         assertEquals("Setup loaded.", ShadowToast.getTextOfLatestToast());
         assertTrue(rig().getReel().isTypeBolognese());
         assertEquals(50, rig().getRod().getRatio());
-        assertEquals("LAKE 1", new SaveHelper(t.act()).getNameOr("LAST_CONFIG", ""));
+        assertEquals("LAKE 1", new SaveHelper(t.act()).getParameter("LAST_CONFIG", ""));
     }
 
     @Test
@@ -156,19 +156,19 @@ public class SavedRigsTest {
         assertNull(db.findSettings("LAKE 1"));
         assertNull(db.findRodConfig(id));
         assertTrue(db.loadSinkerConfigs(id) == null || db.loadSinkerConfigs(id).isEmpty());
-        assertEquals("", db.getNameOr("LAST_CONFIG", ""));
+        assertEquals("", db.getParameter("LAST_CONFIG", ""));
 
         // a spinning rig holds no sinkers; its delete is confirmed all the same
         t.click(R.id.buttonNewConfig);
         pick(latest(), 1);
         save(t, "Spin");
-        assertEquals("SPIN", db.getNameOr("LAST_CONFIG", ""));
+        assertEquals("SPIN", db.getParameter("LAST_CONFIG", ""));
         assertNull(db.loadSinkerConfigs(db.findSettings("SPIN").count()));
         t.click(R.id.buttonDeleteConfig);
         pick(latest(), 0);
         assertEquals("Setup deleted.", ShadowToast.getTextOfLatestToast());
         assertNull(db.findSettings("SPIN"));
-        assertEquals("", db.getNameOr("LAST_CONFIG", ""));
+        assertEquals("", db.getParameter("LAST_CONFIG", ""));
     }
 
     @Test
