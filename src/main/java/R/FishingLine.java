@@ -38,7 +38,7 @@ public class FishingLine extends Model {
     for (int i = 0; i < arc.length; i++) {
       // Point i lies (tension / 10) * i along the line direction from the tip, so point 10 sits at
       // the full tip-to-hook distance.
-      arc[i] = getState().offsetPoint(tip, (tension / 10) * i, angleB, angleA);
+      arc[i] = getProjector().offsetPoint(tip, (tension / 10) * i, angleB, angleA);
       // fromCenter runs 5..0..5, so the sag term 25 - fromCenter² is zero at both ends and largest
       // in the middle. With rigDistance 2 and factor 1, the middle point drops 0.5 and point 3
       // drops 0.42. When tip and hook share a height, 100 / 0 is infinity and the sag is zero.
@@ -85,7 +85,7 @@ public class FishingLine extends Model {
     float dz = tip.z - hook.z;
     if (dz != 0) {
       float angleFromOriginToPoint = (tip.x - hook.x) / dz;
-      angleA.setDegrees((float)-Math.atan(angleFromOriginToPoint));
+      angleA.setRadians((float)-Math.atan(angleFromOriginToPoint));
       angleA.setAngle(angleA.getAngle() + 90);
       flipped = tip.z > hook.z;
     }
@@ -98,12 +98,12 @@ public class FishingLine extends Model {
         angleA.setAngle(180f);
       }
     }
-    float hp = getState().distanceXZ(tip, hook);
+    float hp = getProjector().distanceXZ(tip, hook);
     float angleFromOriginToPoint2 = tip.y - hook.y;
     // hp is the horizontal distance and hp2 the full length, so hp / hp2 is the sine of the angle
     // from the vertical.
     float hp2 = (float) Math.sqrt(hp*hp + angleFromOriginToPoint2*angleFromOriginToPoint2);
-    angleB.setDegrees((float) Math.asin(hp / hp2));
+    angleB.setRadians((float) Math.asin(hp / hp2));
     if (tip.y <= hook.y) {
       angleB.setAngle(angleB.getAngle() + 0);
     }
@@ -162,7 +162,7 @@ public class FishingLine extends Model {
   }
 
   public void computeTension() {
-    tension = getState().distance(tip, hook);
+    tension = getProjector().distance(tip, hook);
   }
 
   public BoundedAngle getAngleA() {

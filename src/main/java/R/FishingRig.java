@@ -54,7 +54,7 @@ public class FishingRig extends Model {
         line.getAngleB().getAngle(),
         getReelAngle().getAngle(),
         getRodAngle().getAngle(),
-        getState().distanceXZ(line.getTip(), hookPos));
+        getProjector().distanceXZ(line.getTip(), hookPos));
   }
 
   /**
@@ -93,16 +93,16 @@ public class FishingRig extends Model {
       sinker.computeMatrix(line.getAngleA(), line.getAngleB(), isCasting(), slack);
       // While casting the hook itself is kept in view, otherwise the sinker origin is.
       if (isCasting()) {
-        point = getState().project(null, hookPos);
+        point = getProjector().project(null, hookPos);
       }
       else {
-        point = getState().project(sinker.getMatrix(), new Point3(0,0,0));
+        point = getProjector().project(sinker.getMatrix(), new Point3(0,0,0));
       }
       if (point.x < 0) {
         // Each pass moves x by 0.01, so 50 passes shift it at most 0.5 per frame.
         hookPos.x -= 1/100f;
       }
-      else if (point.x > getState().getViewportWidth()) {
+      else if (point.x > getProjector().getViewportWidth()) {
         hookPos.x += 1/100f;
       }
       hook.getPosition().set(hookTarget);
@@ -113,7 +113,7 @@ public class FishingRig extends Model {
       if (isHookAboveWater() || sinker.getPosition().y > 0) {
         break;
       }
-    } while ((point.x < 0 || point.x > getState().getViewportWidth()) && i < 50);
+    } while ((point.x < 0 || point.x > getProjector().getViewportWidth()) && i < 50);
     // Runs after the loop so the line ends use the final reel and swivel matrices.
     attachLine();
   }
@@ -121,7 +121,7 @@ public class FishingRig extends Model {
   private void updateLineHook() {
     if (isIdle() || isHooked()) {
       // hookTarget is reassigned here, but copied into while casting.
-      hookTarget = getState().offsetPoint(rod.getPivot(), getRodLength(), line.getAngleB(), line.getAngleA());
+      hookTarget = getProjector().offsetPoint(rod.getPivot(), getRodLength(), line.getAngleB(), line.getAngleA());
     }
     else {
       hookTarget.set(hookPos);
@@ -268,12 +268,12 @@ public class FishingRig extends Model {
 
   public void resize(int width, int height, float[] P, float[] viewMatrix) {
     // Each part gets its own Projector built from the same size and matrices.
-    setState(new Projector(width, height, P, viewMatrix));
-    rod.setState(new Projector(width, height, P, viewMatrix));
-    grip.setState(new Projector(width, height, P, viewMatrix));
-    reel.setState(new Projector(width, height, P, viewMatrix));
-    swivel.setState(new Projector(width, height, P, viewMatrix));
-    sinker.setState(new Projector(width, height, P, viewMatrix));
+    setProjector(new Projector(width, height, P, viewMatrix));
+    rod.setProjector(new Projector(width, height, P, viewMatrix));
+    grip.setProjector(new Projector(width, height, P, viewMatrix));
+    reel.setProjector(new Projector(width, height, P, viewMatrix));
+    swivel.setProjector(new Projector(width, height, P, viewMatrix));
+    sinker.setProjector(new Projector(width, height, P, viewMatrix));
   }
 
   public void init(Context context, float lineWidth, float lineLength, float rodLength, ARGBColor ringColor, boolean spinning, String sinkerName) {
@@ -346,7 +346,7 @@ public class FishingRig extends Model {
     setIdle();
     updateRig(0);
     // A reel angle of 0 gives a horizontal angle of 90.
-    hookPos = getState().offsetPoint(rod.getPivot(),
+    hookPos = getProjector().offsetPoint(rod.getPivot(),
         getLineLength(), new BoundedAngle(90), new BoundedAngle(-(reelAngle.getAngle()-90)));
     hookPos.y = rod.getPivot().y * UnitConverter.toMeters(150f);
     hookPos.z = AppUtils.clampFloat(hookPos.z, UnitConverter.toMeters(200f), x);
@@ -355,15 +355,15 @@ public class FishingRig extends Model {
     Point3 point;
     // Nudge the hook sideways while its projection lies outside the viewport width.
     do {
-      point = getState().project(null, hookPos);
+      point = getProjector().project(null, hookPos);
       if (point.x < 0) {
         hookPos.x -= 1/100f;
       }
-      else if (point.x > getState().getViewportWidth()) {
+      else if (point.x > getProjector().getViewportWidth()) {
         hookPos.x += 1/100f;
       }
       i++;
-    } while ((point.x < 0 || point.x > getState().getViewportWidth()) && i < 3000);
+    } while ((point.x < 0 || point.x > getProjector().getViewportWidth()) && i < 3000);
   }
 
   public void setOffset(float offset) {

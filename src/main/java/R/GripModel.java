@@ -34,13 +34,13 @@ public class GripModel extends TextureRenderer
 		// wider brown strips cover the black core except between z 0.5 and 0.63.
 		vertices=new float[CircleStrip.stripLength(32)*8];
 		new CircleStrip(new Point3(0,0,-0.18f), (float)0.018, (float)0.82).writeVertices(vertices, 32, 0);
-		computeNormals(vertices, DEFAULT_MODE);
+		computeNormals(vertices, ORDER_REVERSED);
 		addBuffer(vertices,ARGBColor.black(1),"meshGrip1");
 		new CircleStrip(new Point3(0,0,-0.15f), (float)0.0216, (float)0.65).writeVertices(vertices, 32, 0);
-		computeNormals(vertices, DEFAULT_MODE);
+		computeNormals(vertices, ORDER_REVERSED);
 		addBuffer(vertices,ARGBColor.lightBrown(1),"meshGrip2");
 		new CircleStrip(new Point3(0,0,0.63f), (float)0.0216, (float)0.17).writeVertices(vertices, 32, 0);
-		computeNormals(vertices, DEFAULT_MODE);
+		computeNormals(vertices, ORDER_REVERSED);
 		addBuffer(vertices,ARGBColor.lightBrown(1),"meshGrip3");
 	}
 }

@@ -170,7 +170,7 @@ public class RodModel extends TextureRenderer
 		zValues=new TreeSet<Float>();
 		for(int j=2;j<vertices.length;j+=8)
 			zValues.add(vertices[j]);
-		computeNormals(vertices,DEFAULT_MODE);
+		computeNormals(vertices,ORDER_REVERSED);
 		addBuffer(vertices, color,"meshRod");
 	}
 }

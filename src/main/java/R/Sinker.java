@@ -53,7 +53,7 @@ public class Sinker extends TextureRenderer {
    * @param lineLength Current line length for offset from pivot.
    */
   public void updatePosition(RodModel rod, FishingLine line, float lineLength) {
-    position = getState().offsetPoint(rod.getPivot(), lineLength, line.getAngleB(), line.getAngleA());
+    position = getProjector().offsetPoint(rod.getPivot(), lineLength, line.getAngleB(), line.getAngleA());
   }
 
   /**

@@ -68,7 +68,7 @@ public class Swivel extends TextureRenderer {
         r = new CircleStrip(
             new Point3(0, -diameter * 1.8f, 0.9f), diameter, 0.01f);
         r.writeVertices(vertices, 32, 0);
-        computeNormals(vertices, DEFAULT_MODE);
+        computeNormals(vertices, ORDER_REVERSED);
         addBuffer(vertices, color, "meshRingM");
         ringA = new Point3(0, (-diameter) * 2, 0.9f);
         r = new CircleStrip(new Point3(0, -diameter * 1.8f, distance *2), diameter, 0.01f);
@@ -80,7 +80,7 @@ public class Swivel extends TextureRenderer {
         r = new CircleStrip(r.getCenter().plusZ(distance), diameter, 0.01f);
       }
       r.writeVertices(vertices, 32, 0);
-      computeNormals(vertices, DEFAULT_MODE);
+      computeNormals(vertices, ORDER_REVERSED);
       addBuffer(vertices, color, "meshRing" + i);
       // ringB ends up at the last ring's z.
       ringB = new Point3(0, (-diameter) / 2, r.getCenter().z);

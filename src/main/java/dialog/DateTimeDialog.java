@@ -40,9 +40,9 @@ public class DateTimeDialog extends ConfigDialogFragment {
     private void bindDatePicker(final GameDirector director, View view) {
         DatePicker datePicker = (DatePicker) view.findViewById(ResourceIds.datePicker);
         datePicker.init(
-                director.getStats().getYear(),
-                director.getStats().getMonth(),
-                director.getStats().getDayOfMonth(),
+                director.getSkyModel().getYear(),
+                director.getSkyModel().getMonth(),
+                director.getSkyModel().getDayOfMonth(),
                 new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker dateSelector, int year, int month, int dayOfMonth) {
@@ -52,30 +52,30 @@ public class DateTimeDialog extends ConfigDialogFragment {
     }
 
     private static void onDateSet(GameDirector director, View view, DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-        director.getStats().setYear(year);
-        director.getStats().setMonth(monthOfYear);
-        director.getStats().setDayOfMonth(dayOfMonth);
+        director.getSkyModel().setYear(year);
+        director.getSkyModel().setMonth(monthOfYear);
+        director.getSkyModel().setDayOfMonth(dayOfMonth);
         updateTideLabels(director, view);
     }
 
     private static void onTimeSet(GameDirector director, View view, TimePicker timePicker, int hourOfDay, int minute) {
-        director.getStats().setHour(hourOfDay);
-        director.getStats().setMinute(minute);
+        director.getSkyModel().setHour(hourOfDay);
+        director.getSkyModel().setMinute(minute);
         updateTideLabels(director, view);
     }
 
     /**
      * Recomputes the tide date from the day of year and tide index on every change, so the labels
      * follow the picked date and time. The labels are shown only for sea water. In every other
-     * case, including when there is no level manager, both are hidden.
+     * case, including when there is no site, both are hidden.
      */
     private static void updateTideLabels(GameDirector guardian, View view) {
-        guardian.getGameStats().update(guardian.getStats().getDayOfYear(), guardian.getStats().getMinuteOfDay());
-        if (guardian.getLevelManager() != null && guardian.getLevelManager().getWaterKind() == WaterBody.mare) {
+        guardian.getTideClock().update(guardian.getSkyModel().getDayOfYear(), guardian.getSkyModel().getMinuteOfDay());
+        if (guardian.getSite() != null && guardian.getSite().getWaterKind() == WaterBody.mare) {
             TextView tideText = (TextView) view.findViewById(ResourceIds.tideText);
-            tideText.setText(AppUtils.getLocalizedString("MAREA") + guardian.getGameStats().getTideText());
+            tideText.setText(AppUtils.getLocalizedString("MAREA") + guardian.getTideClock().getTideText());
             TextView moonText = (TextView) view.findViewById(ResourceIds.moonText);
-            moonText.setText(AppUtils.getLocalizedString("LUNA") + guardian.getGameStats().getMoonText());
+            moonText.setText(AppUtils.getLocalizedString("LUNA") + guardian.getTideClock().getMoonText());
         } else {
             TextView tideText = (TextView) view.findViewById(ResourceIds.tideText);
             tideText.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class DateTimeDialog extends ConfigDialogFragment {
     private void bindTimePicker(final GameDirector director, View view) {
         // A null hour or minute fails on unboxing below. onCreateView swallows that, and the
         // remaining binds are skipped.
-        Integer hour = director.getStats().getHour();
-        Integer minute = director.getStats().getMinute();
+        Integer hour = director.getSkyModel().getHour();
+        Integer minute = director.getSkyModel().getMinute();
         TimePicker timePicker = (TimePicker) view.findViewById(ResourceIds.timePicker);
         // 24-hour mode keeps the listener's hour in 0..23, the same range that is stored in the
         // stats.

@@ -43,12 +43,12 @@ public class TideDialog extends ConfigDialogFragment {
         View view = inflater.inflate(LayoutIds.tide, container, false);
         try {
             if (getSettings() != null) {
-                getDialog().setTitle(getSettings().getLevelManager().getPlaceName());
+                getDialog().setTitle(getSettings().getSite().getPlaceName());
                 // Away from the sea, the speed and its variant form a current label, and the tide
                 // and moon rows are hidden.
-                if (getSettings().getLevelManager().getWaterKind() != WaterBody.mare) {
+                if (getSettings().getSite().getWaterKind() != WaterBody.mare) {
                     String label0 = AppUtils.getLocalizedString("CORRENTE_D");
-                    String currentLabel = SeaSite.speedLabel(getSettings().getLevelManager().getSpeed(), getSettings().getLevelManager().getSpeedVariant());
+                    String currentLabel = SeaSite.speedLabel(getSettings().getSite().getSpeed(), getSettings().getSite().getSpeedVariant());
                     label0 = label0 + currentLabel;
                     TextView label0View = (TextView) view.findViewById(ResourceIds.waterStateText);
                     label0View.setText(label0);
@@ -59,15 +59,15 @@ public class TideDialog extends ConfigDialogFragment {
                     label2View.setVisibility(View.GONE);
                 } else {
                     // On the sea, the same getSpeed value is read as the sea's agitation.
-                    String seaStateLabel = AppUtils.getLocalizedString("STATO_MARE") + SeaStates.agitationText(getSettings().getLevelManager().getSpeed());
+                    String seaStateLabel = AppUtils.getLocalizedString("STATO_MARE") + SeaStates.agitationText(getSettings().getSite().getSpeed());
                     TextView seaStateView = (TextView) view.findViewById(ResourceIds.waterStateText);
                     seaStateView.setText(seaStateLabel);
                     seaStateView.setVisibility(View.VISIBLE);
-                    String tideLabel = AppUtils.getLocalizedString("MAREA") + getSettings().getGameStats().getTideText();
+                    String tideLabel = AppUtils.getLocalizedString("MAREA") + getSettings().getTideClock().getTideText();
                     TextView tideView = (TextView) view.findViewById(ResourceIds.tideLevelText);
                     tideView.setText(tideLabel);
                     tideView.setVisibility(View.VISIBLE);
-                    String moonLabel = AppUtils.getLocalizedString("LUNA") + getSettings().getGameStats().getMoonText();
+                    String moonLabel = AppUtils.getLocalizedString("LUNA") + getSettings().getTideClock().getMoonText();
                     TextView moonView = (TextView) view.findViewById(ResourceIds.moonPhaseText);
                     moonView.setText(moonLabel);
                     moonView.setVisibility(View.VISIBLE);

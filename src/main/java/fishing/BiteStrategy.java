@@ -164,7 +164,7 @@ public class BiteStrategy {
      * and the total is compared with the configured delay.
      */
     private boolean shouldCast(FishingSimulator setup) {
-        SeaSite lureSetup = GameState.getInstance().getRenderer().getLevelManager();
+        SeaSite lureSetup = GameState.getInstance().getRenderer().getSite();
         FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
         FloatingControl floatHook = playerSetup.getHook();
         RodSettings hooksOff = playerSetup.getReel();
@@ -219,7 +219,7 @@ public class BiteStrategy {
             }
         }
         if (lureSetup.isSea()) {
-            if (GameState.getInstance().getRenderer().getGameStats().hasSpecialState() && AppUtils.randomPercent() < 40) {
+            if (GameState.getInstance().getRenderer().getTideClock().hasSpecialState() && AppUtils.randomPercent() < 40) {
                 return false;
             }
         }
@@ -305,10 +305,10 @@ public class BiteStrategy {
 
         // The month and season entries are percent chances, indexed by the current month and
         // season.
-        if (AppUtils.randomPercent() < (setup.getState().getCounts()[GameState.getInstance().getRenderer().getStats().getMonth()])) {
+        if (AppUtils.randomPercent() < (setup.getState().getCounts()[GameState.getInstance().getRenderer().getSkyModel().getMonth()])) {
             voteCount++;
         }
-        if (AppUtils.randomPercent() < (setup.getState().getCounters()[GameState.getInstance().getRenderer().getStats().getPhase()])) {
+        if (AppUtils.randomPercent() < (setup.getState().getCounters()[GameState.getInstance().getRenderer().getSkyModel().getPhase()])) {
             voteCount++;
         }
 
@@ -433,7 +433,7 @@ public class BiteStrategy {
                     case giallo:
                         if (lureSetup.isSand()) {
                             equip++;
-                        } else if (GameState.getInstance().getRenderer().getStats().isCloudy()) {
+                        } else if (GameState.getInstance().getRenderer().getSkyModel().isCloudy()) {
                             equip++;
                         }
                         break;
@@ -443,7 +443,7 @@ public class BiteStrategy {
                         }
                         break;
                     case verde_flu:
-                        if (GameState.getInstance().getRenderer().getStats().isCloudy()) {
+                        if (GameState.getInstance().getRenderer().getSkyModel().isCloudy()) {
                             equip++;
                         }
                         break;
@@ -541,11 +541,11 @@ public class BiteStrategy {
         if (AppUtils.randomPercent() <= minimum) {
             for (int s = 0; s < FishSpecies.values().length; s++) {
                 int voteCount = 1;
-                if (gesture && guardian.getCameraState().isSpeciesEnabled(s)) {
+                if (gesture && guardian.getFishCatalog().isSpeciesEnabled(s)) {
                     voteCount = 2;
                 }
                 traitOrder[s] = voteCount;
-                int votes = guardian.getLevelManager().getEntryCount(s);
+                int votes = guardian.getSite().getPresenceCount(s);
                 total += (votes * voteCount);
             }
             // The total includes unavailable species, but only available ones take a slice. Their
@@ -557,16 +557,16 @@ public class BiteStrategy {
                 float ratio = (10000.0f) / total;
                 int totalProb = 0;
                 for (int s = 0; s < FishSpecies.values().length; s++) {
-                    if (guardian.getCameraState().canCatchIn(FishSpecies.values()[s], guardian.getLevelManager().getWaterKind())) {
-                        totalProb += (int) ((guardian.getLevelManager().getEntryCount(s)) * traitOrder[s] * ratio);
+                    if (guardian.getFishCatalog().canCatchIn(FishSpecies.values()[s], guardian.getSite().getWaterKind())) {
+                        totalProb += (int) ((guardian.getSite().getPresenceCount(s)) * traitOrder[s] * ratio);
                         vote[s] = totalProb;
                     } else {
                         vote[s] = 0;
                     }
                 }
                 for (int s = 0; s < FishSpecies.values().length; s++) {
-                    if (value < vote[s] && guardian.getLevelManager().getEntryCount(s) != 0) {
-                        attemptFishing(guardian.getCameraState().getData(FishSpecies.values()[s]));
+                    if (value < vote[s] && guardian.getSite().getPresenceCount(s) != 0) {
+                        attemptFishing(guardian.getFishCatalog().getData(FishSpecies.values()[s]));
                         break;
                     }
                 }
@@ -604,7 +604,7 @@ public class BiteStrategy {
      */
     public void attemptFishing(RigState profile) {
         FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
-        FishingSimulator floorSetup = GameState.getInstance().getRenderer().getCamera();
+        FishingSimulator floorSetup = GameState.getInstance().getRenderer().getFishSimulator();
         floorSetup.start(profile, UnitConverter.toMeters(playerSetup.getHook().getEffectiveOffset()));
         if (shouldCast(floorSetup)) {
             if (GameState.getInstance().getActivity() != null) {

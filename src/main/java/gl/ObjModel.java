@@ -43,7 +43,7 @@ public class ObjModel {
 		ModelPart part = part(i);
 		Vector vertices = model.getVertices();
 		ShortBuffer indices = part.getIndexBuffer();
-		FloatBuffer normals = part.getVertexBuffer();
+		FloatBuffer normals = part.getNormalBuffer();
 		Mesh mesh = new Mesh(part.getIndexCount());
 		float[] data = mesh.getVertexData();
 		for (int k = 0; k < part.getIndexCount(); k++) {

@@ -37,7 +37,7 @@ public class ClickableSprite extends SpriteSheet {
 	 * alignment 2 by the full size.
 	 */
 	public float[] placeMatrix(float[] viewMatrix, float x, float y, float scale) {
-		float currentScale = getState().scaleForWidth(scale);
+		float currentScale = getProjector().scaleForWidth(scale);
 		float currentHeight = getHeight() * currentScale;
 		scaledWidth = getFrameWidth() * currentScale;
 		scaledHeight = getFrameHeight() * currentScale;
@@ -56,7 +56,7 @@ public class ClickableSprite extends SpriteSheet {
 		// Replaces the inherited matrix array.
 		matrix = viewMatrix.clone();
 		// Flips y to GL's bottom-up coordinates using the viewport height.
-		Matrix.translateM(matrix, 0, x, getState().getViewportHeight() - y - currentHeight, 0.1f);
+		Matrix.translateM(matrix, 0, x, getProjector().getViewportHeight() - y - currentHeight, 0.1f);
 		Matrix.scaleM(matrix, 0, currentScale, currentScale, currentScale);
 		return matrix;
 	}

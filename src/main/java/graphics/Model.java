@@ -3,14 +3,14 @@ package graphics;
 import app.geometry.Projector;
 
 /**
- * Every model starts with its own Projector; setState replaces it.
+ * Every model starts with its own Projector; setProjector replaces it.
  */
 public abstract class Model {
 
-	private Projector state = new Projector();
+	private Projector projector = new Projector();
 
-	public Projector getState() { return state; }
+	public Projector getProjector() { return projector; }
 
-	public void setState(Projector state) { this.state = state; }
+	public void setProjector(Projector projector) { this.projector = projector; }
 
 }

@@ -34,7 +34,7 @@ public abstract class TextureRenderer extends Sprite {
 	/**
 	 * ORDER_NORMAL selects the default winding in computeNormals. Any other value reverses it.
 	 */
-	public static int DEFAULT_MODE = 1;
+	public static int ORDER_REVERSED = 1;
 
 	private int frameCount = 0;
 	private int frameIndex = 0;

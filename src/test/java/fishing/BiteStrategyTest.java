@@ -36,7 +36,7 @@ public class BiteStrategyTest {
         d = s.director();
         world = d.getWorld();
         // a June morning, whatever the day the tests run
-        d.getStats().setCalendar(new GregorianCalendar(2024, Calendar.JUNE, 15, 10, 0));
+        d.getSkyModel().setCalendar(new GregorianCalendar(2024, Calendar.JUNE, 15, 10, 0));
         s.run(200);
     }
 
@@ -47,10 +47,10 @@ public class BiteStrategyTest {
 
     /** Tries a species on the rig n times, as a draw would; counts the bites, each one then let go. */
     private int bites(FishSpecies species, int n) {
-        RigState profile = d.getCameraState().getData(species);
+        RigState profile = d.getFishCatalog().getData(species);
         int count = 0;
         for (int i = 0; i < n; i++) {
-            d.getSoundManager().attemptFishing(profile);
+            d.getBiteStrategy().attemptFishing(profile);
             if (world.getScene().isCasting()) {
                 count++;
                 world.setFightPhase(0);
@@ -61,7 +61,7 @@ public class BiteStrategyTest {
 
     @Test
     public void bitesComeOnlyAfterFiveSecondsOfSunkBait() {
-        d.reset();
+        d.applyPull();
         long sunk = -1;
         long t = 0;
         for (; t < 600_000 && !world.getScene().isCasting(); t += 40) {
@@ -76,17 +76,17 @@ public class BiteStrategyTest {
 
     @Test
     public void onlySpeciesOfThePlaceBite() {
-        d.reset();
+        d.applyPull();
         s.run(3000);
         Set<FishSpecies> seen = new HashSet<>();
         for (int n = 0, tries = 0; n < 40; tries++) {
             assertTrue(tries < 5000);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-            d.getSoundManager().tick();
+            d.getBiteStrategy().tick();
             if (world.getScene().isCasting()) {
-                FishSpecies species = d.getCamera().getState().getReel();
-                assertTrue(d.getLevelManager().getEntryCount(species.ordinal()) > 0);
-                assertTrue(d.getCameraState().canCatchIn(species, d.getLevelManager().getWaterKind()));
+                FishSpecies species = d.getFishSimulator().getState().getReel();
+                assertTrue(d.getSite().getPresenceCount(species.ordinal()) > 0);
+                assertTrue(d.getFishCatalog().canCatchIn(species, d.getSite().getWaterKind()));
                 seen.add(species);
                 world.setFightPhase(0);
                 n++;
@@ -97,13 +97,13 @@ public class BiteStrategyTest {
 
     @Test
     public void aSpeciesBitesOnlyOnItsBaitAndNotOnALineTooThickForIt() {
-        d.reset();
+        d.applyPull();
         s.run(3000);
         // the rig carries larvae: a pike never takes them, a bleak does
         assertEquals(0, bites(FishSpecies.luccio, 200));
         assertTrue(bites(FishSpecies.alborella, 100) > 0);
 
-        RigState bleak = d.getCameraState().getData(FishSpecies.alborella);
+        RigState bleak = d.getFishCatalog().getData(FishSpecies.alborella);
         world.getSpool().getSettings().setIndex((int) (bleak.getRecoveryMax() * 1.6f) + 1);
         assertEquals(0, bites(FishSpecies.alborella, 200));
     }

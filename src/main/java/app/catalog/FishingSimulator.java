@@ -177,8 +177,8 @@ public class FishingSimulator {
                 astaCorrente.getReel(),
                 lunghezzaPesce,
                 mondoTensioneLenza,
-                r.getLevelManager().getPlaceName(),
-                r.getStats().formatDateTime(),
+                r.getSite().getPlaceName(),
+                r.getSkyModel().formatDateTime(),
                 tipoNelleRegole);
     }
 
@@ -194,7 +194,7 @@ public class FishingSimulator {
             {
                 // Status and mode change before the report is sent.
                 r.getWorld().setFightPhase(0);
-                r.sendMessage2(1);
+                r.sendMessage(1);
                 reportCatch(r);
             }
         }
@@ -286,7 +286,7 @@ public class FishingSimulator {
         // the bobber animation.
         if ( AppUtils.randomInt1000()<8 )
             if ( (getFishLength()>=15) )
-                if ( (!(r.getStats().isBusy())) )
+                if ( (!(r.getSkyModel().isColorChanged())) )
                     if ( isLowEnergy() )
                         if ( ( !(secchio.isVisible()) ) )
                         {

@@ -162,7 +162,7 @@ public class FightController extends ActionHandler {
 			// Negative depths floor to 0; any exception, such as a missing renderer, falls back to
 			// 100.
 			return Math.max(0, GameState.getInstance().getRenderer()
-					.getRenderObjects().sample(hookPos.x, hookPos.z));
+					.getWaveField().sample(hookPos.x, hookPos.z));
 		} catch (Exception e) {
 		}
 		return 100;
@@ -217,7 +217,7 @@ public class FightController extends ActionHandler {
 			if (scene.isCasting()) {
 
 				FishingSimulator fightRenderer = GameState.getInstance()
-						.getRenderer().getCamera();
+						.getRenderer().getFishSimulator();
 
 				// The pre-increment admits only the first three decision ticks after a cast, and
 				// only while the fish is not released.
@@ -374,7 +374,7 @@ public class FightController extends ActionHandler {
 		renderer.setEnabled(false);
 
 		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage2(4);
+			GameState.getInstance().getRenderer().sendMessage(4);
 		}
 	}
 	
@@ -742,7 +742,7 @@ public class FightController extends ActionHandler {
 	}
 
 	private void handleFishPull() {
-		SeaSite site = GameState.getInstance().getRenderer().getLevelManager();
+		SeaSite site = GameState.getInstance().getRenderer().getSite();
 		boolean drop = false;
 		hook.setValue(0);
 
@@ -805,11 +805,11 @@ public class FightController extends ActionHandler {
 		physicsTimer.setInterval(20L);
 
 		if (GameState.getInstance().getRenderer() != null) {
-			if (GameState.getInstance().getRenderer().getLevelManager()
+			if (GameState.getInstance().getRenderer().getSite()
 					.getSpeedVariant() == RetrieveSpeed.lenta) {
 				physicsTimer.setInterval(40L);
 			} else {
-				if (GameState.getInstance().getRenderer().getLevelManager()
+				if (GameState.getInstance().getRenderer().getSite()
 						.getSpeedVariant() == RetrieveSpeed.lentissima) {
 					physicsTimer.setInterval(60L);
 				} else {
@@ -879,7 +879,7 @@ public class FightController extends ActionHandler {
 		if (hooked) {
 			beginFight();
 
-			GameState.getInstance().getActivity().getLoadTask().play();
+			GameState.getInstance().getActivity().getLoadTask().playCast();
 		}
 	}
 
@@ -898,14 +898,14 @@ public class FightController extends ActionHandler {
 		if (renderer.isEnabled()) {
 
 			if (!SettingsStore.isLevelTwo(GameState.getInstance().getActivity())) {
-				renderer.setDepth(stableCount - 1);
+				renderer.setBaseDepth(stableCount - 1);
 			}
 		}
 	}
 
 	private float getTargetLength() {
 		return GameState.getInstance().getRenderer() != null ? GameState
-				.getInstance().getRenderer().getLevelManager().getThreshold()
+				.getInstance().getRenderer().getSite().getMaxDepth()
 				: 40;
 	}
 
@@ -989,8 +989,8 @@ public class FightController extends ActionHandler {
 		scene.setIdle();
 
 		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage2(3);
-			GameState.getInstance().getRenderer().sendMessage2(4);
+			GameState.getInstance().getRenderer().sendMessage(3);
+			GameState.getInstance().getRenderer().sendMessage(4);
 		}
 	}
 
@@ -1002,7 +1002,7 @@ public class FightController extends ActionHandler {
 			rod.setEnabled(true);
 		}
 		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage2(4);
+			GameState.getInstance().getRenderer().sendMessage(4);
 		}
 		scene.cast(getTargetLength());
 	}

@@ -76,7 +76,7 @@ import java.util.Vector;
 			    		controller.getSpool().getWidth() < currentRate)
 	        	{
 	        		// Factor 2 gives a move of 10; the move is held between 0 and 20.
-	        		float value = AppUtils.clampFloat(GameState.getInstance().getRenderer().getCamera().getDepth()*5, 0, 20); 
+	        		float value = AppUtils.clampFloat(GameState.getInstance().getRenderer().getFishSimulator().getDepth()*5, 0, 20); 
 	        		
 	        		controller.moveLineTo( controller.getSpool().getWidth() + value );
 
@@ -91,11 +91,11 @@ import java.util.Vector;
 				    	// positive move was made.
 				    	if(isPlaying)
 				    	{
-				    		GameState.getInstance().getActivity().getLoadTask().startSound();
+				    		GameState.getInstance().getActivity().getLoadTask().startDrag();
 				    	}
 				    	else
 				    	{
-				    		GameState.getInstance().getActivity().getLoadTask().stopSound();
+				    		GameState.getInstance().getActivity().getLoadTask().stopDrag();
 				    	}
 			    	}
 			}
@@ -135,7 +135,7 @@ import java.util.Vector;
 					
 					if(counter%4==0)
 					{
-						GameState.getInstance().getActivity().getLoadTask().playSplash();
+						GameState.getInstance().getActivity().getLoadTask().playReelClick();
 					}
 				}
 

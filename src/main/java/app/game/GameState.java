@@ -60,7 +60,7 @@ public class GameState
 	public GameDirector getRenderer()
 	{
 		if (activity != null && activity.getGlView() != null && activity.getGlView().getGameRenderer() != null)
-			return activity.getGlView().getGameRenderer().getScene();
+			return activity.getGlView().getGameRenderer().getDirector();
 		return null;
 	}
 

@@ -65,7 +65,7 @@ public class BoundedAngle {
 		this.minAngle = minAngle;
 	}
 
-	public void setDegrees(float degrees) {
+	public void setRadians(float degrees) {
 		setAngle((float) (degrees * 180 / Math.PI));
 	}
 }

@@ -10,7 +10,7 @@ public class ModelPart {
 	private Vector vertexIndices;	
 	private Vector textureIndices;
 	private Vector normalIndices;
-	private FloatBuffer vertexBuffer;
+	private FloatBuffer normalBuffer;
 	private ShortBuffer indexBuffer;
 	private String name;
 	private String material;
@@ -24,27 +24,27 @@ public class ModelPart {
 		
 		// Holds one normal (3 floats) per face corner, looked up through normalIndices. For
 		// example, 12 indices take 36 floats, or 144 bytes.
-		ByteBuffer vertexDataP = ByteBuffer.allocateDirect(normalIndices.size() * 3 * 4); // 3 floats per normal index, 4 bytes each
+		ByteBuffer normalData = ByteBuffer.allocateDirect(normalIndices.size() * 3 * 4); // 3 floats per normal index, 4 bytes each
 		// A direct buffer in native order so OpenGL can read it as is.
-		vertexDataP.order(ByteOrder.nativeOrder());
-		vertexBuffer = vertexDataP.asFloatBuffer();
-		float v1x, v1y, v1z;
+		normalData.order(ByteOrder.nativeOrder());
+		normalBuffer = normalData.asFloatBuffer();
+		float nx, ny, nz;
 		for (int i = 0; i < normalIndices.size(); i++) { // loop through normal vector components
 			// Normal n sits at flat positions 3n..3n+2 of the shared normals list.
-			v1x = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3));
-			v1y = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3 + 1));
-			v1z = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3 + 2));
-			vertexBuffer.put(v1x);
-			vertexBuffer.put(v1y);
-			vertexBuffer.put(v1z);
+			nx = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3));
+			ny = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3 + 1));
+			nz = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3 + 2));
+			normalBuffer.put(nx);
+			normalBuffer.put(ny);
+			normalBuffer.put(nz);
 		}
 		// The puts left the position at the end; rewinding lets readers start at the first float.
-		vertexBuffer.position(0);
+		normalBuffer.position(0);
 		
 		// One short per vertex index, so 6 indices take 12 bytes.
-		ByteBuffer indexDataP = ByteBuffer.allocateDirect(vertexIndices.size() * 2); // 2 bytes each
-		indexDataP.order(ByteOrder.nativeOrder());
-		indexBuffer = indexDataP.asShortBuffer();
+		ByteBuffer indexData = ByteBuffer.allocateDirect(vertexIndices.size() * 2); // 2 bytes each
+		indexData.order(ByteOrder.nativeOrder());
+		indexBuffer = indexData.asShortBuffer();
 		
 		short[] array = toShortArray(vertexIndices);
 		
@@ -53,11 +53,11 @@ public class ModelPart {
 	}
 	
 	private static short[] toShortArray(Vector array) {
-		short[] longArray = new short[array.size()];
+		short[] shortArray = new short[array.size()];
 		for (int i = 0; i < array.size(); i++) {
-			longArray[i] = (Short) array.get(i);
+			shortArray[i] = (Short) array.get(i);
 		}
-		return longArray;
+		return shortArray;
 	}
 	
 	public ShortBuffer getIndexBuffer() {
@@ -72,8 +72,8 @@ public class ModelPart {
 		return material;
 	}
 
-	public FloatBuffer getVertexBuffer() {
-		return vertexBuffer;
+	public FloatBuffer getNormalBuffer() {
+		return normalBuffer;
 	}
 
 	public String getName() {

@@ -63,7 +63,7 @@ public class Background extends ImageRenderer {
 
             GameDirector director = gs.getRenderer();
 
-            ARGBColor c = director.getStats().getColor(true);
+            ARGBColor c = director.getSkyModel().getColor(true);
             int index = indexOf("meshBackground");
             ARGBColor pc = getColors().get(index);
             pc.setARGB(c);

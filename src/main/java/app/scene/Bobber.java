@@ -52,10 +52,10 @@ public class Bobber {
         lineEnd.z = waterPoint.z;
     }
 
-    public void updateSprite(int width, int height, float[] model,
-                             float[] viewProjectionMatrix) {
+    public void updateSprite(int width, int height, float[] viewMatrix,
+                             float[] projectionMatrix) {
         // Update
-        sprite.setState(new Projector(width, height, model, viewProjectionMatrix));
+        sprite.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
     }
 
     public void loadSprite(Context context) {

@@ -42,7 +42,7 @@ public class InfoOverlay {
 
     private void updateScale() {
         // The second text row is placed at y = 1 + 33 * scale, so scale 1 gives 34.
-        scale = textRenderer.getState().scaleForWidth(0.75f);
+        scale = textRenderer.getProjector().scaleForWidth(0.75f);
         // The header is resized to 1280 by 52 on every updateLayers call.
         header.resize(context, 1280, 52f);
     }
@@ -52,16 +52,16 @@ public class InfoOverlay {
         textRenderer.drawText(textRenderer.getMatrix(), text);
     }
 
-    public void updateLayers(int width, int height, float[] model,
-                             float[] viewProjectionMatrix) {
+    public void updateLayers(int width, int height, float[] viewMatrix,
+                             float[] projectionMatrix) {
         // Update text renderer
-        textRenderer.setState(new Projector(width, height, model, viewProjectionMatrix));
+        textRenderer.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
 
         // Update header
-        header.setState(new Projector(width, height, model, viewProjectionMatrix));
+        header.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
 
         // update gauge
-        gauge.updateLayers(width, height, model, viewProjectionMatrix);
+        gauge.updateLayers(width, height, viewMatrix, projectionMatrix);
 
         // Scale
         updateScale();
@@ -107,24 +107,24 @@ public class InfoOverlay {
             drawText(matrix, 2, 1 + 33 * scale, str1);
         } else {
             // The gauge is drawn at a fixed 0.75 scale from the camera depth.
-            gauge.draw(matrix, 0.75f, director.getCamera()
+            gauge.draw(matrix, 0.75f, director.getFishSimulator()
                     .getDepth());
         }
 
         String str1 = AppUtils.getLocalizedString("DATA_E_ORA");
 
         // Date/time + LevelAngle
-        String str2 = director.getStats()
+        String str2 = director.getSkyModel()
                 .formatDateTime()
                 + " - "
-                + director.getStats().formatAngle(
-                director.getLevelManager().getCount())
+                + director.getSkyModel().formatAngle(
+                director.getSite().getSlope())
                 + AppUtils.getLocalizedString("GRADI");
 
         str1 += str2;
 
         // Date and angle
-        drawText(matrix, textRenderer.getState().getViewportWidth() / 10 * 4, 2, str1);
+        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 2, str1);
 
         str1 = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
 
@@ -135,7 +135,7 @@ public class InfoOverlay {
         str1 += str2;
 
         // Line length
-        drawText(matrix, textRenderer.getState().getViewportWidth() / 10 * 4, 1 + 33 * scale, str1);
+        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 1 + 33 * scale, str1);
     }
 
 }

@@ -49,14 +49,14 @@ public class LineMarker {
     }
 
     /**
-     * Returns 1 if the level manager cannot be reached. Otherwise the result is maxZ / worldScale
+     * Returns 1 if the site cannot be reached. Otherwise the result is maxZ / worldScale
      * + 1; for example, z = 2 with scale 0.5 gives 5.
      */
     private float computeOffset(float maxZ) {
         float worldScale;
 
         try {
-            worldScale = GameState.getInstance().getRenderer().getLevelManager().getPercent();
+            worldScale = GameState.getInstance().getRenderer().getSite().getDepthScale();
         } catch (Exception e) {
             return 1f;
         }
@@ -78,15 +78,15 @@ public class LineMarker {
         lineEnd.z = waterPoint.z;
     }
 
-    public void setDepth(int baseDepth) {
+    public void setBaseDepth(int baseDepth) {
         // For example, -3 gives 10, 1 gives 11 and 5 gives 12.
         baseY = AppUtils.clampInt(baseDepth + 10, 10, 12);
     }
 
-    public void updateMarker(int width, int height, float[] model,
-                             float[] viewProjectionMatrix) {
+    public void updateMarker(int width, int height, float[] viewMatrix,
+                             float[] projectionMatrix) {
         // Update
-        marker.setState(new Projector(width, height, model, viewProjectionMatrix));
+        marker.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
     }
 
     public void loadMarker(Context context) {

@@ -25,11 +25,11 @@ public class Ruler {
         tickLayer.setFrameCount(10);
     }
 
-    public void updateLayers(int width, int height, float[] model,
-                             float[] viewProjectionMatrix) {
+    public void updateLayers(int width, int height, float[] viewMatrix,
+                             float[] projectionMatrix) {
         // Update
-        ruleLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
-        tickLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
+        ruleLayer.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+        tickLayer.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
     }
 
     public void draw(float[] inputMatrix, float scale, float depth) {
@@ -48,7 +48,7 @@ public class Ruler {
         }
 
         tickLayer.placeMatrix(inputMatrix,
-                tickLayer.getState().scaleForWidth(scale) * 66f, 0f, scale);
+                tickLayer.getProjector().scaleForWidth(scale) * 66f, 0f, scale);
         tickLayer.drawFrame(tickLayer.getMatrix(), startTick);
     }
 

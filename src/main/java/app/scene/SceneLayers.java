@@ -16,14 +16,14 @@ public class SceneLayers {
     /**
      * These are null until loadLayers runs, so updateLayers and draw must come after it.
      */
-    private ClickableSprite skyLayer;
-    private ClickableSprite waterLayer;
-    private ClickableSprite foamLayer;
-    private ClickableSprite bottomLayer;
+    private ClickableSprite toolboxButton;
+    private ClickableSprite pullButton;
+    private ClickableSprite holdButton;
+    private ClickableSprite calibrateButton;
 
-    private float skyAlpha;
-    private float waterAlpha;
-    private float waveOffset;
+    private float leftX;
+    private float topY;
+    private float toolboxY;
     private float maxX;
     private float maxY;
 
@@ -32,37 +32,38 @@ public class SceneLayers {
      */
     public SceneLayers() {
         // The layout values stay zero until the first updateLayers call.
-        skyAlpha = 0f;
-        waterAlpha = 0f;
-        waveOffset = 0f;
+        leftX = 0f;
+        topY = 0f;
+        toolboxY = 0f;
         maxX = 0f;
         maxY = 0f;
     }
 
     private void computeLayout() {
-        skyAlpha = 1f;
-        waterAlpha = 1f;
-        // For example, if scaleForWidth(0.75f) returns 1, the sky layer is placed at y = 1 * 64 +
-        // 4 = 68.
-        waveOffset = (skyLayer.getState().scaleForWidth(0.75f) * 64f) + 4f;
+        leftX = 1f;
+        topY = 1f;
+        // For example, if scaleForWidth(0.75f) returns 1, the toolbox button is placed at
+        // y = 1 * 64 + 4 = 68.
+        toolboxY = (toolboxButton.getProjector().scaleForWidth(0.75f) * 64f) + 4f;
         // This is the last pixel index of the viewport, so a 1280-wide viewport gives 1279.
-        maxX = skyLayer.getState().getViewportWidth() - 1f;
-        maxY = skyLayer.getState().getViewportHeight() - 1f;
+        maxX = toolboxButton.getProjector().getViewportWidth() - 1f;
+        maxY = toolboxButton.getProjector().getViewportHeight() - 1f;
     }
 
-    public ClickableSprite getSkyLayer() {
-        return skyLayer;
+    public ClickableSprite getToolboxButton() {
+        return toolboxButton;
     }
 
-    public void updateLayers(int width, int height, float[] model,
-                             float[] viewProjectionMatrix) {
+    public void updateLayers(int width, int height, float[] viewMatrix,
+                             float[] projectionMatrix) {
         // Update
-        skyLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
-        waterLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
-        foamLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
-        bottomLayer.setState(new Projector(width, height, model, viewProjectionMatrix));
+        toolboxButton.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+        pullButton.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+        holdButton.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+        calibrateButton.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
 
-        // This reads the sky layer's projector, so it must run after the setState calls above.
+        // This reads the toolbox button's projector, so it must run after the setProjector calls
+        // above.
         computeLayout();
     }
 
@@ -70,54 +71,54 @@ public class SceneLayers {
      * Every call builds new sprites and loads the images again.
      */
     public void loadLayers(Context context) {
-        skyLayer = new ClickableSprite(128f, 128f);
-        skyLayer.loadImage(context, DimenRes.sky);
-        skyLayer.setHAlignRight();
+        toolboxButton = new ClickableSprite(128f, 128f);
+        toolboxButton.loadImage(context, DimenRes.sky);
+        toolboxButton.setHAlignRight();
 
-        waterLayer = new ClickableSprite(128f, 128f);
-        waterLayer.loadImage(context, DimenRes.water);
-        waterLayer.setHAlignRight();
-        waterLayer.setVAlignBottom();
+        pullButton = new ClickableSprite(128f, 128f);
+        pullButton.loadImage(context, DimenRes.water);
+        pullButton.setHAlignRight();
+        pullButton.setVAlignBottom();
 
-        foamLayer = new ClickableSprite(128f, 128f);
-        foamLayer.loadImage(context, DimenRes.foam);
-        foamLayer.setVAlignBottom();
+        holdButton = new ClickableSprite(128f, 128f);
+        holdButton.loadImage(context, DimenRes.foam);
+        holdButton.setVAlignBottom();
 
-        bottomLayer = new ClickableSprite(64f, 64f);
-        bottomLayer.loadImage(context, DimenRes.bottom);
-        bottomLayer.setHAlignRight();
+        calibrateButton = new ClickableSprite(64f, 64f);
+        calibrateButton.loadImage(context, DimenRes.bottom);
+        calibrateButton.setHAlignRight();
     }
 
     public void draw(float[] sceneMatrix) {
-        // Sky layer
-        skyLayer.placeMatrix(sceneMatrix, maxX, waveOffset, 1f);
-        skyLayer.draw(skyLayer.getMatrix());
+        // Toolbox button
+        toolboxButton.placeMatrix(sceneMatrix, maxX, toolboxY, 1f);
+        toolboxButton.draw(toolboxButton.getMatrix());
 
-        // Water layer
-        waterLayer.placeMatrix(sceneMatrix, maxX, maxY, 1f);
-        waterLayer.draw(waterLayer.getMatrix());
+        // Pull button
+        pullButton.placeMatrix(sceneMatrix, maxX, maxY, 1f);
+        pullButton.draw(pullButton.getMatrix());
 
-        foamLayer.placeMatrix(sceneMatrix, skyAlpha, maxY, 1f);
-        foamLayer.draw(foamLayer.getMatrix());
+        holdButton.placeMatrix(sceneMatrix, leftX, maxY, 1f);
+        holdButton.draw(holdButton.getMatrix());
 
-        // Bottom layer, only with rod commands enabled
+        // Calibrate button, only with rod commands enabled
         boolean showEye = SettingsStore.isRodCommandsEnabled(GameState.getInstance().getActivity());
         if (showEye) {
-            bottomLayer.placeMatrix(sceneMatrix, maxX, waterAlpha, 0.75f);
-            bottomLayer.draw(bottomLayer.getMatrix());
+            calibrateButton.placeMatrix(sceneMatrix, maxX, topY, 0.75f);
+            calibrateButton.draw(calibrateButton.getMatrix());
         }
     }
 
-    public ClickableSprite getBottomLayer() {
-        return bottomLayer;
+    public ClickableSprite getCalibrateButton() {
+        return calibrateButton;
     }
 
-    public ClickableSprite getWaterLayer() {
-        return waterLayer;
+    public ClickableSprite getPullButton() {
+        return pullButton;
     }
 
-    public ClickableSprite getFoamLayer() {
-        return foamLayer;
+    public ClickableSprite getHoldButton() {
+        return holdButton;
     }
 
 }

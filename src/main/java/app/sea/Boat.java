@@ -8,12 +8,12 @@ import app.util.RateLimiter;
 import android.content.Context;
 
 /**
- * Scene object that rises and sinks along z. init must run before update or addSprite, which use
- * scene and ticker.
+ * Scene object that rises and sinks along z. init must run before update or updateLayers, which
+ * use net and ticker.
  */
 public class Boat {
-    // Level mesh
-    private FishingNet scene = null;
+    // Landing net mesh
+    private FishingNet net = null;
     private boolean raising = false;
 
 	// movimento
@@ -26,14 +26,14 @@ public class Boat {
 		return position;
 	}
 
-    public void addSprite(int agitation, int pH, float[] angels, float[] matrix_) {
-        scene.setState(new Projector(agitation, pH, angels, matrix_));
+    public void updateLayers(int width, int height, float[] viewMatrix, float[] projectionMatrix) {
+        net.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
     }
 
     public void init(Context ctx) {
-        scene = new FishingNet();
-        scene.loadResources(ctx);
-        scene.setVisible(true);
+        net = new FishingNet();
+        net.loadResources(ctx);
+        net.setVisible(true);
         raising = false;
         position = new Point3(-1, -0.05f, -1.5f);
         ticker = new RateLimiter();
@@ -41,7 +41,7 @@ public class Boat {
     }
 
 
-    public void update(float[] matrix_) {
+    public void update(float[] mvpMatrix) {
 		// Moves 0.1 per acquired tick. The bound is tested before each step, so z can pass 0.75 or
 		// -1.5 by up to one step.
 		if (ticker.tryAcquire()) {
@@ -55,8 +55,8 @@ public class Boat {
 		}
 
 		if (!isSunk()) {
-            scene.transform(position);
-            scene.drawFrame(matrix_, scene.getMatrix());
+            net.transform(position);
+            net.drawFrame(mvpMatrix, net.getMatrix());
         }
     }
 

@@ -59,8 +59,8 @@ public class SeaLayer {
                 }
             }
 
-            if (!game.getLures().isSunk()) {
-                Point3 baitPos = new Point3(game.getLures().getPosition());
+            if (!game.getBoat().isSunk()) {
+                Point3 baitPos = new Point3(game.getBoat().getPosition());
                 // The ripple is drawn 0.35 behind the bait along z.
                 baitPos.z -= 0.35f;
                 waveLayer.drawFrame(frustum, waveLayer.transform(baitPos));

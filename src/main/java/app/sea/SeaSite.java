@@ -65,13 +65,13 @@ public class SeaSite {
     private WaterClarity clarity = WaterClarity.tutte;
 
     /** percentuale passata come scala al fondale */
-    private int percent = 100;
+    private int depthScale = 100;
 
     /** valore passato al fondale per generarlo */
-    private int count = 10;
+    private int slope = 10;
 
     /** soglia, sempre multiplo di 10 */
-    private int threshold = 70;
+    private int maxDepth = 70;
 
     /** codice stato del luogo ("S" per i luoghi di sistema) */
     private String stateCode = "S";
@@ -88,18 +88,18 @@ public class SeaSite {
     // ============================================================
 
     public SeaSite(Context ctx) {
-        // reset fills counts for every species first, so getEntryCount never unboxes a missing
+        // reset fills counts for every species first, so getPresenceCount never unboxes a missing
         // entry.
         this.reset();
         this.loadDefaults(ctx);
     }
 
-    public int getPercent() {
-        return percent;
+    public int getDepthScale() {
+        return depthScale;
     }
 
-    public int getCount() {
-        return count;
+    public int getSlope() {
+        return slope;
     }
 
     /** stato del mare */
@@ -135,9 +135,9 @@ public class SeaSite {
         direction = null;
         bottom = null;
         clarity = WaterClarity.tutte;
-        percent = 100;
-        count = 10;
-        threshold = 70;
+        depthScale = 100;
+        slope = 10;
+        maxDepth = 70;
         agitation = null;
         stateCode = "S";
     }
@@ -346,7 +346,7 @@ public class SeaSite {
         }
     }
 
-    public static String formatTime(int m) {
+    public static String formatDepth(int m) {
         return UnitUtil.formatMeters(m) + UnitUtil.getLongUnit();
     }
 
@@ -382,10 +382,10 @@ public class SeaSite {
             direction = HandSide.parse(site.getCurrentDirection());
             bottom = BottomType.parse(site.getBottom());
             clarity = WaterClarity.parse(site.getWater());
-            percent = site.getDepth();
-            count = site.getSlope();
-            // Stored as read; getThreshold rounds it down to a multiple of 10.
-            threshold = site.getMaxMetersRounded();
+            depthScale = site.getDepth();
+            slope = site.getSlope();
+            // Stored as read; getMaxDepth rounds it down to a multiple of 10.
+            maxDepth = site.getMaxMetersRounded();
             // Sea state always starts calm on load, whatever the current.
             agitation = SeaState.calmo;
 
@@ -396,7 +396,7 @@ public class SeaSite {
             else
                 stateCode = "S";
 
-            // Must follow the assignments of count and percent, which it pushes into the wave
+            // Must follow the assignments of slope and depthScale, which it pushes into the wave
             // field.
             this.applySettings();
 
@@ -413,8 +413,8 @@ public class SeaSite {
             if (GameState.getInstance().getRenderer() != null) {
                 // generate must come first because it resets scale to 100; setScale then overrides
                 // it.
-                GameState.getInstance().getRenderer().getRenderObjects().generate(count);
-                GameState.getInstance().getRenderer().getRenderObjects().setScale(percent);
+                GameState.getInstance().getRenderer().getWaveField().generate(slope);
+                GameState.getInstance().getRenderer().getWaveField().setScale(depthScale);
             }
         } catch (Exception e2) {
         }
@@ -433,7 +433,7 @@ public class SeaSite {
      * Carica i valori predefiniti del luogo.
      */
     public void loadDefaults(Context ctx) {
-        // Differs from reset: threshold 40 instead of 70, and clarity limpida instead of tutte.
+        // Differs from reset: maxDepth 40 instead of 70, and clarity limpida instead of tutte.
         // Counts come from the "alpi" table.
         this.placeId = "segrino02";
         this.placeName = AppUtils.getLocalizedString("NOME_LUOGO_SEGRINO02");
@@ -446,9 +446,9 @@ public class SeaSite {
         direction = HandSide.destra;
         bottom = BottomType.erba;
         clarity = WaterClarity.limpida;
-        percent = 100;
-        count = 10;
-        threshold = 40;
+        depthScale = 100;
+        slope = 10;
+        maxDepth = 40;
         agitation = SeaState.calmo;
 
         stateCode = "S";
@@ -462,7 +462,7 @@ public class SeaSite {
      * i is a FishSpecies ordinal. Outside 0..values().length - 1 it throws
      * ArrayIndexOutOfBoundsException.
      */
-    public int getEntryCount(int i) {
+    public int getPresenceCount(int i) {
         FishSpecies s = FishSpecies.values()[i];
         return (Integer) counts.get(s);
     }
@@ -484,9 +484,9 @@ public class SeaSite {
     /**
      * Soglia: vale sempre un multiplo di 10
      */
-    public void setThreshold(int s) {
+    public void setMaxDepth(int s) {
         // Integer division truncates toward zero: 47 gives 40, and -47 gives -40.
-        this.threshold = ((int) s / 10) * 10;
+        this.maxDepth = ((int) s / 10) * 10;
     }
 
     /**
@@ -536,9 +536,9 @@ public class SeaSite {
     /**
      * Soglia come float
      */
-    public float getThreshold() {
+    public float getMaxDepth() {
         // Rounded at read time because load stores the database value directly: 75 gives 70.0.
-        return (int) threshold / 10 * 10;
+        return (int) maxDepth / 10 * 10;
     }
 
     public String getPlaceName() {

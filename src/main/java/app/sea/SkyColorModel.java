@@ -560,7 +560,7 @@ public class SkyColorModel {
     /**
      * True while a sky color change has not yet been read with getColor(true).
      */
-    public boolean isBusy() {
+    public boolean isColorChanged() {
         return colorChanged;
     }
 

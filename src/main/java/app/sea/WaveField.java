@@ -26,42 +26,42 @@ public class WaveField {
         return -1;
     }
 
-    private int columnIndex(float based) {
-        // Columns are mirrored around the centre using integer maxX / 2 = 64. For example, based
-        // 10 gives 54, and based -100 gives 164, which is clamped to 128.
-        int index = (int) ((maxX / 2) - based);
+    private int columnIndex(float x) {
+        // Columns are mirrored around the centre using integer maxX / 2 = 64. For example, x 10
+        // gives 54, and x -100 gives 164, which is clamped to 128.
+        int index = (int) ((maxX / 2) - x);
         index = AppUtils.clampInt(index, 0, maxX);
         return index;
     }
 
-    private int rowIndex(float based) {
-        int index = (int) based;
+    private int rowIndex(float z) {
+        int index = (int) z;
         index = AppUtils.clampInt(index, 0, maxY);
         return index;
     }
 
     /**
      * A height of 0 is only possible after reset without generate, because generate lifts every
-     * cell to at least 1. In that case the map is rebuilt from the site's count.
+     * cell to at least 1. In that case the map is rebuilt from the site's slope.
      */
-    public int sample(float based, float based1) {
-        int col = columnIndex(based);
-        int row = rowIndex(based1);
+    public int sample(float x, float z) {
+        int col = columnIndex(x);
+        int row = rowIndex(z);
         int point = heightAt(row, col);
 
-        // setScale(0) would leave scale at 0, so a site percent of 0 falls back to 100.
+        // setScale(0) would leave scale at 0, so a site depth scale of 0 falls back to 100.
         if (scale < 0.5f) {
-            setScale(GameState.getInstance().getRenderer().getLevelManager().getPercent());
+            setScale(GameState.getInstance().getRenderer().getSite().getDepthScale());
             if (scale == 0)
                 scale = 100;
         }
         if (point == 0) {
-            generate(GameState.getInstance().getRenderer().getLevelManager().getCount());
-            setScale(GameState.getInstance().getRenderer().getLevelManager().getPercent());
+            generate(GameState.getInstance().getRenderer().getSite().getSlope());
+            setScale(GameState.getInstance().getRenderer().getSite().getDepthScale());
         }
         // sul mare si aggiunge l'altezza della marea
-        if (GameState.getInstance().getRenderer().getLevelManager().isSea())
-            return (int) (point * scale + GameState.getInstance().getRenderer().getGameStats().getTideHeight());
+        if (GameState.getInstance().getRenderer().getSite().isSea())
+            return (int) (point * scale + GameState.getInstance().getRenderer().getTideClock().getTideHeight());
 
         return (int) (point * scale);
     }

@@ -37,30 +37,30 @@ import java.util.Calendar;
  */
 public class GameDirector {
 
-    private boolean enabled = true;
-    private WaveField objects = null;
-    private SeaSite levelManager = null;
-    private SkyRenderer rotator = null;
+    private boolean showTides = true;
+    private WaveField waveField = null;
+    private SeaSite site = null;
+    private SkyRenderer skyRenderer = null;
     private FightController world = null;
-    private Boat lures = null;
-    private FishingSimulator camera = null;
-    private FishCatalog cameraState = null;
-    private BiteStrategy soundManager = null;
-    private TideClock gameStats = null;
-    private InfoOverlay renderer = null;
-    private SkyColorModel stats = new SkyColorModel();
+    private Boat boat = null;
+    private FishingSimulator fishSimulator = null;
+    private FishCatalog fishCatalog = null;
+    private BiteStrategy biteStrategy = null;
+    private TideClock tideClock = null;
+    private InfoOverlay infoOverlay = null;
+    private SkyColorModel skyModel = new SkyColorModel();
     private CatchBasket secchi = null;
-    private SeaLayer animator = null;
+    private SeaLayer seaLayer = null;
     private Context context;
-    private RateLimiter timerA = null;
-    private RateLimiter timerB = null;
-    private RateLimiter timerC = null;
+    private RateLimiter ambienceTimer = null;
+    private RateLimiter tideTimer = null;
+    private RateLimiter clockTimer = null;
 
     private BoundedAngle rollAxis;
     private BoundedAngle pitchAxis;
 
-    private SceneLayers orientation;
-    private Projector frameData;
+    private SceneLayers sceneLayers;
+    private Projector projector;
 
     /**
      * Only the basket, sky colour model and tide clock are built here. The per-frame and input
@@ -69,90 +69,90 @@ public class GameDirector {
     public GameDirector(Context context) {
         this.context = context;
         this.secchi = new CatchBasket(context);
-        this.stats = new SkyColorModel();
-        this.gameStats = new TideClock( );
+        this.skyModel = new SkyColorModel();
+        this.tideClock = new TideClock( );
     }
 
-    private void updateCamera( ) {
+    private void updateFish( ) {
         float speedFactor = 1;
         Point3 p = new Point3( );
         // While the line is cast, the spool gets energy in centimetres minus the maximum line
         // length, plus the fish distance, and the bite point comes from computeBite(5). Otherwise
         // the speed factor stays 1 and the point keeps its default.
         if (getWorld( ).getScene( ).isCasting( )) {
-            getWorld( ).getSpool( ).moveTo(UnitConverter.toCentimeters(getCamera( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getFish( ).getSelectedIndex( ));
-            speedFactor = getCamera( ).getSpeedFactor( );
-            p = getCamera( ).computeBite(5);
+            getWorld( ).getSpool( ).moveTo(UnitConverter.toCentimeters(getFishSimulator( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getFish( ).getSelectedIndex( ));
+            speedFactor = getFishSimulator( ).getSpeedFactor( );
+            p = getFishSimulator( ).computeBite(5);
         }
         // Boat raising follows the same line-cast state.
         if (getWorld( ).getScene( ).isCasting( )) {
-            lures.startRaising( );
+            boat.startRaising( );
         } else {
-            lures.stopRaising( );
+            boat.stopRaising( );
         }
         getWorld( ).setPosition(speedFactor, p);
     }
 
-    private void resetInput( ) {
-        soundManager.tick( );
+    private void tickBites( ) {
+        biteStrategy.tick( );
     }
 
-    private void applyOrientation(float[] matrixView) {
-        // Foam shows only while the reel is active and water only while the line is not cast; sky
-        // is always shown.
-        boolean showFoam = world.getReel( ).isTypeAny( );
-        boolean showGrid = !world.getScene( ).isCasting( );
+    private void drawSceneLayers(float[] matrixView) {
+        // The hold button shows only while the reel is active and the pull button only while the
+        // line is not cast; the toolbox button is always shown.
+        boolean showHold = world.getReel( ).isTypeAny( );
+        boolean showPull = !world.getScene( ).isCasting( );
 
-        orientation.getSkyLayer( ).setVisible(true);
-        orientation.getWaterLayer( ).setVisible(showGrid);
-        orientation.getFoamLayer( ).setVisible(showFoam);
-        orientation.draw(matrixView);
+        sceneLayers.getToolboxButton( ).setVisible(true);
+        sceneLayers.getPullButton( ).setVisible(showPull);
+        sceneLayers.getHoldButton( ).setVisible(showHold);
+        sceneLayers.draw(matrixView);
     }
 
     private void updateFrame(float[] matrixView, float[] matrixProjection) {
-        world.applyDrag(matrixProjection, rollAxis, pitchAxis, camera.getInitialDepth( ));
-        lures.update(matrixProjection);
-        rotator.draw(matrixView, matrixProjection);
+        world.applyDrag(matrixProjection, rollAxis, pitchAxis, fishSimulator.getInitialDepth( ));
+        boat.update(matrixProjection);
+        skyRenderer.draw(matrixView, matrixProjection);
         world.updateRenderer(matrixProjection);
 
         // While a fish is hooked, the sea layer is not drawn.
         if (!world.isHooked( )) {
-            animator.draw(matrixProjection, this);
+            seaLayer.draw(matrixProjection, this);
         }
 
         if (world.getScene( ).isCasting( )) {
-            camera.update(matrixProjection);
+            fishSimulator.update(matrixProjection);
         }
 
-        renderer.draw(matrixView);
+        infoOverlay.draw(matrixView);
 
-        // Orientation layers are drawn after everything else in the frame.
-        applyOrientation(matrixView);
+        // Scene layers are drawn after everything else in the frame.
+        drawSceneLayers(matrixView);
     }
 
-    private void updateSpeed( ) {
-        // Runs at most once per timerB interval of 60 s.
-        if (timerB.tryAcquire( )) {
-            gameStats.update(stats.getDayOfYear( ), stats.getMinuteOfDay( ));
+    private void updateTide( ) {
+        // Runs at most once per tideTimer interval of 60 s.
+        if (tideTimer.tryAcquire( )) {
+            tideClock.update(skyModel.getDayOfYear( ), skyModel.getMinuteOfDay( ));
         }
     }
 
-    private void checkAlarms( ) {
+    private void playAmbience( ) {
         // Runs every 10 s in daytime only. Base chance is 40, autumn 30 and winter 20 (winter is
         // checked later, so it wins), minus 10 at sunset, and a fixed 8 in the alpi region. For
         // example, winter at sunset gives 10.
-        if (timerA.tryAcquire( ) && !stats.isNight( )) {
+        if (ambienceTimer.tryAcquire( ) && !skyModel.isNight( )) {
             int chance = 40;
-            if (stats.isAutumn( )) {
+            if (skyModel.isAutumn( )) {
                 chance = 30;
             }
-            if (stats.isWinter( )) {
+            if (skyModel.isWinter( )) {
                 chance = 20;
             }
-            if (stats.isSunsetPhase( )) {
+            if (skyModel.isSunsetPhase( )) {
                 chance = chance - 10;
             }
-            if (levelManager.getRegion( ) == Region.alpi) {
+            if (site.getRegion( ) == Region.alpi) {
                 chance = 8;
             }
 
@@ -162,7 +162,7 @@ public class GameDirector {
 
                 // Away from the sea, one of two land sounds is picked by coin flip; at sea, the
                 // sea sound always plays. Nothing plays if the activity or ambience is missing.
-                if (!levelManager.isSea( )) {
+                if (!site.isSea( )) {
                     if (activity != null && activity.getLoadTask( ) != null) {
                         if (AppUtils.isRandomHalf()) {
                             activity.getLoadTask( ).playLandEvent( );
@@ -183,64 +183,64 @@ public class GameDirector {
 
     }
 
-    private void updateTimer( ) {
-        if (timerC.tryAcquire( )) {
+    private void advanceClock( ) {
+        if (clockTimer.tryAcquire( )) {
             // Each acquired tick adds interval/1000 seconds, here 3, to the game clock.
-            stats.addSeconds((int)(this.timerC.getInterval( ) / 1000));
+            skyModel.addSeconds((int)(this.clockTimer.getInterval( ) / 1000));
         }
 
     }
 
     /**
-     * Order: input tick, ambience, clock, tide, then world decisions, physics, tension and rod
+     * Order: bite tick, ambience, clock, tide, then world decisions, physics, tension and rod
      * reset.
      */
     private void updateAll( ) {
-        resetInput( );
-        checkAlarms( );
-        updateTimer( );
-        updateSpeed( );
+        tickBites( );
+        playAmbience( );
+        advanceClock( );
+        updateTide( );
         world.updateDecisions( );
         world.updatePhysics( );
         world.updateTension( );
         world.resetRod( );
     }
 
-    public FishingSimulator getCamera( ) {
-        return camera;
+    public FishingSimulator getFishSimulator( ) {
+        return fishSimulator;
     }
 
-    public FishCatalog getCameraState( ) {
-        return cameraState;
+    public FishCatalog getFishCatalog( ) {
+        return fishCatalog;
     }
 
-    public Boat getLures( ) {
-        return lures;
+    public Boat getBoat( ) {
+        return boat;
     }
 
     public CatchBasket getSecchi( ) {
         return secchi;
     }
 
-    public SkyRenderer getRotator( ) {
-        return rotator;
+    public SkyRenderer getSkyRenderer( ) {
+        return skyRenderer;
     }
 
-    public SkyColorModel getStats( ) {
-        return stats;
+    public SkyColorModel getSkyModel( ) {
+        return skyModel;
     }
 
     public void loadSettings( ) {
-        // Fishing starts and the hook is configured only on the first run. levelManager must
+        // Fishing starts and the hook is configured only on the first run. site must
         // already be loaded at this point.
         if (world.isFirstRun( )) {
             world.startFishing(this.context);
 
-            world.getHook( ).updateRate(world, this.levelManager);
+            world.getHook( ).updateRate(world, this.site);
         }
     }
 
-    public void reset( ) {
+    public void applyPull( ) {
         world.applyPull( );
     }
 
@@ -267,7 +267,7 @@ public class GameDirector {
     }
 
     // first accelerometer reading; values at or below -100 mean not taken yet
-    private float lastAngle = -1000;
+    private float accelReference = -1000;
 
     public synchronized void onAccelUpdate(float x, float y, float z) {
         if (getWorld( ) != null && getWorld( ).getScene( ) != null) {
@@ -284,8 +284,8 @@ public class GameDirector {
                 }
 
                 // The first reading after start or calibration becomes the reference.
-                if (this.lastAngle <= -100) {
-                    this.lastAngle = x;
+                if (this.accelReference <= -100) {
+                    this.accelReference = x;
                 }
 
                 // changes within 0.5 of the first reading are ignored
@@ -293,7 +293,7 @@ public class GameDirector {
                 // x is cut to one decimal toward zero, so 4.87 gives 4.8, and against a reference
                 // of 4.2 the offset is about 0.6. The reference is not moved here, so a held tilt
                 // adds its offset on every reading.
-                float offset =  roundX - this.lastAngle;
+                float offset =  roundX - this.accelReference;
                 if (offset > 0.5f || offset < -0.5f) {
 
                     if (SettingsStore.isVertMovement(GameState.getInstance( ).getActivity( ))) {
@@ -317,7 +317,7 @@ public class GameDirector {
      * Posts the code to the activity handler. Any failure, including a missing activity, is
      * printed and swallowed.
      */
-    public void sendMessage2(int code) {
+    public void sendMessage(int code) {
         try {
             GameAct activity = GameState.getInstance( ).getActivity( );
             activity.getHandler( ).sendMessage(activity.getHandler( ).obtainMessage( code ));
@@ -331,12 +331,12 @@ public class GameDirector {
             float[] matrixProjection) {
         // Rebuilt on every surface change before each component receives the new size and
         // matrices.
-        frameData =new Projector(width, height, matrixView, matrixProjection);
+        projector =new Projector(width, height, matrixView, matrixProjection);
         world.onSurfaceChanged(width, height, matrixView, matrixProjection);
-        renderer.updateLayers(width, height, matrixView, matrixProjection);
-        orientation.updateLayers(width, height, matrixView, matrixProjection);
-        lures.addSprite(width, height, matrixView, matrixProjection);
-        camera.updateWater(width, height, matrixView, matrixProjection);
+        infoOverlay.updateLayers(width, height, matrixView, matrixProjection);
+        sceneLayers.updateLayers(width, height, matrixView, matrixProjection);
+        boat.updateLayers(width, height, matrixView, matrixProjection);
+        fishSimulator.updateWater(width, height, matrixView, matrixProjection);
     }
 
     public void setSecchi(CatchBasket secchi){
@@ -344,36 +344,36 @@ public class GameDirector {
     }
 
     /**
-     * Order matters: levelManager is loaded before the world's loadSettings configures the hook
+     * Order matters: site is loaded before the world's loadSettings configures the hook
      * with it, and the world exists before the axes read their limits from its scene.
      */
     public void createObjects(WaitProgressDialog progress) {
         AppUtils.logInfo("GameDirector.createObjects() | Inizio");
         WaitProgressDialog.setProgressValue(progress, 10);
-        objects = new WaveField( );
+        waveField = new WaveField( );
         WaitProgressDialog.setProgressValue(progress, 20);
-        levelManager = new SeaSite(this.context);
-        levelManager.load(this.context);
+        site = new SeaSite(this.context);
+        site.load(this.context);
         WaitProgressDialog.setProgressValue(progress, 30);
-        rotator = new SkyRenderer(this.context);
+        skyRenderer = new SkyRenderer(this.context);
         WaitProgressDialog.setProgressValue(progress, 40);
         world = new FightController(this.context);
         loadSettings( );
         WaitProgressDialog.setProgressValue(progress, 50);
-        camera = new FishingSimulator(this.context);
-        cameraState = new FishCatalog(this.context);
-        soundManager = new BiteStrategy( );
+        fishSimulator = new FishingSimulator(this.context);
+        fishCatalog = new FishCatalog(this.context);
+        biteStrategy = new BiteStrategy( );
         WaitProgressDialog.setProgressValue(progress, 60);
-        lures = new Boat( );
-        lures.init(this.context);
+        boat = new Boat( );
+        boat.init(this.context);
         WaitProgressDialog.setProgressValue(progress, 70);
-        animator = new SeaLayer( );
-        animator.setup(this.context);
+        seaLayer = new SeaLayer( );
+        seaLayer.setup(this.context);
         WaitProgressDialog.setProgressValue(progress, 80);
-        renderer = new InfoOverlay(context);
+        infoOverlay = new InfoOverlay(context);
         WaitProgressDialog.setProgressValue(progress, 90);
-        orientation = new SceneLayers( );
-        orientation.loadLayers(context);
+        sceneLayers = new SceneLayers( );
+        sceneLayers.loadLayers(context);
 
         // limiti rotazione
         this.rollAxis = new BoundedAngle(0, getWorld( ).getScene( ).getReelAngle( ).getMinAngle( ), getWorld( ).getScene( ).getReelAngle( ).getMaxAngle( ));
@@ -381,13 +381,13 @@ public class GameDirector {
         this.pitchAxis = new BoundedAngle(0, getWorld( ).getScene( ).getRodAngle( ).getMinAngle( ), getWorld( ).getScene( ).getRodAngle( ).getMaxAngle( ));
 
         // timer
-        timerA = new RateLimiter( );
+        ambienceTimer = new RateLimiter( );
         // Intervals are in milliseconds: 10 s for ambience, 60 s for tide, 3 s for the clock.
-        timerA.setInterval(10 * 1000);
-        timerB = new RateLimiter( );
-        timerB.setInterval(60 * 1000);
-        timerC = new RateLimiter( );
-        timerC.setInterval(3 * 1000);
+        ambienceTimer.setInterval(10 * 1000);
+        tideTimer = new RateLimiter( );
+        tideTimer.setInterval(60 * 1000);
+        clockTimer = new RateLimiter( );
+        clockTimer.setInterval(3 * 1000);
 
         AppUtils.logInfo("GameDirector.createObjects() | Fine");
     }
@@ -400,15 +400,15 @@ public class GameDirector {
         if (savedState != null) {
             try {
                 setSecchi((CatchBasket) savedState.getSerializable("secchiello"));
-                getStats( ).setCalendar((Calendar) savedState.getSerializable("orario"));
+                getSkyModel( ).setCalendar((Calendar) savedState.getSerializable("orario"));
             } catch (Exception ex) {
                 ;
             }
         }
     }
 
-    public void setEnabled(boolean value) {
-        this.enabled = value;
+    public void setShowTides(boolean value) {
+        this.showTides = value;
     }
 
     /**
@@ -418,7 +418,7 @@ public class GameDirector {
         if (outState != null) {
             try {
                 outState.putSerializable("secchiello",getSecchi());
-                outState.putSerializable("orario",getStats( ).getCalendar());
+                outState.putSerializable("orario",getSkyModel( ).getCalendar());
             } catch(Exception ex) {
                 ;
             }
@@ -427,13 +427,13 @@ public class GameDirector {
         return outState;
     }
 
-    public void setMuted(boolean value) {
+    public void setRodHeld(boolean value) {
     // True while a finger holds the lure control, which holds the rod.
     getWorld( ).getRod( ).setHold( value );
     }
 
-    public SceneLayers getOrientation() {
-    return orientation;
+    public SceneLayers getSceneLayers() {
+    return sceneLayers;
     }
 
     public FightController getWorld() {
@@ -441,24 +441,24 @@ public class GameDirector {
     }
 
     /**
-     * Per frame: logic first, then drawing, then camera and spool.
+     * Per frame: logic first, then drawing, then fish and spool.
      */
     public synchronized void update(float[] matrixView, float[] matrixProjection) {
         updateAll( );
         updateFrame(matrixView, matrixProjection);
-        updateCamera( );
+        updateFish( );
     }
 
-    public WaveField getRenderObjects() {
-        return objects;
+    public WaveField getWaveField() {
+        return waveField;
     }
 
-    public BiteStrategy getSoundManager() {
-        return soundManager;
+    public BiteStrategy getBiteStrategy() {
+        return biteStrategy;
     }
 
-    public SeaSite getLevelManager() {
-        return levelManager;
+    public SeaSite getSite() {
+        return site;
     }
 
     public void calibrateAccel() {
@@ -468,19 +468,19 @@ public class GameDirector {
             // Only with rod commands enabled: pitch goes back to 45 and the reference is cleared,
             // so the next reading becomes the new baseline.
             pitchAxis.setAngle(45);
-            lastAngle = -1000;
+            accelReference = -1000;
         }
     }
 
-    public TideClock getGameStats() {
-    return gameStats;
+    public TideClock getTideClock() {
+    return tideClock;
     }
 
-    public void start() {
-    // Message 2 is sent at most once unless setEnabled(true) is called again.
-    if (enabled) {
-            sendMessage2(2);
-            enabled = false;
+    public void showTidesOnce() {
+    // Message 2 is sent at most once unless setShowTides(true) is called again.
+    if (showTides) {
+            sendMessage(2);
+            showTides = false;
         }
     }
 

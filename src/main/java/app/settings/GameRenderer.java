@@ -80,17 +80,17 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
      */
     private void updateCameraDistance()
     {
-    	float depth = scene.getLevelManager().getThreshold();
+    	float depth = scene.getSite().getMaxDepth();
     	if (depth >= 20) camera.y = 2.8f;
     	if (depth >= 30) camera.y = 2.5f;
     	if (depth >= 40) camera.y = 2.2f;
     	if (depth >= 50) camera.y = 2.1f;
     	if (depth >= 60) camera.y = 2.05f;
     	if (depth >= 70) camera.y = 2.0f;
-    	if (depth > 70) scene.getLevelManager().setThreshold(70);
+    	if (depth > 70) scene.getSite().setMaxDepth(70);
     }
     
-    public GameDirector getScene()
+    public GameDirector getDirector()
     {
         return scene;
     }
@@ -119,7 +119,7 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
         GLES20.glViewport(0, 0, width, height);
         // This is applied before the camera is placed, so it sees the depth before
         // updateCameraDistance clamps it.
-        scene.getRotator().initialize(gl, width, height, scene.getLevelManager());
+        scene.getSkyRenderer().initialize(gl, width, height, scene.getSite());
         updateCameraDistance();
         // The eye height has just been set from the depth. The camera looks toward (0, 1.1, 1.3)
         // with y as up.
@@ -146,7 +146,7 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
         // time. _ready becomes true only after start.
         scene.loadSettings();
         scene.updateViews(width, height, viewMatrix, projectionMatrix);
-        scene.start();
+        scene.showTidesOnce();
         _ready = true;
         AppUtils.logInfo("GameRenderer.onSurfaceChanged() | Fine");
     }

@@ -5,7 +5,7 @@ package app.settings;
  */
 public interface RendererInterface {
 
-    GameDirector getScene();
+    GameDirector getDirector();
 
     boolean isReady();
 }

@@ -7,53 +7,53 @@ import app.game.GameState;
 import app.prefs.SettingsStore;
 
 /**
- * Maps touches to scene controls: foam holds the rod, water calls reset, sky sends message 5,
- * bottom calibrates, and anywhere else drags the view.
+ * Maps touches to scene controls: hold holds the rod, pull calls applyPull, toolbox sends message
+ * 5, calibrate calibrates, and anywhere else drags the view.
  */
 public class TouchHandler implements View.OnTouchListener {
 
     /**
      * Pointer index held by each control; -1 means none.
      */
-    private int upIndex = -1;
+    private int holdIndex = -1;
     private int moveIndex = -1;
-    private int releaseIndex = -1;
-    private int cameraIndex = -1;
-    private int resetIndex = -1;
+    private int pullIndex = -1;
+    private int toolboxIndex = -1;
+    private int calibrateIndex = -1;
     private float startX;
     private float startY;
-    private GameView director;
+    private GameView view;
 
     public TouchHandler(GameView view) {
-        this.director = view;
+        this.view = view;
     }
 
     private void handleDown(MotionEvent e) {
         int index = e.getActionIndex();
 
-        // The test order sets priority. The lure test accepts any pointer; the other three accept
+        // The test order sets priority. The hold test accepts any pointer; the other three accept
         // only pointer 0.
-        if (hitLure(e) ) {
-            this.upIndex = index;
-            this.director.getGameRenderer().getScene().setMuted(true);
+        if (hitHold(e) ) {
+            this.holdIndex = index;
+            this.view.getGameRenderer().getDirector().setRodHeld(true);
 
-            // When a new lure press takes index 0 while the drag sits at 0, drag tracking moves to
+            // When a new hold press takes index 0 while the drag sits at 0, drag tracking moves to
             // index 1.
             if ((index) == 0 && this.moveIndex == 0) {
                 this.moveIndex = 1;
             }
 
-        } else if (hitSecchi(e)) {
-            this.releaseIndex = index;
-            this.director.getGameRenderer().getScene().reset();
+        } else if (hitPull(e)) {
+            this.pullIndex = index;
+            this.view.getGameRenderer().getDirector().applyPull();
 
-        } else if (hitCamera(e)) {
-            this.cameraIndex = index;
-            this.director.getGameRenderer().getScene().sendMessage2(5);
+        } else if (hitToolbox(e)) {
+            this.toolboxIndex = index;
+            this.view.getGameRenderer().getDirector().sendMessage(5);
 
-        } else if (hitReset(e)) {
-            this.resetIndex = index;
-            this.director.getGameRenderer().getScene().calibrateAccel();
+        } else if (hitCalibrate(e)) {
+            this.calibrateIndex = index;
+            this.view.getGameRenderer().getDirector().calibrateAccel();
 
         } else {
             this.moveIndex = index;
@@ -72,7 +72,7 @@ public class TouchHandler implements View.OnTouchListener {
                     // 20.
                     float offsetX = (startX - e.getX(moveIndex)) / 2;
                     float offsetY = (startY - e.getY(moveIndex)) / 2;
-                    this.director.getGameRenderer().getScene().onFlingDelta(offsetX, offsetY);
+                    this.view.getGameRenderer().getDirector().onFlingDelta(offsetX, offsetY);
                     // The start point advances each event, so every delta is incremental.
                     this.startX = e.getX(moveIndex);
                     this.startY = e.getY(moveIndex);
@@ -86,11 +86,11 @@ public class TouchHandler implements View.OnTouchListener {
     private void handleUp(MotionEvent e) {
         int index = e.getActionIndex();
 
-        if (upIndex == index) {
-            upIndex = -1;
-            this.director.getGameRenderer().getScene().setMuted(false);
+        if (holdIndex == index) {
+            holdIndex = -1;
+            this.view.getGameRenderer().getDirector().setRodHeld(false);
 
-            // When the lure pointer 0 lifts, a drag on index 1 becomes index 0, following the
+            // When the hold pointer 0 lifts, a drag on index 1 becomes index 0, following the
             // shift in pointer indices.
             if (index == 0 && moveIndex == 1)
                 moveIndex = 0;
@@ -98,28 +98,28 @@ public class TouchHandler implements View.OnTouchListener {
         } else if (moveIndex == index) {
             moveIndex = -1;
 
-            if (index == 0 && cameraIndex == 1)
-                cameraIndex = 0;
+            if (index == 0 && toolboxIndex == 1)
+                toolboxIndex = 0;
 
-            if (index ==0 && upIndex == 1)
-                upIndex = 0;
+            if (index ==0 && holdIndex == 1)
+                holdIndex = 0;
         }
 
         // Button indices are cleared on any up, whichever pointer lifted.
-        if (releaseIndex != -1) {
-            releaseIndex = -1;
+        if (pullIndex != -1) {
+            pullIndex = -1;
         }
 
-        if (cameraIndex != -1) {
-            cameraIndex = -1;
+        if (toolboxIndex != -1) {
+            toolboxIndex = -1;
         }
 
-        if (resetIndex != -1) {
-            resetIndex = -1;
+        if (calibrateIndex != -1) {
+            calibrateIndex = -1;
         }
     }
 
-    private boolean hitCamera(MotionEvent e) {
+    private boolean hitToolbox(MotionEvent e) {
         int index = e.getActionIndex();
         boolean flag;
 
@@ -127,7 +127,7 @@ public class TouchHandler implements View.OnTouchListener {
             int x = (int)e.getX(index);
             int y = (int)e.getY(index);
 
-            flag = this.director.getGameRenderer().getScene().getOrientation().getSkyLayer().hitTest(x, y);
+            flag = this.view.getGameRenderer().getDirector().getSceneLayers().getToolboxButton().hitTest(x, y);
 
         } else {
             flag = false;
@@ -136,7 +136,7 @@ public class TouchHandler implements View.OnTouchListener {
         return flag;
     }
 
-    private boolean hitReset(MotionEvent e) {
+    private boolean hitCalibrate(MotionEvent e) {
         int index = e.getActionIndex();
         boolean flag;
 
@@ -144,7 +144,7 @@ public class TouchHandler implements View.OnTouchListener {
             int x = (int)e.getX(index);
             int y = (int)e.getY(index);
 
-            flag = this.director.getGameRenderer().getScene().getOrientation().getBottomLayer().hitTest(x, y);
+            flag = this.view.getGameRenderer().getDirector().getSceneLayers().getCalibrateButton().hitTest(x, y);
 
         } else {
             flag = false;
@@ -153,7 +153,7 @@ public class TouchHandler implements View.OnTouchListener {
         return flag;
     }
 
-    private boolean hitSecchi(MotionEvent e) {
+    private boolean hitPull(MotionEvent e) {
         int index = e.getActionIndex();
         boolean flag;
 
@@ -161,7 +161,7 @@ public class TouchHandler implements View.OnTouchListener {
             int x = (int)e.getX(index);
             int y = (int)e.getY(index);
 
-            flag = this.director.getGameRenderer().getScene().getOrientation().getWaterLayer().hitTest(x, y);
+            flag = this.view.getGameRenderer().getDirector().getSceneLayers().getPullButton().hitTest(x, y);
 
         } else {
             flag = false;
@@ -170,7 +170,7 @@ public class TouchHandler implements View.OnTouchListener {
         return flag;
     }
 
-    private boolean hitLure(MotionEvent e) {
+    private boolean hitHold(MotionEvent e) {
         int index = e.getActionIndex();
         boolean flag;
 
@@ -178,7 +178,7 @@ public class TouchHandler implements View.OnTouchListener {
         int x = (int)e.getX(index);
         int y = (int)e.getY(index);
 
-        flag = this.director.getGameRenderer().getScene().getOrientation().getFoamLayer().hitTest(x, y);
+        flag = this.view.getGameRenderer().getDirector().getSceneLayers().getHoldButton().hitTest(x, y);
 
         return flag;
     }
@@ -186,9 +186,9 @@ public class TouchHandler implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent e) {
         try {
-            RendererInterface r = this.director.getGameRenderer();
+            RendererInterface r = this.view.getGameRenderer();
             if (r != null) {
-                if (r.getScene() != null) {
+                if (r.getDirector() != null) {
                     // Events before the renderer is ready are consumed but ignored.
                     if (r.isReady()) {
 

@@ -68,7 +68,7 @@ public class SoundPlayer extends AsyncTask<Void, Void, Void>
 	{
 		this.enabled = enabled;
 		if (!enabled)
-			stopSound();
+			stopDrag();
 	}
 
 	private synchronized int playOnce(int sound)
@@ -94,28 +94,28 @@ public class SoundPlayer extends AsyncTask<Void, Void, Void>
 	}
 
 	/** Reel click while winding in. */
-	public void playSplash()
+	public void playReelClick()
 	{
 		playOnce(reelClick);
 	}
 
 	/** End of the cast swing. */
-	public void play()
+	public void playCast()
 	{
 		playOnce(cast);
 	}
 
 	/**
-	 * Starts the drag loop while the line is paid out; it keeps playing until stopSound.
+	 * Starts the drag loop while the line is paid out; it keeps playing until stopDrag.
 	 */
-	public synchronized void startSound()
+	public synchronized void startDrag()
 	{
 		if (!enabled || !loaded || released || dragStream != 0)
 			return;
 		dragStream = pool.play(drag, 1.0f, 1.0f, 1, -1, 1.0f);
 	}
 
-	public synchronized void stopSound()
+	public synchronized void stopDrag()
 	{
 		if (dragStream != 0 && !released)
 			pool.stop(dragStream);
@@ -127,7 +127,7 @@ public class SoundPlayer extends AsyncTask<Void, Void, Void>
 	 */
 	public synchronized void pauseAll()
 	{
-		stopSound();
+		stopDrag();
 		if (!released)
 			pool.autoPause();
 	}

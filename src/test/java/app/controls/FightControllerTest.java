@@ -40,9 +40,9 @@ public class FightControllerTest {
         s = new GameSession();
         d = s.director();
         world = d.getWorld();
-        fish = d.getCamera();
+        fish = d.getFishSimulator();
         s.run(200);
-        d.reset();
+        d.applyPull();
         s.run(3000);
     }
 
@@ -58,7 +58,7 @@ public class FightControllerTest {
     /** What a bite leaves: the species drawn on the line and the rig with a fish on. */
     private void bite(FishSpecies species, Fits fits) {
         do {
-            fish.start(d.getCameraState().getData(species), 1.2f);
+            fish.start(d.getFishCatalog().getData(species), 1.2f);
         } while (!fits.test(fish));
         world.reset();
     }
@@ -123,9 +123,9 @@ public class FightControllerTest {
             if (n % 2 == 0) {
                 strike();
             } else {
-                d.setMuted(true);
+                d.setRodHeld(true);
                 s.run(80);
-                d.setMuted(false);
+                d.setRodHeld(false);
             }
             assertTrue(world.isReleased());
             assertEquals(-1, ticksToEscape(8));

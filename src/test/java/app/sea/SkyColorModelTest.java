@@ -79,7 +79,7 @@ public class SkyColorModelTest {
         assertEquals(r, c.getR(), 1e-4f);
         assertEquals(g, c.getG(), 1e-4f);
         assertEquals(b, c.getB(), 1e-4f);
-        assertFalse(sky.isBusy());
+        assertFalse(sky.isColorChanged());
     }
 
     @Test
@@ -97,9 +97,9 @@ public class SkyColorModelTest {
         SkyColorModel sky = at(2026, Calendar.JUNE, 15, 12, 0, 0);
         sky.getColor(true);
         sky.addSeconds(3);
-        assertFalse("the same colour is no change", sky.isBusy());
+        assertFalse("the same colour is no change", sky.isColorChanged());
         sky.setHour(1);
         sky.addSeconds(3);
-        assertTrue("nightfall is a change to draw", sky.isBusy());
+        assertTrue("nightfall is a change to draw", sky.isColorChanged());
     }
 }

@@ -45,7 +45,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
     private SoundPlayer loadTask = null;
     /**
      * Message codes: 1 fish info, 2 tides, 3 status toast, 5 toolbox, 6 date/time, 7 totals. Other
-     * codes are ignored. Senders must use these numbers, as with sendMessage2(7) in onBackPressed.
+     * codes are ignored. Senders must use these numbers, as with sendMessage(7) in onBackPressed.
      */
     private void createHandler() {
     	handler = new Handler() {
@@ -54,16 +54,16 @@ public class GameAct extends BaseActivity implements SensorEventListener {
         		switch (msg.what) {
         		case 1 :
         			FishInfoDialog fishInfoDialog = new FishInfoDialog();
-        			fishInfoDialog.showWith(getFragmentManager(), glView.getGameRenderer().getScene());
+        			fishInfoDialog.showWith(getFragmentManager(), glView.getGameRenderer().getDirector());
         			break;                   
         		case 2 : 
         			// Apro il dialog delle maree
         			TideDialog tideDialog = new TideDialog();
-        			tideDialog.showWith(getFragmentManager(), glView.getGameRenderer().getScene());
+        			tideDialog.showWith(getFragmentManager(), glView.getGameRenderer().getDirector());
         			break;                        
         		case 3 :
         			// Visualizza un messaggio a video
-        			AppUtils.showToast(glView.getContext(), glView.getGameRenderer().getScene().getWorld().getPhaseMessage());
+        			AppUtils.showToast(glView.getContext(), glView.getGameRenderer().getDirector().getWorld().getPhaseMessage());
         			break;                        
         		case 5 :
         			// Apro la cassetta
@@ -72,12 +72,12 @@ public class GameAct extends BaseActivity implements SensorEventListener {
         		case 6 :
         			// Apro il dialog orario
         			DateTimeDialog dateTimeDialog = new DateTimeDialog();
-        			dateTimeDialog.showWith(getFragmentManager(), glView.getGameRenderer().getScene());
+        			dateTimeDialog.showWith(getFragmentManager(), glView.getGameRenderer().getDirector());
         			break;                     
         		case 7 :
         			// Apro il dialog dei totali
         			TotalsDialog totalsDialog = new TotalsDialog();
-        			totalsDialog.showWith(getFragmentManager(), glView.getGameRenderer().getScene());
+        			totalsDialog.showWith(getFragmentManager(), glView.getGameRenderer().getDirector());
         			break;                                                
         		}
         	}
@@ -114,7 +114,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
     		{
     			// Calibration failures are ignored, and the menu item still reports itself as
     			// handled.
-    			glView.getGameRenderer().getScene().calibrateAccel();
+    			glView.getGameRenderer().getDirector().calibrateAccel();
     		}
     		catch (Exception e)
     		{
@@ -134,7 +134,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
     	if (getLoadTask() != null) {
     		getLoadTask().pauseAll();
     	}
-    	GameState.getInstance().setCatchRecord(glView.getGameRenderer().getScene().getSecchi());
+    	GameState.getInstance().setCatchRecord(glView.getGameRenderer().getDirector().getSecchi());
     	Intent intent = new Intent(this, CassettaAct.class);
     	startActivityForResult(intent, 1);
     	return true;
@@ -171,7 +171,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
            			if (!AppUtils.isEmpty(dataString)) {
 	           			if (dataString.equals("SHOW_DIALOG_ORARIO")) {
 	                		DateTimeDialog dateTimeDialog = new DateTimeDialog();
-		        			dateTimeDialog.showWith(getFragmentManager(), glView.getGameRenderer().getScene());
+		        			dateTimeDialog.showWith(getFragmentManager(), glView.getGameRenderer().getDirector());
 	           			}
            			}
            		} catch(Exception e) {
@@ -179,7 +179,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
 			}
 			
             try {
-        		this.getGlView().getGameRenderer().getScene().getSoundManager().stopTimers();
+        		this.getGlView().getGameRenderer().getDirector().getBiteStrategy().stopTimers();
             } catch (Exception e)
             {
             }
@@ -194,7 +194,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
     		// While an activity is registered, back does not leave; it sends message 7 (totals
     		// dialog). On any exception it falls back to the default back behaviour.
     		if (GameState.getInstance().getActivity() != null) {
-    			glView.getGameRenderer().getScene().sendMessage2(7);
+    			glView.getGameRenderer().getDirector().sendMessage(7);
     		} else {
     			super.onBackPressed();
     		}
@@ -235,10 +235,10 @@ public class GameAct extends BaseActivity implements SensorEventListener {
 		// Volume di musica
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		if (bundle != null) {
-			glView.getGameRenderer().getScene().restoreState(bundle);
+			glView.getGameRenderer().getDirector().restoreState(bundle);
 		}
 		// The director is enabled only on a fresh start; after a state restore it starts disabled.
-		glView.getGameRenderer().getScene().setEnabled(bundle == null ? true : false);
+		glView.getGameRenderer().getDirector().setShowTides(bundle == null ? true : false);
 		AppUtils.logInfo("GameAct.onCreate() | Fine");
     }
     @Override
@@ -265,7 +265,7 @@ public class GameAct extends BaseActivity implements SensorEventListener {
 		}
 		// Detached only when the activity is really finishing, not when it is recreated.
 		if (glReady && isFinishing()) {
-			glView.getGameRenderer().getScene().getSecchi().save(this);
+			glView.getGameRenderer().getDirector().getSecchi().save(this);
 		}
 		if (glReady) {
 			glView.setPreserveEGLContextOnPause(false);
@@ -334,7 +334,7 @@ protected void onSaveInstanceState(final Bundle bundle) {
         super.onSaveInstanceState(bundle);
 		AppUtils.logInfo("GameAct.onSaveInstanceState() | Inizio");        
 		if (glReady) {
-			glView.getGameRenderer().getScene().saveState(bundle);
+			glView.getGameRenderer().getDirector().saveState(bundle);
 		}
 		AppUtils.logInfo("GameAct.onSaveInstanceState() | Fine");   
     }
@@ -345,7 +345,7 @@ protected void onSaveInstanceState(final Bundle bundle) {
     public void onSensorChanged(final SensorEvent event) {
     	if (SettingsStore.isRodCommandsEnabled(this)) {
         	if (glView != null) {
-        		GameDirector director = glView.getGameRenderer().getScene();
+        		GameDirector director = glView.getGameRenderer().getDirector();
         		if (director != null) {
         			float[] values = event.values; 
         			// passo i valori dell'accelerometro al director

@@ -121,7 +121,7 @@ public class LuoghiDettAct extends BaseActivity {
             // Profondità
             TextView profondita = (TextView)findViewById(ResourceIds.textDepth);
             int prof = place.getDepth();
-            profondita.setText(SeaSite.formatTime(prof));
+            profondita.setText(SeaSite.formatDepth(prof));
             // Mostra lista tags
             showTags(place.getFishPresenceId());
         } catch (SQLException e) {

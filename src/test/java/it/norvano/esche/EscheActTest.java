@@ -77,7 +77,7 @@ public class EscheActTest {
         baits.pause().stop().destroy();
         // back in the game, the next start of the rig fishes with the worm
         renderer.onSurfaceChanged(null, 480, 320);
-        assertEquals("lombrico", renderer.getScene().getWorld().getFish().getBait(2).getName());
+        assertEquals("lombrico", renderer.getDirector().getWorld().getFish().getBait(2).getName());
     }
 
     @Test

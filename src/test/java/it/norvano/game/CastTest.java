@@ -55,7 +55,7 @@ public class CastTest {
         assertFalse(rig.isHookAboveWater());
         float distance = rig.getHookPosition().z;
         assertTrue(distance > 2f);
-        assertTrue(distance <= session.director().getLevelManager().getThreshold());
+        assertTrue(distance <= session.director().getSite().getMaxDepth());
         assertTrue(world.getSpool().getWidth() > world.getReel().getLengthInt());
         assertTrue(session.played(SoundIds.cast));
     }
@@ -86,7 +86,7 @@ public class CastTest {
         // with a fish on, the water button is hidden and does not cast
         world.reset();
         session.run(40);
-        assertFalse(session.director().getOrientation().getWaterLayer().isVisible());
+        assertFalse(session.director().getSceneLayers().getPullButton().isVisible());
         session.tap(760, 440);
         assertTrue(rig.isCasting());
     }

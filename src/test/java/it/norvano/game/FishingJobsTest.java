@@ -50,7 +50,7 @@ public class FishingJobsTest {
     /** A session at a June morning's game clock, whatever the day the tests run. */
     private static GameSession session() {
         GameSession s = new GameSession();
-        s.director().getStats().setCalendar(new GregorianCalendar(2024, Calendar.JUNE, 15, 10, 0));
+        s.director().getSkyModel().setCalendar(new GregorianCalendar(2024, Calendar.JUNE, 15, 10, 0));
         return s;
     }
 
@@ -97,9 +97,9 @@ public class FishingJobsTest {
         assertTrue(world.getTension() > 0);
 
         assertTrue(waitForBite(s, 600_000));
-        FishSpecies species = s.director().getCamera().getState().getReel();
-        assertTrue(s.director().getLevelManager().getEntryCount(species.ordinal()) > 0);
-        assertTrue(s.director().getCamera().getFishLength() > 0);
+        FishSpecies species = s.director().getFishSimulator().getState().getReel();
+        assertTrue(s.director().getSite().getPresenceCount(species.ordinal()) > 0);
+        assertTrue(s.director().getFishSimulator().getFishLength() > 0);
         assertEquals(300, vibration(s));
 
         strike(s);
@@ -112,9 +112,9 @@ public class FishingJobsTest {
     private static void hookCarp(GameSession s, boolean heavy) {
         GameDirector d = s.director();
         FightController world = d.getWorld();
-        assertTrue(d.getLevelManager().getEntryCount(FishSpecies.carpa.ordinal()) > 0);
-        RigState carp = d.getCameraState().getData(FishSpecies.carpa);
-        FishingSimulator fish = d.getCamera();
+        assertTrue(d.getSite().getPresenceCount(FishSpecies.carpa.ordinal()) > 0);
+        RigState carp = d.getFishCatalog().getData(FishSpecies.carpa);
+        FishingSimulator fish = d.getFishSimulator();
         do {
             fish.start(carp, UnitConverter.toMeters(world.getHook().getEffectiveOffset()));
         } while (heavy != fish.getTension() > world.getSpool().getMaxSpan(2));
@@ -205,7 +205,7 @@ public class FishingJobsTest {
                 continue; // got away (a hook or line rule) or not at the net yet: fish again
             }
 
-            FishingSimulator fish = d.getCamera();
+            FishingSimulator fish = d.getFishSimulator();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             String name = fish.getState().getNote();
@@ -224,7 +224,7 @@ public class FishingJobsTest {
             assertTrue(caught.getWeight() >= 900);
             assertEquals(fish.getFishLength(), caught.getCount());
             assertEquals(fish.getTension(), caught.getWeight(), 0.001f);
-            assertEquals(d.getLevelManager().getPlaceName(), caught.getFishName());
+            assertEquals(d.getSite().getPlaceName(), caught.getFishName());
             return;
         }
         throw new AssertionError("no carp landed");
@@ -236,10 +236,10 @@ public class FishingJobsTest {
         GameDirector d = s.director();
         s.run(200);
         // what a landing leaves in the basket
-        d.getSecchi().addCatch(FishSpecies.tinca, 41, 950f, d.getLevelManager().getPlaceName(), d.getStats().formatDateTime(), WaterBody.lago);
-        d.getSecchi().addCatch(FishSpecies.alborella, 12, 20f, d.getLevelManager().getPlaceName(), d.getStats().formatDateTime(), WaterBody.lago);
+        d.getSecchi().addCatch(FishSpecies.tinca, 41, 950f, d.getSite().getPlaceName(), d.getSkyModel().formatDateTime(), WaterBody.lago);
+        d.getSecchi().addCatch(FishSpecies.alborella, 12, 20f, d.getSite().getPlaceName(), d.getSkyModel().formatDateTime(), WaterBody.lago);
         // a sea fish, at the first water kind of its species, as a landing reports it
-        d.getSecchi().addCatch(FishSpecies.orata, 30, 400f, d.getLevelManager().getPlaceName(), d.getStats().formatDateTime(), d.getCameraState().getData(FishSpecies.orata).getWaterKinds()[0]);
+        d.getSecchi().addCatch(FishSpecies.orata, 30, 400f, d.getSite().getPlaceName(), d.getSkyModel().formatDateTime(), d.getFishCatalog().getData(FishSpecies.orata).getWaterKinds()[0]);
 
         s.activity().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

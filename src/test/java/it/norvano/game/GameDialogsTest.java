@@ -42,7 +42,7 @@ public class GameDialogsTest {
         Robolectric.buildActivity(MainAct.class).setup();
         new SaveHelper(RuntimeEnvironment.getApplication()).insertKey("LAST_LUOGO", "genova01");
         GameSession s = new GameSession();
-        assertTrue(s.director().getLevelManager().isSea());
+        assertTrue(s.director().getSite().isSea());
         IntentForResult opened = ToolboxTest.openToolbox(s);
         CassettaAct box = Robolectric.buildActivity(CassettaAct.class, opened.intent).setup().get();
         box.findViewById(R.id.orarioButton).performClick();
@@ -55,7 +55,7 @@ public class GameDialogsTest {
         TimePicker time = (TimePicker) root.findViewById(R.id.timePicker);
         time.setHour(4);
         time.setMinute(0);
-        SkyColorModel clock = s.director().getStats();
+        SkyColorModel clock = s.director().getSkyModel();
         assertEquals("29/01/2026 04:00", clock.formatDateTime());
         assertEquals("Tide: Rising", text(root, R.id.tideText));
         assertEquals("Moon: Full moon", text(root, R.id.moonText));
@@ -77,10 +77,10 @@ public class GameDialogsTest {
     @Test
     public void fishInfoDialogShowsTheHookedSpecies() {
         GameSession s = new GameSession();
-        RigState species = s.director().getCameraState().getData(FishSpecies.persicoSole);
-        FishingSimulator fish = s.director().getCamera();
+        RigState species = s.director().getFishCatalog().getData(FishSpecies.persicoSole);
+        FishingSimulator fish = s.director().getFishSimulator();
         fish.start(species, 1.0f);
-        s.director().sendMessage2(1);
+        s.director().sendMessage(1);
         ShadowLooper.idleMainLooper();
 
         FishInfoDialog shown = ToolboxTest.dialog(s, FishInfoDialog.class);

@@ -45,23 +45,23 @@ public class GameLifecycleTest {
         closeTideDialog(session);
         session.director().getSecchi().addCatch(FishSpecies.alborella, 31, 420f, "Lake Segrino", "1/6 08:00", WaterBody.lago);
         session.run(6000);
-        long clock = session.director().getStats().getCalendar().getTimeInMillis();
+        long clock = session.director().getSkyModel().getCalendar().getTimeInMillis();
 
         session.rotate();
         CatchBasket basket = session.director().getSecchi();
         assertEquals(1, basket.size());
         assertEquals(420f, basket.totalWeight(), 0f);
-        assertEquals(clock, session.director().getStats().getCalendar().getTimeInMillis());
+        assertEquals(clock, session.director().getSkyModel().getCalendar().getTimeInMillis());
         session.run(40);
         assertNull(GameStartTest.tideDialog(session.activity()));
 
         session.run(6000);
-        clock = session.director().getStats().getCalendar().getTimeInMillis();
+        clock = session.director().getSkyModel().getCalendar().getTimeInMillis();
         session.restartProcess();
         basket = session.director().getSecchi();
         assertEquals(1, basket.size());
         assertEquals(FishSpecies.alborella, ((app.basket.CatchRecord) basket.getCatches().get(0)).getKind());
-        assertEquals(clock, session.director().getStats().getCalendar().getTimeInMillis());
+        assertEquals(clock, session.director().getSkyModel().getCalendar().getTimeInMillis());
         session.run(40);
         assertNull(GameStartTest.tideDialog(session.activity()));
         assertTrue(session.renderer().isReady());

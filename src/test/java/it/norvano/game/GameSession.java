@@ -89,7 +89,7 @@ public class GameSession {
     }
 
     public GameDirector director() {
-        return renderer().getScene();
+        return renderer().getDirector();
     }
 
     /** Draws frames for the given time, stepping the clock by one frame each. */

@@ -73,8 +73,8 @@ public class GameStartTest {
         assertEquals(3, world.getReel().getType());
         assertEquals(450, world.getReel().getLengthInt());
         assertTrue(world.getScene().getSwivel().isVisible());
-        assertEquals("Sandy beach", session.director().getLevelManager().getPlaceName());
-        assertEquals(70f, session.director().getLevelManager().getThreshold(), 0f);
+        assertEquals("Sandy beach", session.director().getSite().getPlaceName());
+        assertEquals(70f, session.director().getSite().getMaxDepth(), 0f);
         assertTrue(session.renderer().isReady());
         // the place/tide dialog: the place's name, the sea state, tide and moon, the bait
         TideDialog tide = tideDialog(session.activity());
@@ -106,6 +106,6 @@ public class GameStartTest {
         assertEquals(1, world.getReel().getType());
         assertEquals(500, world.getReel().getLengthInt());
         assertFalse(world.getScene().getSwivel().isVisible());
-        assertEquals("Lake Segrino", session.director().getLevelManager().getPlaceName());
+        assertEquals("Lake Segrino", session.director().getSite().getPlaceName());
     }
 }

@@ -148,7 +148,7 @@ public class ToolboxTest {
     private static RateLimiter biteWait(GameSession s) throws Exception {
         Field f = BiteStrategy.class.getDeclaredField("slowTimer");
         f.setAccessible(true);
-        return (RateLimiter) f.get(s.director().getSoundManager());
+        return (RateLimiter) f.get(s.director().getBiteStrategy());
     }
 
     static <T extends Fragment> T dialog(GameSession s, Class<T> type) {

@@ -22,14 +22,14 @@ import it.norvano.lite.R;
 public class WorldClockTest {
 
     private static void setClock(GameSession s, int month, int day, int hour, int minute) {
-        s.director().getStats().setCalendar(new GregorianCalendar(2026, month, day, hour, minute, 0));
+        s.director().getSkyModel().setCalendar(new GregorianCalendar(2026, month, day, hour, minute, 0));
     }
 
     @Test
     public void clockRunsWithTheFramesAndTheTideFollowsIt() {
         GameSession s = new GameSession();
-        SkyColorModel clock = s.director().getStats();
-        TideClock tide = s.director().getGameStats();
+        SkyColorModel clock = s.director().getSkyModel();
+        TideClock tide = s.director().getTideClock();
 
         // 29 January is day 0 of the moon cycle: low tide at 02:20, high at 08:20.
         setClock(s, Calendar.JANUARY, 29, 4, 0);

@@ -107,7 +107,7 @@ public class LuoghiActTest {
 
         // the next outing fishes there
         GameRenderer renderer = new GameSession().renderer();
-        assertEquals("Ticino river", renderer.getScene().getLevelManager().getPlaceName());
-        assertEquals("luogo_ticino01", renderer.getScene().getLevelManager().getPlaceKey());
+        assertEquals("Ticino river", renderer.getDirector().getSite().getPlaceName());
+        assertEquals("luogo_ticino01", renderer.getDirector().getSite().getPlaceKey());
     }
 }

@@ -73,7 +73,7 @@ public class CattureActTest {
         SettingsStore.disableRodCommands(main);
         main.findViewById(ResourceIds.playButton).performClick();
         GameAct game = Robolectric.buildActivity(GameAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        game.getGlView().getGameRenderer().getScene().getSecchi().addCatch(FishSpecies.tinca, 30, 500f, "Lake Segrino", "02/06 09:00", WaterBody.lago);
+        game.getGlView().getGameRenderer().getDirector().getSecchi().addCatch(FishSpecies.tinca, 30, 500f, "Lake Segrino", "02/06 09:00", WaterBody.lago);
         shadowOf(game).clickMenuItem(Menu.FIRST);
         CassettaAct box = Robolectric.buildActivity(CassettaAct.class, shadowOf(game).getNextStartedActivity()).setup().get();
         box.findViewById(ResourceIds.punteggiButton).performClick();
