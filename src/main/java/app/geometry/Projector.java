@@ -6,16 +6,16 @@ import android.opengl.Matrix;
 public class Projector {
 	private int viewportWidth = 0;
 	private int viewportHeight = 0;
-	private float[] modelMatrix = null;
+	private float[] viewMatrix = null;
 	private float[] projectionMatrix = null;
 	
 	public Projector() {
 	}
 	
-	public Projector(int viewportWidth, int viewportHeight, float[] modelMatrix, float[] projectionMatrix) {
+	public Projector(int viewportWidth, int viewportHeight, float[] viewMatrix, float[] projectionMatrix) {
 		this.viewportWidth = viewportWidth;
 		this.viewportHeight = viewportHeight;
-		this.modelMatrix = modelMatrix;
+		this.viewMatrix = viewMatrix;
 		this.projectionMatrix = projectionMatrix;
 	}
 	
@@ -49,20 +49,20 @@ public class Projector {
 		return offsetPoint;
 	}
 
-	public Point3 project(float[] viewMatrix, Point3 point) {
+	public Point3 project(float[] modelMatrix, Point3 point) {
 		float[] windowCoords = new float[]{0, 0, 0};
-		float[] modelViewMatrixF = new float[16];
+		float[] modelViewMatrix = new float[16];
 		
 		// Until the viewport and both matrices are set, the result is (0, viewportHeight, 0).
-		if (viewportWidth != 0 && viewportHeight != 0 && modelMatrix != null && projectionMatrix != null) {
+		if (viewportWidth != 0 && viewportHeight != 0 && viewMatrix != null && projectionMatrix != null) {
 			int[] viewport = new int[]{0, 0, viewportWidth, viewportHeight};
-			if (viewMatrix != null) // if a separate view matrix is set for this view
-				Matrix.multiplyMM(modelViewMatrixF, 0, modelMatrix, 0, viewMatrix, 0);
+			if (modelMatrix != null) // if a model matrix is given for the point
+				Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, modelMatrix, 0);
 			else
-				modelViewMatrixF = modelMatrix;
+				modelViewMatrix = viewMatrix;
 			
 			GLU.gluProject(point.x, point.y, point.z, 
-					modelViewMatrixF, 0, projectionMatrix, 0, viewport, 0, windowCoords, 0); // convert to window coordinates
+					modelViewMatrix, 0, projectionMatrix, 0, viewport, 0, windowCoords, 0); // convert to window coordinates
 		}
 		// GLU puts window y=0 at the bottom, so subtracting from the height gives a top-down y.
 		return new Point3(windowCoords[0], viewportHeight - windowCoords[1], windowCoords[2]);
