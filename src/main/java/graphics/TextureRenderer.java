@@ -181,14 +181,14 @@ public abstract class TextureRenderer extends Sprite {
 	}
 
 	protected int alphaHandle = 0;
-	private RateLimiter timer2 = new RateLimiter();
+	private RateLimiter frameTimer = new RateLimiter();
 	protected void uploadLight() {
         GLES20.glUniform3f(lightHandle, lightVector.getX(), lightVector.getY(), lightVector.getZ());
 	}
 
 	public TextureRenderer() {
 		super();
-		timer2.setInterval(0);
+		frameTimer.setInterval(0);
 	}
 	/**
 	 * Normal of (p3 - p1) x (p2 - p1), normalized. Swapping p2 and p3 flips its sign.
@@ -212,7 +212,7 @@ public abstract class TextureRenderer extends Sprite {
 	}
 
 	public void setTimeStep(long timeStep) {
-		timer2.setInterval(timeStep);
+		frameTimer.setInterval(timeStep);
 	}
 
 	public void loadResources(Context context) {
@@ -416,8 +416,8 @@ public abstract class TextureRenderer extends Sprite {
 
 			// Frames advance only once a nonzero time step is set, by at most one per elapsed
 			// interval. The check runs once per buffer, and the index wraps to 0 at frameCount.
-			if (frameHandle != -1 && timer2.getInterval() != 0) {
-				if (timer2.tryAcquire())
+			if (frameHandle != -1 && frameTimer.getInterval() != 0) {
+				if (frameTimer.tryAcquire())
 					frameIndex++;
 
 				int newFrameIndex = frameIndex;

@@ -28,15 +28,15 @@ public class ObjLoader {
 	 * token must carry a normal index, or tokenizing runs out of tokens.
 	 */
 	private void parseFace(String line) {
-		String[] parts = line.split("[ ]+"); // split into parts of space-separated string
-		int len = parts.length;
+		String[] tokens = line.split("[ ]+"); // split into parts of space-separated string
+		int len = tokens.length;
 		// The first vertex token decides the format for the whole face.
-		if (parts[1].contains("//")) { // no texture coordinates
+		if (tokens[1].contains("//")) { // no texture coordinates
 			if (len == 4) { // simple case: triangle
 				for (int i = 1; i < len; i++) { // loop through the 3 vertices (starting at 1 skips the "f" token)
 					// StringTokenizer treats "//" as a set of delimiter characters, so it splits
 					// on "/" and skips the empty field.
-					StringTokenizer vIndexTok = new StringTokenizer(parts[i], "//");
+					StringTokenizer vIndexTok = new StringTokenizer(tokens[i], "//");
 					vertexIndices.add(Short.valueOf((short) (Short.valueOf(vIndexTok.nextToken()).shortValue() - 1))); // enters indices to vectors (using -1 because indices in the model file start from 1)
 					normalIndices.add(Short.valueOf((short) (Short.valueOf(vIndexTok.nextToken()).shortValue() - 1)));					
 				}
@@ -44,7 +44,7 @@ public class ObjLoader {
 				Vector vertexIndices = new Vector();
 				Vector normalIndices = new Vector();
 				for (int i = 1; i < len; i++) {
-					StringTokenizer vIndexTok = new StringTokenizer(parts[i], "//");
+					StringTokenizer vIndexTok = new StringTokenizer(tokens[i], "//");
 					vertexIndices.add(Short.valueOf((short)(Short.valueOf(vIndexTok.nextToken()).shortValue() - 1))); // enters indices to vectors (using -1 because indices in the model file start from 1)
 					normalIndices.add(Short.valueOf((short)(Short.valueOf(vIndexTok.nextToken()).shortValue() - 1)));					
 				}
@@ -54,7 +54,7 @@ public class ObjLoader {
 		} else { // texture coordinates exist
 			if (len == 4) { // simple case: triangle
 				for (int i = 1; i < len; i++) { // loop through the 3 vertices (starting at 1 skips the "f" token)
-					StringTokenizer vIndexTok = new StringTokenizer(parts[i], "/");
+					StringTokenizer vIndexTok = new StringTokenizer(tokens[i], "/");
 					vertexIndices.add(Short.valueOf((short)(Short.valueOf(vIndexTok.nextToken()).shortValue() - 1))); // enters indices to vectors (using -1 because indices in the model file start from 1)
 					textureIndices.add(Short.valueOf((short)(Short.valueOf(vIndexTok.nextToken()).shortValue() - 1)));
 					normalIndices.add(Short.valueOf((short)(Short.valueOf(vIndexTok.nextToken()).shortValue() - 1)));					
@@ -64,7 +64,7 @@ public class ObjLoader {
 				Vector textureIndices = new Vector();
 				Vector normalIndices = new Vector();
 				for (int i = 1; i < len; i++) {
-					StringTokenizer vIndexTok = new StringTokenizer(parts[i], "/");
+					StringTokenizer vIndexTok = new StringTokenizer(tokens[i], "/");
 					vertexIndices.add(Short.valueOf((short)(Short.valueOf(vIndexTok.nextToken()).shortValue() - 1))); // enters indices to vectors (using -1 because indices in the model file start from 1)
 					textureIndices.add(Short.valueOf((short)(Short.valueOf(vIndexTok.nextToken()).shortValue() - 1)));
 					normalIndices.add(Short.valueOf((short)(Short.valueOf(vIndexTok.nextToken()).shortValue() - 1)));					
@@ -81,26 +81,26 @@ public class ObjLoader {
 	 * exactly three values.
 	 */
 	private void parseVertex(String line) {
-		String[] parts = line.split("[ ]+");
-		int len = parts.length;
+		String[] tokens = line.split("[ ]+");
+		int len = tokens.length;
 		for (int i = 1; i < len; i++) { // loop through coordinate (x, y, z) components (starting at 1 skips the "v" token)
-			vertices.add(Float.valueOf(parts[i]));
+			vertices.add(Float.valueOf(tokens[i]));
 		}			
 	}
 	
 	private void parseNormal(String line) {
-		String[] parts = line.split("[ ]+");
-		int len = parts.length;
+		String[] tokens = line.split("[ ]+");
+		int len = tokens.length;
 		for (int i = 1; i < len; i++) { // loop through normal coordinate (x, y, z) components (starting at 1 skips the "vn" token)
-			normals.add(Float.valueOf(parts[i]));
+			normals.add(Float.valueOf(tokens[i]));
 		}
 	}
 	
 	private void parseTexCoord(String line) {
-		String[] parts = line.split("[ ]+");
-		int len = parts.length;
+		String[] tokens = line.split("[ ]+");
+		int len = tokens.length;
 		for (int i = 1; i < len; i++) { // loop through texture coordinate (u, v) components (starting at 1 skips the "vt" token)
-			textureCoords.add(Float.valueOf(parts[i]));
+			textureCoords.add(Float.valueOf(tokens[i]));
 		}		
 	}
 
@@ -133,8 +133,8 @@ public class ObjLoader {
 					parseVertex(line);
 				} else if (line.startsWith("usemtl")) {
 					// A limit of 2 keeps names that contain spaces intact.
-					String[] parts = line.split("[ ]+", 2);
-					currentMaterialName = parts[1];
+					String[] tokens = line.split("[ ]+", 2);
+					currentMaterialName = tokens[1];
 				} else if (line.startsWith("o")) { // new model part detected					
 					try {
 						// ModelPart reads normals at construction, so every normal a part uses
@@ -145,8 +145,8 @@ public class ObjLoader {
 							parts.add(modelPart);
 						}
 						
-						String[] parts = line.split("[ ]+", 2);
-						currentPartName = parts.length > 1 ? parts[1] : "";
+						String[] tokens = line.split("[ ]+", 2);
+						currentPartName = tokens.length > 1 ? tokens[1] : "";
 						// Fresh vectors are needed because the finished ModelPart keeps references
 						// to the old ones.
 						vertexIndices = new Vector();

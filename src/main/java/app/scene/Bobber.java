@@ -27,18 +27,18 @@ public class Bobber {
     /**
      * The alpha runs from 0.3 + 11 * 0.04545 = 0.8 at frame 0 down to about 0.345 at frame 10.
      */
-    private float computeScale() {
-        float scale = 0.3f;
+    private float computeAlpha() {
+        float alpha = 0.3f;
 
         try {
             int currentFrame = sprite.getFrameIndex();
             //Scala animazione
-            scale += ((11-currentFrame)*0.045454547f);
+            alpha += ((11-currentFrame)*0.045454547f);
         } catch (Exception ee) {
             // ignore
         }
 
-        return scale;
+        return alpha;
     }
 
     private void setPosition(Point3 waterPoint) {
@@ -76,17 +76,17 @@ public class Bobber {
 
     public void draw(float[] matrix, Point3 waterPoint) {
         GameState gs = GameState.getInstance();
-        GameDirector gameRenderer = gs.getRenderer();
+        GameDirector director = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getScene().isCasting()) {
+        if (!director.getWorld().getScene().isCasting()) {
             return;
         }
 
         setPosition(waterPoint);
 
-        float scale = computeScale();
-        sprite.setAlpha(scale );
+        float alpha = computeAlpha();
+        sprite.setAlpha(alpha );
 
         // Set bobber position
         sprite.computeMatrix(lineEnd, 1f);

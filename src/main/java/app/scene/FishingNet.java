@@ -31,10 +31,10 @@ public class FishingNet extends TextureRenderer {
      * result. Because the rotation comes after the translation, the 6 degree tilt turns around the
      * translated point.
      */
-    public float[] transform(Point3 ip) {
+    public float[] transform(Point3 point) {
         // Slight tilt around the x axis.
         Matrix.setIdentityM(matrix, 0);
-        Matrix.translateM(matrix, 0, ip.x, ip.y, ip.z);
+        Matrix.translateM(matrix, 0, point.x, point.y, point.z);
         Matrix.rotateM(matrix, 0, 6, 1f, 0f, 0f);
 
         return matrix;

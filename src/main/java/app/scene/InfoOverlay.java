@@ -81,61 +81,61 @@ public class InfoOverlay {
         boolean showRuler = director.getWorld().getScene().isCasting();
 
         if (!showRuler) {
-            String str1 = AppUtils.getLocalizedString("PROFONDITA");
+            String text = AppUtils.getLocalizedString("PROFONDITA");
 
             // Max depth
-            String str2 = UnitUtil.formatMeters(director
+            String value = UnitUtil.formatMeters(director
                     .getWorld().getDepthLimit()) + unit;
 
-            str1 += str2;
+            text += value;
 
             // Depth
-            drawText(matrix, 2, 2, str1);
+            drawText(matrix, 2, 2, text);
 
-            str1 = AppUtils.getLocalizedString("PROFONDITA_AMO");
+            text = AppUtils.getLocalizedString("PROFONDITA_AMO");
 
             // The shown hook depth is capped at the maximum depth, so 12 with a maximum of 10
             // shows 10.
-            str2 = UnitUtil.formatMeters(Math.min(director
+            value = UnitUtil.formatMeters(Math.min(director
                             .getWorld().getTension(),
                     director.getWorld().getDepthLimit()))
                     + unit;
 
-            str1 += str2;
+            text += value;
 
             // Hook depth
-            drawText(matrix, 2, 1 + 33 * scale, str1);
+            drawText(matrix, 2, 1 + 33 * scale, text);
         } else {
-            // The gauge is drawn at a fixed 0.75 scale from the camera depth.
+            // The gauge is drawn at a fixed 0.75 scale from the fish simulator's depth.
             gauge.draw(matrix, 0.75f, director.getFishSimulator()
                     .getDepth());
         }
 
-        String str1 = AppUtils.getLocalizedString("DATA_E_ORA");
+        String text = AppUtils.getLocalizedString("DATA_E_ORA");
 
         // Date/time + LevelAngle
-        String str2 = director.getSkyModel()
+        String value = director.getSkyModel()
                 .formatDateTime()
                 + " - "
                 + director.getSkyModel().formatAngle(
                 director.getSite().getSlope())
                 + AppUtils.getLocalizedString("GRADI");
 
-        str1 += str2;
+        text += value;
 
         // Date and angle
-        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 2, str1);
+        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 2, text);
 
-        str1 = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
+        text = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
 
-        str2 = UnitUtil.formatMeters(director.getWorld()
+        value = UnitUtil.formatMeters(director.getWorld()
                 .getSpool().getWidth())
                 + unit;
 
-        str1 += str2;
+        text += value;
 
         // Line length
-        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 1 + 33 * scale, str1);
+        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 1 + 33 * scale, text);
     }
 
 }

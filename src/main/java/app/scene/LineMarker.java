@@ -35,17 +35,17 @@ public class LineMarker {
         marker = new RotatableSprite(128f, 128f);
     }
 
-    private float computeScale() {
+    private float computeAlpha() {
         // The result is used as alpha: depth 0 gives 0.3 and depth 9 gives 0.57.
-        float scale = 0.3f;
+        float alpha = 0.3f;
 
         try {
-            scale += depth * 0.030000001f;
+            alpha += depth * 0.030000001f;
         } catch (Exception ee) {
             // ignore
         }
 
-        return scale;
+        return alpha;
     }
 
     /**
@@ -113,17 +113,17 @@ public class LineMarker {
         }
 
         GameState gs = GameState.getInstance();
-        GameDirector gameRenderer = gs.getRenderer();
+        GameDirector director = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getScene().isCasting()) {
+        if (!director.getWorld().getScene().isCasting()) {
             return;
         }
 
         setPosition(waterPoint);
 
-        float scale = computeScale();
-        marker.setAlpha(scale);
+        float alpha = computeAlpha();
+        marker.setAlpha(alpha);
 
         // Set ruler mark position
         marker.computeMatrix(lineEnd, computeOffset(lineEnd.z));
@@ -138,17 +138,17 @@ public class LineMarker {
 
     public void drawLine(float[] matrix, Point3 waterPoint) {
         GameState gs = GameState.getInstance();
-        GameDirector gameRenderer = gs.getRenderer();
+        GameDirector director = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getScene().isCasting()) {
+        if (!director.getWorld().getScene().isCasting()) {
             return;
         }
 
         setPosition(waterPoint);
 
-        float scale = computeScale();
-        marker.setAlpha(scale);
+        float alpha = computeAlpha();
+        marker.setAlpha(alpha);
 
         // Set ruler mark position
         marker.computeMatrix(lineEnd, computeOffset(lineEnd.z));

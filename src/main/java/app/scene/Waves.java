@@ -14,7 +14,7 @@ public class Waves extends TextureRenderer {
 
     private float scale = 0.1f;
 
-    private float alpha2 = 1f;
+    private float alpha = 1f;
 
     private float maxScale = 1;
 
@@ -33,28 +33,28 @@ public class Waves extends TextureRenderer {
     private void updateAnimation() {
         if (getTimer().tryAcquire()) {
             scale += scaleStep;
-            alpha2 = Math.max(alpha2 - 0.05f, 0f);
+            alpha = Math.max(alpha - 0.05f, 0f);
 
             if (scale > maxScale) {
                 scale = 0.1f;
-                alpha2 = 1f;
+                alpha = 1f;
             }
 
             // The same alpha is applied to every buffer.
             for (int i = 0; i < getColors().size(); i++) {
-                getColors().get(i).setA(alpha2);
+                getColors().get(i).setA(alpha);
             }
         }
     }
 
     /**
-     * ip.y is ignored, so the waves stay at height 0.
+     * point.y is ignored, so the waves stay at height 0.
      */
-    public float[] transform(Point3 ip) {
+    public float[] transform(Point3 point) {
         updateAnimation();
 
         Matrix.setIdentityM(matrix, 0);
-        Matrix.translateM(matrix, 0, ip.x, 0, ip.z);
+        Matrix.translateM(matrix, 0, point.x, 0, point.z);
         Matrix.scaleM(matrix, 0, scale, scale, scale);
 
         return matrix;

@@ -31,7 +31,7 @@ public class SeaLayer {
     /**
      * Disegna la superficie corretta in base allo stato del gioco.
      */
-    public void draw(float[] frustum, GameDirector game) {
+    public void draw(float[] mvpMatrix, GameDirector game) {
         // Any exception, such as a missing world or rig part, silently ends this frame's drawing,
         // so the bait ripple is skipped too.
         try {
@@ -46,16 +46,16 @@ public class SeaLayer {
                         // layer. Otherwise the choppy layer follows the hook, but only while the
                         // hook model is visible.
                         if (p.y <= 0.1f && p.y >= -0.1f) {
-                            calmLayer.drawFrame(frustum, calmLayer.transform(p));
+                            calmLayer.drawFrame(mvpMatrix, calmLayer.transform(p));
                         } else if (rig.getHookModel().isVisible()) {
-                            waveLayer.drawFrame(frustum, waveLayer.transform(rig.getHookPosition()));
+                            waveLayer.drawFrame(mvpMatrix, waveLayer.transform(rig.getHookPosition()));
                         }
                     } else if (rig.getHookModel().isVisible()) {
-                        waveLayer.drawFrame(frustum, waveLayer.transform(rig.getHookPosition()));
+                        waveLayer.drawFrame(mvpMatrix, waveLayer.transform(rig.getHookPosition()));
                     }
                 } else {
                     // While casting, the choppy layer always follows the hook, visible or not.
-                    waveLayer.drawFrame(frustum, waveLayer.transform(rig.getHookPosition()));
+                    waveLayer.drawFrame(mvpMatrix, waveLayer.transform(rig.getHookPosition()));
                 }
             }
 
@@ -63,7 +63,7 @@ public class SeaLayer {
                 Point3 baitPos = new Point3(game.getBoat().getPosition());
                 // The ripple is drawn 0.35 behind the bait along z.
                 baitPos.z -= 0.35f;
-                waveLayer.drawFrame(frustum, waveLayer.transform(baitPos));
+                waveLayer.drawFrame(mvpMatrix, waveLayer.transform(baitPos));
             }
         } catch (Exception ignore) {
         }

@@ -433,8 +433,8 @@ public class SkyColorModel {
     /**
      * The given Calendar is kept, not copied, and addSeconds changes it.
      */
-    public void setCalendar(Calendar cl) {
-        currentTime = cl;
+    public void setCalendar(Calendar calendar) {
+        currentTime = calendar;
     }
 
     public int getYear() {

@@ -17,69 +17,69 @@ import javax.microedition.khronos.opengles.GL10;
 public class SkyRenderer {
 
     private Context context;
-    private Background renderer;
-    private Water skyModel;
+    private Background backgroundRenderer;
+    private Water water;
     private String locationName = null;
     private boolean hasCustomBackground = false;
-    private Sprite background = null;
+    private Sprite backgroundImage = null;
 
     public SkyRenderer(Context context) {
         this.context = context;
     }
 
     /**
-     * Without a scene the default place key is used with the animated shader, 12 frames at 160 ms
+     * Without a site the default place key is used with the animated shader, 12 frames at 160 ms
      * each. A user place whose state code is "S" keeps these animated settings but still loads its
      * own bitmap below.
      */
-    public void initialize(GL10 gl, int width, int height, SeaSite scene) {
-        renderer = new Background();
-        skyModel = new Water();
-        skyModel.initialize(context, Resources2.waterGeometry, Resources2.waterShader);
-        skyModel.setVisible(true);
+    public void initialize(GL10 gl, int width, int height, SeaSite site) {
+        backgroundRenderer = new Background();
+        water = new Water();
+        water.initialize(context, Resources2.waterGeometry, Resources2.waterShader);
+        water.setVisible(true);
         locationName = "luogo_segrino02";
         hasCustomBackground = false;
 
-        int shaderType = Resources2.backgroundShader;
+        int fragmentShader = Resources2.backgroundShader;
 
-        renderer.setLooping(true);
-        renderer.setFrameCount(12);
-        renderer.setTimeStep(160L);
+        backgroundRenderer.setLooping(true);
+        backgroundRenderer.setFrameCount(12);
+        backgroundRenderer.setTimeStep(160L);
 
-        if (scene != null) {
-            locationName = scene.getPlaceKey();
-            hasCustomBackground = scene.isUserPlace();
+        if (site != null) {
+            locationName = site.getPlaceKey();
+            hasCustomBackground = site.isUserPlace();
 
             // sfondo dell'utente: statico
-            if (scene.isUserPlace() && !"S".equals(scene.getStateCode())) {
-                shaderType = Resources2.staticBackgroundShader;
-                renderer.setLooping(false);
-                renderer.setFrameCount(-1);
-                renderer.setTimeStep(160L);
+            if (site.isUserPlace() && !"S".equals(site.getStateCode())) {
+                fragmentShader = Resources2.staticBackgroundShader;
+                backgroundRenderer.setLooping(false);
+                backgroundRenderer.setFrameCount(-1);
+                backgroundRenderer.setTimeStep(160L);
             }
         }
 
-        renderer.setSize(width, height);
+        backgroundRenderer.setSize(width, height);
 
-        int geometryType = Resources2.backgroundGeometry;
+        int vertexShader = Resources2.backgroundGeometry;
 
         // A user place is loaded with the place key as a path and scaled to 1024x1024 before
         // upload. Any other place turns the key into a drawable resource id.
         if (hasCustomBackground) {
-            background = new Sprite(context);
-            background.loadFromPath(locationName, new Point(1024, 1024), "luogo_void");
-            background.scaleBitmap(1024, 1024, true);
-            renderer.loadBitmap(context, geometryType, shaderType, background.getBitmap());
+            backgroundImage = new Sprite(context);
+            backgroundImage.loadFromPath(locationName, new Point(1024, 1024), "luogo_void");
+            backgroundImage.scaleBitmap(1024, 1024, true);
+            backgroundRenderer.loadBitmap(context, vertexShader, fragmentShader, backgroundImage.getBitmap());
         } else {
-            int textureId = BitmapUtil.getDrawableId(context, locationName);
-            renderer.loadResource(context, geometryType, shaderType, textureId);
+            int drawableId = BitmapUtil.getDrawableId(context, locationName);
+            backgroundRenderer.loadResource(context, vertexShader, fragmentShader, drawableId);
         }
     }
 
-    public void draw(float[] mMVPMatrix, float[] mMMatrix) {
+    public void draw(float[] overlayMvpMatrix, float[] mvpMatrix) {
         // The color is refreshed before drawing, and the background is drawn before the water.
-        renderer.updateColor();
-        renderer.draw(mMVPMatrix);
-        skyModel.draw(mMMatrix);
+        backgroundRenderer.updateColor();
+        backgroundRenderer.draw(overlayMvpMatrix);
+        water.draw(mvpMatrix);
     }
 }

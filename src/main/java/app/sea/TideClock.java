@@ -61,22 +61,22 @@ public class TideClock {
     }
 
     // Minutes elapsed from the start of the interval, -1 if outside it
-    private int extract(int mean, int min, int max) {
+    private int extract(int minute, int min, int max) {
 
-        // For an interval that crosses midnight, max is moved past it by 1440, and so is mean when
-        // it lies before min. Example: min 1122, max 42, mean 30 gives max 1482, mean 1470, and
-        // result 348.
+        // For an interval that crosses midnight, max is moved past it by 1440, and so is minute
+        // when it lies before min. Example: min 1122, max 42, minute 30 gives max 1482, minute
+        // 1470, and result 348.
         if ( min > max ) {
             max+=1440;
-            if ( mean<min) mean+=1440;
+            if ( minute<min) minute+=1440;
         }
 
         int retour = -1;
 
         // Open at min and closed at max, so a time equal to a tide time belongs to the interval
         // ending there.
-        if ( mean>min && mean<=max ) {
-            retour = mean-min;
+        if ( minute>min && minute<=max ) {
+            retour = minute-min;
         }
 
 
@@ -84,10 +84,10 @@ public class TideClock {
     }
 
     // Determine the current quarter of the lunar cycle
-    private void updateQuarter(int actualDayOfLastAbboccata) {
+    private void updateQuarter(int dayOfYear) {
 
         // Every lunarDay from 0 to 28 falls in exactly one quarter, which span 8, 7, 7 and 7 days.
-        this.updateDay(actualDayOfLastAbboccata);
+        this.updateDay(dayOfYear);
         if (lunarDay < 8) {//from 0 to 7
             lunarQuarter = 0;
         } else if (lunarDay < 15) {//from 8 to 14
@@ -100,10 +100,10 @@ public class TideClock {
     }
 
     // Set the day in the moon's cycle, 0 - 28
-    private void updateDay(int actualDayOfLastAbboccata) {
+    private void updateDay(int dayOfYear) {
         // Java's % keeps the sign, so a negative day gives a negative lunarDay and indexing
         // dailyTides then fails. Callers must pass 0 or more.
-        this.lunarDay = (actualDayOfLastAbboccata % 29); //from 0 to 28
+        this.lunarDay = (dayOfYear % 29); //from 0 to 28
     }
 
     // Returns true if the level of the water has increased
@@ -118,10 +118,10 @@ public class TideClock {
     }
 
     // Calculate the height of tide given a minutes since midnight
-    public void update(int actualDayOfLastAbboccata, int minutesFromNow) {
+    public void update(int dayOfYear, int minuteOfDay) {
 
-        updateDay(actualDayOfLastAbboccata);
-        updateQuarter(actualDayOfLastAbboccata);
+        updateDay(dayOfYear);
+        updateQuarter(dayOfYear);
 
         // The four checks below walk the consecutive intervals. Direction is 0 from a low to the
         // next high and 1 from a high to the next low.
@@ -134,16 +134,16 @@ public class TideClock {
         direction = 0;
         tideHeight = 0;
 
-        if ((step = extract(minutesFromNow, firstLow, firstHigh)) != -1)
+        if ((step = extract(minuteOfDay, firstLow, firstHigh)) != -1)
             direction = 0;
 
-        else if ((step = extract(minutesFromNow, firstHigh, secondLow)) != -1)
+        else if ((step = extract(minuteOfDay, firstHigh, secondLow)) != -1)
             direction = 1;
 
-        else if ((step = extract(minutesFromNow, secondLow, secondHigh)) != -1)
+        else if ((step = extract(minuteOfDay, secondLow, secondHigh)) != -1)
             direction = 0;
 
-        else if ((step = extract(minutesFromNow, secondHigh, firstLow)) != -1)
+        else if ((step = extract(minuteOfDay, secondHigh, firstLow)) != -1)
             direction = 1;
 
         // calcola l'altezza della marea

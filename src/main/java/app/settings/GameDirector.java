@@ -97,7 +97,7 @@ public class GameDirector {
         biteStrategy.tick( );
     }
 
-    private void drawSceneLayers(float[] matrixView) {
+    private void drawSceneLayers(float[] overlayMvpMatrix) {
         // The hold button shows only while the reel is active and the pull button only while the
         // line is not cast; the toolbox button is always shown.
         boolean showHold = world.getReel( ).isTypeAny( );
@@ -106,28 +106,28 @@ public class GameDirector {
         sceneLayers.getToolboxButton( ).setVisible(true);
         sceneLayers.getPullButton( ).setVisible(showPull);
         sceneLayers.getHoldButton( ).setVisible(showHold);
-        sceneLayers.draw(matrixView);
+        sceneLayers.draw(overlayMvpMatrix);
     }
 
-    private void updateFrame(float[] matrixView, float[] matrixProjection) {
-        world.applyDrag(matrixProjection, rollAxis, pitchAxis, fishSimulator.getInitialDepth( ));
-        boat.update(matrixProjection);
-        skyRenderer.draw(matrixView, matrixProjection);
-        world.updateRenderer(matrixProjection);
+    private void updateFrame(float[] overlayMvpMatrix, float[] mvpMatrix) {
+        world.applyDrag(mvpMatrix, rollAxis, pitchAxis, fishSimulator.getInitialDepth( ));
+        boat.update(mvpMatrix);
+        skyRenderer.draw(overlayMvpMatrix, mvpMatrix);
+        world.updateRenderer(mvpMatrix);
 
         // While a fish is hooked, the sea layer is not drawn.
         if (!world.isHooked( )) {
-            seaLayer.draw(matrixProjection, this);
+            seaLayer.draw(mvpMatrix, this);
         }
 
         if (world.getScene( ).isCasting( )) {
-            fishSimulator.update(matrixProjection);
+            fishSimulator.update(mvpMatrix);
         }
 
-        infoOverlay.draw(matrixView);
+        infoOverlay.draw(overlayMvpMatrix);
 
         // Scene layers are drawn after everything else in the frame.
-        drawSceneLayers(matrixView);
+        drawSceneLayers(overlayMvpMatrix);
     }
 
     private void updateTide( ) {
@@ -443,9 +443,9 @@ public class GameDirector {
     /**
      * Per frame: logic first, then drawing, then fish and spool.
      */
-    public synchronized void update(float[] matrixView, float[] matrixProjection) {
+    public synchronized void update(float[] overlayMvpMatrix, float[] mvpMatrix) {
         updateAll( );
-        updateFrame(matrixView, matrixProjection);
+        updateFrame(overlayMvpMatrix, mvpMatrix);
         updateFish( );
     }
 

@@ -26,7 +26,7 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
     private Context context;
 
     /** Istanza dell'oggetto scena **/
-    private GameDirector scene;
+    private GameDirector director;
 
     /** Matrice di prospettiva 3D **/
     private float[] projectionMatrix = new float[16];
@@ -70,7 +70,7 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
             e.printStackTrace();
             _wait = null;
         }
-        this.scene = new GameDirector(this.context);
+        this.director = new GameDirector(this.context);
     }
     
     /**
@@ -80,19 +80,19 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
      */
     private void updateCameraDistance()
     {
-    	float depth = scene.getSite().getMaxDepth();
+    	float depth = director.getSite().getMaxDepth();
     	if (depth >= 20) camera.y = 2.8f;
     	if (depth >= 30) camera.y = 2.5f;
     	if (depth >= 40) camera.y = 2.2f;
     	if (depth >= 50) camera.y = 2.1f;
     	if (depth >= 60) camera.y = 2.05f;
     	if (depth >= 70) camera.y = 2.0f;
-    	if (depth > 70) scene.getSite().setMaxDepth(70);
+    	if (depth > 70) director.getSite().setMaxDepth(70);
     }
     
     public GameDirector getDirector()
     {
-        return scene;
+        return director;
     }
     
     public boolean isReady()
@@ -107,7 +107,7 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // The overlay matrix is passed first and the 3D one second. Both are filled only in
         // onSurfaceChanged.
-        scene.update(overlayMvpMatrix, mvpMatrix);
+        director.update(overlayMvpMatrix, mvpMatrix);
     }
     
     @Override
@@ -119,7 +119,7 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
         GLES20.glViewport(0, 0, width, height);
         // This is applied before the camera is placed, so it sees the depth before
         // updateCameraDistance clamps it.
-        scene.getSkyRenderer().initialize(gl, width, height, scene.getSite());
+        director.getSkyRenderer().initialize(gl, width, height, director.getSite());
         updateCameraDistance();
         // The eye height has just been set from the depth. The camera looks toward (0, 1.1, 1.3)
         // with y as up.
@@ -143,10 +143,10 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
                 0, 1);
         Matrix.multiplyMM(overlayMvpMatrix, 0, orthoMatrix, 0, overlayViewMatrix, 0);        
         // This runs on every surface change, so settings are reloaded and the scene restarted each
-        // time. _ready becomes true only after start.
-        scene.loadSettings();
-        scene.updateViews(width, height, viewMatrix, projectionMatrix);
-        scene.showTidesOnce();
+        // time. _ready becomes true only after showTidesOnce.
+        director.loadSettings();
+        director.updateViews(width, height, viewMatrix, projectionMatrix);
+        director.showTidesOnce();
         _ready = true;
         AppUtils.logInfo("GameRenderer.onSurfaceChanged() | Fine");
     }
@@ -164,7 +164,7 @@ public class GameRenderer implements GLSurfaceView.Renderer, RendererInterface
         
         // Objects are created here because a GL context exists on the render thread from this
         // point.
-        scene.createObjects(_wait);
+        director.createObjects(_wait);
         try
         {
             // Errors while completing the dialog are ignored.

@@ -30,14 +30,14 @@ public class MatrixHelper {
 
     public void scale(float sx, float sy) {
         if (syncValues()) {
-            Matrix cdm = new Matrix();
+            Matrix scaled = new Matrix();
 
             // This builds a new matrix scaled by sx on X and sy on Y, then applies the old
             // translation. For example, scale(2, 3) gives 2 on X and 3 on Y; any rotation is lost.
-            cdm.postScale(sx, sy);
-            cdm.postTranslate(getTranslateX(), getTranslateY());
+            scaled.postScale(sx, sy);
+            scaled.postTranslate(getTranslateX(), getTranslateY());
 
-            setMatrix(cdm);
+            setMatrix(scaled);
         }
     }
 

@@ -47,16 +47,16 @@ public class Sprite extends Layout {
      * Returns a copy scaled by getClampedScale when scaling is enabled. Otherwise it returns the
      * same bitmap.
      */
-    private Bitmap applyFlip(Bitmap bitmap) {
-        Bitmap bitmap2 = bitmap;
+    private Bitmap applyScale(Bitmap bitmap) {
+        Bitmap result = bitmap;
         if (bitmap != null) {
                 if (isScalingEnabled()) {
                 MatrixHelper matrixHelper = new MatrixHelper();
                 matrixHelper.scaleUniform(getClampedScale());
-                bitmap2 =Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrixHelper.getMatrix(), true);
+                result =Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrixHelper.getMatrix(), true);
             }
         }
-        return bitmap2;
+        return result;
     }
 
     private Bitmap applyRotation(Bitmap bitmap) {
@@ -64,16 +64,16 @@ public class Sprite extends Layout {
     }
 
     private Bitmap rotateBitmap(Bitmap bitmap, float rotation) {
-        Bitmap bitmap2 = bitmap;
+        Bitmap result = bitmap;
         if (bitmap != null) {
             // A rotation of 0 returns the input itself, and no new bitmap is made.
             if (rotation != 0.0f) {
                 MatrixHelper matrixHelper = new MatrixHelper();
                 matrixHelper.rotate(rotation);
-                bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrixHelper.getMatrix(), true);
+                result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrixHelper.getMatrix(), true);
             }
         }
-        return bitmap2;
+        return result;
     }
 
     public void loadFromResource(String resourceName) {
@@ -84,10 +84,10 @@ public class Sprite extends Layout {
         this.paint = new Paint();
     }
 
-    public void loadFromPath(String imagePath, Point point, String path) {
+    public void loadFromPath(String imagePath, Point size, String fallbackName) {
         releaseBitmap();
         this.imagePath = imagePath;
-        this.bitmap = BitmapUtil.loadUriBitmap(context, imagePath, point, path);
+        this.bitmap = BitmapUtil.loadUriBitmap(context, imagePath, size, fallbackName);
         this.paint = new Paint();
     }
 
@@ -153,7 +153,7 @@ public class Sprite extends Layout {
         if (this.bitmap != null) {
             // Scaling and rotation create new bitmaps on each draw. Offsets use the transformed
             // size: centred with x = 100 and width 40, it draws at 80.
-            Bitmap imageToUse = applyRotation(applyFlip(this.bitmap));
+            Bitmap imageToUse = applyRotation(applyScale(this.bitmap));
             int newX = isCenteredHorizontally() ? super.getX() - imageToUse.getWidth() / 2 : super.getX();
             int newY = super.getY();
 
