@@ -376,7 +376,7 @@ public abstract class TextureRenderer extends Sprite {
 				newMvpMatrix = modelMatrixFor(mvpMatrix, (String)textureNames.get(j));
 
 			buffer = (FloatBuffer) buffers.get(j);
-			color = (ARGBColor) colors.get(j);
+			color = colors.get(j);
 
 			GLES20.glUniform4fv(colorHandle, 1, color.toArray(), 0);
 

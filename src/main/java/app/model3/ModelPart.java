@@ -31,9 +31,9 @@ public class ModelPart {
 		float nx, ny, nz;
 		for (int i = 0; i < normalIndices.size(); i++) { // loop through normal vector components
 			// Normal n sits at flat positions 3n..3n+2 of the shared normals list.
-			nx = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3));
-			ny = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3 + 1));
-			nz = (Float) normals.get((int) ((Short) normalIndices.get(i) * 3 + 2));
+			nx = (Float) normals.get((Short) normalIndices.get(i) * 3);
+			ny = (Float) normals.get((Short) normalIndices.get(i) * 3 + 1);
+			nz = (Float) normals.get((Short) normalIndices.get(i) * 3 + 2);
 			normalBuffer.put(nx);
 			normalBuffer.put(ny);
 			normalBuffer.put(nz);

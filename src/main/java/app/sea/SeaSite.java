@@ -486,7 +486,7 @@ public class SeaSite {
      */
     public void setMaxDepth(int s) {
         // Integer division truncates toward zero: 47 gives 40, and -47 gives -40.
-        this.maxDepth = ((int) s / 10) * 10;
+        this.maxDepth = (s / 10) * 10;
     }
 
     /**
@@ -538,7 +538,7 @@ public class SeaSite {
      */
     public float getMaxDepth() {
         // Rounded at read time because load stores the database value directly: 75 gives 70.0.
-        return (int) maxDepth / 10 * 10;
+        return maxDepth / 10 * 10;
     }
 
     public String getPlaceName() {

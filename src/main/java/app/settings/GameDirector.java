@@ -289,7 +289,7 @@ public class GameDirector {
                 }
 
                 // changes within 0.5 of the first reading are ignored
-                float roundX = (float) ((int)(x * 10)) / 10f;
+                float roundX = ((int)(x * 10)) / 10f;
                 // x is cut to one decimal toward zero, so 4.87 gives 4.8, and against a reference
                 // of 4.2 the offset is about 0.6. The reference is not moved here, so a held tilt
                 // adds its offset on every reading.
