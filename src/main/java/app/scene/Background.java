@@ -1,7 +1,7 @@
 package app.scene;
 
 import android.content.Context;
-import android.opengl.GLES30;
+import android.opengl.GLES20;
 
 import app.game.GameState;
 import app.settings.GameDirector;
@@ -31,7 +31,7 @@ public class Background extends ImageRenderer {
      */
     public Background() {
         // Quad drawn as a triangle strip.
-        setDrawMode(GLES30.GL_TRIANGLE_STRIP);
+        setDrawMode(GLES20.GL_TRIANGLE_STRIP);
     }
 
     /**

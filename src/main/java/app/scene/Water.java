@@ -1,7 +1,7 @@
 package app.scene;
 
 import android.content.Context;
-import android.opengl.GLES30;
+import android.opengl.GLES20;
 
 import graphics.TextureRenderer;
 import it.norvano.opengl.util.ARGBColor;
@@ -24,7 +24,7 @@ public class Water extends TextureRenderer {
     };
 
     public Water() {
-        setDrawMode(GLES30.GL_TRIANGLE_STRIP);
+        setDrawMode(GLES20.GL_TRIANGLE_STRIP);
     }
 
     @Override

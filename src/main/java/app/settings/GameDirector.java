@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.Context;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 
 import app.basket.CatchBasket;
@@ -280,7 +281,7 @@ public class GameDirector {
                 // device facing down: mirror the reading around g
                 if (z < 0) {
                     // Face down, x becomes 2g minus x; for example, 3 becomes 16.6133.
-                    x = (9.80665f - x) + 9.80665f;
+                    x = (SensorManager.GRAVITY_EARTH - x) + SensorManager.GRAVITY_EARTH;
                 }
 
                 // The first reading after start or calibration becomes the reference.
