@@ -119,8 +119,8 @@ public class DateTimeDialog extends ConfigDialogFragment {
         View v = inflater.inflate(LayoutIds.dateTime, container, false);
         try {
             getDialog().setTitle(AppUtils.getLocalizedString("DATA_E_ORA"));
-            if (getSettings() != null) {
-                bindContent(getSettings(), v);
+            if (getDirector() != null) {
+                bindContent(getDirector(), v);
             }
         } catch (Exception exception) {
         }

@@ -62,12 +62,12 @@ public class FishInfoDialog extends ConfigDialogFragment {
         View v = inflater.inflate(LayoutIds.fishInfo, container, false);
         // Binding failures are swallowed and leave the remaining views as inflated. The title is
         // set first, so if it fails all three binds are skipped.
-        if (getSettings() != null) {
+        if (getDirector() != null) {
             try {
-                getDialog().setTitle(getSettings().getFishSimulator().getState().getNote());
-                bindName(getSettings(), v);
-                bindDetails(getSettings(), v);
-                bindFishImage(getSettings(), v);
+                getDialog().setTitle(getDirector().getFishSimulator().getState().getNote());
+                bindName(getDirector(), v);
+                bindDetails(getDirector(), v);
+                bindFishImage(getDirector(), v);
             } catch (Exception exception) {
             }
         }

@@ -29,7 +29,7 @@ public class TideDialog extends ConfigDialogFragment {
             public void onClick(View v) {
                 // A calibration failure is ignored, so the button still closes the dialog.
                 try {
-                    getSettings().calibrateAccel();
+                    getDirector().calibrateAccel();
                 } catch (Exception exception) {
                 }
                 dismiss();
@@ -42,13 +42,13 @@ public class TideDialog extends ConfigDialogFragment {
         super.onCreateView(inflater, container, savedState);
         View view = inflater.inflate(LayoutIds.tide, container, false);
         try {
-            if (getSettings() != null) {
-                getDialog().setTitle(getSettings().getSite().getPlaceName());
+            if (getDirector() != null) {
+                getDialog().setTitle(getDirector().getSite().getPlaceName());
                 // Away from the sea, the speed and its variant form a current label, and the tide
                 // and moon rows are hidden.
-                if (getSettings().getSite().getWaterKind() != WaterBody.mare) {
+                if (getDirector().getSite().getWaterKind() != WaterBody.mare) {
                     String label0 = AppUtils.getLocalizedString("CORRENTE_D");
-                    String currentLabel = SeaSite.speedLabel(getSettings().getSite().getSpeed(), getSettings().getSite().getSpeedVariant());
+                    String currentLabel = SeaSite.speedLabel(getDirector().getSite().getSpeed(), getDirector().getSite().getSpeedVariant());
                     label0 = label0 + currentLabel;
                     TextView label0View = (TextView) view.findViewById(ResourceIds.waterStateText);
                     label0View.setText(label0);
@@ -59,36 +59,36 @@ public class TideDialog extends ConfigDialogFragment {
                     label2View.setVisibility(View.GONE);
                 } else {
                     // On the sea, the same getSpeed value is read as the sea's agitation.
-                    String seaStateLabel = AppUtils.getLocalizedString("STATO_MARE") + SeaStates.agitationText(getSettings().getSite().getSpeed());
+                    String seaStateLabel = AppUtils.getLocalizedString("STATO_MARE") + SeaStates.agitationText(getDirector().getSite().getSpeed());
                     TextView seaStateView = (TextView) view.findViewById(ResourceIds.waterStateText);
                     seaStateView.setText(seaStateLabel);
                     seaStateView.setVisibility(View.VISIBLE);
-                    String tideLabel = AppUtils.getLocalizedString("MAREA") + getSettings().getTideClock().getTideText();
+                    String tideLabel = AppUtils.getLocalizedString("MAREA") + getDirector().getTideClock().getTideText();
                     TextView tideView = (TextView) view.findViewById(ResourceIds.tideLevelText);
                     tideView.setText(tideLabel);
                     tideView.setVisibility(View.VISIBLE);
-                    String moonLabel = AppUtils.getLocalizedString("LUNA") + getSettings().getTideClock().getMoonText();
+                    String moonLabel = AppUtils.getLocalizedString("LUNA") + getDirector().getTideClock().getMoonText();
                     TextView moonView = (TextView) view.findViewById(ResourceIds.moonPhaseText);
                     moonView.setText(moonLabel);
                     moonView.setVisibility(View.VISIBLE);
                 }
-                String endLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getSettings().getWorld().getFish().getThirdBait().getLabel();
+                String endLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getDirector().getWorld().getFish().getThirdBait().getLabel();
                 TextView endView = (TextView) view.findViewById(ResourceIds.finalBaitText);
                 endView.setText(endLabel);
                 endView.setVisibility(View.VISIBLE);
                 // Leader rows appear only for enabled bands. The first band shows the second bait
                 // and the second band shows the first bait. The final bait row is always shown.
                 TextView leaderOneView = (TextView) view.findViewById(ResourceIds.firstLeaderBaitText);
-                if (getSettings().getWorld().getSpool().getFirstBand().isEnabled()) {
-                    String leaderOneLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO1_D") + getSettings().getWorld().getFish().getSecondBait().getLabel();
+                if (getDirector().getWorld().getSpool().getFirstBand().isEnabled()) {
+                    String leaderOneLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO1_D") + getDirector().getWorld().getFish().getSecondBait().getLabel();
                     leaderOneView.setText(leaderOneLabel);
                     leaderOneView.setVisibility(View.VISIBLE);
                 } else {
                     leaderOneView.setVisibility(View.GONE);
                 }
                 TextView leaderTwoView = (TextView) view.findViewById(ResourceIds.secondLeaderBaitText);
-                if (getSettings().getWorld().getSpool().getSecondBand().isEnabled()) {
-                    String leaderTwoLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO2_D") + getSettings().getWorld().getFish().getFirstBait().getLabel();
+                if (getDirector().getWorld().getSpool().getSecondBand().isEnabled()) {
+                    String leaderTwoLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO2_D") + getDirector().getWorld().getFish().getFirstBait().getLabel();
                     leaderTwoView.setText(leaderTwoLabel);
                     leaderTwoView.setVisibility(View.VISIBLE);
                 } else {

@@ -48,8 +48,8 @@ public class TotalsDialog extends ConfigDialogFragment {
         View layoutView = inflater.inflate(LayoutIds.totals, container, false);
         try {
             getDialog().setTitle(AppUtils.getLocalizedString("TOTALI"));
-            if (getSettings() != null) {
-                bindTotals(getSettings(), layoutView);
+            if (getDirector() != null) {
+                bindTotals(getDirector(), layoutView);
             }
         } catch (Exception exception) {
         }

@@ -12,28 +12,28 @@ import app.settings.GameDirector;
 
 public class ConfigDialogFragment extends DialogFragment {
 
-    private GameDirector settings = null;
+    private GameDirector director = null;
 
     /**
      * The renderer is looked up in GameState only while the field is unset. It returns null if
      * that lookup throws.
      */
-    public GameDirector getSettings() {
+    public GameDirector getDirector() {
         try {
-            if (settings == null) {
-                settings = GameState.getInstance().getRenderer();
+            if (director == null) {
+                director = GameState.getInstance().getRenderer();
             }
         } catch (Exception ex) {
-            settings = null;
+            director = null;
         }
-        return settings;
+        return director;
     }
 
-    public void showWith(FragmentManager manager, GameDirector renderer) {
+    public void showWith(FragmentManager manager, GameDirector director) {
         try {
-            // The field is set before show() so getSettings returns this renderer instead of the
+            // The field is set before show() so getDirector returns this director instead of the
             // one in GameState.
-            this.settings = renderer;
+            this.director = director;
             show(manager, "");
         } catch (Exception ex) {
 
