@@ -26,7 +26,7 @@ public class SkyColorModel {
 
     /**
      * There is one LightRange per month, indexed by Calendar.MONTH; its min and max bound the
-     * daily cycle in getRegionValue.
+     * daily cycle in getTemperature.
      */
     private final LightRange[] alpiCurve = {new LightRange(-5, 1), new LightRange(-4, 2), new LightRange(-3, 5), new LightRange(0, 8), new LightRange(4, 12), new LightRange(7, 17), new LightRange(10, 19), new LightRange(9, 18), new LightRange(7, 16), new LightRange(3, 11), new LightRange(-2, 5), new LightRange(-4, 2)};
 
@@ -370,7 +370,7 @@ public class SkyColorModel {
      * day taken as 1439 minutes. Example: dawn 514 and sunset 1075 give a start of 494 and a peak
      * of 774. The night point is 1055 + (1439 - 1055 + 494) / 2 = 1494, which wraps to 55.
      */
-    public int getRegionValue(Region region) {
+    public int getTemperature(Region region) {
         int minuteOfDay = getMinuteOfDay();
         int morningPhaseMin = dawnMinutes - 20;
         int afternoonPhaseMin = sunsetMinutes - 20;
