@@ -43,7 +43,7 @@ public class SkyColorModel {
     private final LightRange[] defaultCurve = {new LightRange(0, 7), new LightRange(1, 8), new LightRange(4, 13), new LightRange(7, 16), new LightRange(11, 21), new LightRange(14, 26), new LightRange(17, 29), new LightRange(16, 26), new LightRange(13, 23), new LightRange(9, 17), new LightRange(5, 12), new LightRange(2, 7)};
 
     private Calendar currentTime;
-    private int colorOffset;
+    private int dailyOffset;
     private boolean colorChanged;
     private ARGBColor skyColor;
     private int dawnMinutes; // Minuti rispetto a 00:00
@@ -73,7 +73,7 @@ public class SkyColorModel {
         cachedMonth = -1;
         dawnMinutes = -1;
         sunsetMinutes = -1;
-        colorOffset = 0;
+        dailyOffset = 0;
         skyColor = null;
         colorChanged = false;
 
@@ -131,7 +131,7 @@ public class SkyColorModel {
 
             // This is rerolled only when the times are recomputed, so it stays fixed for the whole
             // day.
-            colorOffset = 2 - AppUtils.randomBelow(5);
+            dailyOffset = 2 - AppUtils.randomBelow(5);
         }
     }
 
@@ -411,7 +411,7 @@ public class SkyColorModel {
 
             // The offset is added after interpolation, so the result can fall outside the curve's
             // range. An unlisted region skips this and returns 0.
-            value = value + colorOffset;
+            value = value + dailyOffset;
         }
 
         return value;
@@ -568,7 +568,7 @@ public class SkyColorModel {
      * A day whose random offset is below zero is a dull day; the offset is fixed for the whole day.
      */
     public boolean isCloudy() {
-        return colorOffset < 0;
+        return dailyOffset < 0;
     }
 
     /**
