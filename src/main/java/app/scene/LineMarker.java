@@ -16,19 +16,19 @@ import graphics.RotatableSprite;
 public class LineMarker {
 
     /**
-     * After the setters, depth is in 0..9 and baseY is in 10..12. Together they cover the 13
-     * frames of the marker sheet.
+     * After the setters, lineFrame is in 0..9 and baseFrame is in 10..12. Together they cover the
+     * 13 frames of the marker sheet.
      */
-    private int depth;
-    private int baseY;
+    private int lineFrame;
+    private int baseFrame;
     private boolean enabled;
 
     private Point3 lineEnd;
     private RotatableSprite marker;
 
     public LineMarker() {
-        depth = 0;
-        baseY = 0;
+        lineFrame = 0;
+        baseFrame = 0;
         enabled = false;
         lineEnd = new Point3();
 
@@ -36,11 +36,11 @@ public class LineMarker {
     }
 
     private float computeAlpha() {
-        // The result is used as alpha: depth 0 gives 0.3 and depth 9 gives 0.57.
+        // The result is used as alpha: lineFrame 0 gives 0.3 and lineFrame 9 gives 0.57.
         float alpha = 0.3f;
 
         try {
-            alpha += depth * 0.030000001f;
+            alpha += lineFrame * 0.030000001f;
         } catch (Exception ee) {
             // ignore
         }
@@ -80,7 +80,7 @@ public class LineMarker {
 
     public void setBaseDepth(int baseDepth) {
         // For example, -3 gives 10, 1 gives 11 and 5 gives 12.
-        baseY = AppUtils.clampInt(baseDepth + 10, 10, 12);
+        baseFrame = AppUtils.clampInt(baseDepth + 10, 10, 12);
     }
 
     public void updateMarker(int width, int height, float[] viewMatrix,
@@ -129,11 +129,11 @@ public class LineMarker {
         marker.computeMatrix(lineEnd, computeOffset(lineEnd.z));
 
         // Draw the frame for the base depth
-        marker.drawFrame(matrix, marker.getMatrix(), baseY);
+        marker.drawFrame(matrix, marker.getMatrix(), baseFrame);
     }
 
     public void setLineDepth(int lineDepth) {
-        depth = AppUtils.clampInt(lineDepth, 0, 9);
+        lineFrame = AppUtils.clampInt(lineDepth, 0, 9);
     }
 
     public void drawLine(float[] matrix, Point3 waterPoint) {
@@ -154,7 +154,7 @@ public class LineMarker {
         marker.computeMatrix(lineEnd, computeOffset(lineEnd.z));
 
         // Draw the frame for the line depth
-        marker.drawFrame(matrix, marker.getMatrix(), depth);
+        marker.drawFrame(matrix, marker.getMatrix(), lineFrame);
     }
 
     public boolean isEnabled() {
