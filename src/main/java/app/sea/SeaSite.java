@@ -555,9 +555,9 @@ public class SeaSite {
     /**
      * Inverte il segno se la corrente è a sinistra
      */
-    public float applyDirection(float spo) {
-        // Only sinistra flips the sign; a null direction leaves spo unchanged.
-        return spo * (this.isLeftward() ? -1 : 1);
+    public float applyDirection(float value) {
+        // Only sinistra flips the sign; a null direction leaves value unchanged.
+        return value * (this.isLeftward() ? -1 : 1);
     }
 
     public boolean isLake() {
