@@ -73,8 +73,8 @@ public class SeaSite {
     /** soglia, sempre multiplo di 10 */
     private int maxDepth = 70;
 
-    /** codice stato del luogo ("S" per i luoghi di sistema) */
-    private String stateCode = "S";
+    /** flag delle onde animate del luogo ("S" per i luoghi di sistema) */
+    private String wavesFlag = "S";
 
     /** stato del mare */
     private SeaState agitation = null;
@@ -139,7 +139,7 @@ public class SeaSite {
         slope = 10;
         maxDepth = 70;
         agitation = null;
-        stateCode = "S";
+        wavesFlag = "S";
     }
 
 
@@ -389,12 +389,12 @@ public class SeaSite {
             // Sea state always starts calm on load, whatever the current.
             agitation = SeaState.calmo;
 
-            // Only user places take their state code from the record; catalogue places are always
+            // Only user places take their waves flag from the record; catalogue places are always
             // "S".
             if (this.isUserPlace())
-                stateCode = site.getFlagWaves();
+                wavesFlag = site.getFlagWaves();
             else
-                stateCode = "S";
+                wavesFlag = "S";
 
             // Must follow the assignments of slope and depthScale, which it pushes into the wave
             // field.
@@ -451,7 +451,7 @@ public class SeaSite {
         maxDepth = 40;
         agitation = SeaState.calmo;
 
-        stateCode = "S";
+        wavesFlag = "S";
 
         this.applySettings();
 
@@ -475,10 +475,10 @@ public class SeaSite {
     }
 
     /**
-     * Codice stato del luogo
+     * Flag delle onde animate del luogo
      */
-    public String getStateCode() {
-        return stateCode;
+    public String getWavesFlag() {
+        return wavesFlag;
     }
 
     /**

@@ -29,7 +29,7 @@ public class SkyRenderer {
 
     /**
      * Without a site the default place key is used with the animated shader, 12 frames at 160 ms
-     * each. A user place whose state code is "S" keeps these animated settings but still loads its
+     * each. A user place whose waves flag is "S" keeps these animated settings but still loads its
      * own bitmap below.
      */
     public void initialize(GL10 gl, int width, int height, SeaSite site) {
@@ -51,7 +51,7 @@ public class SkyRenderer {
             hasCustomBackground = site.isUserPlace();
 
             // sfondo dell'utente: statico
-            if (site.isUserPlace() && !"S".equals(site.getStateCode())) {
+            if (site.isUserPlace() && !"S".equals(site.getWavesFlag())) {
                 fragmentShader = Resources2.staticBackgroundShader;
                 backgroundRenderer.setLooping(false);
                 backgroundRenderer.setFrameCount(-1);
