@@ -16,10 +16,10 @@ public class RotatableSprite extends SpriteSheet {
 		setSize(-1, 1);
 	}
 	
-	public void drawFrame(float[] viewMatrix, float[] mvpMatrix, int frameIndex) {
+	public void drawFrame(float[] viewProjectionMatrix, float[] modelMatrix, int frameIndex) {
 		setFrameIndex(frameIndex);
 		updateUVs();
-		super.drawFrame(viewMatrix, mvpMatrix);
+		super.drawFrame(viewProjectionMatrix, modelMatrix);
 	}
 	
 	public float[] computeMatrix(Point3 p, float scale) {
@@ -57,8 +57,8 @@ public class RotatableSprite extends SpriteSheet {
 		this.rotationX = rotationX;
 	}
 
-	public void drawNext(float[] viewMatrix, float[] modelMatrix) {
+	public void drawNext(float[] viewProjectionMatrix, float[] modelMatrix) {
 		advanceFrame();
-		drawFrame(viewMatrix, modelMatrix, getFrameIndex());
+		drawFrame(viewProjectionMatrix, modelMatrix, getFrameIndex());
 	}
 }

@@ -305,10 +305,10 @@ public abstract class TextureRenderer extends Sprite {
 
 
 	/**
-	 * Does nothing while hidden or before any buffer exists. A null viewMatrix means mvpMatrix is
-	 * used directly.
+	 * Does nothing while hidden or before any buffer exists. A null viewProjectionMatrix means
+	 * modelMatrix is used directly as the MVP matrix.
 	 */
-	public void drawFrame(float[] viewMatrix, float[] mvpMatrix) {
+	public void drawFrame(float[] viewProjectionMatrix, float[] modelMatrix) {
 
 		if (isVisible() && buffers != null) {
 
@@ -325,7 +325,7 @@ public abstract class TextureRenderer extends Sprite {
 
 			fetchHandles();
 			uploadLight();
-			drawBuffers(viewMatrix, mvpMatrix);
+			drawBuffers(viewProjectionMatrix, modelMatrix);
 			disableAttribs();
 
 			if (alphaEnabled)
@@ -339,8 +339,8 @@ public abstract class TextureRenderer extends Sprite {
 	/**
 	 * Per-texture hook. The default returns the passed array itself, not a copy.
 	 */
-	protected float[] modelMatrixFor(float[] mvp, String textureName) {
-		return mvp;
+	protected float[] modelMatrixFor(float[] modelMatrix, String textureName) {
+		return modelMatrix;
 	}
 
 
@@ -359,7 +359,7 @@ public abstract class TextureRenderer extends Sprite {
 		this.alphaEnabled = alphaEnabled;
 	}
 
-	protected void drawBuffers(float[] viewMatrix, float[] mvpMatrix) {
+	protected void drawBuffers(float[] viewProjectionMatrix, float[] modelMatrix) {
 
 		float[] newMvpMatrix = new float[16];
 
@@ -369,11 +369,11 @@ public abstract class TextureRenderer extends Sprite {
 
 		for (int j = 0; j < buffers.size(); j++) {
 
-			if (viewMatrix != null) {
-				Matrix.multiplyMM(newMvpMatrix, 0, viewMatrix, 0, modelMatrixFor(mvpMatrix, (String) textureNames.get(j)), 0);
+			if (viewProjectionMatrix != null) {
+				Matrix.multiplyMM(newMvpMatrix, 0, viewProjectionMatrix, 0, modelMatrixFor(modelMatrix, (String) textureNames.get(j)), 0);
 			}
 			else
-				newMvpMatrix = modelMatrixFor(mvpMatrix, (String)textureNames.get(j));
+				newMvpMatrix = modelMatrixFor(modelMatrix, (String)textureNames.get(j));
 
 			buffer = (FloatBuffer) buffers.get(j);
 			color = colors.get(j);
