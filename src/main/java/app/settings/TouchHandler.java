@@ -7,8 +7,9 @@ import app.game.GameState;
 import app.prefs.SettingsStore;
 
 /**
- * Maps touches to scene controls: hold holds the rod, pull calls applyPull, toolbox sends message
- * 5, calibrate calibrates, and anywhere else drags the view.
+ * Maps touches to scene controls: the hold button holds the rod, the pull button calls applyPull,
+ * the toolbox button sends message 5, the calibrate button calibrates, and anywhere else drags the
+ * view.
  */
 public class TouchHandler implements View.OnTouchListener {
 
