@@ -57,20 +57,17 @@ public abstract class SpriteSheet extends RectRenderer {
 		float xspacing = 1.0f / cols;
 		float yspacing = 1.0f / rows;
 
-		float xLength = xspacing;
-		float yLength = yspacing;
-
 		// In a 4x4 grid, frame 5 maps u to 0.25..0.5 and v to 0.25..0.5.
-		quadData[6] = xLength * ( getFrameIndex() % cols ) + xspacing;
+		quadData[6] = xspacing * ( getFrameIndex() % cols ) + xspacing;
 		quadData[7] = (( getFrameIndex() / cols) + 1 ) * yspacing - yspacing;
 
-		quadData[14] = xLength * ( getFrameIndex() % cols );
+		quadData[14] = xspacing * ( getFrameIndex() % cols );
 		quadData[15] = (( getFrameIndex() / cols) + 1) * yspacing - yspacing;
 
-		quadData[22] = xLength * ( getFrameIndex() % cols ) + xspacing;
+		quadData[22] = xspacing * ( getFrameIndex() % cols ) + xspacing;
 		quadData[23] = (( getFrameIndex() / cols) + 1) * yspacing;
 
-		quadData[30] = xLength * ( getFrameIndex() % cols );
+		quadData[30] = xspacing * ( getFrameIndex() % cols );
 		quadData[31] = (( getFrameIndex() / cols) + 1) * yspacing ;
 
 		addBuffer(quadData, new ARGBColor(0,0,0,0), "image");
