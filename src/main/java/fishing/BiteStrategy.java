@@ -609,7 +609,7 @@ public class BiteStrategy {
         if (shouldCast(floorSetup)) {
             if (GameState.getInstance().getActivity() != null) {
                 if (SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {
-                    GameState.getInstance().getActivity().vibrate2(300);
+                    GameState.getInstance().getActivity().vibrate(300);
                 }
             }
             playerSetup.reset();

@@ -246,7 +246,7 @@ public class FightController extends ActionHandler {
 							if (GameState.getInstance().getActivity() != null
 									&& SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {
 								GameState.getInstance().getActivity()
-										.vibrate2(300);
+										.vibrate(300);
 							}
 						}
 

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends Activity {
         return getPackageName2().equals("it.norvano.lite");
     }
 
-    public void vibrate2(int msec) {
+    public void vibrate(int msec) {
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(msec);
     }
