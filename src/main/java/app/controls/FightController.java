@@ -971,9 +971,9 @@ public class FightController extends ActionHandler {
 				updateIndicatorLevel();
 				updateIndicator();
 
-				renderer.drawLine(mProjMatrix, scene.getHookPosition());
+				renderer.drawLineDepth(mProjMatrix, scene.getHookPosition());
 				if (!SettingsStore.isLevelTwo(GameState.getInstance().getActivity())) {
-					renderer.drawEnabled(mProjMatrix, scene.getHookPosition());
+					renderer.drawBaseDepth(mProjMatrix, scene.getHookPosition());
 				}
 			}
 		} catch (Exception e) {

@@ -105,9 +105,9 @@ public class LineMarker {
     }
 
     /**
-     * Unlike drawLine, this draws only when enabled is set and ruler mode is on.
+     * Unlike drawLineDepth, this draws only when enabled is set and ruler mode is on.
      */
-    public void drawEnabled(float[] matrix, Point3 waterPoint) {
+    public void drawBaseDepth(float[] matrix, Point3 waterPoint) {
         if (!enabled) {
             return;
         }
@@ -136,7 +136,7 @@ public class LineMarker {
         lineFrame = AppUtils.clampInt(lineDepth, 0, 9);
     }
 
-    public void drawLine(float[] matrix, Point3 waterPoint) {
+    public void drawLineDepth(float[] matrix, Point3 waterPoint) {
         GameState gs = GameState.getInstance();
         GameDirector director = gs.getRenderer();
 
