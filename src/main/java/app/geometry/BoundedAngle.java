@@ -65,7 +65,7 @@ public class BoundedAngle {
 		this.minAngle = minAngle;
 	}
 
-	public void setRadians(float degrees) {
-		setAngle((float) (degrees * 180 / Math.PI));
+	public void setRadians(float radians) {
+		setAngle((float) (radians * 180 / Math.PI));
 	}
 }
