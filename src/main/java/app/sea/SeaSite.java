@@ -484,9 +484,9 @@ public class SeaSite {
     /**
      * Soglia: vale sempre un multiplo di 10
      */
-    public void setMaxDepth(int s) {
+    public void setMaxDepth(int depth) {
         // Integer division truncates toward zero: 47 gives 40, and -47 gives -40.
-        this.maxDepth = (s / 10) * 10;
+        this.maxDepth = (depth / 10) * 10;
     }
 
     /**
