@@ -309,7 +309,7 @@ public class SeaSite {
     // CARICAMENTO DA DB
     // ============================================================
 
-    private void loadCounts(Context ctx, String region_) {
+    private void loadCounts(Context ctx, String presenceId) {
         // tutte le specie partono da 0
         FishSpecies[] list = FishSpecies.values();
         // Every species is zeroed first, so species absent from the table read 0 instead of
@@ -324,7 +324,7 @@ public class SeaSite {
         DataHelper dh = new DataHelper(ctx);
         // The species comes from each record, not from its key. Hashtable rejects null keys and
         // values, so a species that does not parse or a null count throws out of load.
-        Hashtable table = dh.loadPresenceByFish(region_);
+        Hashtable table = dh.loadPresenceByFish(presenceId);
         if (table != null) {
             FishPresenceRecord entry;
             String key;
