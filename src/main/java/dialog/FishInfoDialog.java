@@ -28,7 +28,7 @@ public class FishInfoDialog extends ConfigDialogFragment {
         try {
             // The fallback picture is used only when this lookup chain throws; the image name is
             // looked up as a drawable in the app package.
-            imageId = resources.getIdentifier(director.getCamera().getState().getName(), "drawable", BaseActivity.getPackageName2());
+            imageId = resources.getIdentifier(director.getFishSimulator().getState().getName(), "drawable", BaseActivity.getPackageName2());
         } catch (Exception exception) {
             // fall back to a default fish picture
             imageId = resources.getIdentifier("pesce_alborella", "drawable", BaseActivity.getPackageName2());
@@ -48,12 +48,12 @@ public class FishInfoDialog extends ConfigDialogFragment {
 
     private void bindName(GameDirector director, View v) {
         TextView speciesText = (TextView) v.findViewById(ResourceIds.fishNameText);
-        speciesText.setText(director.getCamera().getState().getNote());
+        speciesText.setText(director.getFishSimulator().getState().getNote());
     }
 
     private void bindDetails(GameDirector director, View view) {
-        ((TextView) view.findViewById(ResourceIds.fishDetailsLine1Text)).setText(director.getCamera().describeLength());
-        ((TextView) view.findViewById(ResourceIds.fishDetailsLine2Text)).setText(director.getCamera().describeWeight());
+        ((TextView) view.findViewById(ResourceIds.fishDetailsLine1Text)).setText(director.getFishSimulator().describeLength());
+        ((TextView) view.findViewById(ResourceIds.fishDetailsLine2Text)).setText(director.getFishSimulator().describeWeight());
     }
 
     @Override
@@ -62,12 +62,12 @@ public class FishInfoDialog extends ConfigDialogFragment {
         View v = inflater.inflate(LayoutIds.fishInfo, container, false);
         // Binding failures are swallowed and leave the remaining views as inflated. The title is
         // set first, so if it fails all three binds are skipped.
-        if (getSettings() != null) {
+        if (getDirector() != null) {
             try {
-                getDialog().setTitle(getSettings().getCamera().getState().getNote());
-                bindName(getSettings(), v);
-                bindDetails(getSettings(), v);
-                bindFishImage(getSettings(), v);
+                getDialog().setTitle(getDirector().getFishSimulator().getState().getNote());
+                bindName(getDirector(), v);
+                bindDetails(getDirector(), v);
+                bindFishImage(getDirector(), v);
             } catch (Exception exception) {
             }
         }

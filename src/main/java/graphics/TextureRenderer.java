@@ -34,7 +34,7 @@ public abstract class TextureRenderer extends Sprite {
 	/**
 	 * ORDER_NORMAL selects the default winding in computeNormals. Any other value reverses it.
 	 */
-	public static int DEFAULT_MODE = 1;
+	public static int ORDER_REVERSED = 1;
 
 	private int frameCount = 0;
 	private int frameIndex = 0;
@@ -181,14 +181,14 @@ public abstract class TextureRenderer extends Sprite {
 	}
 
 	protected int alphaHandle = 0;
-	private RateLimiter timer2 = new RateLimiter();
+	private RateLimiter frameTimer = new RateLimiter();
 	protected void uploadLight() {
         GLES20.glUniform3f(lightHandle, lightVector.getX(), lightVector.getY(), lightVector.getZ());
 	}
 
 	public TextureRenderer() {
 		super();
-		timer2.setInterval(0);
+		frameTimer.setInterval(0);
 	}
 	/**
 	 * Normal of (p3 - p1) x (p2 - p1), normalized. Swapping p2 and p3 flips its sign.
@@ -212,7 +212,7 @@ public abstract class TextureRenderer extends Sprite {
 	}
 
 	public void setTimeStep(long timeStep) {
-		timer2.setInterval(timeStep);
+		frameTimer.setInterval(timeStep);
 	}
 
 	public void loadResources(Context context) {
@@ -305,10 +305,10 @@ public abstract class TextureRenderer extends Sprite {
 
 
 	/**
-	 * Does nothing while hidden or before any buffer exists. A null viewMatrix means mvpMatrix is
-	 * used directly.
+	 * Does nothing while hidden or before any buffer exists. A null viewProjectionMatrix means
+	 * modelMatrix is used directly as the MVP matrix.
 	 */
-	public void drawFrame(float[] viewMatrix, float[] mvpMatrix) {
+	public void drawFrame(float[] viewProjectionMatrix, float[] modelMatrix) {
 
 		if (isVisible() && buffers != null) {
 
@@ -325,7 +325,7 @@ public abstract class TextureRenderer extends Sprite {
 
 			fetchHandles();
 			uploadLight();
-			drawBuffers(viewMatrix, mvpMatrix);
+			drawBuffers(viewProjectionMatrix, modelMatrix);
 			disableAttribs();
 
 			if (alphaEnabled)
@@ -339,8 +339,8 @@ public abstract class TextureRenderer extends Sprite {
 	/**
 	 * Per-texture hook. The default returns the passed array itself, not a copy.
 	 */
-	protected float[] modelMatrixFor(float[] mvp, String textureName) {
-		return mvp;
+	protected float[] modelMatrixFor(float[] modelMatrix, String textureName) {
+		return modelMatrix;
 	}
 
 
@@ -359,7 +359,7 @@ public abstract class TextureRenderer extends Sprite {
 		this.alphaEnabled = alphaEnabled;
 	}
 
-	protected void drawBuffers(float[] viewMatrix, float[] mvpMatrix) {
+	protected void drawBuffers(float[] viewProjectionMatrix, float[] modelMatrix) {
 
 		float[] newMvpMatrix = new float[16];
 
@@ -369,14 +369,14 @@ public abstract class TextureRenderer extends Sprite {
 
 		for (int j = 0; j < buffers.size(); j++) {
 
-			if (viewMatrix != null) {
-				Matrix.multiplyMM(newMvpMatrix, 0, viewMatrix, 0, modelMatrixFor(mvpMatrix, (String) textureNames.get(j)), 0);
+			if (viewProjectionMatrix != null) {
+				Matrix.multiplyMM(newMvpMatrix, 0, viewProjectionMatrix, 0, modelMatrixFor(modelMatrix, (String) textureNames.get(j)), 0);
 			}
 			else
-				newMvpMatrix = modelMatrixFor(mvpMatrix, (String)textureNames.get(j));
+				newMvpMatrix = modelMatrixFor(modelMatrix, (String)textureNames.get(j));
 
 			buffer = (FloatBuffer) buffers.get(j);
-			color = (ARGBColor) colors.get(j);
+			color = colors.get(j);
 
 			GLES20.glUniform4fv(colorHandle, 1, color.toArray(), 0);
 
@@ -416,8 +416,8 @@ public abstract class TextureRenderer extends Sprite {
 
 			// Frames advance only once a nonzero time step is set, by at most one per elapsed
 			// interval. The check runs once per buffer, and the index wraps to 0 at frameCount.
-			if (frameHandle != -1 && timer2.getInterval() != 0) {
-				if (timer2.tryAcquire())
+			if (frameHandle != -1 && frameTimer.getInterval() != 0) {
+				if (frameTimer.tryAcquire())
 					frameIndex++;
 
 				int newFrameIndex = frameIndex;

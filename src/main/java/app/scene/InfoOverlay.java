@@ -42,7 +42,7 @@ public class InfoOverlay {
 
     private void updateScale() {
         // The second text row is placed at y = 1 + 33 * scale, so scale 1 gives 34.
-        scale = textRenderer.getState().scaleForWidth(0.75f);
+        scale = textRenderer.getProjector().scaleForWidth(0.75f);
         // The header is resized to 1280 by 52 on every updateLayers call.
         header.resize(context, 1280, 52f);
     }
@@ -52,16 +52,16 @@ public class InfoOverlay {
         textRenderer.drawText(textRenderer.getMatrix(), text);
     }
 
-    public void updateLayers(int width, int height, float[] model,
-                             float[] viewProjectionMatrix) {
+    public void updateLayers(int width, int height, float[] viewMatrix,
+                             float[] projectionMatrix) {
         // Update text renderer
-        textRenderer.setState(new Projector(width, height, model, viewProjectionMatrix));
+        textRenderer.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
 
         // Update header
-        header.setState(new Projector(width, height, model, viewProjectionMatrix));
+        header.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
 
         // update gauge
-        gauge.updateLayers(width, height, model, viewProjectionMatrix);
+        gauge.updateLayers(width, height, viewMatrix, projectionMatrix);
 
         // Scale
         updateScale();
@@ -81,61 +81,61 @@ public class InfoOverlay {
         boolean showRuler = director.getWorld().getScene().isCasting();
 
         if (!showRuler) {
-            String str1 = AppUtils.getLocalizedString("PROFONDITA");
+            String text = AppUtils.getLocalizedString("PROFONDITA");
 
             // Max depth
-            String str2 = UnitUtil.formatMeters(director
+            String value = UnitUtil.formatMeters(director
                     .getWorld().getDepthLimit()) + unit;
 
-            str1 += str2;
+            text += value;
 
             // Depth
-            drawText(matrix, 2, 2, str1);
+            drawText(matrix, 2, 2, text);
 
-            str1 = AppUtils.getLocalizedString("PROFONDITA_AMO");
+            text = AppUtils.getLocalizedString("PROFONDITA_AMO");
 
             // The shown hook depth is capped at the maximum depth, so 12 with a maximum of 10
             // shows 10.
-            str2 = UnitUtil.formatMeters(Math.min(director
+            value = UnitUtil.formatMeters(Math.min(director
                             .getWorld().getTension(),
                     director.getWorld().getDepthLimit()))
                     + unit;
 
-            str1 += str2;
+            text += value;
 
             // Hook depth
-            drawText(matrix, 2, 1 + 33 * scale, str1);
+            drawText(matrix, 2, 1 + 33 * scale, text);
         } else {
-            // The gauge is drawn at a fixed 0.75 scale from the camera depth.
-            gauge.draw(matrix, 0.75f, director.getCamera()
+            // The gauge is drawn at a fixed 0.75 scale from the fish simulator's depth.
+            gauge.draw(matrix, 0.75f, director.getFishSimulator()
                     .getDepth());
         }
 
-        String str1 = AppUtils.getLocalizedString("DATA_E_ORA");
+        String text = AppUtils.getLocalizedString("DATA_E_ORA");
 
         // Date/time + LevelAngle
-        String str2 = director.getStats()
+        String value = director.getSkyModel()
                 .formatDateTime()
                 + " - "
-                + director.getStats().formatAngle(
-                director.getLevelManager().getCount())
+                + director.getSkyModel().formatAngle(
+                director.getSite().getSlope())
                 + AppUtils.getLocalizedString("GRADI");
 
-        str1 += str2;
+        text += value;
 
         // Date and angle
-        drawText(matrix, textRenderer.getState().getViewportWidth() / 10 * 4, 2, str1);
+        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 2, text);
 
-        str1 = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
+        text = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
 
-        str2 = UnitUtil.formatMeters(director.getWorld()
+        value = UnitUtil.formatMeters(director.getWorld()
                 .getSpool().getWidth())
                 + unit;
 
-        str1 += str2;
+        text += value;
 
         // Line length
-        drawText(matrix, textRenderer.getState().getViewportWidth() / 10 * 4, 1 + 33 * scale, str1);
+        drawText(matrix, textRenderer.getProjector().getViewportWidth() / 10 * 4, 1 + 33 * scale, text);
     }
 
 }

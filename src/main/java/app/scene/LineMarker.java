@@ -16,47 +16,47 @@ import graphics.RotatableSprite;
 public class LineMarker {
 
     /**
-     * After the setters, depth is in 0..9 and baseY is in 10..12. Together they cover the 13
-     * frames of the marker sheet.
+     * After the setters, lineFrame is in 0..9 and baseFrame is in 10..12. Together they cover the
+     * 13 frames of the marker sheet.
      */
-    private int depth;
-    private int baseY;
+    private int lineFrame;
+    private int baseFrame;
     private boolean enabled;
 
     private Point3 lineEnd;
     private RotatableSprite marker;
 
     public LineMarker() {
-        depth = 0;
-        baseY = 0;
+        lineFrame = 0;
+        baseFrame = 0;
         enabled = false;
         lineEnd = new Point3();
 
         marker = new RotatableSprite(128f, 128f);
     }
 
-    private float computeScale() {
-        // The result is used as alpha: depth 0 gives 0.3 and depth 9 gives 0.57.
-        float scale = 0.3f;
+    private float computeAlpha() {
+        // The result is used as alpha: lineFrame 0 gives 0.3 and lineFrame 9 gives 0.57.
+        float alpha = 0.3f;
 
         try {
-            scale += depth * 0.030000001f;
+            alpha += lineFrame * 0.030000001f;
         } catch (Exception ee) {
             // ignore
         }
 
-        return scale;
+        return alpha;
     }
 
     /**
-     * Returns 1 if the level manager cannot be reached. Otherwise the result is maxZ / worldScale
+     * Returns 1 if the site cannot be reached. Otherwise the result is maxZ / worldScale
      * + 1; for example, z = 2 with scale 0.5 gives 5.
      */
     private float computeOffset(float maxZ) {
         float worldScale;
 
         try {
-            worldScale = GameState.getInstance().getRenderer().getLevelManager().getPercent();
+            worldScale = GameState.getInstance().getRenderer().getSite().getDepthScale();
         } catch (Exception e) {
             return 1f;
         }
@@ -78,15 +78,15 @@ public class LineMarker {
         lineEnd.z = waterPoint.z;
     }
 
-    public void setDepth(int baseDepth) {
+    public void setBaseDepth(int baseDepth) {
         // For example, -3 gives 10, 1 gives 11 and 5 gives 12.
-        baseY = AppUtils.clampInt(baseDepth + 10, 10, 12);
+        baseFrame = AppUtils.clampInt(baseDepth + 10, 10, 12);
     }
 
-    public void updateMarker(int width, int height, float[] model,
-                             float[] viewProjectionMatrix) {
+    public void updateMarker(int width, int height, float[] viewMatrix,
+                             float[] projectionMatrix) {
         // Update
-        marker.setState(new Projector(width, height, model, viewProjectionMatrix));
+        marker.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
     }
 
     public void loadMarker(Context context) {
@@ -105,56 +105,56 @@ public class LineMarker {
     }
 
     /**
-     * Unlike drawLine, this draws only when enabled is set and ruler mode is on.
+     * Unlike drawLineDepth, this draws only when enabled is set and ruler mode is on.
      */
-    public void drawEnabled(float[] matrix, Point3 waterPoint) {
+    public void drawBaseDepth(float[] matrix, Point3 waterPoint) {
         if (!enabled) {
             return;
         }
 
         GameState gs = GameState.getInstance();
-        GameDirector gameRenderer = gs.getRenderer();
+        GameDirector director = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getScene().isCasting()) {
+        if (!director.getWorld().getScene().isCasting()) {
             return;
         }
 
         setPosition(waterPoint);
 
-        float scale = computeScale();
-        marker.setAlpha(scale);
+        float alpha = computeAlpha();
+        marker.setAlpha(alpha);
 
         // Set ruler mark position
         marker.computeMatrix(lineEnd, computeOffset(lineEnd.z));
 
         // Draw the frame for the base depth
-        marker.drawFrame(matrix, marker.getMatrix(), baseY);
+        marker.drawFrame(matrix, marker.getMatrix(), baseFrame);
     }
 
     public void setLineDepth(int lineDepth) {
-        depth = AppUtils.clampInt(lineDepth, 0, 9);
+        lineFrame = AppUtils.clampInt(lineDepth, 0, 9);
     }
 
-    public void drawLine(float[] matrix, Point3 waterPoint) {
+    public void drawLineDepth(float[] matrix, Point3 waterPoint) {
         GameState gs = GameState.getInstance();
-        GameDirector gameRenderer = gs.getRenderer();
+        GameDirector director = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getScene().isCasting()) {
+        if (!director.getWorld().getScene().isCasting()) {
             return;
         }
 
         setPosition(waterPoint);
 
-        float scale = computeScale();
-        marker.setAlpha(scale);
+        float alpha = computeAlpha();
+        marker.setAlpha(alpha);
 
         // Set ruler mark position
         marker.computeMatrix(lineEnd, computeOffset(lineEnd.z));
 
         // Draw the frame for the line depth
-        marker.drawFrame(matrix, marker.getMatrix(), depth);
+        marker.drawFrame(matrix, marker.getMatrix(), lineFrame);
     }
 
     public boolean isEnabled() {

@@ -26,7 +26,7 @@ public class SkyColorModel {
 
     /**
      * There is one LightRange per month, indexed by Calendar.MONTH; its min and max bound the
-     * daily cycle in getRegionValue.
+     * daily cycle in getTemperature.
      */
     private final LightRange[] alpiCurve = {new LightRange(-5, 1), new LightRange(-4, 2), new LightRange(-3, 5), new LightRange(0, 8), new LightRange(4, 12), new LightRange(7, 17), new LightRange(10, 19), new LightRange(9, 18), new LightRange(7, 16), new LightRange(3, 11), new LightRange(-2, 5), new LightRange(-4, 2)};
 
@@ -43,7 +43,7 @@ public class SkyColorModel {
     private final LightRange[] defaultCurve = {new LightRange(0, 7), new LightRange(1, 8), new LightRange(4, 13), new LightRange(7, 16), new LightRange(11, 21), new LightRange(14, 26), new LightRange(17, 29), new LightRange(16, 26), new LightRange(13, 23), new LightRange(9, 17), new LightRange(5, 12), new LightRange(2, 7)};
 
     private Calendar currentTime;
-    private int colorOffset;
+    private int dailyOffset;
     private boolean colorChanged;
     private ARGBColor skyColor;
     private int dawnMinutes; // Minuti rispetto a 00:00
@@ -73,7 +73,7 @@ public class SkyColorModel {
         cachedMonth = -1;
         dawnMinutes = -1;
         sunsetMinutes = -1;
-        colorOffset = 0;
+        dailyOffset = 0;
         skyColor = null;
         colorChanged = false;
 
@@ -131,7 +131,7 @@ public class SkyColorModel {
 
             // This is rerolled only when the times are recomputed, so it stays fixed for the whole
             // day.
-            colorOffset = 2 - AppUtils.randomBelow(5);
+            dailyOffset = 2 - AppUtils.randomBelow(5);
         }
     }
 
@@ -370,7 +370,7 @@ public class SkyColorModel {
      * day taken as 1439 minutes. Example: dawn 514 and sunset 1075 give a start of 494 and a peak
      * of 774. The night point is 1055 + (1439 - 1055 + 494) / 2 = 1494, which wraps to 55.
      */
-    public int getRegionValue(Region region) {
+    public int getTemperature(Region region) {
         int minuteOfDay = getMinuteOfDay();
         int morningPhaseMin = dawnMinutes - 20;
         int afternoonPhaseMin = sunsetMinutes - 20;
@@ -411,7 +411,7 @@ public class SkyColorModel {
 
             // The offset is added after interpolation, so the result can fall outside the curve's
             // range. An unlisted region skips this and returns 0.
-            value = value + colorOffset;
+            value = value + dailyOffset;
         }
 
         return value;
@@ -433,8 +433,8 @@ public class SkyColorModel {
     /**
      * The given Calendar is kept, not copied, and addSeconds changes it.
      */
-    public void setCalendar(Calendar cl) {
-        currentTime = cl;
+    public void setCalendar(Calendar calendar) {
+        currentTime = calendar;
     }
 
     public int getYear() {
@@ -560,7 +560,7 @@ public class SkyColorModel {
     /**
      * True while a sky color change has not yet been read with getColor(true).
      */
-    public boolean isBusy() {
+    public boolean isColorChanged() {
         return colorChanged;
     }
 
@@ -568,7 +568,7 @@ public class SkyColorModel {
      * A day whose random offset is below zero is a dull day; the offset is fixed for the whole day.
      */
     public boolean isCloudy() {
-        return colorOffset < 0;
+        return dailyOffset < 0;
     }
 
     /**
