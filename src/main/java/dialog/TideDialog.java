@@ -72,23 +72,23 @@ public class TideDialog extends ConfigDialogFragment {
                     moonView.setText(moonLabel);
                     moonView.setVisibility(View.VISIBLE);
                 }
-                String endLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getSettings().getWorld().getFish().getThirdBait().getLabel();
+                String endLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getSettings().getWorld().getBaits().getThirdBait().getLabel();
                 TextView endView = (TextView) view.findViewById(ResourceIds.finalBaitText);
                 endView.setText(endLabel);
                 endView.setVisibility(View.VISIBLE);
                 // Leader rows appear only for enabled bands. The first band shows the second bait
                 // and the second band shows the first bait. The final bait row is always shown.
                 TextView leaderOneView = (TextView) view.findViewById(ResourceIds.firstLeaderBaitText);
-                if (getSettings().getWorld().getSpool().getFirstBand().isEnabled()) {
-                    String leaderOneLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO1_D") + getSettings().getWorld().getFish().getSecondBait().getLabel();
+                if (getSettings().getWorld().getMainLine().getFirstBand().isEnabled()) {
+                    String leaderOneLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO1_D") + getSettings().getWorld().getBaits().getSecondBait().getLabel();
                     leaderOneView.setText(leaderOneLabel);
                     leaderOneView.setVisibility(View.VISIBLE);
                 } else {
                     leaderOneView.setVisibility(View.GONE);
                 }
                 TextView leaderTwoView = (TextView) view.findViewById(ResourceIds.secondLeaderBaitText);
-                if (getSettings().getWorld().getSpool().getSecondBand().isEnabled()) {
-                    String leaderTwoLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO2_D") + getSettings().getWorld().getFish().getFirstBait().getLabel();
+                if (getSettings().getWorld().getMainLine().getSecondBand().isEnabled()) {
+                    String leaderTwoLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO2_D") + getSettings().getWorld().getBaits().getFirstBait().getLabel();
                     leaderTwoView.setText(leaderTwoLabel);
                     leaderTwoView.setVisibility(View.VISIBLE);
                 } else {

@@ -166,22 +166,22 @@ public class BiteStrategy {
     private boolean shouldCast(FishingSimulator setup) {
         SeaSite lureSetup = GameState.getInstance().getRenderer().getLevelManager();
         FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
-        FloatingControl floatHook = playerSetup.getHook();
-        RodSettings hooksOff = playerSetup.getReel();
-        BaitManager baitSet = playerSetup.getFish();
-        GaugeControl tackle = playerSetup.getSpool();
-        RatioControl rod = playerSetup.getRod();
-        LineRack setupCheck = playerSetup.getTackle();
+        FloatingControl floatHook = playerSetup.getFloat();
+        RodSettings hooksOff = playerSetup.getRod();
+        BaitManager baitSet = playerSetup.getBaits();
+        GaugeControl tackle = playerSetup.getMainLine();
+        RatioControl rod = playerSetup.getReel();
+        LineRack setupCheck = playerSetup.getSinkers();
         if (!GameState.getInstance().getActivity().getGlView().getGameRenderer().isReady()) {
             return false;
         }
-        if (!playerSetup.canReelIn() || playerSetup.getTension() <= 0) {
+        if (!playerSetup.canReelIn() || playerSetup.getBaitDepth() <= 0) {
             return false;
         }
         if (!floatHook.isLabelled() && hooksOff.isTypeBolognese()) {
             float depthLimit = playerSetup.getDepthLimit();
             // Tension above the depth limit is clamped to it, so it counts as being at the limit.
-            float tambientTemperature = Math.min(playerSetup.getTension(), depthLimit);
+            float tambientTemperature = Math.min(playerSetup.getBaitDepth(), depthLimit);
             // The tolerance is 20% of the limit, truncated to int. A limit of 10 gives 2, and any
             // limit below 5 gives 0, which requires an exact match.
             if (!AppUtils.isNearFloat(tambientTemperature, depthLimit, (int) (depthLimit * 0.2f))) {
@@ -228,7 +228,7 @@ public class BiteStrategy {
         }
         if (setup.getState().getOverDepth() != 0) {
             int interval = Math.max(setup.getState().getOverDepth() - (int) AppUtils.percentOf(setup.getState().getOverDepth(), 5f), 0);
-            if (interval > playerSetup.getTension() && AppUtils.randomPercent() < 80) {
+            if (interval > playerSetup.getBaitDepth() && AppUtils.randomPercent() < 80) {
                 return false;
             }
         }
@@ -312,7 +312,7 @@ public class BiteStrategy {
             voteCount++;
         }
 
-        if (rig.getSegment().getNumberOfSpools() <= setup.getState().getMaxLength()) {
+        if (rig.getHook().getNumberOfSpools() <= setup.getState().getMaxLength()) {
             voteCount++;
         }
         if (rig.getTable().getIndex() <= setup.getState().getRecoveryMax() || playerSetup.canReel()) {
@@ -324,12 +324,12 @@ public class BiteStrategy {
         boolean system = false;
         if (setup.getState().getSurfaceMode() == 0) {
             float depthLimit = playerSetup.getDepthLimit();
-            if (AppUtils.isNearFloat(playerSetup.getTension(), depthLimit, (int) (depthLimit * 0.2f))) {
+            if (AppUtils.isNearFloat(playerSetup.getBaitDepth(), depthLimit, (int) (depthLimit * 0.2f))) {
                 voteCount++;
                 system = true;
             }
         } else if (setup.getState().getSurfaceMode() == 1) {
-            if (playerSetup.getTension() < playerSetup.getDepthLimit() / 2) {
+            if (playerSetup.getBaitDepth() < playerSetup.getDepthLimit() / 2) {
                 voteCount++;
                 system = true;
             }
@@ -338,7 +338,7 @@ public class BiteStrategy {
             system = true;
         } else {
             int tolerance = (int) (setup.getState().getSurfaceMode() * 0.2f);
-            if (AppUtils.isNearFloat(playerSetup.getTension(), setup.getState().getSurfaceMode(), tolerance)) {
+            if (AppUtils.isNearFloat(playerSetup.getBaitDepth(), setup.getState().getSurfaceMode(), tolerance)) {
                 voteCount++;
             }
             system = true;
@@ -411,7 +411,7 @@ public class BiteStrategy {
                         }
                         break;
                     case viola:
-                        if (playerSetup.getTension() > 1500f) {
+                        if (playerSetup.getBaitDepth() > 1500f) {
                             equip++;
                         }
                         break;
@@ -426,7 +426,7 @@ public class BiteStrategy {
                         }
                         break;
                     case nero:
-                        if (playerSetup.getTension() > 1500f) {
+                        if (playerSetup.getBaitDepth() > 1500f) {
                             equip++;
                         }
                         break;
@@ -461,19 +461,19 @@ public class BiteStrategy {
             } catch (Exception exception) {
             }
         }
-        if (rig.getSegment().getCrystal() == baitSet.getSelected().getCurve()) {
+        if (rig.getHook().getCrystal() == baitSet.getSelected().getCurve()) {
             equip++;
         }
 
-        if (rig.getSegment().getGrigio() == baitSet.getSelected().getColor()) {
+        if (rig.getHook().getGrigio() == baitSet.getSelected().getColor()) {
             equip++;
         }
 
-        if (rig.getSegment().getDritta() == HookShape.storta) {
+        if (rig.getHook().getDritta() == HookShape.storta) {
             equip++;
         }
 
-        if (rig.getSegment().getCorto() == LengthClass.corto) {
+        if (rig.getHook().getCorto() == LengthClass.corto) {
             equip++;
         }
 
@@ -497,7 +497,7 @@ public class BiteStrategy {
         } else if (tackle.getSettings().isGroupTwo() || rig.getTable().isGroupTwo()) {
             equip--;
         }
-        if (rig.getSegment().getTip() == baitSet.getSelected().getType()) {
+        if (rig.getHook().getTip() == baitSet.getSelected().getType()) {
             equip++;
         }
         // score from the matched conditions, compared with the bite threshold
@@ -519,7 +519,7 @@ public class BiteStrategy {
      * Applies the staircase rule to the fish length and the rig segment length.
      */
     private boolean isDepthWithin(FishingSimulator floorSetup, Rod packSetup) {
-        if (!isWeatherOk(floorSetup.getFishLength(), packSetup.getSegment().getNumberOfSpools())) {
+        if (!isWeatherOk(floorSetup.getFishLength(), packSetup.getHook().getNumberOfSpools())) {
             return false;
         }
         return true;
@@ -581,7 +581,7 @@ public class BiteStrategy {
      */
     public void tick() {
         FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
-        if (playerSetup.getTension() <= 0) {
+        if (playerSetup.getBaitDepth() <= 0) {
             slowTimer.reset();
         } else {
             if (!slowTimer.isStarted()) {
@@ -605,7 +605,7 @@ public class BiteStrategy {
     public void attemptFishing(RigState profile) {
         FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
         FishingSimulator floorSetup = GameState.getInstance().getRenderer().getCamera();
-        floorSetup.start(profile, UnitConverter.toMeters(playerSetup.getHook().getEffectiveOffset()));
+        floorSetup.start(profile, UnitConverter.toMeters(playerSetup.getFloat().getEffectiveOffset()));
         if (shouldCast(floorSetup)) {
             if (GameState.getInstance().getActivity() != null) {
                 if (SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {

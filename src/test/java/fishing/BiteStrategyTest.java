@@ -66,7 +66,7 @@ public class BiteStrategyTest {
         long t = 0;
         for (; t < 600_000 && !world.getScene().isCasting(); t += 40) {
             s.run(40);
-            if (sunk < 0 && world.getScene().isIdle() && world.getTension() > 0) {
+            if (sunk < 0 && world.getScene().isIdle() && world.getBaitDepth() > 0) {
                 sunk = t;
             }
         }
@@ -104,7 +104,7 @@ public class BiteStrategyTest {
         assertTrue(bites(FishSpecies.alborella, 100) > 0);
 
         RigState bleak = d.getCameraState().getData(FishSpecies.alborella);
-        world.getSpool().getSettings().setIndex((int) (bleak.getRecoveryMax() * 1.6f) + 1);
+        world.getMainLine().getSettings().setIndex((int) (bleak.getRecoveryMax() * 1.6f) + 1);
         assertEquals(0, bites(FishSpecies.alborella, 200));
     }
 }

@@ -78,15 +78,15 @@ public class FishingSimulator {
             float velStep = SettingsStore.isRecoverySlow(app.game.GameState.getInstance().getActivity())? 1 :
                     (SettingsStore.isRecoveryFast(app.game.GameState.getInstance().getActivity())? 2 :
                             (4));
-            int d=r.getWorld().getFish().getSelectedIndex();
+            int d=r.getWorld().getBaits().getSelectedIndex();
             // Energy is updated before the depth moves, and the catch check runs after it.
             updateEnergy();
-            if  ( r.getWorld().getSpool().reachedHalf(d) )
+            if  ( r.getWorld().getMainLine().reachedHalf(d) )
             {
                 // A line held at half the gauge or more raises the fish, but never above depth 1.
                 profReale = Math.max(1,profReale-0.004f*velStep);
             }
-            if  ( !( r.getWorld().getSpool().reachedHalf(d)) )
+            if  ( !( r.getWorld().getMainLine().reachedHalf(d)) )
             {
                 // Below half the gauge the fish dives, more slowly when shallow, capped at 1.2 times
                 // the start depth. Example: start 2.0 caps at 2.4.
@@ -133,7 +133,7 @@ public class FishingSimulator {
         // depth-scaled change below.
         int trp=(int)Math.abs(profReale);
         GameDirector r = app.game.GameState.getInstance().getRenderer();
-        int d=r.getWorld().getFish().getSelectedIndex();
+        int d=r.getWorld().getBaits().getSelectedIndex();
         if (!isShallow())
         {
             if ( prc<30 )
@@ -146,18 +146,18 @@ public class FishingSimulator {
         else
         {
             // In shallow water the energy is replaced outright, not nudged.
-            livArrGrd=UnitConverter.toMeters(r.getWorld().getTension());
+            livArrGrd=UnitConverter.toMeters(r.getWorld().getBaitDepth());
         }
-        if  ( ((!r.getWorld().getSpool().isAtEnd(d))) && (isFast()) )
+        if  ( ((!r.getWorld().getMainLine().isAtEnd(d))) && (isFast()) )
         {
             livArrGrd+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
-        if  ( r.getWorld().getSpool().isAtEnd(d) )
+        if  ( r.getWorld().getMainLine().isAtEnd(d) )
         {
             livArrGrd-=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
         // with the tension gauge past 216 the energy may not grow
-        if  ( (r.getWorld().getSpool().getCurrent())>(216.00002f) )
+        if  ( (r.getWorld().getMainLine().getCurrent())>(216.00002f) )
         {
             // The cap holds energy at its previous value, but it can still fall.
             if ( livArrGrd>oldEnergy) livArrGrd=oldEnergy;

@@ -115,7 +115,7 @@ public class ConfigOverlay
 			rc = true;
 			
 			// --- Disegna la rect
-			int resAltezza = GameState.getInstance().getRenderCache().getReel().getLengthInt();
+			int resAltezza = GameState.getInstance().getRenderCache().getRod().getLengthInt();
 			// getId() is a depth counted from the reel height, so it is flipped: height 500 and id
 			// 120 give realY 380.
 			int realY = resAltezza - selectedLenza.getId();
@@ -271,23 +271,23 @@ public class ConfigOverlay
 		// --- Aggiorna il titolo
 		if (titleView != null)
 		{
-		    titleView.setText(appState.getTackle().statusText());
-		    titleView.setTextColor(appState.getTackle().statusColor());
+		    titleView.setText(appState.getSinkers().statusText());
+		    titleView.setTextColor(appState.getSinkers().statusColor());
 		}
 
 		// --- Aggiorna il peso della montatura
 		if (totalWeightView != null)
 		{
-			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + appState.getTackle().weightText());
+			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + appState.getSinkers().weightText());
 		}
 
 		// --- Aggiorna il peso del galleggiante
 		if (galloneWeightView != null)
 		{
 			// Without a hook, the label shows a fixed message instead of a weight.
-			if (appState.getHook().isEnabled())
+			if (appState.getFloat().isEnabled())
 			{
-				galloneWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + appState.getHook().formatLevel());
+				galloneWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + appState.getFloat().formatLevel());
 			}
 			else
 			{

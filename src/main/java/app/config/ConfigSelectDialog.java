@@ -132,8 +132,8 @@ for (Object object : sorted)
 
             // Refreshed from the reel state just loaded. An SQLException here skips the
             // LAST_CONFIG reset and the view reload below.
-            GameState.getInstance().getRenderCache().getFish().setSpinning(
-                GameState.getInstance().getRenderCache().getReel().isTypeSpinning(), activity);
+            GameState.getInstance().getRenderCache().getBaits().setSpinning(
+                GameState.getInstance().getRenderCache().getRod().isTypeSpinning(), activity);
             
             try
             {

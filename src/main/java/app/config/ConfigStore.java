@@ -145,8 +145,8 @@ public class ConfigStore
                 {
                     // Refreshed with the reel state just loaded. An SQLException here is swallowed
                     // and leaves rc unchanged.
-                    appState.getFish().setSpinning(
-                        appState.getReel().isTypeSpinning(), context);
+                    appState.getBaits().setSpinning(
+                        appState.getRod().isTypeSpinning(), context);
                 }
                 catch (SQLException e) {}
             }

@@ -270,7 +270,7 @@ public class ConfigTouchHandler implements View.OnTouchListener
                     view.getConfigMatrix());
 
                 // --- Ottiene la posizione equivalente
-                int resAltezza = GameState.getInstance().getRenderCache().getReel().getLengthInt();
+                int resAltezza = GameState.getInstance().getRenderCache().getRod().getLengthInt();
                 // Turned back into a depth from the reel height, the inverse of ConfigOverlay's
                 // drawing: height 500 and point y 380 give 120.
                 int realY = (int)(resAltezza - piston.y);

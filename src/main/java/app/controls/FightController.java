@@ -87,21 +87,21 @@ public class FightController extends ActionHandler {
 	public void startFishing(Context ctx) {
 		saveState(ctx);
 
-		prepareReel(getHook().getId());
+		prepareReel(getFloat().getId());
 
-		float reelLength = UnitConverter.toMeters(getReel().getLengthInt());
-		float hookIndex = UnitConverter.toMeters(getHook().getIndex());
-		float spoolWidth = UnitConverter.toMeters(getSpool().getWidth());
+		float reelLength = UnitConverter.toMeters(getRod().getLengthInt());
+		float hookIndex = UnitConverter.toMeters(getFloat().getIndex());
+		float spoolWidth = UnitConverter.toMeters(getMainLine().getWidth());
 
-		scene.init(ctx, reelLength, hookIndex, spoolWidth, getReel()
-				.getColor(), getReel().isTypeSpinning(), getHook().getLabel());
-		scene.getSinker().setActive(getHook().isLabelled());
-		scene.getReel().setVisible(getHook().isLabelled());
-		scene.getSwivel().setVisible(getReel().isTypeSpinning());
+		scene.init(ctx, reelLength, hookIndex, spoolWidth, getRod()
+				.getColor(), getRod().isTypeSpinning(), getFloat().getLabel());
+		scene.getSinker().setActive(getFloat().isLabelled());
+		scene.getReel().setVisible(getFloat().isLabelled());
+		scene.getSwivel().setVisible(getRod().isTypeSpinning());
 
 		// This second setEnabled on the scene reel replaces the one above, so only the reel type
 		// decides.
-		scene.getReel().setVisible(getReel().isTypeAny());
+		scene.getReel().setVisible(getRod().isTypeAny());
 		renderer.loadMarker(ctx);
 
 		finishCatch();
@@ -141,9 +141,9 @@ public class FightController extends ActionHandler {
 	 */
 	public void restoreState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).save(false);
-		getFish().getThirdBait().saveName("ESCA1", ctx);
-		getFish().getSecondBait().saveName("ESCA2", ctx);
-		getFish().getFirstBait().saveName("ESCA3", ctx);
+		getBaits().getThirdBait().saveName("ESCA1", ctx);
+		getBaits().getSecondBait().saveName("ESCA2", ctx);
+		getBaits().getFirstBait().saveName("ESCA3", ctx);
 		firstRun = true;
 	}
 
@@ -152,7 +152,7 @@ public class FightController extends ActionHandler {
 				- getScene().getLine().getTension());
 	}
 
-	public float getTension() {
+	public float getBaitDepth() {
 		return Math.max(0.0f, tension);
 	}
 
@@ -230,9 +230,9 @@ public class FightController extends ActionHandler {
 				if (fightRenderer.isFast()) {
 
 					boolean isLoadExcess = spool
-							.isAtEnd(getFish().getSelectedIndex())
+							.isAtEnd(getBaits().getSelectedIndex())
 							&& fightRenderer.getTension() > spool
-									.getMaxSpan(getFish().getSelectedIndex());
+									.getMaxSpan(getBaits().getSelectedIndex());
 					// With a spool width of 200, this triggers once the line distance passes 260.
 					boolean isDistanceExcess = getDistance() > spool.getWidth()
 							* 1.3f;
@@ -257,7 +257,7 @@ public class FightController extends ActionHandler {
 						if (stableCount > 3) {
 							// With maxSpan 100, tension 90 gives 108, so a line phase is chosen;
 							// tension 80 gives 96, so the fish is unhooked instead.
-							if (spool.getMaxSpan(getFish().getSelectedIndex()) < fightRenderer
+							if (spool.getMaxSpan(getBaits().getSelectedIndex()) < fightRenderer
 									.getTension() * 1.2f) {
 
 								if (isLoadExcess) {
@@ -278,13 +278,13 @@ public class FightController extends ActionHandler {
 					// Precedence groups this as (at band end or start AND first draw below 5) OR
 					// second draw below 3, so the hook checks can also run anywhere on the band.
 					// The two randomInt1000 calls are separate draws.
-					if ((spool.isAtEnd(getFish().getSelectedIndex()) || spool
+					if ((spool.isAtEnd(getBaits().getSelectedIndex()) || spool
 							.isAtStart())
 							&& AppUtils.randomInt1000() < 5
 							|| AppUtils.randomInt1000() < 3) {
 
 						ReelSettings actual = spool
-								.getBandLabel(getFish().getSelectedIndex());
+								.getBandHook(getBaits().getSelectedIndex());
 
 						// Each setFightPhase overwrites the previous one, so when several hook
 						// checks match in one tick, HOOK_FIT beats HOOK_SIZE, which beats
@@ -304,13 +304,13 @@ public class FightController extends ActionHandler {
 						}
 					}
 
-					if (spool.isAtEnd(getFish().getSelectedIndex())
+					if (spool.isAtEnd(getBaits().getSelectedIndex())
 							&& (fightRenderer.getState().getReel() == FishSpecies.luccio
 									|| fightRenderer.getState().getReel() == FishSpecies.luccioPerca
 									|| fightRenderer.getState().getReel() == FishSpecies.siluro || fightRenderer
 									.getState().getReel() == FishSpecies.verdesca)) {
 
-						if (spool.getBand(getFish().getSelectedIndex())
+						if (spool.getBand(getBaits().getSelectedIndex())
 								.getTable().getGroup() != 3) {
 							if (AppUtils.randomPercent() < 30) {
 								setFightPhase(PHASE_TENSION);
@@ -345,17 +345,17 @@ public class FightController extends ActionHandler {
 		if (hook.isLabelled() && hook.isScrolling()) {
 			Size stopSize = new Size(0, 0);
 
-			int stop1 = getSpool().findLowerStop(lineLength + 2);
-			getTackle().findNeighbors(lineLength + 2, stopSize);
+			int stop1 = getMainLine().findLowerStop(lineLength + 2);
+			getSinkers().findNeighbors(lineLength + 2, stopSize);
 			// Snaps 12 past the nearest lower stop or tackle neighbour, searched from 2 beyond the
 			// requested length.
 			lineLength = Math.max(stopSize.getBelow(), stop1) + 12;
 		}
-		controls.getHook().setBaseValue(lineLength);
-		controls.getHook().setIndex(
-				(int) (controls.getSpool().getWidth() - controls.getHook().getId()));
-		controls.getHook().clampOffset();
-		controls.getTackle().refresh();
+		controls.getFloat().setBaseValue(lineLength);
+		controls.getFloat().setIndex(
+				(int) (controls.getMainLine().getWidth() - controls.getFloat().getId()));
+		controls.getFloat().clampOffset();
+		controls.getSinkers().refresh();
 		adjustRodTension();
 	}
 
@@ -380,17 +380,17 @@ public class FightController extends ActionHandler {
 	
 	public PointF draw(Canvas canvas, float density, MatrixHelper helper,
 			Vector res) {
-		getSpool().drawGauge(canvas, density, helper, res);
-		getHook().drawItem(canvas, density, helper, res);
-		getTackle().draw(canvas, density, helper, res);
-		getReel().drawCursor(canvas, density, helper, res);
-		getRod().drawOverlay(canvas, density, helper, res);
+		getMainLine().drawGauge(canvas, density, helper, res);
+		getFloat().drawItem(canvas, density, helper, res);
+		getSinkers().draw(canvas, density, helper, res);
+		getRod().drawCursor(canvas, density, helper, res);
+		getReel().drawOverlay(canvas, density, helper, res);
 
 		return null;
 	}
 
 	public boolean canReel() {
-		return getReel().isTypeSpinning()
+		return getRod().isTypeSpinning()
 				& !hook.isLabelled();
 	}
 
@@ -405,7 +405,7 @@ public class FightController extends ActionHandler {
 		return ans;
 	}
 
-	public RatioControl getRod() {
+	public RatioControl getReel() {
 		return rod;
 	}
 
@@ -414,16 +414,16 @@ public class FightController extends ActionHandler {
 	 */
 	public void saveState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).load(false);
-		getFish().getThirdBait().loadNamed("ESCA1", ctx);
-		getFish().getSecondBait().loadNamed("ESCA2", ctx);
-		getFish().getFirstBait().loadNamed("ESCA3", ctx);
+		getBaits().getThirdBait().loadNamed("ESCA1", ctx);
+		getBaits().getSecondBait().loadNamed("ESCA2", ctx);
+		getBaits().getFirstBait().loadNamed("ESCA3", ctx);
 	}
 
-	public LineRack getTackle() {
+	public LineRack getSinkers() {
 		return tackle;
 	}
 
-	public FloatingControl getHook() {
+	public FloatingControl getFloat() {
 		return hook;
 	}
 
@@ -463,7 +463,7 @@ public class FightController extends ActionHandler {
 		return new SortableItem(getId(), AppUtils.getLocalizedString("TIT_CANNA"), subtitle);
 	}
 
-	public RodSettings getReel() {
+	public RodSettings getRod() {
 		return reel;
 	}
 
@@ -605,7 +605,7 @@ public class FightController extends ActionHandler {
 	}
 
 	public void resetLine() {
-		setLineLength(getHook().getId());
+		setLineLength(getFloat().getId());
 	}
 
 	public float getMaxLineLength() {
@@ -613,7 +613,7 @@ public class FightController extends ActionHandler {
 				- UnitConverter.toCentimeters(scene.getLine().getTension());
 	}
 
-	public BaitManager getFish() {
+	public BaitManager getBaits() {
 		return fish;
 	}
 
@@ -731,7 +731,7 @@ public class FightController extends ActionHandler {
 			if (scene.isIdle() && scene.getHookModel().isAboveWater()) {
 				// usePos is nonzero only when tension has reached the depth limit exactly, that
 				// is, when the bait lies on the bottom.
-				float usePos = (getTension() == getDepthLimit() ? hook
+				float usePos = (getBaitDepth() == getDepthLimit() ? hook
 						.getId() - getDepthLimit() : 0);
 
 				if (usePos > tackle.minPosition()) {
@@ -769,9 +769,9 @@ public class FightController extends ActionHandler {
 				if (isAtFarLimit(site.isRightward())) {
 					hook.setValue(site.applyDirection(0.01f));
 				} else {
-					hook.setValue(getHook().getRate());
+					hook.setValue(getFloat().getRate());
 				}
-				scene.getHookPosition().x += getHook().getValue();
+				scene.getHookPosition().x += getFloat().getValue();
 			} else {
 				Point3 start = scene.getLine().getStart();
 				Point3 end = scene.getLine().getEnd();
@@ -832,7 +832,7 @@ public class FightController extends ActionHandler {
 		Point3 endPos;
 		if (scene.isIdle() && !hook.isLabelled()) {
 			if (scene.getHookModel().isAboveWater()) {
-				if (getTension() < getDepthLimit()) {
+				if (getBaitDepth() < getDepthLimit()) {
 
 					startPos = scene.getLine().getStart();
 					endPos = scene.getHookPosition();
@@ -884,11 +884,11 @@ public class FightController extends ActionHandler {
 	}
 
 	private void updateIndicatorLevel() {
-		int index = getFish().getSelectedIndex();
+		int index = getBaits().getSelectedIndex();
 
 		if (scene.isCasting()) {
 			// Truncates onto a 0 to 10 scale; a current of 35 out of 100 gives 3.
-			int wheel = (int) (getSpool().getCurrent() * 10f / getSpool()
+			int wheel = (int) (getMainLine().getCurrent() * 10f / getMainLine()
 					.getMaxValue(index));
 			renderer.setLineDepth(wheel);
 		}
@@ -911,26 +911,26 @@ public class FightController extends ActionHandler {
 
 	private void updateLineColor() {
 
-		final int index = getFish().getSelectedIndex();
+		final int index = getBaits().getSelectedIndex();
 
 		if (scene.isCasting()) {
 			// Red rises over the first half-range and green falls over the second, fading green to
 			// yellow to red. At 1.5 half-ranges the colour is red 1 and green 0.5.
-			final float red = (getSpool().getCurrent() < getSpool()
-					.getHalfRange(index)) ? getSpool().getCurrent()
-					/ getSpool().getHalfRange(index) : 1.0f;
-			final float green = (getSpool().getCurrent() < getSpool()
+			final float red = (getMainLine().getCurrent() < getMainLine()
+					.getHalfRange(index)) ? getMainLine().getCurrent()
+					/ getMainLine().getHalfRange(index) : 1.0f;
+			final float green = (getMainLine().getCurrent() < getMainLine()
 					.getHalfRange(index)) ? 1.0f : 2.0f
-					- getSpool().getCurrent()
-					/ getSpool().getHalfRange(index);
+					- getMainLine().getCurrent()
+					/ getMainLine().getHalfRange(index);
 
 			lineColor.setARGB(.6f, red, green, 0);
 
 		} else {
-			lineColor.setARGB(getSpool().getSettings().getArgbColor());
+			lineColor.setARGB(getMainLine().getSettings().getArgbColor());
 		}
 
-		getScene().setColors(getSpool().getSettings().getArgbColor(), lineColor);
+		getScene().setColors(getMainLine().getSettings().getArgbColor(), lineColor);
 	}
 
 	private void adjustRodTension() {
@@ -1015,7 +1015,7 @@ public class FightController extends ActionHandler {
 		return hooked;
 	}
 
-	public GaugeControl getSpool() {
+	public GaugeControl getMainLine() {
 		return spool;
 	}
 

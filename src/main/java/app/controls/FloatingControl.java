@@ -91,7 +91,7 @@ import java.util.Vector;
 		{
 			// With a fixed-length reel the limit is the spool's current width, otherwise a flat
 			// 10000; either is cast to int.
-			int	m = ( (int)( GameState.getInstance().getRenderCache().getReel().isTypeFissa()?GameState.getInstance().getRenderCache().getSpool().getWidth() : 10000 ) );
+			int	m = ( (int)( GameState.getInstance().getRenderCache().getRod().isTypeFissa()?GameState.getInstance().getRenderCache().getMainLine().getWidth() : 10000 ) );
 			
 			return m;
 		}
@@ -343,7 +343,7 @@ import java.util.Vector;
 			if( mate.syncValues() )
 			{
 
-				int max = GameState.getInstance().getRenderCache().getReel().getLengthInt();
+				int max = GameState.getInstance().getRenderCache().getRod().getLengthInt();
 
 
 				// Depth is measured back from the reel's maximum length: a max of 1000 with base
@@ -477,7 +477,7 @@ import java.util.Vector;
 			this.rate = bgSea.getDriftRate();
 
 			/** Factor in current bait speed */
-			SpeedLevel speed = controller.getTackle().getCategory();
+			SpeedLevel speed = controller.getSinkers().getCategory();
 			
 			// This local speed is the tackle's speed level and hides the float's own speed field.
 			// In medium seas, medium or fast bait drifts 0.01, negative when the sea runs

@@ -112,9 +112,9 @@ import java.util.Vector;
 		 * @param gaugeIndex the gauge index
 		 * @return the label
 		 */
-		public ReelSettings getBandLabel(int gaugeIndex)
+		public ReelSettings getBandHook(int gaugeIndex)
 		{
-			return getBand(gaugeIndex).getSegment();
+			return getBand(gaugeIndex).getHook();
 		}
 
 
@@ -191,7 +191,7 @@ import java.util.Vector;
 				p1 = new PointMapper().toViewPoint( spoolOffset , 0 , device );
 				
 				p2 = new PointMapper().toViewPoint(	spoolOffset ,				
-						GameState.getInstance().getRenderCache().getReel().getLengthInt(), 
+						GameState.getInstance().getRenderCache().getRod().getLengthInt(), 
 						device );
 				
 				
@@ -546,17 +546,17 @@ import java.util.Vector;
 			if( controller != null )
 			{				
 
-				float lineLen = controller.getReel().getLengthInt();
+				float lineLen = controller.getRod().getLengthInt();
 				
 				/** Check if the line does not have a fixed length, */
-				if( ( !controller.getReel().isTypeFissa()) && !forceFixed ) {
+				if( ( !controller.getRod().isTypeFissa()) && !forceFixed ) {
 
 
 					/** Check if a hook is attached */
-					float hookRest = controller.getHook().isLabelled() ? 
+					float hookRest = controller.getFloat().isLabelled() ? 
 
-							Math.max( controller.getHook().getId() , controller.getTackle().maxPosition() ) :
-								controller.getTackle().maxPosition() ;
+							Math.max( controller.getFloat().getId() , controller.getSinkers().maxPosition() ) :
+								controller.getSinkers().maxPosition() ;
 
 							// Rest length is 100 past the hook or the line limit, so limit 150
 							// gives 250; while held it becomes the full line length.
@@ -575,7 +575,7 @@ import java.util.Vector;
 							/** Set the spool width */
 							width = AppUtils.clampFloat( spoolWidth,
 
-									minimumWidth, controller.getRod().getCurrentRate() );
+									minimumWidth, controller.getReel().getCurrentRate() );
 				
 				} else {
 

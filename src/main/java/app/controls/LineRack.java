@@ -67,15 +67,15 @@ public class LineRack extends ActionHandler {
 	private boolean adjustSlidingSlots() {
 		boolean ok = true;
 		Size space = new Size(0, 0);
-		int bottomDepth = GameState.getInstance().getRenderCache().getHook().getEffectiveOffset();
+		int bottomDepth = GameState.getInstance().getRenderCache().getFloat().getEffectiveOffset();
 		for (int i=0; i<20; i++) {
 			if (slots[i].getMode()==LineLengths.SinkerKind.scorrevole) {
-				int lineLength = GameState.getInstance().getRenderCache().getSpool().findLowerStop(slots[i].getId());
+				int lineLength = GameState.getInstance().getRenderCache().getMainLine().findLowerStop(slots[i].getId());
 				findNeighbors(slots[i].getId(), space);				
 				// The bottom test uses the neighbour gap; the line-length test below then sees the
 				// gap as already narrowed by it. Example: bottom 40 gives a below value of 44, so
 				// the slot lands at 46.
-				if (GameState.getInstance().getRenderCache().getHook().isLabelled()
+				if (GameState.getInstance().getRenderCache().getFloat().isLabelled()
 						&& AppUtils.isInRangeInt(bottomDepth, space.getBelow(), slots[i].getId())) {
 					space.setBelow(bottomDepth + 4);
 					ok = false;
@@ -128,12 +128,12 @@ public class LineRack extends ActionHandler {
 		category = null;
 
 		if (lineWeight > 0 && firstDrop != -1 && lastDrop != -1) {
-			if (scene.getHook().isLabelled() && valid) {
-				if (firstDrop >= scene.getHook().getEffectiveOffset() || lastDrop >= scene.getHook().getEffectiveOffset()) {
+			if (scene.getFloat().isLabelled() && valid) {
+				if (firstDrop >= scene.getFloat().getEffectiveOffset() || lastDrop >= scene.getFloat().getEffectiveOffset()) {
 					valid = false;
 					category = null;
 				}
-				if (scene.getSpool().findUpperStop(scene.getHook().getEffectiveOffset()) != -1) {
+				if (scene.getMainLine().findUpperStop(scene.getFloat().getEffectiveOffset()) != -1) {
 					valid = false;
 					category = null;
 				}
@@ -161,7 +161,7 @@ public class LineRack extends ActionHandler {
 				int[] table = new int[6];
 				// With no bottom the band block is skipped, leaving a valid rig with a null
 				// category.
-				if (!scene.getHook().isLabelled()) {
+				if (!scene.getFloat().isLabelled()) {
 					valid = true;
 					category = null;
 					swim = 0;
@@ -233,8 +233,8 @@ public class LineRack extends ActionHandler {
 					}
 					// A locked bottom shallower than the band width turns media and veloce back
 					// into a generic category, still valid.
-					if (scene.getHook().isScrolling()) {
-						if (scene.getHook().getScrollRange()>swim) {
+					if (scene.getFloat().isScrolling()) {
+						if (scene.getFloat().getScrollRange()>swim) {
 							if (this.isMedia() || this.isVeloce()) {
 								valid = true;
 								category = null;
@@ -320,7 +320,7 @@ public class LineRack extends ActionHandler {
 		reset();
 		adjustPositions();
 		adjustSlidingSlots();
-		update(GameState.getInstance().getRenderCache().getHook().getEffectiveOffset());
+		update(GameState.getInstance().getRenderCache().getFloat().getEffectiveOffset());
 	}
 	/**
 	 * -1 means both "not computed" and "no occupied slot", so an empty rack rescans on every call.
@@ -394,7 +394,7 @@ public class LineRack extends ActionHandler {
 			return AppUtils.getLocalizedString("CAL_SPINNING");
 		}
 		else {			
-			if (!scene.getHook().isLabelled()) {
+			if (!scene.getFloat().isLabelled()) {
 				return AppUtils.getLocalizedString("CAL_FONDO");
 			}
 			else if (this.isGeneric()) {
@@ -606,7 +606,7 @@ public class LineRack extends ActionHandler {
 		nextCategory = null;
 		if (!GameState.getInstance().getRenderCache().canReel()) {
 			int rpm = 1;
-			if (!GameState.getInstance().getRenderCache().getHook().isLabelled()) {
+			if (!GameState.getInstance().getRenderCache().getFloat().isLabelled()) {
 				rpm = 24; 
 			}
 			if (total <= (rpm * 125)) {
@@ -674,7 +674,7 @@ public class LineRack extends ActionHandler {
 			slots[i].clear();
 		}
 		reset();
-		update(GameState.getInstance().getRenderCache().getHook().getEffectiveOffset());
+		update(GameState.getInstance().getRenderCache().getFloat().getEffectiveOffset());
 	}
 
 }

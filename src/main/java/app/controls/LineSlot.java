@@ -155,7 +155,7 @@ public class LineSlot extends ActionHandler {
 				}	
 			}
 			FightController cache = GameState.getInstance().getRenderCache();
-			int PDT_Y_OFFSET = cache.getReel().getLengthInt();
+			int PDT_Y_OFFSET = cache.getRod().getLengthInt();
 			pt = new PointMapper().toViewPoint(
 					zeroXR, 
 					PDT_Y_OFFSET - getId(), 
@@ -170,7 +170,7 @@ public class LineSlot extends ActionHandler {
 				sld.x += 10;
 				// Half the sprite width at the same scaleX/10 used to draw it.
 				int halfX = (int) (tmp.getWidth() / 2 / 10f * m.getScaleX());
-				ARGBColor rgba = GameState.getInstance().getRenderCache().getSpool().getSettings().getArgbColor();
+				ARGBColor rgba = GameState.getInstance().getRenderCache().getMainLine().getSettings().getArgbColor();
 				Paint p = new Paint();
 				p.setAntiAlias(true);
 				p.setARGB(128, rgba.getR255(), rgba.getG255(), rgba.getB255()); 
@@ -200,7 +200,7 @@ public class LineSlot extends ActionHandler {
 				tmp = slidingIcon;
 			}
 			FightController cache = GameState.getInstance().getRenderCache();
-			int PDT_Y_OFFSET = cache.getReel().getLengthInt();
+			int PDT_Y_OFFSET = cache.getRod().getLengthInt();
 			PointMapper mapper = new PointMapper();
 			pt = mapper.toViewPoint(
 					zeroXR, 
@@ -288,7 +288,7 @@ public class LineSlot extends ActionHandler {
 	}
 	public void placeAt(int position, FightController scene) { 
 		// Keeps 10 units from each end of the spool. Example: length 200 gives 10..190.
-		position = AppUtils.clampInt(position, 10, (int) scene.getSpool().getWidth() - 10); 
+		position = AppUtils.clampInt(position, 10, (int) scene.getMainLine().getWidth() - 10); 
 		this.setPosition(position);
 	}
 	public void clear()	{

@@ -69,16 +69,16 @@ import java.util.Vector;
 				
 			    // The auto let-out runs only while not locked, so it never moves the line in the
 			    // same update as the locked winding.
-			    if(controller.getSpool().reachedHalf( controller.getFish().getSelectedIndex()) && 
+			    if(controller.getMainLine().reachedHalf( controller.getBaits().getSelectedIndex()) && 
 			    		controller.getScene().isHeld()  && 
-			    		controller.getReel().isTypeAny() && 
+			    		controller.getRod().isTypeAny() && 
 			    		!isLocked() &&
-			    		controller.getSpool().getWidth() < currentRate)
+			    		controller.getMainLine().getWidth() < currentRate)
 	        	{
 	        		// Factor 2 gives a move of 10; the move is held between 0 and 20.
 	        		float value = AppUtils.clampFloat(GameState.getInstance().getRenderer().getCamera().getDepth()*5, 0, 20); 
 	        		
-	        		controller.moveLineTo( controller.getSpool().getWidth() + value );
+	        		controller.moveLineTo( controller.getMainLine().getWidth() + value );
 
 	        		isPlaying = value > 0;
 	        	} 
@@ -114,7 +114,7 @@ import java.util.Vector;
 				 counter ++;
 				 /** Skip two of every three steps while the line is longer than the reel allows */
 				if( controller.canReel() && controller.getScene().isSpooling() 
-						&& controller.getSpool().getWidth() > controller.getReel().getLengthInt() &&
+						&& controller.getMainLine().getWidth() > controller.getRod().getLengthInt() &&
 							counter %3!=0 ) 
 				{
 					return;			
@@ -123,13 +123,13 @@ import java.util.Vector;
 				// Every winding step clears the enabled flag.
 				setEnabled(false);
 				
-				float val = controller.getSpool().getWidth();
+				float val = controller.getMainLine().getWidth();
 				
 				controller.moveLineTo( val - getStep() );
 				
 				// Only an actual shortening stops the animator; every fourth counted step also
 				// plays a splash.
-				if(val>controller.getSpool().getWidth())
+				if(val>controller.getMainLine().getWidth())
 				{
 					controller.getScene().getReel().spin();
 					
@@ -153,7 +153,7 @@ import java.util.Vector;
 	      */
 		 private void computeRate() 
 		 {
-			 int rod = ( 90- GameState.getInstance().getRenderCache().getSpool().getSettings().getIndex() );
+			 int rod = ( 90- GameState.getInstance().getRenderCache().getMainLine().getSettings().getIndex() );
 			 
 			 // Integer math: 25000/84 is 297, so index 6 gives 10000 + 297*84 = 34948 and index 90
 			 // gives 10000; indexes above 90 fall below and are clamped up.

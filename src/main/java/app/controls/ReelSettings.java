@@ -184,7 +184,7 @@ public class ReelSettings extends ActionHandler
 		if (mx.syncValues())
 		{
 			// Disegno il cursore
-			int level = GameState.getInstance().getRenderCache().getReel().getLengthInt() - getId();
+			int level = GameState.getInstance().getRenderCache().getRod().getLengthInt() - getId();
 			
 			// The level is the reel length minus the current id, so id 0 places the cursor at the
 			// full reel length.
@@ -389,7 +389,7 @@ public class ReelSettings extends ActionHandler
 		// is null, the lock check is skipped and the shape decides. Any shape other than rotonda
 		// or ampia, including null, gets the default cursor.
 		if (GameState.getInstance().getRenderCache() != null && 
-		   (GameState.getInstance().getRenderCache().getReel().isTypeSpinning()))
+		   (GameState.getInstance().getRenderCache().getRod().isTypeSpinning()))
 		{
 			return specialSprite;
 		}

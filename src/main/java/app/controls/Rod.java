@@ -66,7 +66,7 @@ public class Rod extends ActionHandler {
 	@Override
 	public void handle(int inValue, FightController inController) {
 		// Limit is two thirds of the spool height: height 300 gives 300 - 100 = 200.
-		int rodLimit = (int)(inController.getSpool().getWidth()-(inController.getSpool().getWidth()/3.0f));
+		int rodLimit = (int)(inController.getMainLine().getWidth()-(inController.getMainLine().getWidth()/3.0f));
 		int startPoint = 10;
 		if(isModeZero()) {
 			setValue(AppUtils.clampInt(inValue, startPoint, rodLimit));
@@ -155,7 +155,7 @@ public class Rod extends ActionHandler {
 		 PointF toWorker = null;
 		 if(inHelper.syncValues()) {
 			 GameState state = GameState.getInstance();
-			 int spool_y = state.getRenderCache().getReel().getLengthInt();
+			 int spool_y = state.getRenderCache().getRod().getLengthInt();
 			 toWorker = new PointMapper().toViewPoint(inCenterX, (spool_y - this.getTotalLength()), inHelper);
 			 this.secondarySprite.setScale(inHelper.getScaleX()/10.0f);
 			 this.secondarySprite.setScalingEnabled(true);
@@ -164,11 +164,11 @@ public class Rod extends ActionHandler {
 			 
 			 // Half the tip width, divided by 10 and scaled: width 40 at scale 5 gives 10, then
 			 // doubled to 20 unless mode is one.
-			 int offset = (int)(((this.getSegment().getPaintForTip().getWidth()/2)/10.0f)*inHelper.getScaleX());
+			 int offset = (int)(((this.getHook().getPaintForTip().getWidth()/2)/10.0f)*inHelper.getScaleX());
 			 offset = offset*(this.isModeOne()?1:2);
-			 this.getSegment().setState((int)(getTotalLength()-getLength()));
-			 PointF handle = this.getSegment().drawCursor(inCanvas, inCenterX+offset, inHelper, inShapes);
-			 ARGBColor color = state.getRenderCache().getSpool().getSettings().getArgbColor();
+			 this.getHook().setState((int)(getTotalLength()-getLength()));
+			 PointF handle = this.getHook().drawCursor(inCanvas, inCenterX+offset, inHelper, inShapes);
+			 ARGBColor color = state.getRenderCache().getMainLine().getSettings().getArgbColor();
 			 Paint worker = new Paint();
 			 worker.setAntiAlias(true);
 			 // Alpha 128 draws the line about half transparent in the spool table's color.
@@ -189,21 +189,21 @@ public class Rod extends ActionHandler {
 		}
 	}
 	
-	public ReelSettings getSegment() {
+	public ReelSettings getHook() {
 		return indicator;
 	}
 	
 	public PointF drawSecondary(Canvas inCanvas, float inCenterX, MatrixHelper inHelper, Vector inShapes) {
 		 PointF toWorker = null;
 		 if(inHelper.syncValues()) {
-			 int spool_y = GameState.getInstance().getRenderCache().getReel().getLengthInt();
+			 int spool_y = GameState.getInstance().getRenderCache().getRod().getLengthInt();
 			 toWorker = new PointMapper().toViewPoint(inCenterX, (spool_y - this.getTotalLength()), inHelper);
 			 this.sprite.setScale(inHelper.getScaleX()/10.0f);
 			 this.sprite.setScalingEnabled(true);
 			 this.sprite.setMinScale(0.10f);
 			 this.sprite.drawAt(inCanvas, (int)toWorker.x, (int)toWorker.y);
-			 this.getSegment().setState(0);
-			 this.getSegment().drawCursor(inCanvas, inCenterX, inHelper, inShapes);
+			 this.getHook().setState(0);
+			 this.getHook().drawCursor(inCanvas, inCenterX, inHelper, inShapes);
 		 }
 		 return toWorker;
 	}

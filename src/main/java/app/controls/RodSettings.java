@@ -105,9 +105,9 @@ public class RodSettings extends ActionHandler
 		this.length = AppUtils.clampFloat(length, 300f, 900f);
 
 		// Aggiorna l'elemento dipendente dalla lunghezza, se presente.
-		if (GameState.getInstance().getRenderCache().getSpool() != null)
+		if (GameState.getInstance().getRenderCache().getMainLine() != null)
 		{
-			GameState.getInstance().getRenderCache().getSpool().recenter();
+			GameState.getInstance().getRenderCache().getMainLine().recenter();
 		}
 	}
 	

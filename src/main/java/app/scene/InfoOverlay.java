@@ -97,7 +97,7 @@ public class InfoOverlay {
             // The shown hook depth is capped at the maximum depth, so 12 with a maximum of 10
             // shows 10.
             str2 = UnitUtil.formatMeters(Math.min(director
-                            .getWorld().getTension(),
+                            .getWorld().getBaitDepth(),
                     director.getWorld().getDepthLimit()))
                     + unit;
 
@@ -129,7 +129,7 @@ public class InfoOverlay {
         str1 = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
 
         str2 = UnitUtil.formatMeters(director.getWorld()
-                .getSpool().getWidth())
+                .getMainLine().getWidth())
                 + unit;
 
         str1 += str2;

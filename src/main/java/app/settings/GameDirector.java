@@ -80,7 +80,7 @@ public class GameDirector {
         // length, plus the fish distance, and the bite point comes from computeBite(5). Otherwise
         // the speed factor stays 1 and the point keeps its default.
         if (getWorld( ).getScene( ).isCasting( )) {
-            getWorld( ).getSpool( ).moveTo(UnitConverter.toCentimeters(getCamera( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getFish( ).getSelectedIndex( ));
+            getWorld( ).getMainLine( ).moveTo(UnitConverter.toCentimeters(getCamera( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getBaits( ).getSelectedIndex( ));
             speedFactor = getCamera( ).getSpeedFactor( );
             p = getCamera( ).computeBite(5);
         }
@@ -100,7 +100,7 @@ public class GameDirector {
     private void applyOrientation(float[] matrixView) {
         // Foam shows only while the reel is active and water only while the line is not cast; sky
         // is always shown.
-        boolean showFoam = world.getReel( ).isTypeAny( );
+        boolean showFoam = world.getRod( ).isTypeAny( );
         boolean showGrid = !world.getScene( ).isCasting( );
 
         orientation.getSkyLayer( ).setVisible(true);
@@ -236,7 +236,7 @@ public class GameDirector {
         if (world.isFirstRun( )) {
             world.startFishing(this.context);
 
-            world.getHook( ).updateRate(world, this.levelManager);
+            world.getFloat( ).updateRate(world, this.levelManager);
         }
     }
 
@@ -429,7 +429,7 @@ public class GameDirector {
 
     public void setMuted(boolean value) {
     // True while a finger holds the lure control, which holds the rod.
-    getWorld( ).getRod( ).setHold( value );
+    getWorld( ).getReel( ).setHold( value );
     }
 
     public SceneLayers getOrientation() {

@@ -68,12 +68,12 @@ public class FightControllerTest {
     }
 
     private float span() {
-        return world.getSpool().getMaxSpan(2);
+        return world.getMainLine().getMaxSpan(2);
     }
 
     private void gaugeTo(float value) {
         for (int i = 0; i < 100; i++) {
-            world.getSpool().moveTo(value, 2);
+            world.getMainLine().moveTo(value, 2);
         }
     }
 
@@ -135,11 +135,11 @@ public class FightControllerTest {
     @Test
     public void excessHeldForFourTicksBreaksTheLineOrLosesTheFish() {
         // load: a carp heavier than the line, the gauge at its end
-        world.getSpool().getBandLabel(2).setNumberOfSpools(8);
+        world.getMainLine().getBandHook(2).setNumberOfSpools(8);
         bite(FishSpecies.carpa, f -> f.getTension() > span());
         strike();
         gaugeTo(1000);
-        assertTrue(world.getSpool().isAtEnd(2));
+        assertTrue(world.getMainLine().isAtEnd(2));
         assertEquals(-1, ticksToEscape(3));
         assertEquals(300, shadowOf((Vibrator) s.activity().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(1, ticksToEscape(1));
@@ -166,7 +166,7 @@ public class FightControllerTest {
 
     @Test
     public void aHookThatDoesNotFitLosesAFastFish() {
-        ReelSettings hook = world.getSpool().getBandLabel(2);
+        ReelSettings hook = world.getMainLine().getBandHook(2);
         bite(FishSpecies.carpa, FishingSimulator::isFast);
         strike();
         gaugeTo(0);
@@ -190,8 +190,8 @@ public class FightControllerTest {
 
     @Test
     public void aPikeBitesThroughALeaderThatIsNotSteel() {
-        world.getSpool().getBandLabel(2).setNumberOfSpools(4);
-        WeightTable leader = world.getSpool().getBand(2).getTable();
+        world.getMainLine().getBandHook(2).setNumberOfSpools(4);
+        WeightTable leader = world.getMainLine().getBand(2).getTable();
         leader.setGroup(3);
         float steelSpan = span();
         bite(FishSpecies.luccio, f -> f.isFast() && f.getTension() * 1.2f <= Math.min(steelSpan, 2000));

@@ -37,7 +37,7 @@ public class RigRulesTest {
 
     /** Puts the given sinkers (distance from the hook, weight in hundredths of a gram) on the line. */
     private String sinkers(int... posWeight) {
-        LineRack rack = rig.getTackle();
+        LineRack rack = rig.getSinkers();
         rack.clearSlots();
         for (int i = 0; i < posWeight.length; i += 2) {
             rack.addSlot(new LineSlot(null, rack, posWeight[i], posWeight[i + 1], LineLengths.SinkerKind.fisso,
@@ -48,29 +48,29 @@ public class RigRulesTest {
 
     @Test
     public void sinkerWeightingByHowTheWeightSpreadsUnderTheFloat() {
-        assertEquals(120, rig.getHook().getId());
+        assertEquals(120, rig.getFloat().getId());
         // the default split shot: most weight high up, under the float
         assertEquals("Weighting for slow current", sinkers(60, 100, 80, 100, 85, 100, 90, 100));
-        assertEquals(SpeedLevel.lenta, rig.getTackle().getCategory());
-        assertEquals(Color.BLACK, rig.getTackle().statusColor());
+        assertEquals(SpeedLevel.lenta, rig.getSinkers().getCategory());
+        assertEquals(Color.BLACK, rig.getSinkers().statusColor());
         assertEquals("Weighting for still water", sinkers(90, 200, 70, 100, 30, 100));
         assertEquals("Weighting for medium current", sinkers(90, 100, 50, 200, 30, 200));
         assertEquals("Weighting for fast current", sinkers(10, 100));
         // a sinker above the float cannot be
         assertEquals("Weighting does not suit the rig", sinkers(60, 100, 130, 100));
-        assertEquals(Color.RED, rig.getTackle().statusColor());
+        assertEquals(Color.RED, rig.getSinkers().statusColor());
         assertEquals("Weighting does not suit the rig", sinkers());
 
         // no float: bottom fishing; a spinning rod with no float wants no sinker at all
-        rig.getHook().setKey("GALLEGGIANTE_VOID");
+        rig.getFloat().setKey("GALLEGGIANTE_VOID");
         assertEquals("Bottom weighting", sinkers(60, 100));
-        rig.getReel().setType(3);
+        rig.getRod().setType(3);
         assertEquals("Spinning weighting", sinkers());
     }
 
     @Test
     public void sinkerWeightCategoriesByTotalWeight() {
-        LineRack rack = rig.getTackle();
+        LineRack rack = rig.getSinkers();
         int[][] cases = {{125, 0}, {126, 1}, {200, 1}, {201, 2}, {300, 2}, {301, 3}};
         SpeedLevel[] levels = {SpeedLevel.ferma, SpeedLevel.lenta, SpeedLevel.media, SpeedLevel.veloce};
         for (int[] c : cases) {
@@ -78,22 +78,22 @@ public class RigRulesTest {
             assertEquals("total " + c[0], levels[c[1]], rack.getNextCategory());
         }
         // on the bottom, with no float, the steps are 24 times heavier
-        rig.getHook().setKey("GALLEGGIANTE_VOID");
+        rig.getFloat().setKey("GALLEGGIANTE_VOID");
         sinkers(60, 3000);
         assertEquals(SpeedLevel.ferma, rack.getNextCategory());
         sinkers(60, 3001);
         assertEquals(SpeedLevel.lenta, rack.getNextCategory());
         // and a spinning lure has none
-        rig.getReel().setType(3);
+        rig.getRod().setType(3);
         sinkers();
         assertEquals(null, rack.getNextCategory());
     }
 
     @Test
     public void leaderAndFloatDepthLimits() {
-        Rod main = rig.getSpool().getMainBand();
-        Rod dropper = rig.getSpool().getFirstBand();
-        int limit = (int) (rig.getSpool().getWidth() - rig.getSpool().getWidth() / 3.0f);
+        Rod main = rig.getMainLine().getMainBand();
+        Rod dropper = rig.getMainLine().getFirstBand();
+        int limit = (int) (rig.getMainLine().getWidth() - rig.getMainLine().getWidth() / 3.0f);
         // the main leader is 10 cm at least and two thirds of the line at most
         main.handle(3, rig);
         assertEquals(10, main.getLength());
@@ -116,17 +116,17 @@ public class RigRulesTest {
 
         // the float stays above the main leader, at least 30 cm up and 1 m short of the line's end
         rig.setLineLength(20);
-        assertEquals(30, rig.getHook().getId());
+        assertEquals(30, rig.getFloat().getId());
         main.handle(60, rig);
         rig.setLineLength(40);
-        assertEquals(60, rig.getHook().getId());
+        assertEquals(60, rig.getFloat().getId());
         rig.setLineLength(5000);
-        assertEquals((int) rig.getSpool().getWidth() - 100, rig.getHook().getId());
+        assertEquals((int) rig.getMainLine().getWidth() - 100, rig.getFloat().getId());
     }
 
     @Test
     public void lineBreakingLoadFollowsDiameterAndType() {
-        WeightTable line = rig.getSpool().getSettings();
+        WeightTable line = rig.getMainLine().getSettings();
         assertEquals(14, line.getIndex());
         assertEquals("0.14 mm", line.getFormattedLabel());
         float thin = line.getValue();

@@ -78,7 +78,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		try {
 			if(lastSelectedId != -1 && this.currentPage == 4) {
 				// the item before id+1 is the one that was selected
-				applyLenza(GameState.getInstance().getRenderCache().getTackle().findSlot(lastSelectedId+1));
+				applyLenza(GameState.getInstance().getRenderCache().getSinkers().findSlot(lastSelectedId+1));
 			}
 		} catch (Exception e) {
 		}
@@ -98,7 +98,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateSaveButton() {
 		boolean ok = true;
 		try {
-			ok = GameState.getInstance().getRenderCache().getSpool().getFirstBand().isEnabled();
+			ok = GameState.getInstance().getRenderCache().getMainLine().getFirstBand().isEnabled();
 		} catch (Exception e) {
 			// Failed evaluating save state, default to enabled
 		}
@@ -111,7 +111,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateDeleteButton() {
 		boolean ok = true;
 		try {
-			ok = GameState.getInstance().getRenderCache().getSpool().getSecondBand().isEnabled();
+			ok = GameState.getInstance().getRenderCache().getMainLine().getSecondBand().isEnabled();
 		} catch (Exception e) {
 			// Failed evaluating delete state, default to enabled
 		}
@@ -124,7 +124,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateEditButton() {
 		boolean ok = true;
 		try {
-			if(GameState.getInstance().getRenderCache().getReel().isTypeFissa()) {
+			if(GameState.getInstance().getRenderCache().getRod().isTypeFissa()) {
 				ok = false;
 			}
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateCopyButtons() {
 		boolean ok = true;
 		try {
-			if(GameState.getInstance().getRenderCache().getReel().isTypeSpinning()) {
+			if(GameState.getInstance().getRenderCache().getRod().isTypeSpinning()) {
 				ok = false;
 			}
 		} catch (Exception e) {
@@ -234,13 +234,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupSaveButtons() {
 		((Button)findViewById(ResourceIds.buttonSecondFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getFirstBand());
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getMainLine().getFirstBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonSecondAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getFirstBand().getSegment());
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getMainLine().getFirstBand().getHook());
 				openAmo();
 			}
 		});
@@ -254,13 +254,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupCopyButtons() {
 		((Button)findViewById(ResourceIds.buttonThirdFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getSecondBand());
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getMainLine().getSecondBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonThirdAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getSecondBand().getSegment());
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getMainLine().getSecondBand().getHook());
 				openAmo();
 			}
 		});
@@ -320,13 +320,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupEditButtons() {
 		((Button)findViewById(ResourceIds.buttonFirstFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getMainBand());
+				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getMainLine().getMainBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonFirstAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getMainBand().getSegment());
+				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getMainLine().getMainBand().getHook());
 				openAmo();
 			}
 		});
@@ -403,7 +403,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoNew)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				LineSlot lineSlot = GameState.getInstance().getRenderCache().getTackle().appendSlot();
+				LineSlot lineSlot = GameState.getInstance().getRenderCache().getSinkers().appendSlot();
 				applyLenza(lineSlot);
 			}
 		});
@@ -413,7 +413,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 			public void onClick(View v) {
 				LineSlot lineSlot = (LineSlot)configView.getConfiguraLenza().getSelectedLenza();
 				ActionHandler previous = resolveCurrentItem(true);
-				GameState.getInstance().getRenderCache().getTackle().removeSlot(lineSlot);
+				GameState.getInstance().getRenderCache().getSinkers().removeSlot(lineSlot);
 				applyLenza(previous == lineSlot ? resolveCurrentItem(true) : previous);
 			}
 		});
@@ -480,10 +480,10 @@ public class ConfiguraAct extends BaseConfigActivity {
 		FightController fight = GameState.getInstance().getRenderCache();
 
 		switch(this.currentPage) {
-		case 21: item = fight.getSpool().getMainBand(); break;
-		case 22: item = fight.getSpool().getFirstBand(); break;
-		case 23: item = fight.getSpool().getSecondBand(); break;
-		case 3: item = fight.getHook(); break;
+		case 21: item = fight.getMainLine().getMainBand(); break;
+		case 22: item = fight.getMainLine().getFirstBand(); break;
+		case 23: item = fight.getMainLine().getSecondBand(); break;
+		case 3: item = fight.getFloat(); break;
 		case 4: item = resolveCurrentItem(false); break;
 		}
 
@@ -536,16 +536,16 @@ public class ConfiguraAct extends BaseConfigActivity {
 		item = configView.getConfiguraLenza().getSelectedLenza();
 		if(item != null && item instanceof LineSlot) {
 			if(prev) {
-				item = fight.getTackle().findSlot(item.getId());
+				item = fight.getSinkers().findSlot(item.getId());
 			} else {
-				item = fight.getTackle().findSlotBefore(item.getId());				
+				item = fight.getSinkers().findSlotBefore(item.getId());				
 			}
 		}
 		if(item == null) {
 			if(prev) {
-				item = fight.getTackle().findSlot(9999);
+				item = fight.getSinkers().findSlot(9999);
 			} else {
-				item = fight.getTackle().findSlotBefore(0);				
+				item = fight.getSinkers().findSlotBefore(0);				
 			}
 		}
 		return item;
@@ -640,7 +640,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	    	
 	    	// The spool is re-fitted to the reel length each time the activity comes back, since
 	    	// the sub-activities may have changed it.
-	    	GameState.getInstance().getRenderCache().getSpool().layoutBands(GameState.getInstance().getRenderCache().getReel().getLengthInt(), true);
+	    	GameState.getInstance().getRenderCache().getMainLine().layoutBands(GameState.getInstance().getRenderCache().getRod().getLengthInt(), true);
 	
 	    	updateZoomControls();
 	    	

@@ -43,7 +43,7 @@ public class EscheAct extends BaseConfigActivity {
 		for(int i=0; i < vect.size(); i++)
 		{
 			escaRec = (EscheRecord) vect.get(i);
-			if (GameState.getInstance().getRenderCache().getReel().isTypeSpinning())
+			if (GameState.getInstance().getRenderCache().getRod().isTypeSpinning())
 			{
 				if (BaitType.parse(escaRec.getRegion()) == BaitType.spinning) // filtro le esche
 				{
@@ -58,7 +58,7 @@ public class EscheAct extends BaseConfigActivity {
 				}
 			}
 		}
-		BaitManager baitManager = GameState.getInstance().getRenderCache().getFish();
+		BaitManager baitManager = GameState.getInstance().getRenderCache().getBaits();
 		switch (spinnerIndex)
 		{
 		case 0:
@@ -80,7 +80,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.secondBaitSpinner);
     	this.setupSpinner(spinner, 1);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getSpool().getBand(1).isEnabled()) 
+        if (!GameState.getInstance().getRenderCache().getMainLine().getBand(1).isEnabled()) 
         {
         	LinearLayout labelDwindow1 = (LinearLayout) findViewById(ResourceIds.secondBaitRow);
         	labelDwindow1.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.firstBaitSpinner);
         this.setupSpinner(spinner, 0);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getSpool().getBand(0).isEnabled()) 
+        if (!GameState.getInstance().getRenderCache().getMainLine().getBand(0).isEnabled()) 
         {
         	LinearLayout labelEwindow = (LinearLayout) findViewById(ResourceIds.firstBaitRow);
         	labelEwindow.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.thirdBaitSpinner);
     	this.setupSpinner(spinner, 2);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getSpool().getBand(2).isEnabled()) 
+        if (!GameState.getInstance().getRenderCache().getMainLine().getBand(2).isEnabled()) 
         {
         	LinearLayout labelFwindow = (LinearLayout) findViewById(ResourceIds.thirdBaitRow);
         	labelFwindow.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getFish().getBait(0).applyRecord(escaRec);
+			GameState.getInstance().getRenderCache().getBaits().getBait(0).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {
@@ -176,7 +176,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getFish().getBait(1).applyRecord(escaRec);
+			GameState.getInstance().getRenderCache().getBaits().getBait(1).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {
@@ -187,7 +187,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getFish().getBait(2).applyRecord(escaRec);
+			GameState.getInstance().getRenderCache().getBaits().getBait(2).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {

@@ -169,7 +169,7 @@ public class ConfiguraActTest {
             assertEquals(View.VISIBLE, act.findViewById(page[1]).getVisibility());
             assertEquals(View.GONE, act.findViewById(R.id.layoutMenu).getVisibility());
             if (page[1] == R.id.layoutGalleggiante) {
-                assertSame(rig.getHook(), t.view().getConfiguraLenza().getSelectedLenza());
+                assertSame(rig.getFloat(), t.view().getConfiguraLenza().getSelectedLenza());
             }
             if (page[1] == R.id.layoutPiombino) {
                 // the shallowest sinker
@@ -184,7 +184,7 @@ public class ConfiguraActTest {
                 {R.id.buttonShowFirstFinale, R.id.layoutFirstFinale, R.id.buttonFirstFinaleBack},
                 {R.id.buttonShowSecondFinale, R.id.layoutSecondFinale, R.id.buttonSecondFinaleBack},
                 {R.id.buttonShowThirdFinale, R.id.layoutThirdFinale, R.id.buttonThirdFinaleBack}};
-        Object[] bands = {rig.getSpool().getMainBand(), rig.getSpool().getFirstBand(), rig.getSpool().getSecondBand()};
+        Object[] bands = {rig.getMainLine().getMainBand(), rig.getMainLine().getFirstBand(), rig.getMainLine().getSecondBand()};
         t.click(R.id.buttonMenuLenza);
         for (int i = 0; i < 3; i++) {
             t.click(leaders[i][0]);
@@ -204,7 +204,7 @@ public class ConfiguraActTest {
         FightController rig = GameState.getInstance().getRenderCache();
         t.click(R.id.buttonMenuGalleggiante);
         t.settle();
-        int before = rig.getHook().getId();
+        int before = rig.getFloat().getId();
         app.ui2.Sprite balloon = t.view().getConfiguraLenza().getTextPaint();
         int x = balloon.getX() + 10;
         int y = balloon.getY();
@@ -213,7 +213,7 @@ public class ConfiguraActTest {
                 event(now, now + 300, MotionEvent.ACTION_MOVE, x, y - 20),
                 event(now, now + 1000, MotionEvent.ACTION_UP, x, y - 20));
         // 20 px up at scale 4 is 5 cm deeper
-        assertEquals(before + 5, rig.getHook().getId());
+        assertEquals(before + 5, rig.getFloat().getId());
         t.drawFrame();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Float weight: 4.00 g", text(t.act(), R.id.textGalloneWeight));
@@ -243,7 +243,7 @@ public class ConfiguraActTest {
         game.game.restart().start().resume();
         game.renderer().onSurfaceChanged(null, 800, 480);
         FightController world = game.director().getWorld();
-        assertTrue(world.getReel().isTypeSpinning());
+        assertTrue(world.getRod().isTypeSpinning());
         assertFalse(world.isFirstRun());
         // spinning has no float: the 3-D float is gone from the water
         assertFalse(world.getScene().getSinker().isActive());
@@ -251,6 +251,6 @@ public class ConfiguraActTest {
 
         // a new game starts with the saved rig
         GameSession next = new GameSession();
-        assertTrue(next.director().getWorld().getReel().isTypeSpinning());
+        assertTrue(next.director().getWorld().getRod().isTypeSpinning());
     }
 }

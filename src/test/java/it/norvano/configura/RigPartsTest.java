@@ -88,12 +88,12 @@ public class RigPartsTest {
         select(canna.get(), R.id.spinnerLunghezzaCanna, 300);
         select(canna.get(), R.id.spinnerColoreCanna, LineSizes.SpoolColor.rosso);
         select(canna.get(), R.id.spinnerTipoCanna, 3);
-        assertEquals(300, rig().getReel().getLengthInt());
-        assertEquals(LineSizes.SpoolColor.rosso, rig().getReel().getMaterial());
+        assertEquals(300, rig().getRod().getLengthInt());
+        assertEquals(LineSizes.SpoolColor.rosso, rig().getRod().getMaterial());
         // spinning: no float and a single leader
-        assertTrue(rig().getReel().isTypeSpinning());
-        assertEquals("GALLEGGIANTE_VOID", rig().getHook().getKey());
-        assertFalse(rig().getSpool().getFirstBand().isEnabled());
+        assertTrue(rig().getRod().isTypeSpinning());
+        assertEquals("GALLEGGIANTE_VOID", rig().getFloat().getKey());
+        assertFalse(rig().getMainLine().getFirstBand().isEnabled());
         t.back(canna);
         t.click(R.id.buttonMenuLenza);
         assertFalse(t.act().findViewById(R.id.buttonShowSecondFinale).isEnabled());
@@ -105,7 +105,7 @@ public class RigPartsTest {
         t.click(R.id.buttonCanna);
         canna = t.open(CannaAct.class);
         select(canna.get(), R.id.spinnerTipoCanna, 1);
-        assertEquals("GALLEGGIANTE_0", rig().getHook().getKey());
+        assertEquals("GALLEGGIANTE_0", rig().getFloat().getKey());
         t.back(canna);
         t.click(R.id.buttonMenuLenza);
         assertTrue(t.act().findViewById(R.id.buttonShowSecondFinale).isEnabled());
@@ -119,11 +119,11 @@ public class RigPartsTest {
         t.click(R.id.buttonMulinello);
         ActivityController<MulinelloAct> reel = t.open(MulinelloAct.class);
         ((SeekBar) reel.get().findViewById(R.id.reelRatioSeekBar)).setProgress(22);
-        assertEquals(52, rig().getRod().getRatio());
+        assertEquals(52, rig().getReel().getRatio());
         assertTrue(text(reel.get(), R.id.reelRatioText).endsWith("5.2:1"));
         t.back(reel);
         // a pole has no reel
-        rig().getReel().setType(0);
+        rig().getRod().setType(0);
         t.rig.pause().resume();
         assertFalse(t.act().findViewById(R.id.buttonMulinello).isEnabled());
     }
@@ -136,13 +136,13 @@ public class RigPartsTest {
         ActivityController<LenzaAct> lenza = t.open(LenzaAct.class);
         String breakBefore = text(lenza.get(), R.id.lineBreakText);
         ((SeekBar) lenza.get().findViewById(R.id.lineSizeSeekBar)).setProgress(7);
-        assertEquals(16, rig().getSpool().getSettings().getIndex());
+        assertEquals(16, rig().getMainLine().getSettings().getIndex());
         assertTrue(text(lenza.get(), R.id.lineSizeText).contains("0.16"));
         String breakSized = text(lenza.get(), R.id.lineBreakText);
         select(lenza.get(), R.id.lineTypeSpinner, 2);
         select(lenza.get(), R.id.lineColorSpinner, HookSizes.FloatColor.rosso);
-        assertEquals(2, rig().getSpool().getSettings().getGroup());
-        assertEquals(HookSizes.FloatColor.rosso, rig().getSpool().getSettings().getColorMode());
+        assertEquals(2, rig().getMainLine().getSettings().getGroup());
+        assertEquals(HookSizes.FloatColor.rosso, rig().getMainLine().getSettings().getColorMode());
         String breakTyped = text(lenza.get(), R.id.lineBreakText);
         assertFalse(breakBefore.equals(breakSized));
         assertFalse(breakSized.equals(breakTyped));
@@ -151,7 +151,7 @@ public class RigPartsTest {
     @Test
     public void dropperOnOffLengthAndLine() {
         Toolbox t = new Toolbox();
-        Rod dropper = rig().getSpool().getFirstBand();
+        Rod dropper = rig().getMainLine().getFirstBand();
         t.click(R.id.buttonMenuLenza);
         t.click(R.id.buttonShowSecondFinale);
         assertFalse(t.act().findViewById(R.id.buttonSecondAmo).isEnabled());
@@ -180,7 +180,7 @@ public class RigPartsTest {
     @Test
     public void hookSizeAndShape() {
         Toolbox t = new Toolbox();
-        ReelSettings hook = rig().getSpool().getMainBand().getSegment();
+        ReelSettings hook = rig().getMainLine().getMainBand().getHook();
         t.click(R.id.buttonMenuLenza);
         t.click(R.id.buttonShowFirstFinale);
         t.click(R.id.buttonFirstAmo);
@@ -214,13 +214,13 @@ public class RigPartsTest {
         NumberPicker stopper = a.findViewById(R.id.pickerStopper);
         assertFalse(stopper.isEnabled());
         ((SeekBar) a.findViewById(R.id.seekPesoGall)).setProgress(14);
-        assertEquals(200, rig().getHook().getLevel());
+        assertEquals(200, rig().getFloat().getLevel());
         assertTrue(text(a, R.id.textPesoGall).endsWith("2.00 g"));
         select(a, R.id.spinnerTipoGall, SinkerWeights.SinkerMode.scorrevole);
-        assertTrue(rig().getHook().isScrolling());
+        assertTrue(rig().getFloat().isScrolling());
         assertTrue(stopper.isEnabled());
         press(stopper, "+");
-        assertEquals((int) stopper.getValue(), rig().getHook().getOffset());
+        assertEquals((int) stopper.getValue(), rig().getFloat().getOffset());
         // held down, + repeats; once the scrolling screen takes the gesture over, it stops
         View plus = stopper.getChildAt(2);
         int start = stopper.getValue();
@@ -232,7 +232,7 @@ public class RigPartsTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertTrue(held > start + 1);
         assertEquals(held, (int) stopper.getValue());
-        assertEquals(held, rig().getHook().getOffset());
+        assertEquals(held, rig().getFloat().getOffset());
 
         // the models are listed by their names, the current one chosen
         BaseSpinner models = a.findViewById(R.id.spinnerGalleggiante);
@@ -248,8 +248,8 @@ public class RigPartsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("GALLEGGIANTE_VOID", rig().getHook().getKey());
-        assertFalse(rig().getHook().isEnabled());
+        assertEquals("GALLEGGIANTE_VOID", rig().getFloat().getKey());
+        assertFalse(rig().getFloat().isEnabled());
     }
 
     @Test
@@ -266,10 +266,10 @@ public class RigPartsTest {
         t.click(R.id.buttonPiombinoNew);
         LineSlot added = (LineSlot) t.view().getConfiguraLenza().getSelectedLenza();
         assertEquals(92, added.getId());
-        assertEquals(500, rig().getTackle().totalWeight());
+        assertEquals(500, rig().getSinkers().totalWeight());
         t.click(R.id.buttonPiombinoDelete);
         assertTrue(added.isEmpty());
-        assertEquals(400, rig().getTackle().totalWeight());
+        assertEquals(400, rig().getSinkers().totalWeight());
         // the sinker above the deleted one is selected
         assertEquals(90, t.view().getConfiguraLenza().getSelectedLenza().getId());
 
@@ -297,6 +297,6 @@ public class RigPartsTest {
         assertFalse(a.findViewById(R.id.sinkerAttachSpinner).isEnabled());
         assertFalse(a.findViewById(R.id.sinkerShapeSpinner).isEnabled());
         t.back(piombino);
-        assertEquals(420, rig().getTackle().totalWeight());
+        assertEquals(420, rig().getSinkers().totalWeight());
     }
 }

@@ -73,11 +73,11 @@ public class SavedRigsTest {
         assertEquals(2, dialog.getListView().getAdapter().getCount());
         assertEquals("Spinning rig", row(dialog, 1));
         pick(dialog, 1);
-        assertTrue(rig().getReel().isTypeSpinning());
-        assertEquals(300, rig().getReel().getLengthInt());
-        assertFalse(rig().getHook().isEnabled());
-        assertEquals(22, rig().getSpool().getSettings().getIndex());
-        assertEquals(0, rig().getTackle().totalWeight());
+        assertTrue(rig().getRod().isTypeSpinning());
+        assertEquals(300, rig().getRod().getLengthInt());
+        assertFalse(rig().getFloat().isEnabled());
+        assertEquals(22, rig().getMainLine().getSettings().getIndex());
+        assertEquals(0, rig().getSinkers().totalWeight());
         // a spinning rod has one leader
         t.click(R.id.buttonConfigsBack);
         t.click(R.id.buttonMenuLenza);
@@ -99,7 +99,7 @@ public class SavedRigsTest {
         assertEquals("LAKE 1", db.getNameOr("LAST_CONFIG", ""));
 
         // the same name again asks before overwriting, and still one row holds it
-        rig().getReel().setLength(300);
+        rig().getRod().setLength(300);
         t.click(R.id.buttonSaveConfig);
         AlertDialog ask = latest();
         // the name field starts with the last saved name
@@ -126,8 +126,8 @@ public class SavedRigsTest {
         assertEquals("No saved setups.", ShadowToast.getTextOfLatestToast());
         save(t, "Lake 1");
         String summary = rig().buildSummary().getCode();
-        rig().getReel().setType(3);
-        rig().getRod().setRatio(70);
+        rig().getRod().setType(3);
+        rig().getReel().setRatio(70);
         t.click(R.id.buttonLoadConfig);
         AlertDialog dialog = latest();
         assertEquals(1, dialog.getListView().getAdapter().getCount());
@@ -136,8 +136,8 @@ public class SavedRigsTest {
         assertEquals(summary, line(dialog, 0, R.id.configItemInfo));
         pick(dialog, 0);
         assertEquals("Setup loaded.", ShadowToast.getTextOfLatestToast());
-        assertTrue(rig().getReel().isTypeBolognese());
-        assertEquals(50, rig().getRod().getRatio());
+        assertTrue(rig().getRod().isTypeBolognese());
+        assertEquals(50, rig().getReel().getRatio());
         assertEquals("LAKE 1", new SaveHelper(t.act()).getNameOr("LAST_CONFIG", ""));
     }
 

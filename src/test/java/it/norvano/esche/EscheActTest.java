@@ -77,7 +77,7 @@ public class EscheActTest {
         baits.pause().stop().destroy();
         // back in the game, the next start of the rig fishes with the worm
         renderer.onSurfaceChanged(null, 480, 320);
-        assertEquals("lombrico", renderer.getScene().getWorld().getFish().getBait(2).getName());
+        assertEquals("lombrico", renderer.getScene().getWorld().getBaits().getBait(2).getName());
     }
 
     @Test
@@ -85,8 +85,8 @@ public class EscheActTest {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         FightController rig = new FightController(main);
         rig.saveState(main);
-        rig.getReel().setType(3);
-        rig.getSpool().getBand(0).setEnabled(true);
+        rig.getRod().setType(3);
+        rig.getMainLine().getBand(0).setEnabled(true);
         rig.restoreState(main);
         GameState.reset();
 
@@ -106,7 +106,7 @@ public class EscheActTest {
     @Test
     public void eachLoadOfALureSinksItWithinFifteenCentimetresOfItsDepthEvenly() {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        Bait lure = new FightController(main).getFish().getThirdBait();
+        Bait lure = new FightController(main).getBaits().getThirdBait();
         EscheRecord minnow = new DataHelper(main).findBait("spin_minnow10");
         int[] seen = new int[30];
         for (int i = 0; i < 6000; i++) {

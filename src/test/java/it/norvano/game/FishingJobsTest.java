@@ -94,7 +94,7 @@ public class FishingJobsTest {
         cast(s);
         s.run(3000);
         assertTrue(world.getScene().isIdle());
-        assertTrue(world.getTension() > 0);
+        assertTrue(world.getBaitDepth() > 0);
 
         assertTrue(waitForBite(s, 600_000));
         FishSpecies species = s.director().getCamera().getState().getReel();
@@ -116,8 +116,8 @@ public class FishingJobsTest {
         RigState carp = d.getCameraState().getData(FishSpecies.carpa);
         FishingSimulator fish = d.getCamera();
         do {
-            fish.start(carp, UnitConverter.toMeters(world.getHook().getEffectiveOffset()));
-        } while (heavy != fish.getTension() > world.getSpool().getMaxSpan(2));
+            fish.start(carp, UnitConverter.toMeters(world.getFloat().getEffectiveOffset()));
+        } while (heavy != fish.getTension() > world.getMainLine().getMaxSpan(2));
         world.reset();
     }
 
@@ -128,7 +128,7 @@ public class FishingJobsTest {
         s.run(200);
         cast(s);
         s.run(3000);
-        float out = world.getSpool().getWidth();
+        float out = world.getMainLine().getWidth();
         for (int attempt = 0; attempt < 8; attempt++) {
             hookCarp(s, true);
             strike(s);
@@ -142,14 +142,14 @@ public class FishingJobsTest {
                 continue; // lost to a hook rule, or the tick missed the gauge's end: hook another
             }
             assertEquals(300, vibration(s));
-            assertTrue(world.getSpool().reachedHalf(2));
-            assertTrue(world.getSpool().getWidth() < out);
+            assertTrue(world.getMainLine().reachedHalf(2));
+            assertTrue(world.getMainLine().getWidth() < out);
             assertTrue(s.played(R.raw.sound_reel));
 
-            float wound = world.getSpool().getWidth();
+            float wound = world.getMainLine().getWidth();
             reel(s, false);
             s.run(500);
-            assertTrue(world.getSpool().getWidth() > wound);
+            assertTrue(world.getMainLine().getWidth() > wound);
             assertTrue(s.played(R.raw.sound_drag));
             return;
         }
@@ -191,7 +191,7 @@ public class FishingJobsTest {
             cast(s);
             s.run(3000);
             // a carp of a kilo or more that the line holds, on a hook of a carp's size (the hook screen's setter)
-            world.getSpool().getBandLabel(world.getFish().getSelectedIndex()).setNumberOfSpools(8);
+            world.getMainLine().getBandHook(world.getBaits().getSelectedIndex()).setNumberOfSpools(8);
             hookCarp(s, false);
             strike(s);
             reel(s, true);

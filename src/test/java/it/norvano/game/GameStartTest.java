@@ -44,8 +44,8 @@ public class GameStartTest {
         // and a sea place as the last place chosen.
         MainAct earlier = Robolectric.buildActivity(MainAct.class).setup().get();
         FightController rig = new FightController(earlier);
-        rig.getReel().setType(3);
-        rig.getReel().setLength(450);
+        rig.getRod().setType(3);
+        rig.getRod().setLength(450);
         rig.restoreState(earlier);
         new SaveHelper(earlier).insertKey("LAST_LUOGO", "salento01");
 
@@ -70,8 +70,8 @@ public class GameStartTest {
         assertFalse(loading.isShowing());
         // the rig comes from the AUTOSAVE configuration, the place from the last one
         FightController world = session.director().getWorld();
-        assertEquals(3, world.getReel().getType());
-        assertEquals(450, world.getReel().getLengthInt());
+        assertEquals(3, world.getRod().getType());
+        assertEquals(450, world.getRod().getLengthInt());
         assertTrue(world.getScene().getSwivel().isVisible());
         assertEquals("Sandy beach", session.director().getLevelManager().getPlaceName());
         assertEquals(70f, session.director().getLevelManager().getThreshold(), 0f);
@@ -103,8 +103,8 @@ public class GameStartTest {
         // with no AUTOSAVE and no last place: a 5 m bolognese rod at Lake Segrino
         GameSession session = new GameSession();
         FightController world = session.director().getWorld();
-        assertEquals(1, world.getReel().getType());
-        assertEquals(500, world.getReel().getLengthInt());
+        assertEquals(1, world.getRod().getType());
+        assertEquals(500, world.getRod().getLengthInt());
         assertFalse(world.getScene().getSwivel().isVisible());
         assertEquals("Lake Segrino", session.director().getLevelManager().getPlaceName());
     }

@@ -112,11 +112,11 @@ public class RodAimTest {
         // a second finger drags while the first holds the reel button, and goes on after it lifts
         int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         touches(session, MotionEvent.ACTION_DOWN, new int[] {0}, new float[][] {{40, 440}});
-        assertTrue(session.director().getWorld().getRod().isLocked());
+        assertTrue(session.director().getWorld().getReel().isLocked());
         touches(session, second, new int[] {0, 1}, new float[][] {{40, 440}, {400, 300}});
         touches(session, MotionEvent.ACTION_MOVE, new int[] {0, 1}, new float[][] {{40, 440}, {360, 300}});
         touches(session, MotionEvent.ACTION_POINTER_UP, new int[] {0, 1}, new float[][] {{40, 440}, {360, 300}});
-        assertFalse(session.director().getWorld().getRod().isLocked());
+        assertFalse(session.director().getWorld().getReel().isLocked());
         touches(session, MotionEvent.ACTION_MOVE, new int[] {1}, new float[][] {{340, 300}});
         touches(session, MotionEvent.ACTION_UP, new int[] {1}, new float[][] {{340, 300}});
         session.run(40);

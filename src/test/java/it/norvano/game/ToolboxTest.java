@@ -95,10 +95,10 @@ public class ToolboxTest {
         GameSession s = new GameSession();
         s.run(40);
         s.tap(760, 440);
-        for (int i = 0; i < 200 && s.director().getWorld().getTension() <= 0; i++) {
+        for (int i = 0; i < 200 && s.director().getWorld().getBaitDepth() <= 0; i++) {
             s.run(200);
         }
-        assertTrue("the bait sinks after the cast", s.director().getWorld().getTension() > 0);
+        assertTrue("the bait sinks after the cast", s.director().getWorld().getBaitDepth() > 0);
         s.run(6000);
         RateLimiter biteWait = biteWait(s);
         assertTrue(biteWait.checkAcquire(false));
@@ -124,7 +124,7 @@ public class ToolboxTest {
     public void rigEditedFromTheToolboxIsBuiltOnReturn() {
         GameSession s = new GameSession();
         FightController world = s.director().getWorld();
-        assertFalse(world.getReel().isTypeSpinning());
+        assertFalse(world.getRod().isTypeSpinning());
         assertFalse(world.getScene().getSwivel().isVisible());
 
         IntentForResult opened = openToolbox(s);
@@ -140,7 +140,7 @@ public class ToolboxTest {
         box.get().findViewById(R.id.indietroButton).performClick();
         backToGame(s, opened, box.get());
 
-        assertTrue(world.getReel().isTypeSpinning());
+        assertTrue(world.getRod().isTypeSpinning());
         assertTrue("the rebuilt rig has the spinning swivel", world.getScene().getSwivel().isVisible());
         assertFalse(world.isFirstRun());
     }

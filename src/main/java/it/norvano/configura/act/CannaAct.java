@@ -31,7 +31,7 @@ public class CannaAct extends BaseConfigActivity {
 		// The layout must be set before the spinners look up their views, and cannaSettings must
 		// be loaded before the init methods read it.
 		setContentView(LayoutIds.layoutCanna);
-		cannaSettings = GameState.getInstance().getRenderCache().getReel();
+		cannaSettings = GameState.getInstance().getRenderCache().getRod();
 		initLengthSpinner();
 		initTypeSpinner();
 		initColoreSpinner();
@@ -46,10 +46,10 @@ public class CannaAct extends BaseConfigActivity {
 	private void onLengthChanged(float newLength) {
 		cannaSettings.setLength(newLength);
 		if (cannaSettings.isTypeFissa()) {
-			GameState.getInstance().getRenderCache().getSpool().layoutBands(cannaSettings.getLengthInt(), true);
+			GameState.getInstance().getRenderCache().getMainLine().layoutBands(cannaSettings.getLengthInt(), true);
 		}
 		else {
-			GameState.getInstance().getRenderCache().getSpool().layoutBands(cannaSettings.getLengthInt(), true);
+			GameState.getInstance().getRenderCache().getMainLine().layoutBands(cannaSettings.getLengthInt(), true);
 		}
 		// The line is rebuilt last, after both the rod length and the spool line length hold the
 		// new value.
@@ -80,30 +80,30 @@ public class CannaAct extends BaseConfigActivity {
 		// Spinning disables both rods. The float is saved and replaced by GALLEGGIANTE_VOID only
 		// on a real change of type, so selecting the same type again leaves it as it is.
 		if (cannaSettings.isTypeSpinning()) {
-			fightManager.getSpool().getFirstBand().setEnabled(false);
-			fightManager.getSpool().getSecondBand().setEnabled(false);
+			fightManager.getMainLine().getFirstBand().setEnabled(false);
+			fightManager.getMainLine().getSecondBand().setEnabled(false);
 			if (isNew) {
-				fightManager.getHook().saveDefault(this);
-				fightManager.getHook().setKey("GALLEGGIANTE_VOID");
+				fightManager.getFloat().saveDefault(this);
+				fightManager.getFloat().setKey("GALLEGGIANTE_VOID");
 			}
 		}
 		else {
 			if (cannaSettings.isTypeFixed()) {
 				if (isNew) {
-					fightManager.getHook().saveDefault(this);
-					fightManager.getHook().setKey("GALLEGGIANTE_VOID");
+					fightManager.getFloat().saveDefault(this);
+					fightManager.getFloat().setKey("GALLEGGIANTE_VOID");
 				}
 			}
 			else {
 				// The remaining types restore the saved float only when the type actually changes.
 				if (isNew) {
-					fightManager.getHook().loadDefault(this);
+					fightManager.getFloat().loadDefault(this);
 				}
 			}
 		}
 		// Runs for every type, so the spinning flag always follows the current type. The line is
 		// reset last.
-		fightManager.getFish().setSpinning(cannaSettings.isTypeSpinning(), this);
+		fightManager.getBaits().setSpinning(cannaSettings.isTypeSpinning(), this);
 		fightManager.resetLine();
 	}
 

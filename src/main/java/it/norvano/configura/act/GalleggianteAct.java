@@ -72,7 +72,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 		// weightLabel is assigned before initSeekBar, which refreshes it. The layout and the model
 		// must be in place before any init method runs.
 		setContentView(LayoutIds.layoutGalleggiante);
-		galleggianteSettings = GameState.getInstance().getRenderCache().getHook();
+		galleggianteSettings = GameState.getInstance().getRenderCache().getFloat();
 		weightLabel = (TextView) findViewById(ResourceIds.textPesoGall);
 		initStopperLabel();
 		initRigSpinner();

@@ -69,7 +69,7 @@ public class LenzaAct extends BaseConfigActivity
 
    private void setColor(HookSizes.FloatColor color)
    {
-      GameState.getInstance().getRenderCache().getSpool().getSettings().setColorMode(color);
+      GameState.getInstance().getRenderCache().getMainLine().getSettings().setColorMode(color);
    }
 
    /**
@@ -78,7 +78,7 @@ public class LenzaAct extends BaseConfigActivity
     */
    private void setSizeIndex(int index)
    {
-      GameState.getInstance().getRenderCache().getSpool().getSettings().setIndex(HookSizes.sizes[index]);
+      GameState.getInstance().getRenderCache().getMainLine().getSettings().setIndex(HookSizes.sizes[index]);
       refreshSizeLabel();
       refreshBreakLabel();
    }
@@ -87,7 +87,7 @@ public class LenzaAct extends BaseConfigActivity
     */
    private void setLoadType(int loadType)
    {
-      GameState.getInstance().getRenderCache().getSpool().getSettings().setGroup(loadType);
+      GameState.getInstance().getRenderCache().getMainLine().getSettings().setGroup(loadType);
       refreshBreakLabel();
    }
 
@@ -98,7 +98,7 @@ public class LenzaAct extends BaseConfigActivity
    private int findSizeIndex()
    {
       return Arrays.binarySearch(HookSizes.sizes,
-                                 GameState.getInstance().getRenderCache().getSpool().getSettings().getIndex());
+                                 GameState.getInstance().getRenderCache().getMainLine().getSettings().getIndex());
    }
 
    private void setupSizeBar()
@@ -192,7 +192,7 @@ public class LenzaAct extends BaseConfigActivity
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_ROSA"),
                                HookSizes.FloatColor.rosa);
-      color = GameState.getInstance().getRenderCache().getSpool().getSettings().getColorMode();
+      color = GameState.getInstance().getRenderCache().getMainLine().getSettings().getColorMode();
       spinner.setupAdapter(this, new ColorListener(), color);
    }
 
@@ -213,7 +213,7 @@ public class LenzaAct extends BaseConfigActivity
                                AppUtils.getLocalizedString("DESCR_TIPO_FILO_RH"),
                                2);
 
-      loadType = GameState.getInstance().getRenderCache().getSpool().getSettings().getGroup();
+      loadType = GameState.getInstance().getRenderCache().getMainLine().getSettings().getGroup();
       spinner.setupAdapter(this, new LoadTypeListener(), loadType);
       // The break label is first filled here, because setupSizeBar only fills the size label.
       refreshBreakLabel();
@@ -224,7 +224,7 @@ public class LenzaAct extends BaseConfigActivity
       if(sizeLabel != null) {
          sizeLabel.setText(AppUtils.getLocalizedString("MISURA_FILO_LENZA") +
                           "  " + 
-                          GameState.getInstance().getRenderCache().getSpool().getSettings().getFormattedLabel());      
+                          GameState.getInstance().getRenderCache().getMainLine().getSettings().getFormattedLabel());      
       }
    }
 
@@ -233,7 +233,7 @@ public class LenzaAct extends BaseConfigActivity
       if(breakLabel != null) {
          breakLabel.setText(AppUtils.getLocalizedString("ROTTURA_LENZA") +
                          "  " + 
-                         GameState.getInstance().getRenderCache().getSpool().getSettings().getValueLabel());
+                         GameState.getInstance().getRenderCache().getMainLine().getSettings().getValueLabel());
       }
    }
 

@@ -22,7 +22,7 @@ public class MulinelloAct extends BaseConfigActivity
     
    private void setRatio(int ratio)
    {
-      GameState.getInstance().getRenderCache().getRod().setRatio(ratio);
+      GameState.getInstance().getRenderCache().getReel().setRatio(ratio);
       refreshRatioLabel();
    }
 
@@ -33,7 +33,7 @@ public class MulinelloAct extends BaseConfigActivity
       // Progress 0..50 maps to ratio 30..80
       bar.setMax(50);
       // The stored ratio minus 30 gives the bar position. For example, ratio 52 gives progress 22.
-      bar.setProgress(GameState.getInstance().getRenderCache().getRod().getRatio() - 30);
+      bar.setProgress(GameState.getInstance().getRenderCache().getReel().getRatio() - 30);
       bar.setOnSeekBarChangeListener(
           new SeekBar.OnSeekBarChangeListener()
           {
@@ -61,7 +61,7 @@ public class MulinelloAct extends BaseConfigActivity
    {
       if(ratioLabel != null){
          ratioLabel.setText(AppUtils.getLocalizedString("RAPPORTO_MULINELLO") + "  " + 
-                         GameState.getInstance().getRenderCache().getRod().formatRatio());
+                         GameState.getInstance().getRenderCache().getReel().formatRatio());
       }
    }
 
