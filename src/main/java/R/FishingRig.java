@@ -49,7 +49,7 @@ public class FishingRig extends Model {
     rod.transform(rod.getTip());
     line.getTip().set(rod.getPivot());
     line.updateAngles(hookPos);
-    rod.updateBend(isCasting(), angle,
+    rod.updateBend(isFighting(), angle,
         line.getAngleA().getAngle() + (line.isFlipped() ? 180f : 0),
         line.getAngleB().getAngle(),
         getReelAngle().getAngle(),
@@ -68,7 +68,7 @@ public class FishingRig extends Model {
       // The rod matrix is built first without the hook to get a tip, then again with the line
       // angles. applyTip and the pivot copy run after each pass so the line follows the latest
       // tip.
-      rod.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle(), null, 0, 0, isCasting());
+      rod.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle(), null, 0, 0, isFighting());
       updateRig(force);
       rod.applyTip();
       line.getTip().set(rod.getPivot());
@@ -76,7 +76,7 @@ public class FishingRig extends Model {
       rod.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle(), hookPos,
           line.getAngleA().getAngle() + (line.isFlipped() ? 180f : 0),
           line.getAngleB().getAngle(),
-          isCasting());
+          isFighting());
       grip.gripMatrix(reelAngle.getAngle(), rodAngle.getAngle());
       reel.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle());
       swivel.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle());
@@ -90,9 +90,9 @@ public class FishingRig extends Model {
       // Negative when the straight tip-to-hook distance is shorter than the line; the sinker
       // scales by this while casting.
       float slack = line.getTension() - getLineLength();
-      sinker.computeMatrix(line.getAngleA(), line.getAngleB(), isCasting(), slack);
+      sinker.computeMatrix(line.getAngleA(), line.getAngleB(), isFighting(), slack);
       // While casting the hook itself is kept in view, otherwise the sinker origin is.
-      if (isCasting()) {
+      if (isFighting()) {
         point = getState().project(null, hookPos);
       }
       else {
@@ -119,7 +119,7 @@ public class FishingRig extends Model {
   }
 
   private void updateLineHook() {
-    if (isIdle() || isHooked()) {
+    if (isIdle() || isSwinging()) {
       // hookTarget is reassigned here, but copied into while casting.
       hookTarget = getState().offsetPoint(rod.getPivot(), getRodLength(), line.getAngleB(), line.getAngleA());
     }
@@ -155,7 +155,7 @@ public class FishingRig extends Model {
   private void updateReelPull() {
     sinker.updatePosition(rod, line, getLineLength());
     // At or below zero height, idle and hooked rigs snap the sinker onto the hook position.
-    if ((isIdle() || isHooked()) && sinker.getPosition().y <= 0f) {
+    if ((isIdle() || isSwinging()) && sinker.getPosition().y <= 0f) {
       sinker.getPosition().set(hookPos);
     }
   }
@@ -166,11 +166,11 @@ public class FishingRig extends Model {
   }
 
   /** @return true if the rig is in casting state. */
-  public boolean isCasting() {
+  public boolean isFighting() {
     return state == CASTING;
   }
 
-  public boolean isHooked() {
+  public boolean isSwinging() {
     return state == HOOKED;
   }
 
@@ -180,12 +180,12 @@ public class FishingRig extends Model {
 
   /** @return true while the rod is pulled back after a hook set; aiming input is ignored then. */
   public boolean isLocked() {
-    return isHooked();
+    return isSwinging();
   }
 
   /** @return true while the cast line is out and holds against the reel. */
   public boolean isHeld() {
-    return isCasting();
+    return isFighting();
   }
 
   /** @return true while there is line out to wind in, that is in any state but idle. */
@@ -198,11 +198,11 @@ public class FishingRig extends Model {
     return isIdle() && !isHookAboveWater();
   }
 
-  public void setCasting() {
+  public void setFighting() {
     state = CASTING;
   }
 
-  public void setHooked() {
+  public void setSwinging() {
     state = HOOKED;
   }
 
@@ -227,7 +227,7 @@ public class FishingRig extends Model {
       // the same x-to-z ratio. A zero dx or dz leaves z unchanged.
       float slope = dz != 0 ? dx / dz : 0;
       if (!isHookAboveWater()) {
-        if (isIdle() || isHooked()) {
+        if (isIdle() || isSwinging()) {
           if (!sinker.isResting()) {
             // The pull is a tenth of dx, capped at 0.08 in magnitude. While the sinker is not
             // higher than 0.005 it drops to dx / 80, so dx 2 gives 0.025 instead of 0.08.
@@ -239,7 +239,7 @@ public class FishingRig extends Model {
             }
           }
         }
-        if (isCasting()) {
+        if (isFighting()) {
           // Casting steps are capped at 0.04 before scaling by amount.
           float step = AppUtils.clampMagnitude(dx / 10, 0.04f);
           hookPos.x += -(step * amount);
@@ -325,7 +325,7 @@ public class FishingRig extends Model {
     if (drawReel) {
       // Arcs are drawn only when not casting and the sinker is both resting and active. The single
       // & evaluates both sides.
-      boolean arc = (isCasting() ? false : sinker.isResting()) & sinker.isActive();
+      boolean arc = (isFighting() ? false : sinker.isResting()) & sinker.isActive();
       line.update(P, getLineLength(), arc);
     }
     if (reel.isVisible()) {
@@ -335,7 +335,7 @@ public class FishingRig extends Model {
       sinker.drawFrame(P, sinker.getMatrix());
     }
     // The hook is hidden while casting and while its y is 0.04 or less.
-    if (drawReel && (!isCasting() && !hook.isAboveWater())) {
+    if (drawReel && (!isFighting() && !hook.isAboveWater())) {
       hook.drawFrame(P, hook.getMatrix());
     }
   }

@@ -612,7 +612,7 @@ public class BiteStrategy {
                     GameState.getInstance().getActivity().vibrate2(300);
                 }
             }
-            playerSetup.reset();
+            playerSetup.startFight();
         }
     }
 

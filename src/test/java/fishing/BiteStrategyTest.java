@@ -51,7 +51,7 @@ public class BiteStrategyTest {
         int count = 0;
         for (int i = 0; i < n; i++) {
             d.getSoundManager().attemptFishing(profile);
-            if (world.getScene().isCasting()) {
+            if (world.getScene().isFighting()) {
                 count++;
                 world.setFightPhase(0);
             }
@@ -64,13 +64,13 @@ public class BiteStrategyTest {
         d.reset();
         long sunk = -1;
         long t = 0;
-        for (; t < 600_000 && !world.getScene().isCasting(); t += 40) {
+        for (; t < 600_000 && !world.getScene().isFighting(); t += 40) {
             s.run(40);
             if (sunk < 0 && world.getScene().isIdle() && world.getBaitDepth() > 0) {
                 sunk = t;
             }
         }
-        assertTrue(world.getScene().isCasting());
+        assertTrue(world.getScene().isFighting());
         assertTrue(t - sunk >= 5000);
     }
 
@@ -83,7 +83,7 @@ public class BiteStrategyTest {
             assertTrue(tries < 5000);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             d.getSoundManager().tick();
-            if (world.getScene().isCasting()) {
+            if (world.getScene().isFighting()) {
                 FishSpecies species = d.getCamera().getState().getReel();
                 assertTrue(d.getLevelManager().getEntryCount(species.ordinal()) > 0);
                 assertTrue(d.getCameraState().canCatchIn(species, d.getLevelManager().getWaterKind()));

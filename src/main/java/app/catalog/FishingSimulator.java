@@ -186,7 +186,7 @@ public class FishingSimulator {
     private void tryCatch()
     {
         GameDirector r = app.game.GameState.getInstance().getRenderer();
-        if (r.getWorld().getScene().isCasting() && isShallow())
+        if (r.getWorld().getScene().isFighting() && isShallow())
         {
             float posX = r.getWorld().getScene().getHookPosition().x;
             float posZ = r.getWorld().getScene().getHookPosition().z;

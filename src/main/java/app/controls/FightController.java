@@ -81,7 +81,7 @@ public class FightController extends ActionHandler {
 		clampLineTo(length, UnitConverter.toCentimeters(getTargetLength()));
 
 		tensionForce.setAngle(getScene().getRodAngle().getAngle());
-		getScene().setHooked();
+		getScene().setSwinging();
 	}
 
 	public void startFishing(Context ctx) {
@@ -113,10 +113,10 @@ public class FightController extends ActionHandler {
 		renderer.updateMarker(w, h, projMat, viewMat);
 	}
 
-	public boolean tryCatchFish(BoundedAngle currentTension) {
+	public boolean tryEndSwing(BoundedAngle currentTension) {
 		// Runs at most once per 30 ms. Starting from -20 it takes six steps of 2 to reach -8,
 		// after which both angles snap back to the angle stored by applyPull.
-		if (scene.isHooked() && pullTimer.tryAcquire()) {
+		if (scene.isSwinging() && pullTimer.tryAcquire()) {
 			currentTension.addAngle(2.0f);
 			if (currentTension.getAngle() >= -8.0f) {
 				currentTension.setAngle(tensionForce.getAngle());
@@ -214,7 +214,7 @@ public class FightController extends ActionHandler {
 		if (decisionTimer.tryAcquire()) {
 			renderer.setEnabled(false);
 
-			if (scene.isCasting()) {
+			if (scene.isFighting()) {
 
 				FishingSimulator fightRenderer = GameState.getInstance()
 						.getRenderer().getCamera();
@@ -365,8 +365,8 @@ public class FightController extends ActionHandler {
 		}
 	}
 
-	public void reset() {
-		scene.setCasting();
+	public void startFight() {
+		scene.setFighting();
         released = false;
 		retryCount = 0;
 		fightPhase = 0;
@@ -727,7 +727,7 @@ public class FightController extends ActionHandler {
 	private void updateHookState() {
 		hook.setActive(false);
 
-		if (!scene.isHooked() && scene.getSinker().isInWater()) {
+		if (!scene.isSwinging() && scene.getSinker().isInWater()) {
 			if (scene.isIdle() && scene.getHookModel().isAboveWater()) {
 				// usePos is nonzero only when tension has reached the depth limit exactly, that
 				// is, when the bait lies on the bottom.
@@ -872,7 +872,7 @@ public class FightController extends ActionHandler {
 
 		// hooked is recomputed every frame, so beginFight runs on each frame where the catch check
 		// succeeds.
-		this.hooked = tryCatchFish(rodAngle);
+		this.hooked = tryEndSwing(rodAngle);
 		updateLineColor();
 		scene.draw(matrix, lineAngle, rodAngle, angle, !hooked);
 
@@ -886,7 +886,7 @@ public class FightController extends ActionHandler {
 	private void updateIndicatorLevel() {
 		int index = getBaits().getSelectedIndex();
 
-		if (scene.isCasting()) {
+		if (scene.isFighting()) {
 			// Truncates onto a 0 to 10 scale; a current of 35 out of 100 gives 3.
 			int wheel = (int) (getMainLine().getCurrent() * 10f / getMainLine()
 					.getMaxValue(index));
@@ -913,7 +913,7 @@ public class FightController extends ActionHandler {
 
 		final int index = getBaits().getSelectedIndex();
 
-		if (scene.isCasting()) {
+		if (scene.isFighting()) {
 			// Red rises over the first half-range and green falls over the second, fading green to
 			// yellow to red. At 1.5 half-ranges the colour is red 1 and green 0.5.
 			final float red = (getMainLine().getCurrent() < getMainLine()
@@ -1011,7 +1011,7 @@ public class FightController extends ActionHandler {
 		return released;
 	}
 
-	public boolean isHooked() {
+	public boolean isSwingEnded() {
 		return hooked;
 	}
 

@@ -79,7 +79,7 @@ public class Bobber {
         GameDirector gameRenderer = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getScene().isCasting()) {
+        if (!gameRenderer.getWorld().getScene().isFighting()) {
             return;
         }
 

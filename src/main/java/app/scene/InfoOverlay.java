@@ -78,7 +78,7 @@ public class InfoOverlay {
         header.placeMatrix(matrix, 0f, 0f, 1f);
         header.draw(header.getMatrix());
 
-        boolean showRuler = director.getWorld().getScene().isCasting();
+        boolean showRuler = director.getWorld().getScene().isFighting();
 
         if (!showRuler) {
             String str1 = AppUtils.getLocalizedString("PROFONDITA");

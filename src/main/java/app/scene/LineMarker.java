@@ -116,7 +116,7 @@ public class LineMarker {
         GameDirector gameRenderer = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getScene().isCasting()) {
+        if (!gameRenderer.getWorld().getScene().isFighting()) {
             return;
         }
 
@@ -141,7 +141,7 @@ public class LineMarker {
         GameDirector gameRenderer = gs.getRenderer();
 
         // Only drawn in ruler mode
-        if (!gameRenderer.getWorld().getScene().isCasting()) {
+        if (!gameRenderer.getWorld().getScene().isFighting()) {
             return;
         }
 

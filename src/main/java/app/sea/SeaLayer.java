@@ -39,7 +39,7 @@ public class SeaLayer {
             boolean fixed = game.getWorld().getFloat().isLabelled();
 
             if (rig != null) {
-                if (!rig.isCasting()) {
+                if (!rig.isFighting()) {
                     if (fixed) {
                         Point3 p = rig.getSinker().getPosition();
                         // A sinker within 0.1 of y = 0 is resting on the surface and gets the calm

@@ -79,13 +79,13 @@ public class GameDirector {
         // While the line is cast, the spool gets energy in centimetres minus the maximum line
         // length, plus the fish distance, and the bite point comes from computeBite(5). Otherwise
         // the speed factor stays 1 and the point keeps its default.
-        if (getWorld( ).getScene( ).isCasting( )) {
+        if (getWorld( ).getScene( ).isFighting( )) {
             getWorld( ).getMainLine( ).moveTo(UnitConverter.toCentimeters(getCamera( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getBaits( ).getSelectedIndex( ));
             speedFactor = getCamera( ).getSpeedFactor( );
             p = getCamera( ).computeBite(5);
         }
         // Boat raising follows the same line-cast state.
-        if (getWorld( ).getScene( ).isCasting( )) {
+        if (getWorld( ).getScene( ).isFighting( )) {
             lures.startRaising( );
         } else {
             lures.stopRaising( );
@@ -101,7 +101,7 @@ public class GameDirector {
         // Foam shows only while the reel is active and water only while the line is not cast; sky
         // is always shown.
         boolean showFoam = world.getRod( ).isTypeAny( );
-        boolean showGrid = !world.getScene( ).isCasting( );
+        boolean showGrid = !world.getScene( ).isFighting( );
 
         orientation.getSkyLayer( ).setVisible(true);
         orientation.getWaterLayer( ).setVisible(showGrid);
@@ -116,11 +116,11 @@ public class GameDirector {
         world.updateRenderer(matrixProjection);
 
         // While a fish is hooked, the sea layer is not drawn.
-        if (!world.isHooked( )) {
+        if (!world.isSwingEnded( )) {
             animator.draw(matrixProjection, this);
         }
 
-        if (world.getScene( ).isCasting( )) {
+        if (world.getScene( ).isFighting( )) {
             camera.update(matrixProjection);
         }
 

@@ -60,7 +60,7 @@ public class FightControllerTest {
         do {
             fish.start(d.getCameraState().getData(species), 1.2f);
         } while (!fits.test(fish));
-        world.reset();
+        world.startFight();
     }
 
     private void strike() {
@@ -87,7 +87,7 @@ public class FightControllerTest {
     private int ticksToEscape(int most) {
         for (int t = 1; t <= most; t++) {
             tick();
-            if (!world.getScene().isCasting()) {
+            if (!world.getScene().isFighting()) {
                 return t;
             }
         }

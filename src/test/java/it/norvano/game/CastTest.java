@@ -44,9 +44,9 @@ public class CastTest {
 
         session.tap(760, 440);
         // the swing: the rod goes up, 2 degrees a step, then back to where it was aimed
-        assertTrue(rig.isHooked());
+        assertTrue(rig.isSwinging());
         session.run(40);
-        assertTrue(rig.isHooked());
+        assertTrue(rig.isSwinging());
         assertEquals(-46f, rig.getRodAngle().getAngle(), 0.001f);
         session.run(3000);
         assertTrue(rig.isIdle());
@@ -84,10 +84,10 @@ public class CastTest {
         assertTrue(rig.getHookPosition().x < -3);
 
         // with a fish on, the water button is hidden and does not cast
-        world.reset();
+        world.startFight();
         session.run(40);
         assertFalse(session.director().getOrientation().getWaterLayer().isVisible());
         session.tap(760, 440);
-        assertTrue(rig.isCasting());
+        assertTrue(rig.isFighting());
     }
 }

@@ -74,12 +74,12 @@ public class FishingJobsTest {
     /** Draws frames until a fish is on, at most for the given time; true on a bite. */
     private static boolean waitForBite(GameSession s, long millis) {
         for (long t = 0; t < millis; t += 40) {
-            if (s.director().getWorld().getScene().isCasting()) {
+            if (s.director().getWorld().getScene().isFighting()) {
                 return true;
             }
             s.run(40);
         }
-        return s.director().getWorld().getScene().isCasting();
+        return s.director().getWorld().getScene().isFighting();
     }
 
     private static long vibration(GameSession s) {
@@ -118,7 +118,7 @@ public class FishingJobsTest {
         do {
             fish.start(carp, UnitConverter.toMeters(world.getFloat().getEffectiveOffset()));
         } while (heavy != fish.getTension() > world.getMainLine().getMaxSpan(2));
-        world.reset();
+        world.startFight();
     }
 
     @Test
@@ -134,10 +134,10 @@ public class FishingJobsTest {
             strike(s);
             reel(s, true);
             // the gauge climbs to its end; a decision tick there warns
-            for (int t = 0; t < 250 && world.getScene().isCasting() && vibration(s) == 0; t++) {
+            for (int t = 0; t < 250 && world.getScene().isFighting() && vibration(s) == 0; t++) {
                 s.run(40);
             }
-            if (!world.getScene().isCasting() || vibration(s) == 0) {
+            if (!world.getScene().isFighting() || vibration(s) == 0) {
                 reel(s, false);
                 continue; // lost to a hook rule, or the tick missed the gauge's end: hook another
             }
@@ -165,10 +165,10 @@ public class FishingJobsTest {
             s.run(200);
             cast(s);
             assertTrue(waitForBite(s, 600_000));
-            for (int t = 0; t < 3500 && world.getScene().isCasting(); t += 40) {
+            for (int t = 0; t < 3500 && world.getScene().isFighting(); t += 40) {
                 s.run(40);
             }
-            if (world.getScene().isCasting()) {
+            if (world.getScene().isFighting()) {
                 GameState.reset();
                 continue; // it stayed on for the three ticks: fish again
             }
@@ -196,7 +196,7 @@ public class FishingJobsTest {
             strike(s);
             reel(s, true);
             // frame by frame, so the fish on the dialog is still the one held when it came in
-            for (int t = 0; t < 4000 && world.getScene().isCasting(); t++) {
+            for (int t = 0; t < 4000 && world.getScene().isFighting(); t++) {
                 s.run(40);
             }
             reel(s, false);

@@ -124,7 +124,7 @@ public class RodAimTest {
 
         // a drag during the cast swing does not aim
         session.tap(760, 440);
-        assertTrue(rig.isHooked());
+        assertTrue(rig.isSwinging());
         drag(session, 400, 300, 300, 300);
         assertEquals(-45f, rig.getReelAngle().getAngle(), 0.001f);
 
@@ -195,7 +195,7 @@ public class RodAimTest {
 
         // the cast swing ignores the tilt
         session.tap(760, 440);
-        assertTrue(rig.isHooked());
+        assertTrue(rig.isSwinging());
         tilt(session, sensor, 9f, 3f, 9f);
         assertEquals(2f, rig.getReelAngle().getAngle(), 0.001f);
 
