@@ -128,7 +128,7 @@ for (Object object : sorted)
                 return;
             }
             // --- La configurazione e' Stata trovata
-            GameState.getInstance().getRenderCache().handleTouch(helper, cfgRecord.count(), -1);
+            GameState.getInstance().getRenderCache().loadFromRecord(helper, cfgRecord.count(), -1);
 
             // Refreshed from the reel state just loaded. An SQLException here skips the
             // LAST_CONFIG reset and the view reload below.

@@ -126,7 +126,7 @@ public class ConfigStore
             if (cfgRecord != null)
             {
                 // --- La configurazione e' Stata trovata
-                rc = appState.handleTouch(dbHelper, cfgRecord.count(), -1);
+                rc = appState.loadFromRecord(dbHelper, cfgRecord.count(), -1);
 
                 // --- Se richiesto, setto che questa è stata l'ultima configurazione caricata
                 if (updateLastConfig)
@@ -226,7 +226,7 @@ public class ConfigStore
             {
                 // Counts as saved only if processInput returns more than zero. LAST_CONFIG is
                 // still written when it returns zero.
-                if (appState.processInput(dbHelper, ckey, -1) > 0)
+                if (appState.saveToRecord(dbHelper, ckey, -1) > 0)
                 {
                      rc = true;
                 }

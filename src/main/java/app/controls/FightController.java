@@ -85,7 +85,7 @@ public class FightController extends ActionHandler {
 	}
 
 	public void startFishing(Context ctx) {
-		saveState(ctx);
+		restoreState(ctx);
 
 		prepareReel(getFloat().getId());
 
@@ -139,7 +139,7 @@ public class FightController extends ActionHandler {
 	 * Writes the autosave and the bait counts, then marks the next start as a first run. saveState
 	 * is the method that reads them back.
 	 */
-	public void restoreState(Context ctx) {
+	public void saveState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).save(false);
 		getBaits().getThirdBait().saveName("ESCA1", ctx);
 		getBaits().getSecondBait().saveName("ESCA2", ctx);
@@ -394,7 +394,7 @@ public class FightController extends ActionHandler {
 				& !hook.isLabelled();
 	}
 
-	public int processInput(SaveHelper client, int version, int lng) {
+	public int saveToRecord(SaveHelper client, int version, int lng) {
 		// Writes every control in a fixed order that handleTouch reads back; only the reel's
 		// result is returned.
 		int ans = reel.saveToRecord(client, version, -1);
@@ -412,7 +412,7 @@ public class FightController extends ActionHandler {
 	/**
 	 * Loads the autosave and the bait counts, using the same keys restoreState writes.
 	 */
-	public void saveState(Context ctx) {
+	public void restoreState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).load(false);
 		getBaits().getThirdBait().loadNamed("ESCA1", ctx);
 		getBaits().getSecondBait().loadNamed("ESCA2", ctx);
@@ -427,7 +427,7 @@ public class FightController extends ActionHandler {
 		return hook;
 	}
 
-	public boolean handleTouch(SaveHelper client, int version, int lng) {
+	public boolean loadFromRecord(SaveHelper client, int version, int lng) {
 		// Reads come back in the same order processInput writes them (reel, rod, hook, spool,
 		// tackle), so keep the two in step. Because &= does not short-circuit, every control is
 		// restored even after one fails, and the result is true only if all succeeded.

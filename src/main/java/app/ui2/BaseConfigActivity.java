@@ -18,7 +18,7 @@ public abstract class BaseConfigActivity extends BaseActivity {
             // the instance held in GameState.
             if (GameState.getInstance().getRenderCache() == null) {
                 FightController renderCache = new FightController(this);
-                renderCache.saveState(this);
+                renderCache.restoreState(this);
                 GameState.getInstance().setRenderCache(renderCache);
             }
         } catch (Exception ex) {
@@ -48,7 +48,7 @@ public abstract class BaseConfigActivity extends BaseActivity {
         // Errors while restoring are swallowed so onPause always completes.
         if (GameState.getInstance().getRenderCache() != null) {
             try {
-                GameState.getInstance().getRenderCache().restoreState(this);
+                GameState.getInstance().getRenderCache().saveState(this);
             } catch (Exception ex1) {
 
             }

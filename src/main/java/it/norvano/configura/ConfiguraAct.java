@@ -583,7 +583,7 @@ public class ConfiguraAct extends BaseConfigActivity {
         // Any failure while saving state or wiring the view closes the activity. The layout's
         // configuraView must be a ConfiguraView.
         try {
-			GameState.getInstance().getRenderCache().saveState(this);
+			GameState.getInstance().getRenderCache().restoreState(this);
 			
 			configView = (ConfiguraView)findViewById(ResourceIds.configuraView);
 	    	configThread = configView.getConfiguraThread();
@@ -636,7 +636,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	    	// restoreSelection can reselect that slot afterwards.
 	    	int lastSelectedId = getSelectedId();
 	    	
-			GameState.getInstance().getRenderCache().saveState(this);
+			GameState.getInstance().getRenderCache().restoreState(this);
 	    	
 	    	// The spool is re-fitted to the reel length each time the activity comes back, since
 	    	// the sub-activities may have changed it.

@@ -131,7 +131,7 @@ public class EscheAct extends BaseConfigActivity {
 
         try {
         	// carico la cache caratteristiche scheda
-        	GameState.getInstance().getRenderCache().saveState(this);
+        	GameState.getInstance().getRenderCache().restoreState(this);
         	this.loadConfig();                
         } catch(Exception e) {
         	this.finish();
@@ -147,7 +147,7 @@ public class EscheAct extends BaseConfigActivity {
         // carico la cache di default
         try {
         	// Reinitialised on every resume. A failure finishes the activity.
-        	GameState.getInstance().getRenderCache().saveState(this);
+        	GameState.getInstance().getRenderCache().restoreState(this);
         } catch(Exception e) {
         	this.finish();
         }

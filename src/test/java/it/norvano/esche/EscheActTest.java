@@ -84,10 +84,10 @@ public class EscheActTest {
     public void aSpinningRodOffersOnlyLuresAndALeaderInUseGetsItsRow() {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         FightController rig = new FightController(main);
-        rig.saveState(main);
+        rig.restoreState(main);
         rig.getRod().setType(3);
         rig.getMainLine().getBand(0).setEnabled(true);
-        rig.restoreState(main);
+        rig.saveState(main);
         GameState.reset();
 
         EscheAct act = Robolectric.buildActivity(EscheAct.class).setup().get();

@@ -46,7 +46,7 @@ public class GameStartTest {
         FightController rig = new FightController(earlier);
         rig.getRod().setType(3);
         rig.getRod().setLength(450);
-        rig.restoreState(earlier);
+        rig.saveState(earlier);
         new SaveHelper(earlier).insertKey("LAST_LUOGO", "salento01");
 
         GameSession session = new GameSession(AlertDialog.BUTTON_POSITIVE);
