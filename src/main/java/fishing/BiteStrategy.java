@@ -164,8 +164,8 @@ public class BiteStrategy {
      * and the total is compared with the configured delay.
      */
     private boolean shouldCast(FishingSimulator setup) {
-        SeaSite lureSetup = GameState.getInstance().getRenderer().getLevelManager();
-        FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
+        SeaSite lureSetup = GameState.getInstance().getDirector().getLevelManager();
+        FightController playerSetup = GameState.getInstance().getDirector().getWorld();
         FloatingControl floatHook = playerSetup.getFloat();
         RodSettings hooksOff = playerSetup.getRod();
         BaitManager baitSet = playerSetup.getBaits();
@@ -219,7 +219,7 @@ public class BiteStrategy {
             }
         }
         if (lureSetup.isSea()) {
-            if (GameState.getInstance().getRenderer().getGameStats().hasSpecialState() && AppUtils.randomPercent() < 40) {
+            if (GameState.getInstance().getDirector().getGameStats().hasSpecialState() && AppUtils.randomPercent() < 40) {
                 return false;
             }
         }
@@ -305,10 +305,10 @@ public class BiteStrategy {
 
         // The month and season entries are percent chances, indexed by the current month and
         // season.
-        if (AppUtils.randomPercent() < (setup.getState().getCounts()[GameState.getInstance().getRenderer().getStats().getMonth()])) {
+        if (AppUtils.randomPercent() < (setup.getState().getCounts()[GameState.getInstance().getDirector().getStats().getMonth()])) {
             voteCount++;
         }
-        if (AppUtils.randomPercent() < (setup.getState().getCounters()[GameState.getInstance().getRenderer().getStats().getPhase()])) {
+        if (AppUtils.randomPercent() < (setup.getState().getCounters()[GameState.getInstance().getDirector().getStats().getPhase()])) {
             voteCount++;
         }
 
@@ -433,7 +433,7 @@ public class BiteStrategy {
                     case giallo:
                         if (lureSetup.isSand()) {
                             equip++;
-                        } else if (GameState.getInstance().getRenderer().getStats().isCloudy()) {
+                        } else if (GameState.getInstance().getDirector().getStats().isCloudy()) {
                             equip++;
                         }
                         break;
@@ -443,7 +443,7 @@ public class BiteStrategy {
                         }
                         break;
                     case verde_flu:
-                        if (GameState.getInstance().getRenderer().getStats().isCloudy()) {
+                        if (GameState.getInstance().getDirector().getStats().isCloudy()) {
                             equip++;
                         }
                         break;
@@ -535,7 +535,7 @@ public class BiteStrategy {
         int[] vote = new int[FishSpecies.values().length];
         int[] traitOrder = new int[FishSpecies.values().length];
         int value = AppUtils.randomInt10000();
-        GameDirector guardian = GameState.getInstance().getRenderer();
+        GameDirector guardian = GameState.getInstance().getDirector();
         boolean gesture = guardian.getWorld().canReel();
         int minimum = SettingsStore.getMaxDelay(GameState.getInstance().getActivity());
         if (AppUtils.randomPercent() <= minimum) {
@@ -580,7 +580,7 @@ public class BiteStrategy {
      * 2 s, and only when the scene is ready.
      */
     public void tick() {
-        FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
+        FightController playerSetup = GameState.getInstance().getDirector().getWorld();
         if (playerSetup.getBaitDepth() <= 0) {
             slowTimer.reset();
         } else {
@@ -603,8 +603,8 @@ public class BiteStrategy {
      * state.
      */
     public void attemptFishing(RigState profile) {
-        FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
-        FishingSimulator floorSetup = GameState.getInstance().getRenderer().getCamera();
+        FightController playerSetup = GameState.getInstance().getDirector().getWorld();
+        FishingSimulator floorSetup = GameState.getInstance().getDirector().getCamera();
         floorSetup.start(profile, UnitConverter.toMeters(playerSetup.getFloat().getEffectiveOffset()));
         if (shouldCast(floorSetup)) {
             if (GameState.getInstance().getActivity() != null) {

@@ -71,7 +71,7 @@ public class FishingSimulator {
 
     private void adjustDepth()
     {
-        GameDirector r = app.game.GameState.getInstance().getRenderer();
+        GameDirector r = app.game.GameState.getInstance().getDirector();
         if ( timer.tryAcquire() )
         {
             // A slow setting steps by 1 and a fast one by 2. Any other or unset value steps by 4.
@@ -132,7 +132,7 @@ public class FishingSimulator {
         // Only the integer part of the depth is kept. Below depth 1 it is 0, which cancels every
         // depth-scaled change below.
         int trp=(int)Math.abs(profReale);
-        GameDirector r = app.game.GameState.getInstance().getRenderer();
+        GameDirector r = app.game.GameState.getInstance().getDirector();
         int d=r.getWorld().getBaits().getSelectedIndex();
         if (!isShallow())
         {
@@ -185,7 +185,7 @@ public class FishingSimulator {
     // the catch is reported when the lure is active and inside the landing area with little energy left
     private void tryCatch()
     {
-        GameDirector r = app.game.GameState.getInstance().getRenderer();
+        GameDirector r = app.game.GameState.getInstance().getDirector();
         if (r.getWorld().getScene().isFighting() && isShallow())
         {
             float posX = r.getWorld().getScene().getHookPosition().x;
@@ -281,7 +281,7 @@ public class FishingSimulator {
 
     public void update(float[] renderer_mProjMatrix)
     {
-        GameDirector r = app.game.GameState.getInstance().getRenderer();
+        GameDirector r = app.game.GameState.getInstance().getDirector();
         // A fish of length 15 or more with low energy, while the game is idle, sometimes restarts
         // the bobber animation.
         if ( AppUtils.randomInt1000()<8 )

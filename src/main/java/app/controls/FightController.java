@@ -161,7 +161,7 @@ public class FightController extends ActionHandler {
 			Point3 hookPos = scene.getHookPosition();
 			// Negative depths floor to 0; any exception, such as a missing renderer, falls back to
 			// 100.
-			return Math.max(0, GameState.getInstance().getRenderer()
+			return Math.max(0, GameState.getInstance().getDirector()
 					.getRenderObjects().sample(hookPos.x, hookPos.z));
 		} catch (Exception e) {
 		}
@@ -217,7 +217,7 @@ public class FightController extends ActionHandler {
 			if (scene.isFighting()) {
 
 				FishingSimulator fightRenderer = GameState.getInstance()
-						.getRenderer().getCamera();
+						.getDirector().getCamera();
 
 				// The pre-increment admits only the first three decision ticks after a cast, and
 				// only while the fish is not released.
@@ -373,8 +373,8 @@ public class FightController extends ActionHandler {
 		stableCount = 0;
 		renderer.setEnabled(false);
 
-		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage2(4);
+		if (GameState.getInstance().getDirector() != null) {
+			GameState.getInstance().getDirector().sendMessage2(4);
 		}
 	}
 	
@@ -742,7 +742,7 @@ public class FightController extends ActionHandler {
 	}
 
 	private void handleFishPull() {
-		SeaSite site = GameState.getInstance().getRenderer().getLevelManager();
+		SeaSite site = GameState.getInstance().getDirector().getLevelManager();
 		boolean drop = false;
 		hook.setValue(0);
 
@@ -804,12 +804,12 @@ public class FightController extends ActionHandler {
 
 		physicsTimer.setInterval(20L);
 
-		if (GameState.getInstance().getRenderer() != null) {
-			if (GameState.getInstance().getRenderer().getLevelManager()
+		if (GameState.getInstance().getDirector() != null) {
+			if (GameState.getInstance().getDirector().getLevelManager()
 					.getSpeedVariant() == RetrieveSpeed.lenta) {
 				physicsTimer.setInterval(40L);
 			} else {
-				if (GameState.getInstance().getRenderer().getLevelManager()
+				if (GameState.getInstance().getDirector().getLevelManager()
 						.getSpeedVariant() == RetrieveSpeed.lentissima) {
 					physicsTimer.setInterval(60L);
 				} else {
@@ -904,8 +904,8 @@ public class FightController extends ActionHandler {
 	}
 
 	private float getTargetLength() {
-		return GameState.getInstance().getRenderer() != null ? GameState
-				.getInstance().getRenderer().getLevelManager().getThreshold()
+		return GameState.getInstance().getDirector() != null ? GameState
+				.getInstance().getDirector().getLevelManager().getThreshold()
 				: 40;
 	}
 
@@ -988,9 +988,9 @@ public class FightController extends ActionHandler {
 		fightPhase = action;
 		scene.setIdle();
 
-		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage2(3);
-			GameState.getInstance().getRenderer().sendMessage2(4);
+		if (GameState.getInstance().getDirector() != null) {
+			GameState.getInstance().getDirector().sendMessage2(3);
+			GameState.getInstance().getDirector().sendMessage2(4);
 		}
 	}
 
@@ -1001,8 +1001,8 @@ public class FightController extends ActionHandler {
 		if (reel.isTypeFixed()) {
 			rod.setEnabled(true);
 		}
-		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage2(4);
+		if (GameState.getInstance().getDirector() != null) {
+			GameState.getInstance().getDirector().sendMessage2(4);
 		}
 		scene.cast(getTargetLength());
 	}

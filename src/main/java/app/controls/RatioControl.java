@@ -76,7 +76,7 @@ import java.util.Vector;
 			    		controller.getMainLine().getWidth() < currentRate)
 	        	{
 	        		// Factor 2 gives a move of 10; the move is held between 0 and 20.
-	        		float value = AppUtils.clampFloat(GameState.getInstance().getRenderer().getCamera().getDepth()*5, 0, 20); 
+	        		float value = AppUtils.clampFloat(GameState.getInstance().getDirector().getCamera().getDepth()*5, 0, 20); 
 	        		
 	        		controller.moveLineTo( controller.getMainLine().getWidth() + value );
 

@@ -57,7 +57,7 @@ public class GameState
 	/**
 	 * The game director of the game activity's renderer.
 	 */
-	public GameDirector getRenderer()
+	public GameDirector getDirector()
 	{
 		if (activity != null && activity.getGlView() != null && activity.getGlView().getGameRenderer() != null)
 			return activity.getGlView().getGameRenderer().getScene();
@@ -95,34 +95,34 @@ public class GameState
 	}
 
 	/** The hook being edited. */
-	public ReelSettings getManager()
+	public ReelSettings getEditedHook()
 	{
 		return manager;
 	}
 
-	public void setManager(ReelSettings manager)
+	public void setEditedHook(ReelSettings manager)
 	{
 		this.manager = manager;
 	}
 
 	/** The leader being edited. */
-	public Rod getState()
+	public Rod getEditedLeader()
 	{
 		return state;
 	}
 
-	public void setState(Rod state)
+	public void setEditedLeader(Rod state)
 	{
 		this.state = state;
 	}
 
 	/** The sinker being edited. */
-	public LineSlot getSettings()
+	public LineSlot getEditedSinker()
 	{
 		return settings;
 	}
 
-	public void setSettings(LineSlot settings)
+	public void setEditedSinker(LineSlot settings)
 	{
 		this.settings = settings;
 	}

@@ -61,7 +61,7 @@ public class Background extends ImageRenderer {
         try {
             GameState gs = GameState.getInstance();
 
-            GameDirector director = gs.getRenderer();
+            GameDirector director = gs.getDirector();
 
             ARGBColor c = director.getStats().getColor(true);
             int index = indexOf("meshBackground");

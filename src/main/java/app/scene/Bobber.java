@@ -76,7 +76,7 @@ public class Bobber {
 
     public void draw(float[] matrix, Point3 waterPoint) {
         GameState gs = GameState.getInstance();
-        GameDirector gameRenderer = gs.getRenderer();
+        GameDirector gameRenderer = gs.getDirector();
 
         // Only drawn in ruler mode
         if (!gameRenderer.getWorld().getScene().isFighting()) {

@@ -72,7 +72,7 @@ public class InfoOverlay {
         String unit = UnitUtil.getLongUnit();
 
         GameState gs = GameState.getInstance();
-        GameDirector director = gs.getRenderer();
+        GameDirector director = gs.getDirector();
 
         // Background
         header.placeMatrix(matrix, 0f, 0f, 1f);

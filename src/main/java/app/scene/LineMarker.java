@@ -56,7 +56,7 @@ public class LineMarker {
         float worldScale;
 
         try {
-            worldScale = GameState.getInstance().getRenderer().getLevelManager().getPercent();
+            worldScale = GameState.getInstance().getDirector().getLevelManager().getPercent();
         } catch (Exception e) {
             return 1f;
         }
@@ -113,7 +113,7 @@ public class LineMarker {
         }
 
         GameState gs = GameState.getInstance();
-        GameDirector gameRenderer = gs.getRenderer();
+        GameDirector gameRenderer = gs.getDirector();
 
         // Only drawn in ruler mode
         if (!gameRenderer.getWorld().getScene().isFighting()) {
@@ -138,7 +138,7 @@ public class LineMarker {
 
     public void drawLine(float[] matrix, Point3 waterPoint) {
         GameState gs = GameState.getInstance();
-        GameDirector gameRenderer = gs.getRenderer();
+        GameDirector gameRenderer = gs.getDirector();
 
         // Only drawn in ruler mode
         if (!gameRenderer.getWorld().getScene().isFighting()) {

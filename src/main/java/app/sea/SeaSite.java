@@ -410,11 +410,11 @@ public class SeaSite {
     private void applySettings() {
         // A missing renderer or any failure leaves the wave field as it was.
         try {
-            if (GameState.getInstance().getRenderer() != null) {
+            if (GameState.getInstance().getDirector() != null) {
                 // generate must come first because it resets scale to 100; setScale then overrides
                 // it.
-                GameState.getInstance().getRenderer().getRenderObjects().generate(count);
-                GameState.getInstance().getRenderer().getRenderObjects().setScale(percent);
+                GameState.getInstance().getDirector().getRenderObjects().generate(count);
+                GameState.getInstance().getDirector().getRenderObjects().setScale(percent);
             }
         } catch (Exception e2) {
         }

@@ -51,17 +51,17 @@ public class WaveField {
 
         // setScale(0) would leave scale at 0, so a site percent of 0 falls back to 100.
         if (scale < 0.5f) {
-            setScale(GameState.getInstance().getRenderer().getLevelManager().getPercent());
+            setScale(GameState.getInstance().getDirector().getLevelManager().getPercent());
             if (scale == 0)
                 scale = 100;
         }
         if (point == 0) {
-            generate(GameState.getInstance().getRenderer().getLevelManager().getCount());
-            setScale(GameState.getInstance().getRenderer().getLevelManager().getPercent());
+            generate(GameState.getInstance().getDirector().getLevelManager().getCount());
+            setScale(GameState.getInstance().getDirector().getLevelManager().getPercent());
         }
         // sul mare si aggiunge l'altezza della marea
-        if (GameState.getInstance().getRenderer().getLevelManager().isSea())
-            return (int) (point * scale + GameState.getInstance().getRenderer().getGameStats().getTideHeight());
+        if (GameState.getInstance().getDirector().getLevelManager().isSea())
+            return (int) (point * scale + GameState.getInstance().getDirector().getGameStats().getTideHeight());
 
         return (int) (point * scale);
     }

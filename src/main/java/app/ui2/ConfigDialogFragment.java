@@ -21,7 +21,7 @@ public class ConfigDialogFragment extends DialogFragment {
     public GameDirector getSettings() {
         try {
             if (settings == null) {
-                settings = GameState.getInstance().getRenderer();
+                settings = GameState.getInstance().getDirector();
             }
         } catch (Exception ex) {
             settings = null;

@@ -234,13 +234,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupSaveButtons() {
 		((Button)findViewById(ResourceIds.buttonSecondFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getMainLine().getFirstBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getFirstBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonSecondAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getMainLine().getFirstBand().getHook());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getFirstBand().getHook());
 				openAmo();
 			}
 		});
@@ -254,13 +254,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupCopyButtons() {
 		((Button)findViewById(ResourceIds.buttonThirdFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getMainLine().getSecondBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getSecondBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonThirdAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getMainLine().getSecondBand().getHook());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getSecondBand().getHook());
 				openAmo();
 			}
 		});
@@ -320,13 +320,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupEditButtons() {
 		((Button)findViewById(ResourceIds.buttonFirstFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getMainLine().getMainBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getMainBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonFirstAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getMainLine().getMainBand().getHook());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getMainBand().getHook());
 				openAmo();
 			}
 		});
@@ -384,9 +384,9 @@ public class ConfiguraAct extends BaseConfigActivity {
 			// slot is selected.
 			public void onClick(View v) {
 				
-				GameState.getInstance().setSettings((LineSlot)configView.getConfiguraLenza().getSelectedLenza());
+				GameState.getInstance().setEditedSinker((LineSlot)configView.getConfiguraLenza().getSelectedLenza());
 				
-				if(GameState.getInstance().getSettings() != null){
+				if(GameState.getInstance().getEditedSinker() != null){
 					openPiombino();					
 				}
 			}

@@ -156,7 +156,7 @@ public class RigPartsTest {
         t.click(R.id.buttonShowSecondFinale);
         assertFalse(t.act().findViewById(R.id.buttonSecondAmo).isEnabled());
         t.click(R.id.buttonSecondFinale);
-        assertSame(dropper, GameState.getInstance().getState());
+        assertSame(dropper, GameState.getInstance().getEditedLeader());
         ActivityController<FinaleAct> finale = t.open(FinaleAct.class);
         assertEquals(View.VISIBLE, finale.get().findViewById(R.id.checkFinale).getVisibility());
         finale.get().findViewById(R.id.checkFinale).performClick();
@@ -184,7 +184,7 @@ public class RigPartsTest {
         t.click(R.id.buttonMenuLenza);
         t.click(R.id.buttonShowFirstFinale);
         t.click(R.id.buttonFirstAmo);
-        assertSame(hook, GameState.getInstance().getManager());
+        assertSame(hook, GameState.getInstance().getEditedHook());
         ActivityController<AmoAct> amo = t.open(AmoAct.class);
         Activity a = amo.get();
         ((SeekBar) a.findViewById(R.id.seekMisuraAmo)).setProgress(7);
@@ -275,7 +275,7 @@ public class RigPartsTest {
 
         LineSlot slot = (LineSlot) t.view().getConfiguraLenza().getSelectedLenza();
         t.click(R.id.buttonPiombino);
-        assertSame(slot, GameState.getInstance().getSettings());
+        assertSame(slot, GameState.getInstance().getEditedSinker());
         ActivityController<PiombinoAct> piombino = t.open(PiombinoAct.class);
         Activity a = piombino.get();
         ((SeekBar) a.findViewById(R.id.sinkerWeightSeekBar)).setProgress(13);

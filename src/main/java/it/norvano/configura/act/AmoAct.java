@@ -50,7 +50,7 @@ public class AmoAct extends BaseConfigActivity {
 		// before the init methods, since every one of them reads it. An exception thrown here is
 		// caught in onCreate, which closes the activity.
 		setContentView(LayoutIds.layoutAmo);
-		amoSettings = GameState.getInstance().getManager();
+		amoSettings = GameState.getInstance().getEditedHook();
 		// Assigned before initLengthSeekBar, which refreshes this label at its end. If the layout
 		// has no such view, findViewById returns null and updateMeasureLabel skips the text.
 		measureLabel = (TextView) findViewById(ResourceIds.textMisuraAmo);

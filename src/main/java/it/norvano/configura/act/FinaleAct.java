@@ -56,7 +56,7 @@ public class FinaleAct extends BaseConfigActivity {
 		// The layout must be set before any view lookup, and finaleSettings must be loaded before
 		// the init methods read it.
 		setContentView(LayoutIds.layoutFinale);
-		finaleSettings = GameState.getInstance().getState();
+		finaleSettings = GameState.getInstance().getEditedLeader();
 		// Both labels are assigned before initSeekBar and initTypeSpinner, which refresh them.
 		measureLabel = (TextView) findViewById(ResourceIds.textMisuraFinale);
 		breakLabel = (TextView) findViewById(ResourceIds.textRotturaFinale);

@@ -49,7 +49,7 @@ public class PiombinoAct extends BaseConfigActivity
    {
       setContentView(LayoutIds.piombinoAct);
       // This must be assigned before the setup calls below, since all of them read sinkerSettings.
-      sinkerSettings = GameState.getInstance().getSettings();
+      sinkerSettings = GameState.getInstance().getEditedSinker();
       weightLabel = (TextView)findViewById(ResourceIds.sinkerWeightText);
          
       setupLengthLabel();
