@@ -312,7 +312,7 @@ public class BiteStrategy {
             voteCount++;
         }
 
-        if (rig.getHook().getNumberOfSpools() <= setup.getState().getMaxLength()) {
+        if (rig.getHook().getSize() <= setup.getState().getMaxLength()) {
             voteCount++;
         }
         if (rig.getTable().getIndex() <= setup.getState().getRecoveryMax() || playerSetup.canReel()) {
@@ -461,19 +461,19 @@ public class BiteStrategy {
             } catch (Exception exception) {
             }
         }
-        if (rig.getHook().getCrystal() == baitSet.getSelected().getCurve()) {
+        if (rig.getHook().getBend() == baitSet.getSelected().getCurve()) {
             equip++;
         }
 
-        if (rig.getHook().getGrigio() == baitSet.getSelected().getColor()) {
+        if (rig.getHook().getColor() == baitSet.getSelected().getColor()) {
             equip++;
         }
 
-        if (rig.getHook().getDritta() == HookShape.storta) {
+        if (rig.getHook().getPoint() == HookShape.storta) {
             equip++;
         }
 
-        if (rig.getHook().getCorto() == LengthClass.corto) {
+        if (rig.getHook().getShank() == LengthClass.corto) {
             equip++;
         }
 
@@ -519,7 +519,7 @@ public class BiteStrategy {
      * Applies the staircase rule to the fish length and the rig segment length.
      */
     private boolean isDepthWithin(FishingSimulator floorSetup, Rod packSetup) {
-        if (!isWeatherOk(floorSetup.getFishLength(), packSetup.getHook().getNumberOfSpools())) {
+        if (!isWeatherOk(floorSetup.getFishLength(), packSetup.getHook().getSize())) {
             return false;
         }
         return true;

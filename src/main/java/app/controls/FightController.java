@@ -289,15 +289,15 @@ public class FightController extends ActionHandler {
 						// Each setFightPhase overwrites the previous one, so when several hook
 						// checks match in one tick, HOOK_FIT beats HOOK_SIZE, which beats
 						// HOOK_TIP.
-						if (actual.getDritta() == HookShape.rientrante) {
+						if (actual.getPoint() == HookShape.rientrante) {
 							setFightPhase(PHASE_HOOK_TIP);
 						}
-						if (actual.getPiccolo() == LureSize.micro) {
+						if (actual.getBarb() == LureSize.micro) {
 							setFightPhase(PHASE_HOOK_SIZE);
 						}
 
 						if (!AppUtils.isInRangeInt(
-								actual.getNumberOfSpools(),
+								actual.getSize(),
 								fightRenderer.getState().getBottomMin(),
 								fightRenderer.getState().getBottomMax())) {
 							setFightPhase(PHASE_HOOK_FIT);

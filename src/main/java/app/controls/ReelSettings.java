@@ -173,7 +173,7 @@ public class ReelSettings extends ActionHandler
 	{
 		// The id becomes the state that getId returns and that drawCursor uses to place the
 		// cursor.
-		setState(id);
+		setDistance(id);
 	}
 
 	public PointF drawCursor(Canvas canvas, float transition, MatrixHelper mx, Vector<SortableItem> notes)
@@ -207,7 +207,7 @@ public class ReelSettings extends ActionHandler
 	 * Imposta la dimensione dell'esca
 	 * @param piccolo
 	 */
-	public void setPiccolo(LureSize piccolo)
+	public void setBarb(LureSize piccolo)
 	{
 		this.piccoloSize = piccolo;
 	}
@@ -216,7 +216,7 @@ public class ReelSettings extends ActionHandler
 	 * Imposta il colore
 	 * @param grigio
 	 */
-	public void setGrigio(MetalColor grigio) 
+	public void setColor(MetalColor grigio) 
 	{
 		this.grigioShade = grigio;
 	}
@@ -225,7 +225,7 @@ public class ReelSettings extends ActionHandler
 	 * Imposta la forma
 	 * @param cristallo
 	 */
-	public void setCrystal(FloatShape cristallo)
+	public void setBend(FloatShape cristallo)
 	{
 		this.crystalType = cristallo;
 	}
@@ -243,7 +243,7 @@ public class ReelSettings extends ActionHandler
 	 * Imposta la lunghezza.
 	 * @param corto
 	 */
-	public void setCorto(LengthClass corto)
+	public void setShank(LengthClass corto)
 	{
 		this.cortoSize = corto;
 	}
@@ -252,7 +252,7 @@ public class ReelSettings extends ActionHandler
 	 * Imposta l'impostazione diritta
 	 * @param diritta
 	 */
-	public void setDritta(HookShape diritta)
+	public void setPoint(HookShape diritta)
 	{
 		this.dritta = diritta;
 	}
@@ -270,15 +270,15 @@ public class ReelSettings extends ActionHandler
 		{
 			// State and size are restored first. Each setting is then replaced by whatever its
 			// parse method returns.
-			setState(t.getDistance());
-			setNumberOfSpools(t.getMeasure());
+			setDistance(t.getDistance());
+			setSize(t.getMeasure());
 			
 			setFine(HookCount.parse(t.getLine()));
-			setCorto(LengthClass.parse(t.getShank()));
-			setCrystal(FloatShape.parse(t.getBend()));
-			setDritta(HookShape.parse(t.getTip()));
-			setPiccolo(LureSize.parse(t.getBarb()));
-			setGrigio(MetalColor.parse(t.getColor()));
+			setShank(LengthClass.parse(t.getShank()));
+			setBend(FloatShape.parse(t.getBend()));
+			setPoint(HookShape.parse(t.getTip()));
+			setBarb(LureSize.parse(t.getBarb()));
+			setColor(MetalColor.parse(t.getColor()));
 		}
 		
 		return true;
@@ -315,7 +315,7 @@ public class ReelSettings extends ActionHandler
 	 * Imposta l'identificativo corrente.
 	 * @param id
 	 */
-	public void setState(int id)
+	public void setDistance(int id)
 	{
 		this.state = id;
 	}
@@ -343,7 +343,7 @@ public class ReelSettings extends ActionHandler
 	 * Imposta la misura
 	 * @param spinning
 	 */
-	public void setNumberOfSpools(int spinning)
+	public void setSize(int spinning)
 	{
 		this.numberOfSpools = spinning;
 	}
@@ -351,7 +351,7 @@ public class ReelSettings extends ActionHandler
 	/**
 	 * Restituisce la dimensione dell'esca.
 	 */
-	public LureSize getPiccolo()
+	public LureSize getBarb()
 	{
 		return piccoloSize;
 	}	
@@ -359,7 +359,7 @@ public class ReelSettings extends ActionHandler
 	/**
 	 * Restituisce il colore impostato.
 	 */
-	public MetalColor getGrigio()
+	public MetalColor getColor()
 	{
 		return grigioShade;
 	}
@@ -367,7 +367,7 @@ public class ReelSettings extends ActionHandler
 	/**
 	 * Restituisce la forma impostata
 	 */
-	public FloatShape getCrystal()
+	public FloatShape getBend()
 	{
 		return crystalType;
 	}
@@ -412,7 +412,7 @@ public class ReelSettings extends ActionHandler
 	/**
 	 * Restituisce la lunghezza impostata
 	 */
-	public LengthClass getCorto() 
+	public LengthClass getShank() 
 	{
 		return cortoSize;
 	}
@@ -432,7 +432,7 @@ public class ReelSettings extends ActionHandler
 	/**
 	 * Restituisce la misura selezionata
 	 */
-	public int getNumberOfSpools() 
+	public int getSize() 
 	{
 		return numberOfSpools;
 	}
@@ -440,7 +440,7 @@ public class ReelSettings extends ActionHandler
 	/**
 	 * Restituisce l'impostazione diritta
 	 */
-	public HookShape getDritta() 
+	public HookShape getPoint() 
 	{
 		return dritta;
 	}

@@ -166,7 +166,7 @@ public class Rod extends ActionHandler {
 			 // doubled to 20 unless mode is one.
 			 int offset = (int)(((this.getHook().getPaintForTip().getWidth()/2)/10.0f)*inHelper.getScaleX());
 			 offset = offset*(this.isModeOne()?1:2);
-			 this.getHook().setState((int)(getTotalLength()-getLength()));
+			 this.getHook().setDistance((int)(getTotalLength()-getLength()));
 			 PointF handle = this.getHook().drawCursor(inCanvas, inCenterX+offset, inHelper, inShapes);
 			 ARGBColor color = state.getRenderCache().getMainLine().getSettings().getArgbColor();
 			 Paint worker = new Paint();
@@ -202,7 +202,7 @@ public class Rod extends ActionHandler {
 			 this.sprite.setScalingEnabled(true);
 			 this.sprite.setMinScale(0.10f);
 			 this.sprite.drawAt(inCanvas, (int)toWorker.x, (int)toWorker.y);
-			 this.getHook().setState(0);
+			 this.getHook().setDistance(0);
 			 this.getHook().drawCursor(inCanvas, inCenterX, inHelper, inShapes);
 		 }
 		 return toWorker;

@@ -135,7 +135,7 @@ public class FightControllerTest {
     @Test
     public void excessHeldForFourTicksBreaksTheLineOrLosesTheFish() {
         // load: a carp heavier than the line, the gauge at its end
-        world.getMainLine().getBandHook(2).setNumberOfSpools(8);
+        world.getMainLine().getBandHook(2).setSize(8);
         bite(FishSpecies.carpa, f -> f.getTension() > span());
         strike();
         gaugeTo(1000);
@@ -173,15 +173,15 @@ public class FightControllerTest {
         assertTrue(ticksToEscape(3000) > 0);
         assertLost("FUGA_MISURA_AMO");
 
-        hook.setNumberOfSpools(8);
-        hook.setDritta(HookShape.rientrante);
+        hook.setSize(8);
+        hook.setPoint(HookShape.rientrante);
         bite(FishSpecies.carpa, FishingSimulator::isFast);
         strike();
         assertTrue(ticksToEscape(3000) > 0);
         assertLost("FUGA_PUNTA_AMO");
 
-        hook.setDritta(HookShape.dritta);
-        hook.setPiccolo(LureSize.micro);
+        hook.setPoint(HookShape.dritta);
+        hook.setBarb(LureSize.micro);
         bite(FishSpecies.carpa, FishingSimulator::isFast);
         strike();
         assertTrue(ticksToEscape(3000) > 0);
@@ -190,7 +190,7 @@ public class FightControllerTest {
 
     @Test
     public void aPikeBitesThroughALeaderThatIsNotSteel() {
-        world.getMainLine().getBandHook(2).setNumberOfSpools(4);
+        world.getMainLine().getBandHook(2).setSize(4);
         WeightTable leader = world.getMainLine().getBand(2).getTable();
         leader.setGroup(3);
         float steelSpan = span();

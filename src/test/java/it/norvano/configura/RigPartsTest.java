@@ -188,7 +188,7 @@ public class RigPartsTest {
         ActivityController<AmoAct> amo = t.open(AmoAct.class);
         Activity a = amo.get();
         ((SeekBar) a.findViewById(R.id.seekMisuraAmo)).setProgress(7);
-        assertEquals(0, hook.getNumberOfSpools());
+        assertEquals(0, hook.getSize());
         assertTrue(text(a, R.id.textMisuraAmo).endsWith("1/0"));
         select(a, R.id.spinnerFiloAmo, HookCount.doppio);
         select(a, R.id.spinnerGamboAmo, LengthClass.lungo);
@@ -197,11 +197,11 @@ public class RigPartsTest {
         select(a, R.id.spinnerArdiglioneAmo, LureSize.micro);
         select(a, R.id.spinnerColoreAmo, MetalColor.verde);
         assertEquals(HookCount.doppio, hook.getFine());
-        assertEquals(LengthClass.lungo, hook.getCorto());
-        assertEquals(FloatShape.ampia, hook.getCrystal());
-        assertEquals(HookShape.storta, hook.getDritta());
-        assertEquals(LureSize.micro, hook.getPiccolo());
-        assertEquals(MetalColor.verde, hook.getGrigio());
+        assertEquals(LengthClass.lungo, hook.getShank());
+        assertEquals(FloatShape.ampia, hook.getBend());
+        assertEquals(HookShape.storta, hook.getPoint());
+        assertEquals(LureSize.micro, hook.getBarb());
+        assertEquals(MetalColor.verde, hook.getColor());
     }
 
     @Test

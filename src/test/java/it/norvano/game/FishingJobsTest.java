@@ -191,7 +191,7 @@ public class FishingJobsTest {
             cast(s);
             s.run(3000);
             // a carp of a kilo or more that the line holds, on a hook of a carp's size (the hook screen's setter)
-            world.getMainLine().getBandHook(world.getBaits().getSelectedIndex()).setNumberOfSpools(8);
+            world.getMainLine().getBandHook(world.getBaits().getSelectedIndex()).setSize(8);
             hookCarp(s, false);
             strike(s);
             reel(s, true);

@@ -71,7 +71,7 @@ public class AmoAct extends BaseConfigActivity {
 	 *      Stile di ardiglione dal menu compositivo
 	 */
 	private void setArdiglione(LureSize enumLure) {
-		amoSettings.setPiccolo(enumLure);
+		amoSettings.setBarb(enumLure);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class AmoAct extends BaseConfigActivity {
 	 *      Il colore del metallo dal menu compositivo
 	 */
 	private void setColore(MetalColor enumColor) {
-		amoSettings.setGrigio(enumColor);
+		amoSettings.setColor(enumColor);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class AmoAct extends BaseConfigActivity {
 	 *      La curvatura dell'amo dal menu compositivo
 	 */
 	private void setCurva(FloatShape enumShape) {
-		amoSettings.setCrystal(enumShape);
+		amoSettings.setBend(enumShape);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class AmoAct extends BaseConfigActivity {
 	 *      Lunghezza del gambo dell'amo
 	 */
 	private void setGambo(LengthClass enumLength) {
-		amoSettings.setCorto(enumLength);
+		amoSettings.setShank(enumLength);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class AmoAct extends BaseConfigActivity {
 	 *      Curvatura della punta dell'amo dal menu compositivo
 	 */
 	private void setPunta(HookShape enumShape) {
-		amoSettings.setDritta(enumShape);
+		amoSettings.setPoint(enumShape);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class AmoAct extends BaseConfigActivity {
 	 */
 	private void onLengthChanged(int newValue) {
 		// The model is updated first so the label reads the new measure.
-		amoSettings.setNumberOfSpools(newValue);
+		amoSettings.setSize(newValue);
 		updateMeasureLabel();
 	}
 
@@ -148,7 +148,7 @@ public class AmoAct extends BaseConfigActivity {
 		bar.setMax(31);
 		// The stored measure must lie in -7..24, or SeekBar clamps the progress into 0..31 and the
 		// bar no longer matches the model.
-		bar.setProgress(amoSettings.getNumberOfSpools() + 7);
+		bar.setProgress(amoSettings.getSize() + 7);
 		// The listener is attached after setProgress, so the initial positioning does not write
 		// back through onLengthChanged. This is why the label is refreshed explicitly at the end.
 		bar.setOnSeekBarChangeListener(
@@ -193,7 +193,7 @@ public class AmoAct extends BaseConfigActivity {
 		);
 		// This getter must be the counterpart of setCrystal used by setCurva. Otherwise the
 		// spinner starts from a different field than the one it writes.
-		FloatShape enumShape = amoSettings.getCrystal();
+		FloatShape enumShape = amoSettings.getBend();
 		spinCurva.setupAdapter(this, new CurvaListener(), enumShape);
 	}
 
@@ -244,7 +244,7 @@ public class AmoAct extends BaseConfigActivity {
 		spinGambo.addItem(AppUtils.getLocalizedString("GAMBO_AMO_LUNGO"), LengthClass.lungo);
 
 		// Read through getCorto, the counterpart of setCorto used by setGambo.
-		LengthClass enumLength = amoSettings.getCorto();
+		LengthClass enumLength = amoSettings.getShank();
 		spinGambo.setupAdapter(this, new GamboListener(), enumLength);
 	}
 
@@ -279,7 +279,7 @@ public class AmoAct extends BaseConfigActivity {
 		);
 
 		// Read through getDritta, the counterpart of setDritta used by setPunta.
-		HookShape enumShape = amoSettings.getDritta();
+		HookShape enumShape = amoSettings.getPoint();
 		spinPunta.setupAdapter(this, new PuntaListener(), enumShape);
 	}
 
@@ -310,7 +310,7 @@ public class AmoAct extends BaseConfigActivity {
 		);
 
 		// Read through getPiccolo, the counterpart of setPiccolo used by setArdiglione.
-		LureSize enumLure = amoSettings.getPiccolo();
+		LureSize enumLure = amoSettings.getBarb();
 		spinArdiglione.setupAdapter(this, new ArdiglioneListener(), enumLure);
 	}
 
@@ -357,7 +357,7 @@ public class AmoAct extends BaseConfigActivity {
 		);
 
 		// Read through getGrigio, the counterpart of setGrigio used by setColore.
-		MetalColor enumColor = amoSettings.getGrigio();
+		MetalColor enumColor = amoSettings.getColor();
 		spinColore.setupAdapter(this, new ColoreListener(), enumColor);
 	}
 
