@@ -59,7 +59,7 @@ public class FishCatalog
 				FishEntry e = (FishEntry) value;
 				String key = e.getFish();
 				RigState rig = new RigState();
-				rig.setReel(FishSpecies.parse(key));
+				rig.setSpecies(FishSpecies.parse(key));
 				rig.setNote(AppUtils.getLocalizedString(e.getNameMsgId()));
 				rig.setName(e.getImage());
 				rig.setMinLength(e.getMinSize());
@@ -110,8 +110,8 @@ public class FishCatalog
 					rig.getCounters()[3] = t.getEndMinute();
 					rig.getCounters()[4] = t.getDayIndex();
 				}
-				data.put(rig.getReel(), rig);
-				profiles.put(rig.getNote() + key, rig.getReel());
+				data.put(rig.getSpecies(), rig);
+				profiles.put(rig.getNote() + key, rig.getSpecies());
 			}
 		}
 		AppUtils.logInfo("FishCatalog() | Fine");

@@ -174,7 +174,7 @@ public class FishingSimulator {
         } catch (Exception e) {
         }
         r.getSecchi().addCatch(
-                astaCorrente.getReel(),
+                astaCorrente.getSpecies(),
                 lunghezzaPesce,
                 mondoTensioneLenza,
                 r.getLevelManager().getPlaceName(),
@@ -297,7 +297,7 @@ public class FishingSimulator {
         adjustDepth();
     }
 
-    public float getTension() { return mondoTensioneLenza; }
+    public float getWeight() { return mondoTensioneLenza; }
     public float getSpeedFactor()
     {
         float f=0.1f;

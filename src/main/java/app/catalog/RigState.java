@@ -268,7 +268,7 @@ public class RigState
         return this.tipiAcqua;
     }
 
-    public FishSpecies getReel()
+    public FishSpecies getSpecies()
     {
         return this.canna;
     }
@@ -387,7 +387,7 @@ public class RigState
         this.tipoAcqua=tipoAcqua;
     }
 
-    public void setReel(FishSpecies canna)
+    public void setSpecies(FishSpecies canna)
     {
         this.canna=(canna);
     }
@@ -401,7 +401,7 @@ public class RigState
 
         // The source note must not be null, or toCharArray() throws. After reset() it is "".
         nota=String.copyValueOf(that.getNote().toCharArray());
-        this.canna=that.getReel();
+        this.canna=that.getSpecies();
         this.pdaMin =that.getMinLength();
         this.pdaMax =that.getMaxLength();
         this.prof =that.getDepthClass();

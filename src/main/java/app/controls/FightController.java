@@ -231,7 +231,7 @@ public class FightController extends ActionHandler {
 
 					boolean isLoadExcess = spool
 							.isAtEnd(getBaits().getSelectedIndex())
-							&& fightRenderer.getTension() > spool
+							&& fightRenderer.getWeight() > spool
 									.getMaxSpan(getBaits().getSelectedIndex());
 					// With a spool width of 200, this triggers once the line distance passes 260.
 					boolean isDistanceExcess = getDistance() > spool.getWidth()
@@ -258,7 +258,7 @@ public class FightController extends ActionHandler {
 							// With maxSpan 100, tension 90 gives 108, so a line phase is chosen;
 							// tension 80 gives 96, so the fish is unhooked instead.
 							if (spool.getMaxSpan(getBaits().getSelectedIndex()) < fightRenderer
-									.getTension() * 1.2f) {
+									.getWeight() * 1.2f) {
 
 								if (isLoadExcess) {
 									setFightPhase(PHASE_TENSION);
@@ -305,10 +305,10 @@ public class FightController extends ActionHandler {
 					}
 
 					if (spool.isAtEnd(getBaits().getSelectedIndex())
-							&& (fightRenderer.getState().getReel() == FishSpecies.luccio
-									|| fightRenderer.getState().getReel() == FishSpecies.luccioPerca
-									|| fightRenderer.getState().getReel() == FishSpecies.siluro || fightRenderer
-									.getState().getReel() == FishSpecies.verdesca)) {
+							&& (fightRenderer.getState().getSpecies() == FishSpecies.luccio
+									|| fightRenderer.getState().getSpecies() == FishSpecies.luccioPerca
+									|| fightRenderer.getState().getSpecies() == FishSpecies.siluro || fightRenderer
+									.getState().getSpecies() == FishSpecies.verdesca)) {
 
 						if (spool.getBand(getBaits().getSelectedIndex())
 								.getTable().getGroup() != 3) {

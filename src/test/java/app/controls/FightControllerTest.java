@@ -136,7 +136,7 @@ public class FightControllerTest {
     public void excessHeldForFourTicksBreaksTheLineOrLosesTheFish() {
         // load: a carp heavier than the line, the gauge at its end
         world.getMainLine().getBandHook(2).setSize(8);
-        bite(FishSpecies.carpa, f -> f.getTension() > span());
+        bite(FishSpecies.carpa, f -> f.getWeight() > span());
         strike();
         gaugeTo(1000);
         assertTrue(world.getMainLine().isAtEnd(2));
@@ -146,7 +146,7 @@ public class FightControllerTest {
         assertLost("FUGA_TENSIONE_LENZA");
 
         // distance: the fish far beyond the line out, the gauge slack
-        bite(FishSpecies.carpa, f -> f.getTension() > span());
+        bite(FishSpecies.carpa, f -> f.getWeight() > span());
         strike();
         gaugeTo(0);
         world.getScene().getHookPosition().z += 30;
@@ -155,7 +155,7 @@ public class FightControllerTest {
         assertLost("FUGA_LUNGHEZZA_LENZA");
 
         // the same for a fish light enough for the line: it throws the hook
-        bite(FishSpecies.tinca, f -> f.isFast() && f.getTension() * 1.2f <= span());
+        bite(FishSpecies.tinca, f -> f.isFast() && f.getWeight() * 1.2f <= span());
         strike();
         gaugeTo(0);
         world.getScene().getHookPosition().z += 30;
@@ -194,13 +194,13 @@ public class FightControllerTest {
         WeightTable leader = world.getMainLine().getBand(2).getTable();
         leader.setGroup(3);
         float steelSpan = span();
-        bite(FishSpecies.luccio, f -> f.isFast() && f.getTension() * 1.2f <= Math.min(steelSpan, 2000));
+        bite(FishSpecies.luccio, f -> f.isFast() && f.getWeight() * 1.2f <= Math.min(steelSpan, 2000));
         strike();
         gaugeTo(1000);
         assertEquals(-1, ticksToEscape(60));
 
         leader.setGroup(0);
-        assertTrue(fish.getTension() * 1.2f <= span());
+        assertTrue(fish.getWeight() * 1.2f <= span());
         assertTrue(ticksToEscape(60) > 0);
         assertLost("FUGA_TENSIONE_LENZA");
     }

@@ -54,7 +54,7 @@ public class PesciAct extends BaseActivity
         item.put( "acqua", profile.describeWater() );
         // "id" is not bound to a row view. FishClickListener reads it back and casts it to
         // FishSpecies, so getReel() must return one.
-        item.put( "id", profile.getReel() );
+        item.put( "id", profile.getSpecies() );
         addRed.add( item );
     }
 

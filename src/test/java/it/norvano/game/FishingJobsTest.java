@@ -97,7 +97,7 @@ public class FishingJobsTest {
         assertTrue(world.getBaitDepth() > 0);
 
         assertTrue(waitForBite(s, 600_000));
-        FishSpecies species = s.director().getCamera().getState().getReel();
+        FishSpecies species = s.director().getCamera().getState().getSpecies();
         assertTrue(s.director().getLevelManager().getEntryCount(species.ordinal()) > 0);
         assertTrue(s.director().getCamera().getFishLength() > 0);
         assertEquals(300, vibration(s));
@@ -117,7 +117,7 @@ public class FishingJobsTest {
         FishingSimulator fish = d.getCamera();
         do {
             fish.start(carp, UnitConverter.toMeters(world.getFloat().getEffectiveOffset()));
-        } while (heavy != fish.getTension() > world.getMainLine().getMaxSpan(2));
+        } while (heavy != fish.getWeight() > world.getMainLine().getMaxSpan(2));
         world.startFight();
     }
 
@@ -223,7 +223,7 @@ public class FishingJobsTest {
             assertEquals(FishSpecies.carpa, caught.getKind());
             assertTrue(caught.getWeight() >= 900);
             assertEquals(fish.getFishLength(), caught.getCount());
-            assertEquals(fish.getTension(), caught.getWeight(), 0.001f);
+            assertEquals(fish.getWeight(), caught.getWeight(), 0.001f);
             assertEquals(d.getLevelManager().getPlaceName(), caught.getFishName());
             return;
         }
