@@ -122,7 +122,7 @@ public class ConfigStore
             // --- Recupera la configurazione
             SettingsRecord cfgRecord = dbHelper.findSettings(configName);
 
-            // rc comes from handleTouch alone. Failures in the later steps do not change it.
+            // rc comes from loadFromRecord alone. Failures in the later steps do not change it.
             if (cfgRecord != null)
             {
                 // --- La configurazione e' Stata trovata
@@ -224,7 +224,7 @@ public class ConfigStore
             // -1 is the only value treated as a failed save.
             if (ckey != -1)
             {
-                // Counts as saved only if processInput returns more than zero. LAST_CONFIG is
+                // Counts as saved only if saveToRecord returns more than zero. LAST_CONFIG is
                 // still written when it returns zero.
                 if (appState.saveToRecord(dbHelper, ckey, -1) > 0)
                 {

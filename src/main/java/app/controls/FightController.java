@@ -136,7 +136,7 @@ public class FightController extends ActionHandler {
 	}
 
 	/**
-	 * Writes the autosave and the bait counts, then marks the next start as a first run. saveState
+	 * Writes the autosave and the bait counts, then marks the next start as a first run. restoreState
 	 * is the method that reads them back.
 	 */
 	public void saveState(Context ctx) {
@@ -395,7 +395,7 @@ public class FightController extends ActionHandler {
 	}
 
 	public int saveToRecord(SaveHelper client, int version, int lng) {
-		// Writes every control in a fixed order that handleTouch reads back; only the reel's
+		// Writes every control in a fixed order that loadFromRecord reads back; only the reel's
 		// result is returned.
 		int ans = reel.saveToRecord(client, version, -1);
 		rod.saveTo(client, version, -1);
@@ -410,7 +410,7 @@ public class FightController extends ActionHandler {
 	}
 
 	/**
-	 * Loads the autosave and the bait counts, using the same keys restoreState writes.
+	 * Loads the autosave and the bait counts, using the same keys saveState writes.
 	 */
 	public void restoreState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).load(false);
@@ -428,7 +428,7 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean loadFromRecord(SaveHelper client, int version, int lng) {
-		// Reads come back in the same order processInput writes them (reel, rod, hook, spool,
+		// Reads come back in the same order saveToRecord writes them (reel, rod, hook, spool,
 		// tackle), so keep the two in step. Because &= does not short-circuit, every control is
 		// restored even after one fails, and the result is true only if all succeeded.
 		boolean ans = reel.loadFromRecord(client, version, -1);

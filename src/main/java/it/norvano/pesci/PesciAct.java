@@ -53,7 +53,7 @@ public class PesciAct extends BaseActivity
         item.put( "nome", profile.getNote() );
         item.put( "acqua", profile.describeWater() );
         // "id" is not bound to a row view. FishClickListener reads it back and casts it to
-        // FishSpecies, so getReel() must return one.
+        // FishSpecies, so getSpecies() must return one.
         item.put( "id", profile.getSpecies() );
         addRed.add( item );
     }

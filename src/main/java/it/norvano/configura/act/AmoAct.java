@@ -243,7 +243,7 @@ public class AmoAct extends BaseConfigActivity {
 		spinGambo.addItem(AppUtils.getLocalizedString("GAMBO_AMO_MEDIO"), LengthClass.medio);
 		spinGambo.addItem(AppUtils.getLocalizedString("GAMBO_AMO_LUNGO"), LengthClass.lungo);
 
-		// Read through getCorto, the counterpart of setCorto used by setGambo.
+		// Read through getShank, the counterpart of setShank used by setGambo.
 		LengthClass enumLength = amoSettings.getShank();
 		spinGambo.setupAdapter(this, new GamboListener(), enumLength);
 	}
@@ -278,7 +278,7 @@ public class AmoAct extends BaseConfigActivity {
 			HookShape.storta
 		);
 
-		// Read through getDritta, the counterpart of setDritta used by setPunta.
+		// Read through getPoint, the counterpart of setPoint used by setPunta.
 		HookShape enumShape = amoSettings.getPoint();
 		spinPunta.setupAdapter(this, new PuntaListener(), enumShape);
 	}
@@ -309,7 +309,7 @@ public class AmoAct extends BaseConfigActivity {
 			LureSize.micro
 		);
 
-		// Read through getPiccolo, the counterpart of setPiccolo used by setArdiglione.
+		// Read through getBarb, the counterpart of setBarb used by setArdiglione.
 		LureSize enumLure = amoSettings.getBarb();
 		spinArdiglione.setupAdapter(this, new ArdiglioneListener(), enumLure);
 	}
@@ -356,7 +356,7 @@ public class AmoAct extends BaseConfigActivity {
 			MetalColor.verde
 		);
 
-		// Read through getGrigio, the counterpart of setGrigio used by setColore.
+		// Read through getColor, the counterpart of setColor used by setColore.
 		MetalColor enumColor = amoSettings.getColor();
 		spinColore.setupAdapter(this, new ColoreListener(), enumColor);
 	}
