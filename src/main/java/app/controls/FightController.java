@@ -33,23 +33,23 @@ import java.util.Vector;
 public class FightController extends ActionHandler {
 
 	private FishingRig scene;
-	private RodSettings reel = null;
-	private RatioControl rod = null;
-	private FloatingControl hook = null;
-	private GaugeControl spool = null;
-	private LineRack tackle = null;
-	private BaitManager fish = null;
-	private float tension = 0.0f;
+	private RodSettings rod = null;
+	private RatioControl reel = null;
+	private FloatingControl floatControl = null;
+	private GaugeControl mainLine = null;
+	private LineRack sinkers = null;
+	private BaitManager baits = null;
+	private float baitDepth = 0.0f;
 	private int stableCount = 0;
 	private int retryCount = 0;
 	private boolean released = false;
-	private boolean hooked = false;
-	private BoundedAngle tensionForce = null;
+	private boolean swingEnded = false;
+	private BoundedAngle aimedRodAngle = null;
 	private int fightPhase = 0;
 	private RateLimiter pullTimer = null;
 	private RateLimiter decisionTimer = null;
 	private RateLimiter physicsTimer = null;
-	private RateLimiter tensionTimer = null;
+	private RateLimiter depthTimer = null;
 
 	private boolean firstRun = true;
 
@@ -62,9 +62,9 @@ public class FightController extends ActionHandler {
 	private static final int PHASE_TENSION = 2;
 	private static final int PHASE_LENGTH = 3;
 	private static final int PHASE_HOOK_TIP = 4;
-	private static final int PHASE_HOOK_SIZE = 5;
+	private static final int PHASE_HOOK_BARB = 5;
 	private static final int PHASE_HOOK_FIT = 6;
-	private static final int PHASE_CAUGHT = 7;
+	private static final int PHASE_UNHOOKED = 7;
 
 	public FightController(Context ctx) {
 		GameState.getInstance().setRenderCache(this);
@@ -73,14 +73,14 @@ public class FightController extends ActionHandler {
 
 	public void applyPull() {
 
-		float length = reel.getLengthInt();
-		if (reel.isTypeAny()) {
+		float length = rod.getLengthInt();
+		if (rod.isTypeAny()) {
 			length = Math.min(length, UnitConverter.toCentimeters(getScene()
 					.getLine().getTension()));
 		}
 		clampLineTo(length, UnitConverter.toCentimeters(getTargetLength()));
 
-		tensionForce.setAngle(getScene().getRodAngle().getAngle());
+		aimedRodAngle.setAngle(getScene().getRodAngle().getAngle());
 		getScene().setSwinging();
 	}
 
@@ -99,7 +99,7 @@ public class FightController extends ActionHandler {
 		scene.getReel().setVisible(getFloat().isLabelled());
 		scene.getSwivel().setVisible(getRod().isTypeSpinning());
 
-		// This second setEnabled on the scene reel replaces the one above, so only the reel type
+		// This second setEnabled on the scene reel replaces the one above, so only the rod type
 		// decides.
 		scene.getReel().setVisible(getRod().isTypeAny());
 		renderer.loadMarker(ctx);
@@ -113,14 +113,14 @@ public class FightController extends ActionHandler {
 		renderer.updateMarker(w, h, projMat, viewMat);
 	}
 
-	public boolean tryEndSwing(BoundedAngle currentTension) {
+	public boolean tryEndSwing(BoundedAngle rodAngle) {
 		// Runs at most once per 30 ms. Starting from -20 it takes six steps of 2 to reach -8,
 		// after which both angles snap back to the angle stored by applyPull.
 		if (scene.isSwinging() && pullTimer.tryAcquire()) {
-			currentTension.addAngle(2.0f);
-			if (currentTension.getAngle() >= -8.0f) {
-				currentTension.setAngle(tensionForce.getAngle());
-				scene.getRodAngle().setAngle(tensionForce.getAngle());
+			rodAngle.addAngle(2.0f);
+			if (rodAngle.getAngle() >= -8.0f) {
+				rodAngle.setAngle(aimedRodAngle.getAngle());
+				scene.getRodAngle().setAngle(aimedRodAngle.getAngle());
 				return true;
 			}
 		}
@@ -153,7 +153,7 @@ public class FightController extends ActionHandler {
 	}
 
 	public float getBaitDepth() {
-		return Math.max(0.0f, tension);
+		return Math.max(0.0f, baitDepth);
 	}
 
 	public int getDepthLimit() {
@@ -176,7 +176,7 @@ public class FightController extends ActionHandler {
 		switch (fightPhase) {
 		case PHASE_LENGTH:
 			return AppUtils.getLocalizedString("FUGA_LUNGHEZZA_LENZA");
-		case PHASE_CAUGHT:
+		case PHASE_UNHOOKED:
 			return AppUtils.getLocalizedString("FUGA_PESCE_SLAMATO");
 		// Idle and unknown phases have no message.
 		case PHASE_IDLE:
@@ -187,7 +187,7 @@ public class FightController extends ActionHandler {
 			return AppUtils.getLocalizedString("FUGA_TENSIONE_LENZA");
 		case PHASE_HOOK_FIT:
 			return AppUtils.getLocalizedString("FUGA_MISURA_AMO");
-		case PHASE_HOOK_SIZE:
+		case PHASE_HOOK_BARB:
 			return AppUtils.getLocalizedString("FUGA_ARDIGLIONE_AMO");
 		case PHASE_HOOK_TIP:
 			return AppUtils.getLocalizedString("FUGA_PUNTA_AMO");
@@ -201,9 +201,9 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean canUserReel() {
-		// This is false only when the reel is spinning and the hook is labelled.
+		// This is false only when the rod is a spinning rod and the float is labelled.
 		return canReel()
-				|| !reel.isTypeSpinning() || !hook.isLabelled();
+				|| !rod.isTypeSpinning() || !floatControl.isLabelled();
 	}
 
 	// ----------------------------------------------------
@@ -216,7 +216,7 @@ public class FightController extends ActionHandler {
 
 			if (scene.isFighting()) {
 
-				FishingSimulator fightRenderer = GameState.getInstance()
+				FishingSimulator fish = GameState.getInstance()
 						.getDirector().getCamera();
 
 				// The pre-increment admits only the first three decision ticks after a cast, and
@@ -227,14 +227,14 @@ public class FightController extends ActionHandler {
 					}
 				}
 
-				if (fightRenderer.isFast()) {
+				if (fish.isFast()) {
 
-					boolean isLoadExcess = spool
+					boolean isLoadExcess = mainLine
 							.isAtEnd(getBaits().getSelectedIndex())
-							&& fightRenderer.getWeight() > spool
+							&& fish.getWeight() > mainLine
 									.getMaxSpan(getBaits().getSelectedIndex());
-					// With a spool width of 200, this triggers once the line distance passes 260.
-					boolean isDistanceExcess = getDistance() > spool.getWidth()
+					// With a main line width of 200, this triggers once the line distance passes 260.
+					boolean isDistanceExcess = getDistance() > mainLine.getWidth()
 							* 1.3f;
 
 					if (isLoadExcess || isDistanceExcess) {
@@ -255,9 +255,9 @@ public class FightController extends ActionHandler {
 						// tick per second that is about four seconds of sustained excess. Any tick
 						// without excess resets the count.
 						if (stableCount > 3) {
-							// With maxSpan 100, tension 90 gives 108, so a line phase is chosen;
-							// tension 80 gives 96, so the fish is unhooked instead.
-							if (spool.getMaxSpan(getBaits().getSelectedIndex()) < fightRenderer
+							// With maxSpan 100, weight 90 gives 108, so a line phase is chosen;
+							// weight 80 gives 96, so the fish is unhooked instead.
+							if (mainLine.getMaxSpan(getBaits().getSelectedIndex()) < fish
 									.getWeight() * 1.2f) {
 
 								if (isLoadExcess) {
@@ -266,7 +266,7 @@ public class FightController extends ActionHandler {
 									setFightPhase(PHASE_LENGTH);
 								}
 							} else {
-								setFightPhase(PHASE_CAUGHT);
+								setFightPhase(PHASE_UNHOOKED);
 							}
 
 							stableCount = 0;
@@ -278,39 +278,39 @@ public class FightController extends ActionHandler {
 					// Precedence groups this as (at band end or start AND first draw below 5) OR
 					// second draw below 3, so the hook checks can also run anywhere on the band.
 					// The two randomInt1000 calls are separate draws.
-					if ((spool.isAtEnd(getBaits().getSelectedIndex()) || spool
+					if ((mainLine.isAtEnd(getBaits().getSelectedIndex()) || mainLine
 							.isAtStart())
 							&& AppUtils.randomInt1000() < 5
 							|| AppUtils.randomInt1000() < 3) {
 
-						ReelSettings actual = spool
+						ReelSettings hook = mainLine
 								.getBandHook(getBaits().getSelectedIndex());
 
 						// Each setFightPhase overwrites the previous one, so when several hook
-						// checks match in one tick, HOOK_FIT beats HOOK_SIZE, which beats
+						// checks match in one tick, HOOK_FIT beats HOOK_BARB, which beats
 						// HOOK_TIP.
-						if (actual.getPoint() == HookShape.rientrante) {
+						if (hook.getPoint() == HookShape.rientrante) {
 							setFightPhase(PHASE_HOOK_TIP);
 						}
-						if (actual.getBarb() == LureSize.micro) {
-							setFightPhase(PHASE_HOOK_SIZE);
+						if (hook.getBarb() == LureSize.micro) {
+							setFightPhase(PHASE_HOOK_BARB);
 						}
 
 						if (!AppUtils.isInRangeInt(
-								actual.getSize(),
-								fightRenderer.getState().getBottomMin(),
-								fightRenderer.getState().getBottomMax())) {
+								hook.getSize(),
+								fish.getState().getBottomMin(),
+								fish.getState().getBottomMax())) {
 							setFightPhase(PHASE_HOOK_FIT);
 						}
 					}
 
-					if (spool.isAtEnd(getBaits().getSelectedIndex())
-							&& (fightRenderer.getState().getSpecies() == FishSpecies.luccio
-									|| fightRenderer.getState().getSpecies() == FishSpecies.luccioPerca
-									|| fightRenderer.getState().getSpecies() == FishSpecies.siluro || fightRenderer
+					if (mainLine.isAtEnd(getBaits().getSelectedIndex())
+							&& (fish.getState().getSpecies() == FishSpecies.luccio
+									|| fish.getState().getSpecies() == FishSpecies.luccioPerca
+									|| fish.getState().getSpecies() == FishSpecies.siluro || fish
 									.getState().getSpecies() == FishSpecies.verdesca)) {
 
-						if (spool.getBand(getBaits().getSelectedIndex())
+						if (mainLine.getBand(getBaits().getSelectedIndex())
 								.getTable().getGroup() != 3) {
 							if (AppUtils.randomPercent() < 30) {
 								setFightPhase(PHASE_TENSION);
@@ -330,24 +330,24 @@ public class FightController extends ActionHandler {
 	public void setLineLength(int lineLength) {
 
 		FightController controls = this;
-		// Clamps run in this order: band minimum (also forced when the hook is unlabelled), then a
-		// floor of 30, then the spool width minus 100. The last clamp wins, so a width of 120
+		// Clamps run in this order: band minimum (also forced when the float is unlabelled), then a
+		// floor of 30, then the main line width minus 100. The last clamp wins, so a width of 120
 		// yields 20.
-		if (lineLength < spool.getMainBand().getLength() || !hook.isLabelled()) {
-			lineLength = spool.getMainBand().getLength();
+		if (lineLength < mainLine.getMainBand().getLength() || !floatControl.isLabelled()) {
+			lineLength = mainLine.getMainBand().getLength();
 		}
 		if (lineLength < 30) {
 			lineLength = 30;
 		}
-		if (lineLength > (int) (spool.getWidth() - 100.0f)) {
-			lineLength = (int) spool.getWidth() - 100;
+		if (lineLength > (int) (mainLine.getWidth() - 100.0f)) {
+			lineLength = (int) mainLine.getWidth() - 100;
 		}
-		if (hook.isLabelled() && hook.isScrolling()) {
+		if (floatControl.isLabelled() && floatControl.isScrolling()) {
 			Size stopSize = new Size(0, 0);
 
 			int stop1 = getMainLine().findLowerStop(lineLength + 2);
 			getSinkers().findNeighbors(lineLength + 2, stopSize);
-			// Snaps 12 past the nearest lower stop or tackle neighbour, searched from 2 beyond the
+			// Snaps 12 past the nearest lower stop or sinker neighbour, searched from 2 beyond the
 			// requested length.
 			lineLength = Math.max(stopSize.getBelow(), stop1) + 12;
 		}
@@ -360,8 +360,8 @@ public class FightController extends ActionHandler {
 	}
 
 	public void resetRod() {
-		if (reel.isTypeAny()) {
-			rod.update();
+		if (rod.isTypeAny()) {
+			reel.update();
 		}
 	}
 
@@ -391,22 +391,22 @@ public class FightController extends ActionHandler {
 
 	public boolean canReel() {
 		return getRod().isTypeSpinning()
-				& !hook.isLabelled();
+				& !floatControl.isLabelled();
 	}
 
 	public int saveToRecord(SaveHelper client, int version, int lng) {
-		// Writes every control in a fixed order that loadFromRecord reads back; only the reel's
+		// Writes every control in a fixed order that loadFromRecord reads back; only the rod's
 		// result is returned.
-		int ans = reel.saveToRecord(client, version, -1);
-		rod.saveTo(client, version, -1);
-		hook.saveTo(client, version, -1);
-		spool.saveTo(client, version, -1);
-		tackle.saveSlots(client, version, -1);
+		int ans = rod.saveToRecord(client, version, -1);
+		reel.saveTo(client, version, -1);
+		floatControl.saveTo(client, version, -1);
+		mainLine.saveTo(client, version, -1);
+		sinkers.saveSlots(client, version, -1);
 		return ans;
 	}
 
 	public RatioControl getReel() {
-		return rod;
+		return reel;
 	}
 
 	/**
@@ -420,24 +420,24 @@ public class FightController extends ActionHandler {
 	}
 
 	public LineRack getSinkers() {
-		return tackle;
+		return sinkers;
 	}
 
 	public FloatingControl getFloat() {
-		return hook;
+		return floatControl;
 	}
 
 	public boolean loadFromRecord(SaveHelper client, int version, int lng) {
-		// Reads come back in the same order saveToRecord writes them (reel, rod, hook, spool,
-		// tackle), so keep the two in step. Because &= does not short-circuit, every control is
+		// Reads come back in the same order saveToRecord writes them (rod, reel, float, main line,
+		// sinkers), so keep the two in step. Because &= does not short-circuit, every control is
 		// restored even after one fails, and the result is true only if all succeeded.
-		boolean ans = reel.loadFromRecord(client, version, -1);
-		ans &= rod.restoreFrom(client, version, -1);
-		ans &= hook.restoreFrom(client, version, -1);
-		ans &= spool.restoreFrom(client, version, -1);
-		ans &= tackle.loadSlots(client, version, -1);
+		boolean ans = rod.loadFromRecord(client, version, -1);
+		ans &= reel.restoreFrom(client, version, -1);
+		ans &= floatControl.restoreFrom(client, version, -1);
+		ans &= mainLine.restoreFrom(client, version, -1);
+		ans &= sinkers.loadSlots(client, version, -1);
 
-		prepareReel(hook.getId());
+		prepareReel(floatControl.getId());
 		return ans;
 	}
 
@@ -448,32 +448,32 @@ public class FightController extends ActionHandler {
 
 	public SortableItem buildSummary() {
 
-		String subtitle = reel.buildInfo().getCode() + AppUtils.getLocalizedString("VIRGOLA") + tackle.statusText();
+		String subtitle = rod.buildInfo().getCode() + AppUtils.getLocalizedString("VIRGOLA") + sinkers.statusText();
 
-		if (!reel.isTypeSpinning()) {
+		if (!rod.isTypeSpinning()) {
 			subtitle += AppUtils.getLocalizedString("VIRGOLA")
-					+ tackle.createLabel().getName() + AppUtils.getLocalizedString("SPC")
-					+ tackle.createLabel().getCode();
+					+ sinkers.createLabel().getName() + AppUtils.getLocalizedString("SPC")
+					+ sinkers.createLabel().getCode();
 		}
-		if (hook.isLabelled()) {
+		if (floatControl.isLabelled()) {
 			subtitle += AppUtils.getLocalizedString("VIRGOLA")
-					+ hook.buildCard().getName() + AppUtils.getLocalizedString("SPC")
-					+ hook.buildCard().getCode();
+					+ floatControl.buildCard().getName() + AppUtils.getLocalizedString("SPC")
+					+ floatControl.buildCard().getCode();
 		}
 		return new SortableItem(getId(), AppUtils.getLocalizedString("TIT_CANNA"), subtitle);
 	}
 
 	public RodSettings getRod() {
-		return reel;
+		return rod;
 	}
 
 	private void createComponents(Context ctx) {
-		this.reel = new RodSettings();
-		this.hook = new FloatingControl(ctx);
-		this.tackle = new LineRack(ctx);
-		this.spool = new GaugeControl(ctx);
-		this.fish = new BaitManager(ctx);
-		this.rod = new RatioControl();
+		this.rod = new RodSettings();
+		this.floatControl = new FloatingControl(ctx);
+		this.sinkers = new LineRack(ctx);
+		this.mainLine = new GaugeControl(ctx);
+		this.baits = new BaitManager(ctx);
+		this.reel = new RatioControl();
 		// The renderer must exist before resetAll, which disables it.
 		this.scene = new FishingRig();
 		this.renderer = new LineMarker();
@@ -488,25 +488,25 @@ public class FightController extends ActionHandler {
 
 		physicsTimer = new RateLimiter();
 		physicsTimer.setInterval(20L);
-		tensionTimer = new RateLimiter();
-		tensionTimer.setInterval(20L);
+		depthTimer = new RateLimiter();
+		depthTimer.setInterval(20L);
 
-		tensionForce = new BoundedAngle(0.0f);
+		aimedRodAngle = new BoundedAngle(0.0f);
 	}
 
 	private void prepareReel(int lineLength) {
 
-		spool.layoutBands(reel.getLengthInt(), true);
+		mainLine.layoutBands(rod.getLengthInt(), true);
 		setLineLength(lineLength);
 		adjustRodTension();
-		tackle.update(hook.getEffectiveOffset());
+		sinkers.update(floatControl.getEffectiveOffset());
 	}
 
 	private void adjustReel(float linelength) {
-		if (reel.isTypeBolognese() || reel.isTypeSpinning()) {
-			final float toStop = tackle.totalWeight()
-					+ fish.totalWeight(spool);
-			final float reelLength = reel.getLengthInt();
+		if (rod.isTypeBolognese() || rod.isTypeSpinning()) {
+			final float toStop = sinkers.totalWeight()
+					+ baits.totalWeight(mainLine);
+			final float reelLength = rod.getLengthInt();
 
 			if (linelength <= reelLength) {
 				linelength = Math.max(reelLength, toStop * 2.3f);
@@ -521,7 +521,7 @@ public class FightController extends ActionHandler {
 					+ scene.getSlack());
 
 			linelength = Math.max(extra * compensation, slack
-					+ reel.getLengthInt() + getScene().getLineLength());
+					+ rod.getLengthInt() + getScene().getLineLength());
 
 			float target = getTargetLength();
 			float bonus = AppUtils
@@ -532,10 +532,10 @@ public class FightController extends ActionHandler {
 	}
 
 	private void snapLineToTarget() {
-		if (reel.isTypeFixed()) {
+		if (rod.isTypeFixed()) {
 			float slack = getTargetLength()
 					+ AppUtils.percentOf(getTargetLength(), 10.0f);
-			clampLineTo(reel.getLengthInt(), UnitConverter
+			clampLineTo(rod.getLengthInt(), UnitConverter
 					.toCentimeters(slack));
 		}
 	}
@@ -547,27 +547,27 @@ public class FightController extends ActionHandler {
 	public void clampLineTo(float width, float other) {
 		// A cap of zero or less means no cap; moveLineTo relies on this by passing -1.
 		float width2 = (other > 0 ? Math.min(other, width) : width);
-		spool.layoutBands(width2, false);
-		float slack = spool.getWidth() - reel.getLengthInt();
+		mainLine.layoutBands(width2, false);
+		float slack = mainLine.getWidth() - rod.getLengthInt();
 		scene.setOffset(UnitConverter.toMeters(slack));
 		resetLine();
 	}
 
 	private void resetAll(Context ctx) {
 
-		reel.reset();
 		rod.reset();
-		hook.resetDefaults();
-		spool.reset();
-		tackle.initDefaults();
-		fish.reloadAll(ctx);
+		reel.reset();
+		floatControl.resetDefaults();
+		mainLine.reset();
+		sinkers.initDefaults();
+		baits.reloadAll(ctx);
 
 		prepareReel(120);
-		this.tension = 0.0f;
+		this.baitDepth = 0.0f;
 		this.stableCount = 0;
 		this.retryCount = 0;
 		this.released = false;
-		this.hooked = false;
+		this.swingEnded = false;
 		this.fightPhase = 0;
 		renderer.setEnabled(false);
 	}
@@ -609,58 +609,58 @@ public class FightController extends ActionHandler {
 	}
 
 	public float getMaxLineLength() {
-		return spool.getWidth()
+		return mainLine.getWidth()
 				- UnitConverter.toCentimeters(scene.getLine().getTension());
 	}
 
 	public BaitManager getBaits() {
-		return fish;
+		return baits;
 	}
 
 	// ----------------------------------------------------
-	// tension increment for the current bait
+	// depth increment for the current bait
 	// ----------------------------------------------------
-	private float computeTensionStep() {
+	private float computeDepthStep() {
 		// The reserve is a tenth of the depth limit, kept between 10 and 30. For example, depth
 		// 100 gives 10, 250 gives 25, and 500 gives 30.
-		float allowed = Math.min(fish.getThirdBait().getTotalWeight(), getDepthLimit());
+		float allowed = Math.min(baits.getThirdBait().getTotalWeight(), getDepthLimit());
 		float reserve = AppUtils.clampFloat(getDepthLimit() / 10.0f, 10.0f, 30.0f);
 		float delta = 2000.0f
-				/ tackle.computeDelay(fish.getThirdBait().getSize());
+				/ sinkers.computeDelay(baits.getThirdBait().getSize());
 
-		// With a free rod the step is full below allowed minus reserve, a quarter inside the
-		// reserve band, and a 0.045 creep at or above allowed. A locked rod jitters by random
+		// With a free reel the step is full below allowed minus reserve, a quarter inside the
+		// reserve band, and a 0.045 creep at or above allowed. A locked reel jitters by random
 		// amounts instead.
-		if (!rod.isLocked()) {
-			if (tension < allowed - reserve)
+		if (!reel.isLocked()) {
+			if (baitDepth < allowed - reserve)
 				;
 			else {
-				if (tension < allowed) {
+				if (baitDepth < allowed) {
 					delta /= 4.0f;
 				} else {
 					delta = 0.045f;
 				}
 			}
 		} else {
-			if (tension < allowed - reserve) {
+			if (baitDepth < allowed - reserve) {
 				delta = AppUtils.randomBelow(3);
 			} else {
-				if (tension > allowed + reserve) {
+				if (baitDepth > allowed + reserve) {
 					delta = -AppUtils.randomBelow(3);
 				} else {
 					delta = 3 - AppUtils.randomBelow(7);
 				}
 			}
 		}
-		// Tackle heavier than the bait replaces the step outright; lighter tackle only adds half
+		// Sinkers heavier than the bait replace the step outright; lighter sinkers only add half
 		// or a quarter of its own step.
-		if (tackle.totalWeight() > 0) {
+		if (sinkers.totalWeight() > 0) {
 			float multiplier = 2000.0f
-					/ tackle.delayMillis();
-			if (tackle.totalWeight() > fish.getThirdBait().getSize()) {
+					/ sinkers.delayMillis();
+			if (sinkers.totalWeight() > baits.getThirdBait().getSize()) {
 				delta = multiplier;
 			} else {
-				if (tackle.totalWeight() > fish.getThirdBait().getSize() / 2) {
+				if (sinkers.totalWeight() > baits.getThirdBait().getSize() / 2) {
 					delta += multiplier / 2.0f;
 				} else {
 					delta += multiplier / 4.0f;
@@ -670,46 +670,46 @@ public class FightController extends ActionHandler {
 		return delta;
 	}
 
-	public void updateTension() {
-		if (tensionTimer.tryAcquire()) {
+	public void updateBaitDepth() {
+		if (depthTimer.tryAcquire()) {
 		float bottom = getDepthLimit();
 		float maxZ;
-		if (hook.isScrolling()) {
-			maxZ = Math.min(hook.getOffset(), getMaxLineLength());
+		if (floatControl.isScrolling()) {
+			maxZ = Math.min(floatControl.getOffset(), getMaxLineLength());
 		} else {
-			maxZ = Math.min(hook.getId(), getMaxLineLength());
+			maxZ = Math.min(floatControl.getId(), getMaxLineLength());
 		}
 				
 		// Later assignments override earlier ones, so the last matching rule sets maxZ.
-		if (!hook.isLabelled()) {
+		if (!floatControl.isLabelled()) {
 			maxZ = getMaxLineLength();
 		}
-		if (reel.isTypeAny() && rod.isEnabled2() && !hook.isLabelled()) {
+		if (rod.isTypeAny() && reel.isEnabled2() && !floatControl.isLabelled()) {
 			maxZ = getDepthLimit();
 		}
 		if (canReel() && scene.getHookModel().isAboveWater()) {
 			maxZ = Math.max(4f, maxZ);
-			if (rod.isLocked()) {
+			if (reel.isLocked()) {
 				maxZ += (2 - AppUtils.randomBelow(3));
 			}
 		}
 
-		if (canReel() && fish.getThirdBait().isSpinning()) {
-			tension += computeTensionStep();
+		if (canReel() && baits.getThirdBait().isSpinning()) {
+			baitDepth += computeDepthStep();
 		} else {
-			tension += 2000.0f
-					/ tackle.computeDelay(fish.totalWeight(spool));
+			baitDepth += 2000.0f
+					/ sinkers.computeDelay(baits.totalWeight(mainLine));
 		}
 
-		// Tension never exceeds maxZ or the bottom depth, whichever is lower.
-		tension = AppUtils.clampFloat(tension, 0.0f, maxZ);
-		tension = AppUtils.clampFloat(tension, 0.0f, bottom);
+		// The depth never exceeds maxZ or the bottom depth, whichever is lower.
+		baitDepth = AppUtils.clampFloat(baitDepth, 0.0f, maxZ);
+		baitDepth = AppUtils.clampFloat(baitDepth, 0.0f, bottom);
 
-		// If the clamped tension plus the current distance no longer fits on the spool, the line
+		// If the clamped depth plus the current distance no longer fits on the main line, the line
 		// is extended to fit.
-		if (reel.isTypeAny() && rod.isEnabled2()
-				&& !hook.isLabelled() && spool.getWidth() < tension + getDistance()) {
-			moveLineTo(tension + getDistance());
+		if (rod.isTypeAny() && reel.isEnabled2()
+				&& !floatControl.isLabelled() && mainLine.getWidth() < baitDepth + getDistance()) {
+			moveLineTo(baitDepth + getDistance());
 		}
 		}
 	}
@@ -725,17 +725,17 @@ public class FightController extends ActionHandler {
 	};
 
 	private void updateHookState() {
-		hook.setActive(false);
+		floatControl.setActive(false);
 
 		if (!scene.isSwinging() && scene.getSinker().isInWater()) {
 			if (scene.isIdle() && scene.getHookModel().isAboveWater()) {
-				// usePos is nonzero only when tension has reached the depth limit exactly, that
+				// usePos is nonzero only when the bait depth has reached the depth limit exactly, that
 				// is, when the bait lies on the bottom.
-				float usePos = (getBaitDepth() == getDepthLimit() ? hook
+				float usePos = (getBaitDepth() == getDepthLimit() ? floatControl
 						.getId() - getDepthLimit() : 0);
 
-				if (usePos > tackle.minPosition()) {
-					hook.setActive(true);
+				if (usePos > sinkers.minPosition()) {
+					floatControl.setActive(true);
 				}
 			}
 		}
@@ -744,17 +744,17 @@ public class FightController extends ActionHandler {
 	private void handleFishPull() {
 		SeaSite site = GameState.getInstance().getDirector().getLevelManager();
 		boolean drop = false;
-		hook.setValue(0);
+		floatControl.setValue(0);
 
 		updateHookState();
 
 		drop = true & scene.isIdle() & scene.getSinker().isInWater()
 				& (site != null && !site.isStill());
 
-		if (hook.isLabelled()) {
-			drop &= !hook.isNearLimit() & !hook.isActive();
+		if (floatControl.isLabelled()) {
+			drop &= !floatControl.isNearLimit() & !floatControl.isActive();
 		}
-		if (hook.isActive() || hook.isNearLimit()) {
+		if (floatControl.isActive() || floatControl.isNearLimit()) {
 			if (site.isRightward()) {
 				scene.getSinker().getAngles().setAngle(15.0f);
 			} else {
@@ -767,9 +767,9 @@ public class FightController extends ActionHandler {
 			// sideways drift stops, and z is nudged 0.05 toward the line start instead.
 			if (!isAtNearLimit(site.isRightward())) {
 				if (isAtFarLimit(site.isRightward())) {
-					hook.setValue(site.applyDirection(0.01f));
+					floatControl.setValue(site.applyDirection(0.01f));
 				} else {
-					hook.setValue(getFloat().getRate());
+					floatControl.setValue(getFloat().getRate());
 				}
 				scene.getHookPosition().x += getFloat().getValue();
 			} else {
@@ -794,9 +794,9 @@ public class FightController extends ActionHandler {
 	private void finishCatch() {
 		setFightPhase(PHASE_IDLE);
 		adjustRodTension();
-		spool.clearCurrent();
-		hook.reset();
-		moveLineTo(spool.getWidth());
+		mainLine.clearCurrent();
+		floatControl.reset();
+		moveLineTo(mainLine.getWidth());
 		configurePhysicsTimer();
 	}
 
@@ -818,8 +818,8 @@ public class FightController extends ActionHandler {
 			}
 		}
 
-		// An unlabelled hook overrides every speed variant with a 180 ms interval.
-		if (!hook.isLabelled()) {
+		// An unlabelled float overrides every speed variant with a 180 ms interval.
+		if (!floatControl.isLabelled()) {
 			physicsTimer.setInterval(180L);
 		}
 	}
@@ -830,7 +830,7 @@ public class FightController extends ActionHandler {
 	private void steerTowardTarget() {
 		Point3 startPos;
 		Point3 endPos;
-		if (scene.isIdle() && !hook.isLabelled()) {
+		if (scene.isIdle() && !floatControl.isLabelled()) {
 			if (scene.getHookModel().isAboveWater()) {
 				if (getBaitDepth() < getDepthLimit()) {
 
@@ -861,23 +861,23 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean canReelIn() {
-		return hook.isLabelled() ? (scene.getSinker().isInWater()
+		return floatControl.isLabelled() ? (scene.getSinker().isInWater()
 				& scene.getSinker().isResting() & !scene.isHookAboveWater()
-				& !hook.isNearLimit() & !hook.isActive()) : (!scene
+				& !floatControl.isNearLimit() & !floatControl.isActive()) : (!scene
 				.isHookAboveWater());
 	}
 
 	public void applyDrag(float[] matrix, BoundedAngle lineAngle,
 			BoundedAngle rodAngle, float angle) {
 
-		// hooked is recomputed every frame, so beginFight runs on each frame where the catch check
+		// swingEnded is recomputed every frame, so landCast runs on each frame where the swing check
 		// succeeds.
-		this.hooked = tryEndSwing(rodAngle);
+		this.swingEnded = tryEndSwing(rodAngle);
 		updateLineColor();
-		scene.draw(matrix, lineAngle, rodAngle, angle, !hooked);
+		scene.draw(matrix, lineAngle, rodAngle, angle, !swingEnded);
 
-		if (hooked) {
-			beginFight();
+		if (swingEnded) {
+			landCast();
 
 			GameState.getInstance().getActivity().getLoadTask().play();
 		}
@@ -934,8 +934,8 @@ public class FightController extends ActionHandler {
 	}
 
 	private void adjustRodTension() {
-		float rodLoad = (tackle.weightBetween(hook.getId(),
-				0) * 100.0f) / hook.getLevel() - 70;
+		float rodLoad = (sinkers.weightBetween(floatControl.getId(),
+				0) * 100.0f) / floatControl.getLevel() - 70;
 		if (scene.getSinker() != null) {
 
 			// rodLoad over 60 sinks the rig, below 0 floats it, and in between it falls linearly.
@@ -984,7 +984,7 @@ public class FightController extends ActionHandler {
 	 * Every phase change, including PHASE_IDLE, also selects bait 2 and idles the scene.
 	 */
 	public void setFightPhase(int action) {
-		fish.setSelected(2);
+		baits.setSelected(2);
 		fightPhase = action;
 		scene.setIdle();
 
@@ -994,12 +994,12 @@ public class FightController extends ActionHandler {
 		}
 	}
 
-	private void beginFight() {
-		this.tension = 0.0f;
+	private void landCast() {
+		this.baitDepth = 0.0f;
 		adjustReel(0.0f);
 		snapLineToTarget();
-		if (reel.isTypeFixed()) {
-			rod.setEnabled(true);
+		if (rod.isTypeFixed()) {
+			reel.setEnabled(true);
 		}
 		if (GameState.getInstance().getDirector() != null) {
 			GameState.getInstance().getDirector().sendMessage2(4);
@@ -1012,11 +1012,11 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean isSwingEnded() {
-		return hooked;
+		return swingEnded;
 	}
 
 	public GaugeControl getMainLine() {
-		return spool;
+		return mainLine;
 	}
 
 }

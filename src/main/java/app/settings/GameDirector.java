@@ -115,7 +115,7 @@ public class GameDirector {
         rotator.draw(matrixView, matrixProjection);
         world.updateRenderer(matrixProjection);
 
-        // While a fish is hooked, the sea layer is not drawn.
+        // On the frame the cast swing ends, the sea layer is not drawn.
         if (!world.isSwingEnded( )) {
             animator.draw(matrixProjection, this);
         }
@@ -202,7 +202,7 @@ public class GameDirector {
         updateSpeed( );
         world.updateDecisions( );
         world.updatePhysics( );
-        world.updateTension( );
+        world.updateBaitDepth( );
         world.resetRod( );
     }
 
