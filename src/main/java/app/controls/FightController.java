@@ -329,7 +329,6 @@ public class FightController extends ActionHandler {
 
 	public void setLineLength(int lineLength) {
 
-		FightController controls = this;
 		// Clamps run in this order: band minimum (also forced when the float is unlabelled), then a
 		// floor of 30, then the main line width minus 100. The last clamp wins, so a width of 120
 		// yields 20.
@@ -351,11 +350,11 @@ public class FightController extends ActionHandler {
 			// requested length.
 			lineLength = Math.max(stopSize.getBelow(), stop1) + 12;
 		}
-		controls.getFloat().setBaseValue(lineLength);
-		controls.getFloat().setIndex(
-				(int) (controls.getMainLine().getWidth() - controls.getFloat().getId()));
-		controls.getFloat().clampOffset();
-		controls.getSinkers().refresh();
+		getFloat().setBaseValue(lineLength);
+		getFloat().setIndex(
+				(int) (getMainLine().getWidth() - getFloat().getId()));
+		getFloat().clampOffset();
+		getSinkers().refresh();
 		adjustRodTension();
 	}
 
