@@ -12,8 +12,8 @@ import graphics.Model;
 import it.norvano.opengl.util.ARGBColor;
 
 /**
- * Ties the rod, grip, reel, swivel, sinker, line and hook together under one IDLE, CASTING or
- * HOOKED state, which picks how the hook and sinker move.
+ * Ties the rod, grip, reel, swivel, sinker, line and hook together under one IDLE, FIGHTING or
+ * SWINGING state, which picks how the hook and sinker move.
  */
 public class FishingRig extends Model {
 
@@ -37,8 +37,8 @@ public class FishingRig extends Model {
   private int state = 0;
 
   private static final int IDLE = 0;
-  private static final int CASTING = 1;
-  private static final int HOOKED = 2;
+  private static final int FIGHTING = 1;
+  private static final int SWINGING = 2;
 
 
   /**
@@ -88,10 +88,10 @@ public class FishingRig extends Model {
       updateHookPosition();
       line.computeTension();
       // Negative when the straight tip-to-hook distance is shorter than the line; the sinker
-      // scales by this while casting.
+      // scales by this while fighting.
       float slack = line.getTension() - getLineLength();
       sinker.computeMatrix(line.getAngleA(), line.getAngleB(), isFighting(), slack);
-      // While casting the hook itself is kept in view, otherwise the sinker origin is.
+      // While fighting the hook itself is kept in view, otherwise the sinker origin is.
       if (isFighting()) {
         point = getState().project(null, hookPos);
       }
@@ -120,7 +120,7 @@ public class FishingRig extends Model {
 
   private void updateLineHook() {
     if (isIdle() || isSwinging()) {
-      // hookTarget is reassigned here, but copied into while casting.
+      // hookTarget is reassigned here, but copied into while fighting.
       hookTarget = getState().offsetPoint(rod.getPivot(), getRodLength(), line.getAngleB(), line.getAngleA());
     }
     else {
@@ -149,12 +149,12 @@ public class FishingRig extends Model {
   }
 
   /**
-   * Places the sinker from the rod pivot along the line; when idle or hooked and not above zero,
+   * Places the sinker from the rod pivot along the line; when idle or swinging and not above zero,
    * moves it to the hook position.
    */
   private void updateReelPull() {
     sinker.updatePosition(rod, line, getLineLength());
-    // At or below zero height, idle and hooked rigs snap the sinker onto the hook position.
+    // At or below zero height, idle and swinging rigs snap the sinker onto the hook position.
     if ((isIdle() || isSwinging()) && sinker.getPosition().y <= 0f) {
       sinker.getPosition().set(hookPos);
     }
@@ -165,25 +165,25 @@ public class FishingRig extends Model {
     return hookPos.y > 0;
   }
 
-  /** @return true if the rig is in casting state. */
+  /** @return true while a fish is on. */
   public boolean isFighting() {
-    return state == CASTING;
+    return state == FIGHTING;
   }
 
   public boolean isSwinging() {
-    return state == HOOKED;
+    return state == SWINGING;
   }
 
   public boolean isIdle() {
     return state == IDLE;
   }
 
-  /** @return true while the rod is pulled back after a hook set; aiming input is ignored then. */
+  /** @return true while the cast swing runs; aiming input is ignored then. */
   public boolean isLocked() {
     return isSwinging();
   }
 
-  /** @return true while the cast line is out and holds against the reel. */
+  /** @return true while a fish is on and the line holds against the reel. */
   public boolean isHeld() {
     return isFighting();
   }
@@ -199,11 +199,11 @@ public class FishingRig extends Model {
   }
 
   public void setFighting() {
-    state = CASTING;
+    state = FIGHTING;
   }
 
   public void setSwinging() {
-    state = HOOKED;
+    state = SWINGING;
   }
 
   public void setIdle() {
@@ -214,8 +214,8 @@ public class FishingRig extends Model {
    * Moves the hook position toward the rod pivot along the line direction; rate-limited.
    * Above the water the hook only drops toward zero height.
    *
-   * @param amount  Scale of the movement while casting.
-   * @param sensors Offset added to x and z while casting.
+   * @param amount  Scale of the movement while fighting.
+   * @param sensors Offset added to x and z while fighting.
    */
   public void applyForce(float amount, Point3 sensors) {
     // A call the limiter refuses does nothing.
@@ -240,7 +240,7 @@ public class FishingRig extends Model {
           }
         }
         if (isFighting()) {
-          // Casting steps are capped at 0.04 before scaling by amount.
+          // Fighting steps are capped at 0.04 before scaling by amount.
           float step = AppUtils.clampMagnitude(dx / 10, 0.04f);
           hookPos.x += -(step * amount);
           if (slope != 0) {
@@ -323,7 +323,7 @@ public class FishingRig extends Model {
       swivel.drawFrame(P, swivel.getMatrix());
     }
     if (drawReel) {
-      // Arcs are drawn only when not casting and the sinker is both resting and active. The single
+      // Arcs are drawn only when not fighting and the sinker is both resting and active. The single
       // & evaluates both sides.
       boolean arc = (isFighting() ? false : sinker.isResting()) & sinker.isActive();
       line.update(P, getLineLength(), arc);
@@ -334,7 +334,7 @@ public class FishingRig extends Model {
     if (drawReel) {
       sinker.drawFrame(P, sinker.getMatrix());
     }
-    // The hook is hidden while casting and while its y is 0.04 or less.
+    // The hook is hidden while fighting and while its y is 0.04 or less.
     if (drawReel && (!isFighting() && !hook.isAboveWater())) {
       hook.drawFrame(P, hook.getMatrix());
     }

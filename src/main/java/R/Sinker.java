@@ -32,14 +32,14 @@ public class Sinker extends TextureRenderer {
     setMaxDiffuse(0.6f);
   }
 
-  /** Shrinks the model while casting when the slack is negative and the position is below zero height. */
-  private void applyBend(float bendAngle, boolean casting) {
+  /** Shrinks the model while fighting when the slack is negative and the position is below zero height. */
+  private void applyBend(float lineSlack, boolean fighting) {
     // Scale is (slack + 0.2) * 5, floored at 0, and only applies for negative slack, so it lies in
     // [0, 1). Slack -0.1 gives 0.5, and -0.2 or less hides the model. It follows the rotations, so
     // it scales about the sinker's own origin.
-    if (bendAngle < 0 && casting) {
+    if (lineSlack < 0 && fighting) {
       if (position.y < 0) {
-        float amount = Math.max((bendAngle + 0.2f) * 5, 0);
+        float amount = Math.max((lineSlack + 0.2f) * 5, 0);
         Matrix.scaleM(matrix, 0, amount, amount, amount);
       }
     }
@@ -61,16 +61,16 @@ public class Sinker extends TextureRenderer {
    *
    * @param angleA   Horizontal line angle (rotation around Y, from FishingLine).
    * @param angleB   Vertical line angle (rotation around X).
-   * @param casting  If true, or when higher than 0.04, uses line-aligned rotation.
-   * @param bendAngle Line slack, used for scaling.
+   * @param fighting If true, or when higher than 0.04, uses line-aligned rotation.
+   * @param lineSlack Line slack, used for scaling.
    * @return The recomputed modelMatrix.
    */
   public float[] computeMatrix(BoundedAngle angleA,
                                BoundedAngle angleB,
-                               boolean casting,
-                               float bendAngle) {
+                               boolean fighting,
+                               float lineSlack) {
     float y = position.y;
-    // Uses the slack field from setSlack, not bendAngle. The drawn height shifts by y + slack
+    // Uses the slack field from setSlack, not lineSlack. The drawn height shifts by y + slack
     // clamped to [-0.13, 0]: y 0.05 with slack -0.1 draws at 0, and y 0.02 with slack -0.2 draws
     // at -0.11.
     if (position.y >= 0 && (slack < 0 && y < -slack)) {
@@ -78,9 +78,9 @@ public class Sinker extends TextureRenderer {
     }
     Matrix.setIdentityM(matrix, 0);
     Matrix.translateM(matrix, 0, position.x, y, position.z);
-    // While casting or above 0.04 the sinker follows the line; otherwise both axes use its own
+    // While fighting or above 0.04 the sinker follows the line; otherwise both axes use its own
     // angle.
-    if (casting || position.y > 0.04f) {
+    if (fighting || position.y > 0.04f) {
       Matrix.rotateM(matrix, 0, -(angleA.getAngle() + 90), 0, 1f, 0);
       Matrix.rotateM(matrix, 0, -(angleB.getAngle() + 180), 1f, 0, 0);
     }
@@ -88,7 +88,7 @@ public class Sinker extends TextureRenderer {
       Matrix.rotateM(matrix, 0, -angles.getAngle(), 1f, 0, 0);
       Matrix.rotateM(matrix, 0, -angles.getAngle(), 0, 1f, 0);
     }
-    applyBend(bendAngle, casting);
+    applyBend(lineSlack, fighting);
     return matrix;
   }
 

@@ -76,7 +76,7 @@ public class GameDirector {
     private void updateCamera( ) {
         float speedFactor = 1;
         Point3 p = new Point3( );
-        // While the line is cast, the spool gets energy in centimetres minus the maximum line
+        // While a fish is on, the main line gets energy in centimetres minus the maximum line
         // length, plus the fish distance, and the bite point comes from computeBite(5). Otherwise
         // the speed factor stays 1 and the point keeps its default.
         if (getWorld( ).getScene( ).isFighting( )) {
@@ -84,7 +84,7 @@ public class GameDirector {
             speedFactor = getCamera( ).getSpeedFactor( );
             p = getCamera( ).computeBite(5);
         }
-        // Boat raising follows the same line-cast state.
+        // Boat raising follows the same fish-on state.
         if (getWorld( ).getScene( ).isFighting( )) {
             lures.startRaising( );
         } else {
@@ -98,7 +98,7 @@ public class GameDirector {
     }
 
     private void applyOrientation(float[] matrixView) {
-        // Foam shows only while the reel is active and water only while the line is not cast; sky
+        // Foam shows only while the reel is active and water only while no fish is on; sky
         // is always shown.
         boolean showFoam = world.getRod( ).isTypeAny( );
         boolean showGrid = !world.getScene( ).isFighting( );
