@@ -36,7 +36,7 @@ public class BiteStrategy {
     private RateLimiter fastTimer = null;
 
     /**
-     * The slow timer starts unstarted and only begins once tension is positive (see tick). The
+     * The slow timer starts unstarted and only begins once the bait depth is positive (see tick). The
      * fast timer runs from construction.
      */
     public BiteStrategy() {
@@ -54,21 +54,21 @@ public class BiteStrategy {
      * only with the second band enabled. Ties are broken at random: two matches give one half
      * each, three matches one third each. No match gives -1.
      */
-    private int chooseSide(FishingSimulator setup, BaitManager baitSet, GaugeControl tackle) {
+    private int chooseSide(FishingSimulator fish, BaitManager baitSet, GaugeControl mainLine) {
         boolean leaderFound1 = false;
         boolean leaderFound2 = false;
         boolean leaderFound3 = false;
         for (int i = 0; i < BaitType.values().length; i++) {
-            if (setup.getState().getBaits()[i] == baitSet.getBait(2).getType()) {
+            if (fish.getState().getBaits()[i] == baitSet.getBait(2).getType()) {
                 leaderFound3 = true;
             }
-            if (tackle.getFirstBand().isEnabled()) {
-                if (setup.getState().getBaits()[i] == baitSet.getBait(1).getType()) {
+            if (mainLine.getFirstBand().isEnabled()) {
+                if (fish.getState().getBaits()[i] == baitSet.getBait(1).getType()) {
                     leaderFound1 = true;
                 }
             }
-            if (tackle.getSecondBand().isEnabled()) {
-                if (setup.getState().getBaits()[i] == baitSet.getBait(0).getType()) {
+            if (mainLine.getSecondBand().isEnabled()) {
+                if (fish.getState().getBaits()[i] == baitSet.getBait(0).getType()) {
                     leaderFound2 = true;
                 }
             }
@@ -118,17 +118,17 @@ public class BiteStrategy {
      * A staircase of thresholds: the smaller the first value, the larger the second must be. For
      * example, 10 and 20 pass (20 > 5, 20 > 13, 10 > 7, 10 > 4), but 3 needs more than 22.
      */
-    private boolean isWeatherOk(int visuals, int filters) {
-        return (visuals > 40 || filters > 5) && (visuals > 20 || filters > 13) && (visuals > 7 || filters > 18) && (visuals > 4 || filters > 22);
+    private boolean fitsHookSize(int fishLength, int hookSize) {
+        return (fishLength > 40 || hookSize > 5) && (fishLength > 20 || hookSize > 13) && (fishLength > 7 || hookSize > 18) && (fishLength > 4 || hookSize > 22);
     }
 
     /**
      * Matches the lure speed against a wanted sea state. A null setting never matches. Veloce
      * matches moltoMosso whatever the agitation.
      */
-    private boolean matchesMovement(SeaState speedSetting, SeaSite lureSetup) {
-        SpeedLevel currentSpeed = lureSetup.getSpeed();
-        SeaState currentAgitation = lureSetup.getAgitation();
+    private boolean matchesMovement(SeaState speedSetting, SeaSite site) {
+        SpeedLevel currentSpeed = site.getSpeed();
+        SeaState currentAgitation = site.getAgitation();
         try {
             if (speedSetting != null) {
                 switch (speedSetting) {
@@ -163,92 +163,92 @@ public class BiteStrategy {
      * Early exits reject the bite outright. Surviving conditions add votes and equipment points,
      * and the total is compared with the configured delay.
      */
-    private boolean shouldCast(FishingSimulator setup) {
-        SeaSite lureSetup = GameState.getInstance().getDirector().getLevelManager();
-        FightController playerSetup = GameState.getInstance().getDirector().getWorld();
-        FloatingControl floatHook = playerSetup.getFloat();
-        RodSettings hooksOff = playerSetup.getRod();
-        BaitManager baitSet = playerSetup.getBaits();
-        GaugeControl tackle = playerSetup.getMainLine();
-        RatioControl rod = playerSetup.getReel();
-        LineRack setupCheck = playerSetup.getSinkers();
+    private boolean shouldBite(FishingSimulator fish) {
+        SeaSite site = GameState.getInstance().getDirector().getLevelManager();
+        FightController world = GameState.getInstance().getDirector().getWorld();
+        FloatingControl floatControl = world.getFloat();
+        RodSettings rod = world.getRod();
+        BaitManager baitSet = world.getBaits();
+        GaugeControl mainLine = world.getMainLine();
+        RatioControl reel = world.getReel();
+        LineRack sinkers = world.getSinkers();
         if (!GameState.getInstance().getActivity().getGlView().getGameRenderer().isReady()) {
             return false;
         }
-        if (!playerSetup.canReelIn() || playerSetup.getBaitDepth() <= 0) {
+        if (!world.canReelIn() || world.getBaitDepth() <= 0) {
             return false;
         }
-        if (!floatHook.isLabelled() && hooksOff.isTypeBolognese()) {
-            float depthLimit = playerSetup.getDepthLimit();
-            // Tension above the depth limit is clamped to it, so it counts as being at the limit.
-            float tambientTemperature = Math.min(playerSetup.getBaitDepth(), depthLimit);
+        if (!floatControl.isLabelled() && rod.isTypeBolognese()) {
+            float depthLimit = world.getDepthLimit();
+            // A bait depth above the depth limit is clamped to it, so it counts as being at the limit.
+            float baitDepth = Math.min(world.getBaitDepth(), depthLimit);
             // The tolerance is 20% of the limit, truncated to int. A limit of 10 gives 2, and any
             // limit below 5 gives 0, which requires an exact match.
-            if (!AppUtils.isNearFloat(tambientTemperature, depthLimit, (int) (depthLimit * 0.2f))) {
+            if (!AppUtils.isNearFloat(baitDepth, depthLimit, (int) (depthLimit * 0.2f))) {
                 return false;
             }
         }
-        if (!floatHook.isLabelled() && hooksOff.isTypeFissa()) {
+        if (!floatControl.isLabelled() && rod.isTypeFissa()) {
             if (AppUtils.randomPercent() < 30) {
                 return false;
             }
         }
-        if (floatHook.isLabelled()) {
+        if (floatControl.isLabelled()) {
             // With a labelled float, a bite passes 10% of the time unless the float is slow. In
             // fast water a stopped float also passes only 10% of the time.
-            if (!floatHook.isSlow() && AppUtils.randomPercent() < 90) {
+            if (!floatControl.isSlow() && AppUtils.randomPercent() < 90) {
                 return false;
-            } else if (lureSetup.isFast() && floatHook.isStopped() && AppUtils.randomPercent() < 90) {
+            } else if (site.isFast() && floatControl.isStopped() && AppUtils.randomPercent() < 90) {
                 return false;
             }
         }
 
-        // Side selection must happen before rig, bait and band are read, because all of them use
+        // Side selection must happen before leader, bait and band are read, because all of them use
         // the selected side.
-        int side = chooseSide(setup, baitSet, tackle);
+        int side = chooseSide(fish, baitSet, mainLine);
         baitSet.setSelected(side);
         if (side == -1) {
             return false;
         }
-        Rod rig = tackle.getBand(side);
+        Rod leader = mainLine.getBand(side);
         if (baitSet.getSelected().getPlace() != null) {
             // A bait tied to sea water bites only on the sea, and a bait tied to other water bites
             // only off it. A null water body fits both.
-            if (baitSet.getSelected().getPlace() == WaterBody.mare && !lureSetup.isSea() || baitSet.getSelected().getPlace() != WaterBody.mare && lureSetup.isSea()) {
+            if (baitSet.getSelected().getPlace() == WaterBody.mare && !site.isSea() || baitSet.getSelected().getPlace() != WaterBody.mare && site.isSea()) {
                 return false;
             }
         }
-        if (lureSetup.isSea()) {
+        if (site.isSea()) {
             if (GameState.getInstance().getDirector().getGameStats().hasSpecialState() && AppUtils.randomPercent() < 40) {
                 return false;
             }
         }
-        if (!isDepthWithin(setup, rig)) {
+        if (!fitsHook(fish, leader)) {
             return false;
         }
-        if (setup.getState().getOverDepth() != 0) {
-            int interval = Math.max(setup.getState().getOverDepth() - (int) AppUtils.percentOf(setup.getState().getOverDepth(), 5f), 0);
-            if (interval > playerSetup.getBaitDepth() && AppUtils.randomPercent() < 80) {
+        if (fish.getState().getOverDepth() != 0) {
+            int interval = Math.max(fish.getState().getOverDepth() - (int) AppUtils.percentOf(fish.getState().getOverDepth(), 5f), 0);
+            if (interval > world.getBaitDepth() && AppUtils.randomPercent() < 80) {
                 return false;
             }
         }
-        // Tackle heavier than 1.6 times the species' recovery maximum always rejects. For example,
-        // a recovery maximum of 500 gives a breakpoint of 800.
-        int breakpoint = (int) (setup.getState().getRecoveryMax() * 1.6f);
-        if (tackle.getSettings().getIndex() > breakpoint || rig.getTable().getIndex() > breakpoint) {
+        // A main line or leader heavier than 1.6 times the species' recovery maximum always rejects.
+        // For example, a recovery maximum of 500 gives a breakpoint of 800.
+        int breakpoint = (int) (fish.getState().getRecoveryMax() * 1.6f);
+        if (mainLine.getSettings().getIndex() > breakpoint || leader.getTable().getIndex() > breakpoint) {
             return false;
         }
         // A heavy bait without reeling, or a light bait with reeling, passes only 10% of the time.
-        if ((baitSet.getSelected().isSpinning() && !playerSetup.canReel()) || (!baitSet.getSelected().isSpinning() && playerSetup.canReel())) {
+        if ((baitSet.getSelected().isSpinning() && !world.canReel()) || (!baitSet.getSelected().isSpinning() && world.canReel())) {
             if (AppUtils.randomPercent() < 90) {
                 return false;
             }
         }
         // A heavy bait also needs a locked rod and less than 50 of remaining line.
-        if (baitSet.getSelected().isSpinning() && (!rod.isLocked() || playerSetup.getRemainingLine() >= 50)) {
+        if (baitSet.getSelected().isSpinning() && (!reel.isLocked() || world.getRemainingLine() >= 50)) {
             return false;
         }
-        if (!playerSetup.canUserReel()) {
+        if (!world.canUserReel()) {
             if (AppUtils.randomPercent() < 90) {
                 return false;
             }
@@ -257,9 +257,9 @@ public class BiteStrategy {
         // counted only half the time.
         int voteCount = 0;
 
-        if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
+        if (!site.isSea() || AppUtils.isRandomHalf()) {
             for (int i = 0; i < WaterBody.values().length; i++) {
-                if (setup.getState().getWaterKinds()[i] == lureSetup.getWaterKind()) {
+                if (fish.getState().getWaterKinds()[i] == site.getWaterKind()) {
                     voteCount++;
                     break;
                 }
@@ -267,10 +267,10 @@ public class BiteStrategy {
         }
 
         // An undefined region always counts as a match.
-        if (lureSetup.getRegion() != Region.nonDefinita) {
-            if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
+        if (site.getRegion() != Region.nonDefinita) {
+            if (!site.isSea() || AppUtils.isRandomHalf()) {
                 for (int i = 0; i < Region.values().length; i++) {
-                    if (setup.getState().getCatches()[i] == lureSetup.getRegion()) {
+                    if (fish.getState().getCatches()[i] == site.getRegion()) {
                         voteCount++;
                         break;
                     }
@@ -280,9 +280,9 @@ public class BiteStrategy {
             voteCount++;
         }
 
-        if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
+        if (!site.isSea() || AppUtils.isRandomHalf()) {
             for (int i = 0; i < SpeedLevel.values().length; i++) {
-                if (setup.getState().getSpeedSettings()[i] == lureSetup.getSpeed()) {
+                if (fish.getState().getSpeedSettings()[i] == site.getSpeed()) {
                     voteCount++;
                     break;
                 }
@@ -290,14 +290,14 @@ public class BiteStrategy {
         }
 
         for (int i = 0; i < BottomType.values().length; i++) {
-            if (setup.getState().getLures()[i] == lureSetup.getBottom()) {
+            if (fish.getState().getLures()[i] == site.getBottom()) {
                 voteCount++;
                 break;
             }
         }
 
         for (int i = 0; i < BaitType.values().length; i++) {
-            if (setup.getState().getBaits()[i] == baitSet.getSelected().getType()) {
+            if (fish.getState().getBaits()[i] == baitSet.getSelected().getType()) {
                 voteCount++;
                 break;
             }
@@ -305,66 +305,66 @@ public class BiteStrategy {
 
         // The month and season entries are percent chances, indexed by the current month and
         // season.
-        if (AppUtils.randomPercent() < (setup.getState().getCounts()[GameState.getInstance().getDirector().getStats().getMonth()])) {
+        if (AppUtils.randomPercent() < (fish.getState().getCounts()[GameState.getInstance().getDirector().getStats().getMonth()])) {
             voteCount++;
         }
-        if (AppUtils.randomPercent() < (setup.getState().getCounters()[GameState.getInstance().getDirector().getStats().getPhase()])) {
+        if (AppUtils.randomPercent() < (fish.getState().getCounters()[GameState.getInstance().getDirector().getStats().getPhase()])) {
             voteCount++;
         }
 
-        if (rig.getHook().getSize() <= setup.getState().getMaxLength()) {
+        if (leader.getHook().getSize() <= fish.getState().getMaxLength()) {
             voteCount++;
         }
-        if (rig.getTable().getIndex() <= setup.getState().getRecoveryMax() || playerSetup.canReel()) {
+        if (leader.getTable().getIndex() <= fish.getState().getRecoveryMax() || world.canReel()) {
             voteCount++;
         }
         // When set, this flag allows the 1% forced bite below. Surface mode 0 means near the depth
-        // limit, 1 the upper half, and 2 anywhere. Any other value is a target tension with 20%
+        // limit, 1 the upper half, and 2 anywhere. Any other value is a target depth with 20%
         // tolerance, and in that case the flag is set even without a match.
-        boolean system = false;
-        if (setup.getState().getSurfaceMode() == 0) {
-            float depthLimit = playerSetup.getDepthLimit();
-            if (AppUtils.isNearFloat(playerSetup.getBaitDepth(), depthLimit, (int) (depthLimit * 0.2f))) {
+        boolean forcedBiteAllowed = false;
+        if (fish.getState().getSurfaceMode() == 0) {
+            float depthLimit = world.getDepthLimit();
+            if (AppUtils.isNearFloat(world.getBaitDepth(), depthLimit, (int) (depthLimit * 0.2f))) {
                 voteCount++;
-                system = true;
+                forcedBiteAllowed = true;
             }
-        } else if (setup.getState().getSurfaceMode() == 1) {
-            if (playerSetup.getBaitDepth() < playerSetup.getDepthLimit() / 2) {
+        } else if (fish.getState().getSurfaceMode() == 1) {
+            if (world.getBaitDepth() < world.getDepthLimit() / 2) {
                 voteCount++;
-                system = true;
+                forcedBiteAllowed = true;
             }
-        } else if (setup.getState().getSurfaceMode() == 2) {
+        } else if (fish.getState().getSurfaceMode() == 2) {
             voteCount++;
-            system = true;
+            forcedBiteAllowed = true;
         } else {
-            int tolerance = (int) (setup.getState().getSurfaceMode() * 0.2f);
-            if (AppUtils.isNearFloat(playerSetup.getBaitDepth(), setup.getState().getSurfaceMode(), tolerance)) {
+            int tolerance = (int) (fish.getState().getSurfaceMode() * 0.2f);
+            if (AppUtils.isNearFloat(world.getBaitDepth(), fish.getState().getSurfaceMode(), tolerance)) {
                 voteCount++;
             }
-            system = true;
+            forcedBiteAllowed = true;
         }
 
-        if (setup.getState().getWaterType() == WaterClarity.tutte || setup.getState().getWaterType() == lureSetup.getClarity()) {
+        if (fish.getState().getWaterType() == WaterClarity.tutte || fish.getState().getWaterType() == site.getClarity()) {
             voteCount++;
         }
 
-        if (floatHook.isLabelled()) {
+        if (floatControl.isLabelled()) {
             boolean test = false;
-            if (!lureSetup.isSea()) {
-                test = lureSetup.getSpeed() == setupCheck.getCategory();
+            if (!site.isSea()) {
+                test = site.getSpeed() == sinkers.getCategory();
             } else {
-                test = matchesMovement(setupCheck.getCategoryIcon(), lureSetup);
+                test = matchesMovement(sinkers.getCategoryIcon(), site);
             }
             if (test) {
                 voteCount++;
             }
         } else {
-            if (playerSetup.canReel()) {
-                if (baitSet.getSelected().isInRange(rig.getTable().getIndex())) {
+            if (world.canReel()) {
+                if (baitSet.getSelected().isInRange(leader.getTable().getIndex())) {
                     voteCount++;
                 }
-                system = true;
-            } else if (setupCheck.isValid()) {
+                forcedBiteAllowed = true;
+            } else if (sinkers.isValid()) {
                 voteCount++;
             }
         }
@@ -372,15 +372,15 @@ public class BiteStrategy {
         // With a labelled float that has a speed, a match scores +1 and a mismatch -1. An
         // unlabelled float scores +1 on a coin flip.
         int equip = 0;
-        if (floatHook.isLabelled()) {
+        if (floatControl.isLabelled()) {
             boolean test = false;
-            if (floatHook.getSpeed() == null) {
+            if (floatControl.getSpeed() == null) {
                 equip = 0;
             } else {
-                if (!lureSetup.isSea()) {
-                    test = floatHook.getSpeed() == lureSetup.getSpeed();
+                if (!site.isSea()) {
+                    test = floatControl.getSpeed() == site.getSpeed();
                 } else {
-                    test = matchesMovement(floatHook.getSpeedCurve(), lureSetup);
+                    test = matchesMovement(floatControl.getSpeedCurve(), site);
                 }
                 if (test) {
                     equip = 1;
@@ -391,54 +391,54 @@ public class BiteStrategy {
         } else if (AppUtils.isRandomHalf()) {
             equip = 1;
         }
-        // Colour bonuses never apply in turbid water or when the rig has no colour.
-        if (lureSetup.getClarity() != WaterClarity.torbida && rig.getTable().getColorMode() != null) {
+        // Colour bonuses never apply in turbid water or when the leader has no colour.
+        if (site.getClarity() != WaterClarity.torbida && leader.getTable().getColorMode() != null) {
             try {
-                switch (rig.getTable().getColorMode()) {
+                switch (leader.getTable().getColorMode()) {
                     case rosso:
-                        if (lureSetup.isLake() || lureSetup.isRiver()) {
+                        if (site.isLake() || site.isRiver()) {
                             equip++;
                         }
                         break;
                     case celeste:
-                        if (lureSetup.isGravel() || lureSetup.isRocks() || lureSetup.isSea()) {
+                        if (site.isGravel() || site.isRocks() || site.isSea()) {
                             equip++;
                         }
                         break;
                     case blu:
-                        if (lureSetup.isGravel() || lureSetup.isRocks() || lureSetup.isSea()) {
+                        if (site.isGravel() || site.isRocks() || site.isSea()) {
                             equip++;
                         }
                         break;
                     case viola:
-                        if (playerSetup.getBaitDepth() > 1500f) {
+                        if (world.getBaitDepth() > 1500f) {
                             equip++;
                         }
                         break;
                     case rosa:
-                        if (lureSetup.isSea()) {
+                        if (site.isSea()) {
                             equip++;
                         }
                         break;
                     case marrone:
-                        if (lureSetup.isMudBottom()) {
+                        if (site.isMudBottom()) {
                             equip++;
                         }
                         break;
                     case nero:
-                        if (playerSetup.getBaitDepth() > 1500f) {
+                        if (world.getBaitDepth() > 1500f) {
                             equip++;
                         }
                         break;
                     case giallo:
-                        if (lureSetup.isSand()) {
+                        if (site.isSand()) {
                             equip++;
                         } else if (GameState.getInstance().getDirector().getStats().isCloudy()) {
                             equip++;
                         }
                         break;
                     case arancione:
-                        if (lureSetup.isSand()) {
+                        if (site.isSand()) {
                             equip++;
                         }
                         break;
@@ -448,12 +448,12 @@ public class BiteStrategy {
                         }
                         break;
                     case verde_s:
-                        if (lureSetup.isGrassBottom()) {
+                        if (site.isGrassBottom()) {
                             equip++;
                         }
                         break;
                     case verde_c:
-                        if (lureSetup.isGrassBottom()) {
+                        if (site.isGrassBottom()) {
                             equip++;
                         }
                         break;
@@ -461,28 +461,28 @@ public class BiteStrategy {
             } catch (Exception exception) {
             }
         }
-        if (rig.getHook().getBend() == baitSet.getSelected().getCurve()) {
+        if (leader.getHook().getBend() == baitSet.getSelected().getCurve()) {
             equip++;
         }
 
-        if (rig.getHook().getColor() == baitSet.getSelected().getColor()) {
+        if (leader.getHook().getColor() == baitSet.getSelected().getColor()) {
             equip++;
         }
 
-        if (rig.getHook().getPoint() == HookShape.storta) {
+        if (leader.getHook().getPoint() == HookShape.storta) {
             equip++;
         }
 
-        if (rig.getHook().getShank() == LengthClass.corto) {
+        if (leader.getHook().getShank() == LengthClass.corto) {
             equip++;
         }
 
-        if (hooksOff.isTypeFissa()) {
+        if (rod.isTypeFissa()) {
             boolean test = false;
-            if (!lureSetup.isSea()) {
-                test = lureSetup.getSpeed() == setupCheck.getNextCategory();
+            if (!site.isSea()) {
+                test = site.getSpeed() == sinkers.getNextCategory();
             } else {
-                test = matchesMovement(setupCheck.getNextCategoryIcon(), lureSetup);
+                test = matchesMovement(sinkers.getNextCategoryIcon(), site);
             }
             if (test) {
                 equip++;
@@ -490,21 +490,21 @@ public class BiteStrategy {
         } else {
             equip++;
         }
-        // Ready leaders on both tackle and rig add one. Otherwise, a worn leader on either side
-        // subtracts one.
-        if (tackle.getSettings().isGroupZero() && rig.getTable().isGroupZero()) {
+        // Ready lines on both the main line and the leader add one. Otherwise, a worn line on either
+        // side subtracts one.
+        if (mainLine.getSettings().isGroupZero() && leader.getTable().isGroupZero()) {
             equip++;
-        } else if (tackle.getSettings().isGroupTwo() || rig.getTable().isGroupTwo()) {
+        } else if (mainLine.getSettings().isGroupTwo() || leader.getTable().isGroupTwo()) {
             equip--;
         }
-        if (rig.getHook().getTip() == baitSet.getSelected().getType()) {
+        if (leader.getHook().getTip() == baitSet.getSelected().getType()) {
             equip++;
         }
         // score from the matched conditions, compared with the bite threshold
         float votes = voteCount * 5.0f + equip * 1.6666666f + AppUtils.randomBelow(3);
 
         // A forced score of 80 equals the clamp ceiling, so it passes any delay of 80 or less.
-        if (system && AppUtils.randomPercent() < 1) {
+        if (forcedBiteAllowed && AppUtils.randomPercent() < 1) {
             votes = 80.0f;
         }
         int score = AppUtils.clampInt((int) votes, 0, 80);
@@ -516,10 +516,10 @@ public class BiteStrategy {
     }
 
     /**
-     * Applies the staircase rule to the fish length and the rig segment length.
+     * Applies the staircase rule to the fish length and the leader's hook size.
      */
-    private boolean isDepthWithin(FishingSimulator floorSetup, Rod packSetup) {
-        if (!isWeatherOk(floorSetup.getFishLength(), packSetup.getHook().getSize())) {
+    private boolean fitsHook(FishingSimulator fish, Rod leader) {
+        if (!fitsHookSize(fish.getFishLength(), leader.getHook().getSize())) {
             return false;
         }
         return true;
@@ -530,22 +530,22 @@ public class BiteStrategy {
      * tries it. Each species is weighted by its entry count, doubled when the player can reel and
      * the species is enabled.
      */
-    private void distributeBait() {
+    private void pickSpecies() {
         int total = 0;
-        int[] vote = new int[FishSpecies.values().length];
-        int[] traitOrder = new int[FishSpecies.values().length];
-        int value = AppUtils.randomInt10000();
-        GameDirector guardian = GameState.getInstance().getDirector();
-        boolean gesture = guardian.getWorld().canReel();
-        int minimum = SettingsStore.getMaxDelay(GameState.getInstance().getActivity());
-        if (AppUtils.randomPercent() <= minimum) {
+        int[] limits = new int[FishSpecies.values().length];
+        int[] weights = new int[FishSpecies.values().length];
+        int draw = AppUtils.randomInt10000();
+        GameDirector director = GameState.getInstance().getDirector();
+        boolean canReel = director.getWorld().canReel();
+        int chance = SettingsStore.getMaxDelay(GameState.getInstance().getActivity());
+        if (AppUtils.randomPercent() <= chance) {
             for (int s = 0; s < FishSpecies.values().length; s++) {
                 int voteCount = 1;
-                if (gesture && guardian.getCameraState().isSpeciesEnabled(s)) {
+                if (canReel && director.getCameraState().isSpeciesEnabled(s)) {
                     voteCount = 2;
                 }
-                traitOrder[s] = voteCount;
-                int votes = guardian.getLevelManager().getEntryCount(s);
+                weights[s] = voteCount;
+                int votes = director.getLevelManager().getEntryCount(s);
                 total += (votes * voteCount);
             }
             // The total includes unavailable species, but only available ones take a slice. Their
@@ -557,16 +557,16 @@ public class BiteStrategy {
                 float ratio = (10000.0f) / total;
                 int totalProb = 0;
                 for (int s = 0; s < FishSpecies.values().length; s++) {
-                    if (guardian.getCameraState().canCatchIn(FishSpecies.values()[s], guardian.getLevelManager().getWaterKind())) {
-                        totalProb += (int) ((guardian.getLevelManager().getEntryCount(s)) * traitOrder[s] * ratio);
-                        vote[s] = totalProb;
+                    if (director.getCameraState().canCatchIn(FishSpecies.values()[s], director.getLevelManager().getWaterKind())) {
+                        totalProb += (int) ((director.getLevelManager().getEntryCount(s)) * weights[s] * ratio);
+                        limits[s] = totalProb;
                     } else {
-                        vote[s] = 0;
+                        limits[s] = 0;
                     }
                 }
                 for (int s = 0; s < FishSpecies.values().length; s++) {
-                    if (value < vote[s] && guardian.getLevelManager().getEntryCount(s) != 0) {
-                        attemptFishing(guardian.getCameraState().getData(FishSpecies.values()[s]));
+                    if (draw < limits[s] && director.getLevelManager().getEntryCount(s) != 0) {
+                        attemptFishing(director.getCameraState().getData(FishSpecies.values()[s]));
                         break;
                     }
                 }
@@ -575,13 +575,13 @@ public class BiteStrategy {
     }
 
     /**
-     * Tension at or below zero resets the slow timer. It is started only when not already running,
+     * A bait depth at or below zero resets the slow timer. It is started only when not already running,
      * so each tick does not restart it. Once it fires, the fast timer allows at most one draw per
      * 2 s, and only when the scene is ready.
      */
     public void tick() {
-        FightController playerSetup = GameState.getInstance().getDirector().getWorld();
-        if (playerSetup.getBaitDepth() <= 0) {
+        FightController world = GameState.getInstance().getDirector().getWorld();
+        if (world.getBaitDepth() <= 0) {
             slowTimer.reset();
         } else {
             if (!slowTimer.isStarted()) {
@@ -590,29 +590,28 @@ public class BiteStrategy {
         }
         if (slowTimer.checkAcquire(false)) {
             if (fastTimer.tryAcquire()) {
-                if (playerSetup.getScene().isReady()) {
-                    distributeBait();
+                if (world.getScene().isReady()) {
+                    pickSpecies();
                 }
             }
         }
     }
 
     /**
-     * The simulator is primed with the profile and the hook depth in meters before shouldCast
-     * reads it. A bite vibrates for 300 ms if vibration is enabled, then resets the player's
-     * state.
+     * The simulator is primed with the profile and the hook depth in meters before shouldBite
+     * reads it. A bite vibrates for 300 ms if vibration is enabled, then starts the fight.
      */
     public void attemptFishing(RigState profile) {
-        FightController playerSetup = GameState.getInstance().getDirector().getWorld();
-        FishingSimulator floorSetup = GameState.getInstance().getDirector().getCamera();
-        floorSetup.start(profile, UnitConverter.toMeters(playerSetup.getFloat().getEffectiveOffset()));
-        if (shouldCast(floorSetup)) {
+        FightController world = GameState.getInstance().getDirector().getWorld();
+        FishingSimulator fish = GameState.getInstance().getDirector().getCamera();
+        fish.start(profile, UnitConverter.toMeters(world.getFloat().getEffectiveOffset()));
+        if (shouldBite(fish)) {
             if (GameState.getInstance().getActivity() != null) {
                 if (SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {
                     GameState.getInstance().getActivity().vibrate2(300);
                 }
             }
-            playerSetup.startFight();
+            world.startFight();
         }
     }
 
