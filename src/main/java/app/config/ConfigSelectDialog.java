@@ -130,7 +130,7 @@ for (Object object : sorted)
             // --- La configurazione e' Stata trovata
             GameState.getInstance().getRenderCache().loadFromRecord(helper, cfgRecord.count(), -1);
 
-            // Refreshed from the reel state just loaded. An SQLException here skips the
+            // Refreshed from the rod state just loaded. An SQLException here skips the
             // LAST_CONFIG reset and the view reload below.
             GameState.getInstance().getRenderCache().getBaits().setSpinning(
                 GameState.getInstance().getRenderCache().getRod().isTypeSpinning(), activity);

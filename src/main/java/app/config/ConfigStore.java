@@ -143,7 +143,7 @@ public class ConfigStore
                 // -- Aggiorna tutto il resto
                 try
                 {
-                    // Refreshed with the reel state just loaded. An SQLException here is swallowed
+                    // Refreshed with the rod state just loaded. An SQLException here is swallowed
                     // and leaves rc unchanged.
                     appState.getBaits().setSpinning(
                         appState.getRod().isTypeSpinning(), context);

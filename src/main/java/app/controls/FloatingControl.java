@@ -89,7 +89,7 @@ import java.util.Vector;
 		 */
 		public int getMaxLimit()
 		{
-			// With a fixed-length reel the limit is the spool's current width, otherwise a flat
+			// With a fixed pole the limit is the main line's current width, otherwise a flat
 			// 10000; either is cast to int.
 			int	m = ( (int)( GameState.getInstance().getRenderCache().getRod().isTypeFissa()?GameState.getInstance().getRenderCache().getMainLine().getWidth() : 10000 ) );
 			

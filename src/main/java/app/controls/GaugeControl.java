@@ -107,10 +107,10 @@ import java.util.Vector;
 
 
 		/**
-		 * Gets the label.
+		 * Gets the hook of the band.
 		 *
 		 * @param gaugeIndex the gauge index
-		 * @return the label
+		 * @return the hook
 		 */
 		public ReelSettings getBandHook(int gaugeIndex)
 		{
@@ -186,7 +186,7 @@ import java.util.Vector;
 				
 				initPaint();
 				
-				// The line runs from depth 0 to the reel's maximum length at the spool offset; its
+				// The line runs from depth 0 to the rod's length at the spool offset; its
 				// far end p2 is returned, or null when syncing fails.
 				p1 = new PointMapper().toViewPoint( spoolOffset , 0 , device );
 				

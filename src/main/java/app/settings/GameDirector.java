@@ -428,7 +428,7 @@ public class GameDirector {
     }
 
     public void setMuted(boolean value) {
-    // True while a finger holds the lure control, which holds the rod.
+    // True while a finger holds the lure control, which holds the reel.
     getWorld( ).getReel( ).setHold( value );
     }
 

@@ -638,7 +638,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	    	
 			GameState.getInstance().getRenderCache().restoreState(this);
 	    	
-	    	// The spool is re-fitted to the reel length each time the activity comes back, since
+	    	// The main line is re-fitted to the rod length each time the activity comes back, since
 	    	// the sub-activities may have changed it.
 	    	GameState.getInstance().getRenderCache().getMainLine().layoutBands(GameState.getInstance().getRenderCache().getRod().getLengthInt(), true);
 	

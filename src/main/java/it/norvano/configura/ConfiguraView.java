@@ -68,7 +68,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
     			helper.getMatrix().postTranslate(0, -delta);
     		} else {
     			float top = getHeight();
-    			// The content height is the reel length times the current scale. It is then raised
+    			// The content height is the rod length times the current scale. It is then raised
     			// to at least one pixel more than the view height, and to at least length*scale
     			// plus a quarter of the view. For example, with height 800, length 100 and scale
     			// 4, the extent is 400 + max(401, 200) = 801.
@@ -141,7 +141,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	
 	public void resetMatrix() {
 		this.getConfigMatrix().getMatrix().reset();
-		// Starts at 4x and shifts up by length*4, so the point at the reel length lands at the top
+		// Starts at 4x and shifts up by length*4, so the point at the rod length lands at the top
 		// edge. Without a render cache, only the scale is applied.
 		this.getConfigMatrix().getMatrix().postScale(4, 4);
 		if(GameState.getInstance().getRenderCache() != null) {
