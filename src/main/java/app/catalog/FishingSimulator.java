@@ -20,7 +20,7 @@ public class FishingSimulator {
 
     private RigState astaCorrente;
 
-    private float mondoTensioneLenza;
+    private float pesoPesce;
 
     private float profReale;
 
@@ -176,7 +176,7 @@ public class FishingSimulator {
         r.getSecchi().addCatch(
                 astaCorrente.getSpecies(),
                 lunghezzaPesce,
-                mondoTensioneLenza,
+                pesoPesce,
                 r.getLevelManager().getPlaceName(),
                 r.getStats().formatDateTime(),
                 tipoNelleRegole);
@@ -200,13 +200,13 @@ public class FishingSimulator {
         }
     }
 
-    public float computeTension(boolean attuale)
+    public float computeDepth(boolean attuale)
     {
-        // The integer division adds one per full 1000 of tension. Example: 2500 gives min(25, 4) +
+        // The integer division adds one per full 1000 of weight. Example: 2500 gives min(25, 4) +
         // 2 = 6, and 350 gives 3.5.
-        if (!attuale) return Math.min(mondoTensioneLenza/100f, 4)+((int)mondoTensioneLenza/1000);
+        if (!attuale) return Math.min(pesoPesce/100f, 4)+((int)pesoPesce/1000);
         else
-            return Math.min(mondoTensioneLenza/100f, 4);
+            return Math.min(pesoPesce/100f, 4);
     }
 
     public Point3 computeBite(int distanzaPunture)
@@ -237,7 +237,7 @@ public class FishingSimulator {
 
     public void init(Context context)
     {
-        mondoTensioneLenza=0;
+        pesoPesce=0;
         profReale=profInizialeReale=0.0f;
         lunghezzaPesce =0;
         livArrGrd=0;
@@ -274,8 +274,8 @@ public class FishingSimulator {
         // The rig must be copied before computeWeight() is called, because that method reads
         // astaCorrente.
         astaCorrente.copyFrom(fromRegole);
-        mondoTensioneLenza=astaCorrente.computeWeight(lunghezzaPesce,true);
-        profReale= profInizialeReale = computeTension(false);
+        pesoPesce=astaCorrente.computeWeight(lunghezzaPesce,true);
+        profReale= profInizialeReale = computeDepth(false);
         livArrGrd=energia;
     }
 
@@ -297,17 +297,17 @@ public class FishingSimulator {
         adjustDepth();
     }
 
-    public float getWeight() { return mondoTensioneLenza; }
+    public float getWeight() { return pesoPesce; }
     public float getSpeedFactor()
     {
         float f=0.1f;
-        // The checks only narrow, so the lowest matching threshold wins. Example: tension 120
+        // The checks only narrow, so the lowest matching threshold wins. Example: weight 120
         // gives 0.5, and 0.01 when the fish is fast.
-        if ( mondoTensioneLenza<1000)	f=0.2f;
-        if ( mondoTensioneLenza<400)	f=0.3f;
-        if ( mondoTensioneLenza<200)	f=0.4f;
-        if ( mondoTensioneLenza<150)	f=0.5f;
-        if ( mondoTensioneLenza<100)	f=0.6f;
+        if ( pesoPesce<1000)	f=0.2f;
+        if ( pesoPesce<400)	f=0.3f;
+        if ( pesoPesce<200)	f=0.4f;
+        if ( pesoPesce<150)	f=0.5f;
+        if ( pesoPesce<100)	f=0.6f;
         if (isFast()) f/=50.0f;
         else if (isMedium()) f/=10.0f;
         else if (isShallow()) f/=1.0f;
@@ -326,7 +326,7 @@ public class FishingSimulator {
     {
         String ris="";
         ris+=AppUtils.getLocalizedString("PESO_PESCE");
-        ris+=UnitUtil.formatWeight(mondoTensioneLenza)+UnitUtil.getWeightUnit();
+        ris+=UnitUtil.formatWeight(pesoPesce)+UnitUtil.getWeightUnit();
         return ris;
     }
 

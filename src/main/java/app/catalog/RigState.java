@@ -345,21 +345,21 @@ public class RigState
     // Weight for the given length; with random, a random extra proportional to the depth class is added
     public float computeWeight(int prof, boolean random)
     {
-        float nuovoPdaNachVerBerryLoadImg=0;
+        float peso=0;
         if (prof>0)
         {
             // The parameter prof shadows the field, while getDepthClass() reads the field.
             // Example: speed 0, length 10, weight 2, class 1, step 0.01 gives (0 + 10*10^2*1)*0.01
             // = 10.
-            nuovoPdaNachVerBerryLoadImg = (float) ((getSpeed() + prof * Math.pow(prof, getWeight()) * getDepthClass()) * getStepFactor());
+            peso = (float) ((getSpeed() + prof * Math.pow(prof, getWeight()) * getDepthClass()) * getStepFactor());
         }
         else
-            nuovoPdaNachVerBerryLoadImg=0;
+            peso=0;
         // The random extra is added even when the length is zero or negative. Its bound is three
         // times the depth class.
         if (random)
-            nuovoPdaNachVerBerryLoadImg+=AppUtils.randomBelow(getDepthClass()*3);
-        return nuovoPdaNachVerBerryLoadImg;
+            peso+=AppUtils.randomBelow(getDepthClass()*3);
+        return peso;
     }
 
     public int getDepthClass()

@@ -43,28 +43,28 @@ public class ReelSettings extends ActionHandler
 	private BaitType tip;
 	
 	/** Dimensione dell'esca **/
-	private LureSize piccoloSize;
+	private LureSize barb;
 	
 	/** Impostazione fine **/
 	private HookCount fineSize;
 	
 	/** Impostazione di lunghezza **/
-	private LengthClass cortoSize;
+	private LengthClass shank;
 	
 	/** Forma impostata (crystal, rotonda, ampia) **/
-	private FloatShape crystalType;
+	private FloatShape bend;
 	
 	/** Impostazione diritta **/
-	private HookShape dritta;
+	private HookShape point;
 	
 	/** Colore impostato **/
-	private MetalColor grigioShade;	
+	private MetalColor color;	
 	
 	/** Misura impostata **/
-	private int numberOfSpools = 18;
+	private int size = 18;
 	
 	/** Identificativo corrente (vedi getId) **/
-	private int state = 0;
+	private int distance = 0;
 	
 	/** Immagine cursore standard **/
 	private Sprite defaultSprite = null;
@@ -148,7 +148,7 @@ public class ReelSettings extends ActionHandler
 	 */
 	public String getLabel()
 	{
-		return ReelSettings.formatLabel(numberOfSpools);
+		return ReelSettings.formatLabel(size);
 	}
 	
 	/**
@@ -165,13 +165,13 @@ public class ReelSettings extends ActionHandler
 	@Override
 	public int getId()
 	{
-		return state;
+		return distance;
 	}
 	
 	@Override
 	public void handle(int id, FightController scene)
 	{
-		// The id becomes the state that getId returns and that drawCursor uses to place the
+		// The id becomes the distance that getId returns and that drawCursor uses to place the
 		// cursor.
 		setDistance(id);
 	}
@@ -186,8 +186,8 @@ public class ReelSettings extends ActionHandler
 			// Disegno il cursore
 			int level = GameState.getInstance().getRenderCache().getRod().getLengthInt() - getId();
 			
-			// The level is the reel length minus the current id, so id 0 places the cursor at the
-			// full reel length.
+			// The level is the rod length minus the current id, so id 0 places the cursor at the
+			// full rod length.
 			PointMapper pointMapper = new PointMapper();
 			point = pointMapper.toViewPoint(transition, level, mx);		
 			// Scale and alpha are reapplied on every draw because the four sprites are shared and
@@ -205,29 +205,29 @@ public class ReelSettings extends ActionHandler
 	
 	/**
 	 * Imposta la dimensione dell'esca
-	 * @param piccolo
+	 * @param barb
 	 */
-	public void setBarb(LureSize piccolo)
+	public void setBarb(LureSize barb)
 	{
-		this.piccoloSize = piccolo;
+		this.barb = barb;
 	}
 	
 	/**
 	 * Imposta il colore
-	 * @param grigio
+	 * @param color
 	 */
-	public void setColor(MetalColor grigio) 
+	public void setColor(MetalColor color) 
 	{
-		this.grigioShade = grigio;
+		this.color = color;
 	}
 	
 	/**
 	 * Imposta la forma
-	 * @param cristallo
+	 * @param bend
 	 */
-	public void setBend(FloatShape cristallo)
+	public void setBend(FloatShape bend)
 	{
-		this.crystalType = cristallo;
+		this.bend = bend;
 	}
 	
 	/**
@@ -241,20 +241,20 @@ public class ReelSettings extends ActionHandler
 	
 	/**
 	 * Imposta la lunghezza.
-	 * @param corto
+	 * @param shank
 	 */
-	public void setShank(LengthClass corto)
+	public void setShank(LengthClass shank)
 	{
-		this.cortoSize = corto;
+		this.shank = shank;
 	}
 	
 	/**
 	 * Imposta l'impostazione diritta
-	 * @param diritta
+	 * @param point
 	 */
-	public void setPoint(HookShape diritta)
+	public void setPoint(HookShape point)
 	{
-		this.dritta = diritta;
+		this.point = point;
 	}
 	
 	/**
@@ -268,7 +268,7 @@ public class ReelSettings extends ActionHandler
 		
 		if (t != null)
 		{
-			// State and size are restored first. Each setting is then replaced by whatever its
+			// Distance and size are restored first. Each setting is then replaced by whatever its
 			// parse method returns.
 			setDistance(t.getDistance());
 			setSize(t.getMeasure());
@@ -296,14 +296,14 @@ public class ReelSettings extends ActionHandler
 		HookConfig t = new HookConfig(
 			-1, uid,
 			gid,
-			this.state,
-			this.numberOfSpools,
+			this.distance,
+			this.size,
 			this.fineSize.toString(),
-			this.cortoSize.toString(), 
-			this.crystalType.toString(),
-			this.dritta.toString(),
-			this.piccoloSize.toString(), 
-			this.grigioShade.toString()
+			this.shank.toString(), 
+			this.bend.toString(),
+			this.point.toString(),
+			this.barb.toString(), 
+			this.color.toString()
 		);
 		
 		result = SaveHelper.saveHookConfig(t);
@@ -313,11 +313,11 @@ public class ReelSettings extends ActionHandler
 	
 	/**
 	 * Imposta l'identificativo corrente.
-	 * @param id
+	 * @param distance
 	 */
-	public void setDistance(int id)
+	public void setDistance(int distance)
 	{
-		this.state = id;
+		this.distance = distance;
 	}
 	
 	/**
@@ -326,26 +326,26 @@ public class ReelSettings extends ActionHandler
 	public void reset()
 	{
 		fineSize = HookCount.fine;
-		cortoSize = LengthClass.corto;
-		crystalType = FloatShape.crystal;
-		dritta = HookShape.dritta;
-		piccoloSize = LureSize.piccolo;
-		grigioShade = MetalColor.grigio;
+		shank = LengthClass.corto;
+		bend = FloatShape.crystal;
+		point = HookShape.dritta;
+		barb = LureSize.piccolo;
+		color = MetalColor.grigio;
 		
 		
-		numberOfSpools = 18;
-		state = 0;
+		size = 18;
+		distance = 0;
 		// No other method here assigns tip, so getTip returns null after reset.
 		tip = null;
 	}
 	
 	/**
 	 * Imposta la misura
-	 * @param spinning
+	 * @param size
 	 */
-	public void setSize(int spinning)
+	public void setSize(int size)
 	{
-		this.numberOfSpools = spinning;
+		this.size = size;
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class ReelSettings extends ActionHandler
 	 */
 	public LureSize getBarb()
 	{
-		return piccoloSize;
+		return barb;
 	}	
 
 	/**
@@ -361,7 +361,7 @@ public class ReelSettings extends ActionHandler
 	 */
 	public MetalColor getColor()
 	{
-		return grigioShade;
+		return color;
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class ReelSettings extends ActionHandler
 	 */
 	public FloatShape getBend()
 	{
-		return crystalType;
+		return bend;
 	}
 
 	/** 
@@ -385,8 +385,8 @@ public class ReelSettings extends ActionHandler
 	 */
 	public Sprite getPaintForTip()
 	{
-		// A locked reel always uses the special cursor, whatever the shape. When the render cache
-		// is null, the lock check is skipped and the shape decides. Any shape other than rotonda
+		// A spinning rod always uses the special cursor, whatever the shape. When the render cache
+		// is null, the spinning check is skipped and the shape decides. Any shape other than rotonda
 		// or ampia, including null, gets the default cursor.
 		if (GameState.getInstance().getRenderCache() != null && 
 		   (GameState.getInstance().getRenderCache().getRod().isTypeSpinning()))
@@ -394,12 +394,12 @@ public class ReelSettings extends ActionHandler
 			return specialSprite;
 		}
 		else
-		if (crystalType == FloatShape.rotonda)
+		if (bend == FloatShape.rotonda)
 		{
 			return rotondaSprite;
 		}
 		else
-		if (crystalType == FloatShape.ampia)
+		if (bend == FloatShape.ampia)
 		{
 			return ampiaSprite;
 		}
@@ -414,7 +414,7 @@ public class ReelSettings extends ActionHandler
 	 */
 	public LengthClass getShank() 
 	{
-		return cortoSize;
+		return shank;
 	}
 	
 	/**
@@ -434,7 +434,7 @@ public class ReelSettings extends ActionHandler
 	 */
 	public int getSize() 
 	{
-		return numberOfSpools;
+		return size;
 	}
 
 	/**
@@ -442,6 +442,6 @@ public class ReelSettings extends ActionHandler
 	 */
 	public HookShape getPoint() 
 	{
-		return dritta;
+		return point;
 	}
 }

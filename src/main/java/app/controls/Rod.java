@@ -29,7 +29,7 @@ public class Rod extends ActionHandler {
 	private Sprite sprite = null;
 	private Sprite secondarySprite = null;
 	private int length = 10;
-	private ReelSettings indicator = null;
+	private ReelSettings hook = null;
 	private int mode = 0;
 	private boolean enabled = false;
 	private int extra = 0;
@@ -42,7 +42,7 @@ public class Rod extends ActionHandler {
     
     private void init(int inMode, Context inCtx) {
     	table = new WeightTable();
-    	indicator = new ReelSettings(inCtx);
+    	hook = new ReelSettings(inCtx);
     	mode = inMode;
     	sprite = new Sprite(inCtx, DimenRes.primaryRodImage);
     	sprite.setAntiAlias(true);
@@ -50,7 +50,7 @@ public class Rod extends ActionHandler {
     	secondarySprite = new Sprite(inCtx, DimenRes.secondaryRodImage);
     	secondarySprite.setAntiAlias(true);
     	secondarySprite.setDither(true);
-    	// Needs table and indicator created first, since reset resets both.
+    	// Needs table and hook created first, since reset resets both.
     	this.reset(10);
     }
     
@@ -103,7 +103,7 @@ public class Rod extends ActionHandler {
 	
 	public void reset(int inLength) {
 		table.reset();
-    	indicator.reset();
+    	hook.reset();
 		length = inLength;
 		// A reset always re-enables the rod and clears extra.
 		enabled =  true;
@@ -129,7 +129,7 @@ public class Rod extends ActionHandler {
 			table.setIndex(view.getRings());
 			table.setColorMode(FloatColor.parse(view.getMemo()));
 	    	table.setGroup(view.getSpeed());
-	    	this.indicator.loadFromRecord(inHelper, inGame, view.count());
+	    	this.hook.loadFromRecord(inHelper, inGame, view.count());
 		}
 		return true;
 	}
@@ -147,7 +147,7 @@ public class Rod extends ActionHandler {
 				                table.getGroup());
 		int result = inHelper.saveFinaleConfig(view);
 		// Saved after the rod, since it needs the id the rod save returns.
-		this.indicator.saveToRecord(inHelper, inGame, result);
+		this.hook.saveToRecord(inHelper, inGame, result);
 		return result;
 	}
 	
@@ -190,7 +190,7 @@ public class Rod extends ActionHandler {
 	}
 	
 	public ReelSettings getHook() {
-		return indicator;
+		return hook;
 	}
 	
 	public PointF drawSecondary(Canvas inCanvas, float inCenterX, MatrixHelper inHelper, Vector inShapes) {

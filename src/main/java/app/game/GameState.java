@@ -21,9 +21,9 @@ public class GameState
 	private FightController renderCache = null;
 	private FishCatalog catalog = null;
 	private CatchBasket catchRecord = null;
-	private ReelSettings manager = null;
-	private Rod state = null;
-	private LineSlot settings = null;
+	private ReelSettings editedHook = null;
+	private Rod editedLeader = null;
+	private LineSlot editedSinker = null;
 
 	private GameState()
 	{
@@ -97,33 +97,33 @@ public class GameState
 	/** The hook being edited. */
 	public ReelSettings getEditedHook()
 	{
-		return manager;
+		return editedHook;
 	}
 
-	public void setEditedHook(ReelSettings manager)
+	public void setEditedHook(ReelSettings editedHook)
 	{
-		this.manager = manager;
+		this.editedHook = editedHook;
 	}
 
 	/** The leader being edited. */
 	public Rod getEditedLeader()
 	{
-		return state;
+		return editedLeader;
 	}
 
-	public void setEditedLeader(Rod state)
+	public void setEditedLeader(Rod editedLeader)
 	{
-		this.state = state;
+		this.editedLeader = editedLeader;
 	}
 
 	/** The sinker being edited. */
 	public LineSlot getEditedSinker()
 	{
-		return settings;
+		return editedSinker;
 	}
 
-	public void setEditedSinker(LineSlot settings)
+	public void setEditedSinker(LineSlot editedSinker)
 	{
-		this.settings = settings;
+		this.editedSinker = editedSinker;
 	}
 }
