@@ -116,10 +116,10 @@ public class LineRack extends ActionHandler {
 	
 	/**
 	 * Stages run in order, and each runs only while valid holds: bottom check, sliding adjustment,
-	 * settled check, then band matching. An empty rack is valid only when the scene can reel.
+	 * settled check, then band matching. An empty rack is valid only when the world can reel.
 	 */
-	private void computeCategory(int rpm) {
-		FightController scene = GameState.getInstance().getRenderCache();
+	private void computeCategory(int floatDepth) {
+		FightController world = GameState.getInstance().getRenderCache();
 		// Both limits come from slot ends, so a girella's pull shifts them.
 		int firstDrop = this.maxPosition();
 		int lastDrop = this.minPosition();
@@ -128,12 +128,12 @@ public class LineRack extends ActionHandler {
 		category = null;
 
 		if (lineWeight > 0 && firstDrop != -1 && lastDrop != -1) {
-			if (scene.getFloat().isLabelled() && valid) {
-				if (firstDrop >= scene.getFloat().getEffectiveOffset() || lastDrop >= scene.getFloat().getEffectiveOffset()) {
+			if (world.getFloat().isLabelled() && valid) {
+				if (firstDrop >= world.getFloat().getEffectiveOffset() || lastDrop >= world.getFloat().getEffectiveOffset()) {
 					valid = false;
 					category = null;
 				}
-				if (scene.getMainLine().findUpperStop(scene.getFloat().getEffectiveOffset()) != -1) {
+				if (world.getMainLine().findUpperStop(world.getFloat().getEffectiveOffset()) != -1) {
 					valid = false;
 					category = null;
 				}
@@ -147,7 +147,7 @@ public class LineRack extends ActionHandler {
 				}
 			}
 			if (valid) {
-				if (scene.canReel()) {
+				if (world.canReel()) {
 					if (!allSlotsSettled()) {
 						valid = false;
 						category = null;
@@ -157,23 +157,23 @@ public class LineRack extends ActionHandler {
 			if (valid) {
 				// The band width is a sixth of the argument; refresh and clearSlots pass the hook
 				// depth here. Example: 60 gives bands of 10.
-				int swim = rpm / 6;
+				int bandWidth = floatDepth / 6;
 				int[] table = new int[6];
 				// With no bottom the band block is skipped, leaving a valid rig with a null
 				// category.
-				if (!scene.getFloat().isLabelled()) {
+				if (!world.getFloat().isLabelled()) {
 					valid = true;
 					category = null;
-					swim = 0;
+					bandWidth = 0;
 				}
-				// swim > 2 needs an argument of at least 18 under integer division.
-				if (swim > 2) {
+				// bandWidth > 2 needs an argument of at least 18 under integer division.
+				if (bandWidth > 2) {
 					// percentage of the total weight in each of six depth bands, deepest first
 					for (int i=0; i<6; i++) {
-						// Band i covers positions (swim*i, swim*(i+1)] and is stored at
-						// table[5-i]. With swim 10, table[0] holds positions 51–60 and table[5]
-						// holds 1–10. Slots outside 0..6*swim count in no band.
-						int tmp = weightBetween(swim*(i+1), swim*i);
+						// Band i covers positions (bandWidth*i, bandWidth*(i+1)] and is stored at
+						// table[5-i]. With bandWidth 10, table[0] holds positions 51–60 and table[5]
+						// holds 1–10. Slots outside 0..6*bandWidth count in no band.
+						int tmp = weightBetween(bandWidth*(i+1), bandWidth*i);
 						table[5-i] = tmp;
 					}
 					for (int i=0; i<6; i++) {
@@ -233,8 +233,8 @@ public class LineRack extends ActionHandler {
 					}
 					// A locked bottom shallower than the band width turns media and veloce back
 					// into a generic category, still valid.
-					if (scene.getFloat().isScrolling()) {
-						if (scene.getFloat().getScrollRange()>swim) {
+					if (world.getFloat().isScrolling()) {
+						if (world.getFloat().getScrollRange()>bandWidth) {
 							if (this.isMedia() || this.isVeloce()) {
 								valid = true;
 								category = null;
@@ -244,7 +244,7 @@ public class LineRack extends ActionHandler {
 				}	
 			}
 		} else {
-			if (scene.canReel()) {
+			if (world.canReel()) {
 				valid = true;
 				category = null;
 			} else {
@@ -283,7 +283,7 @@ public class LineRack extends ActionHandler {
 		return -1;
 	}
 	@Override
-	public void handle(int position, FightController scene) {
+	public void handle(int position, FightController world) {
 		onTurn(position);
 	}
 
@@ -310,7 +310,7 @@ public class LineRack extends ActionHandler {
 		s1.setPosition(60);
 		this.addSlot(s1, true);		
 	}
-	public void onTurn(int rpm) {
+	public void onTurn(int position) {
 	}		
 	/**
 	 * update() resets the caches again before classifying, so the positions set here are what it
@@ -384,17 +384,17 @@ public class LineRack extends ActionHandler {
 		return value;
 	}
 	public String statusText() {
-		FightController scene = GameState.getInstance().getRenderCache();
+		FightController world = GameState.getInstance().getRenderCache();
 		// Invalid is reported before the reel and bottom checks; anything unmatched falls back to
 		// CAL_GENERICA.
 		if (!this.isValid()) {
 			return AppUtils.getLocalizedString("CAL_ERRATA");
 		} 
-		else if (scene.canReel()) {
+		else if (world.canReel()) {
 			return AppUtils.getLocalizedString("CAL_SPINNING");
 		}
 		else {			
-			if (!scene.getFloat().isLabelled()) {
+			if (!world.getFloat().isLabelled()) {
 				return AppUtils.getLocalizedString("CAL_FONDO");
 			}
 			else if (this.isGeneric()) {
@@ -507,11 +507,11 @@ public class LineRack extends ActionHandler {
 		}	
 		return null;
 	}	
-	public void update(int rpm) {
+	public void update(int floatDepth) {
 		// Clearing the caches first makes computeCategory and updateCategory read the current
 		// slots.
 		reset();// put first for a reset cycle!		
-		computeCategory(rpm);
+		computeCategory(floatDepth);
 		updateCategory();
 	}		
     /**
@@ -605,20 +605,20 @@ public class LineRack extends ActionHandler {
 		// media.
 		nextCategory = null;
 		if (!GameState.getInstance().getRenderCache().canReel()) {
-			int rpm = 1;
+			int multiplier = 1;
 			if (!GameState.getInstance().getRenderCache().getFloat().isLabelled()) {
-				rpm = 24; 
+				multiplier = 24; 
 			}
-			if (total <= (rpm * 125)) {
+			if (total <= (multiplier * 125)) {
 				nextCategory = SpeedLevel.ferma;
 			}
-			if (AppUtils.isInRangeInt(total, (rpm * 125) + 1,  (rpm * 200))) {
+			if (AppUtils.isInRangeInt(total, (multiplier * 125) + 1,  (multiplier * 200))) {
 				nextCategory = SpeedLevel.lenta;
 			}
-			if (AppUtils.isInRangeInt(total, (rpm * 200) + 1,  (rpm * 300))) {
+			if (AppUtils.isInRangeInt(total, (multiplier * 200) + 1,  (multiplier * 300))) {
 				nextCategory = SpeedLevel.media;
 			}		
-			if (total > (rpm * 300)) {
+			if (total > (multiplier * 300)) {
 				nextCategory = SpeedLevel.veloce;
 			}
 		}		

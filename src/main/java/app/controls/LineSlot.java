@@ -242,11 +242,11 @@ public class LineSlot extends ActionHandler {
 		return position;
 	}
 	@Override
-	public void handle(int position, FightController scene) {
-		this.placeAt(position, scene);
+	public void handle(int position, FightController world) {
+		this.placeAt(position, world);
 		// Re-applying the current pull revalidates it against the rig type.
 		this.setPull(pull);
-		scene.resetLine();
+		world.resetLine();
 	}		
 	
 	@SuppressWarnings("rawtypes")
@@ -286,9 +286,9 @@ public class LineSlot extends ActionHandler {
 			}
 		}
 	}
-	public void placeAt(int position, FightController scene) { 
+	public void placeAt(int position, FightController world) { 
 		// Keeps 10 units from each end of the spool. Example: length 200 gives 10..190.
-		position = AppUtils.clampInt(position, 10, (int) scene.getMainLine().getWidth() - 10); 
+		position = AppUtils.clampInt(position, 10, (int) world.getMainLine().getWidth() - 10); 
 		this.setPosition(position);
 	}
 	public void clear()	{

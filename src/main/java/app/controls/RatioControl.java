@@ -24,12 +24,12 @@ import java.util.Vector;
 		private int ratioValue = 50;
 		
 		/**
-		 * Bounds of currentRate, restored by reset; computeRate clamps to the same literal values.
+		 * Bounds of lineCapacity, restored by reset; computeCapacity clamps to the same literal values.
 		 */
-		private int minRate = 10000;
-		private int maxRate = 35000;
+		private int minCapacity = 10000;
+		private int maxCapacity = 35000;
 		
-		private int currentRate = 0;
+		private int lineCapacity = 0;
 		
 		private boolean locked = false;
 		private int counter = 0;
@@ -50,7 +50,7 @@ import java.util.Vector;
 			checkTimer = new RateLimiter();
 			checkTimer.setInterval(10);
 			
-			// initialize reaches computeRate, which reads the spool settings from the render
+			// initialize reaches computeCapacity, which reads the main line settings from the render
 			// cache, so that cache must be available at construction.
 			initialize();
 		}
@@ -73,7 +73,7 @@ import java.util.Vector;
 			    		controller.getScene().isHeld()  && 
 			    		controller.getRod().isTypeAny() && 
 			    		!isLocked() &&
-			    		controller.getMainLine().getWidth() < currentRate)
+			    		controller.getMainLine().getWidth() < lineCapacity)
 	        	{
 	        		// Factor 2 gives a move of 10; the move is held between 0 and 20.
 	        		float value = AppUtils.clampFloat(GameState.getInstance().getDirector().getCamera().getDepth()*5, 0, 20); 
@@ -102,9 +102,9 @@ import java.util.Vector;
 		}
 		
 		/**
-	      * Step rate
+	      * Wind step
 	      */
-		 private void stepRate() 
+		 private void windStep() 
 		 {
 			 FightController controller = GameState.getInstance().getRenderCache();
 			 
@@ -112,7 +112,7 @@ import java.util.Vector;
 			 if(stepTimer.tryAcquire()&&isLocked())
 			 {
 				 counter ++;
-				 /** Skip two of every three steps while the line is longer than the reel allows */
+				 /** Skip two of every three steps while the line is longer than the rod allows */
 				if( controller.canReel() && controller.getScene().isSpooling() 
 						&& controller.getMainLine().getWidth() > controller.getRod().getLengthInt() &&
 							counter %3!=0 ) 
@@ -149,17 +149,17 @@ import java.util.Vector;
 		 }
 	     
 		 /**
-	      * Compute rate
+	      * Compute capacity
 	      */
-		 private void computeRate() 
+		 private void computeCapacity() 
 		 {
-			 int rod = ( 90- GameState.getInstance().getRenderCache().getMainLine().getSettings().getIndex() );
+			 int diameterSteps = ( 90- GameState.getInstance().getRenderCache().getMainLine().getSettings().getIndex() );
 			 
 			 // Integer math: 25000/84 is 297, so index 6 gives 10000 + 297*84 = 34948 and index 90
 			 // gives 10000; indexes above 90 fall below and are clamped up.
-			 currentRate = minRate + ( (maxRate - minRate)/(84))*rod;
+			 lineCapacity = minCapacity + ( (maxCapacity - minCapacity)/(84))*diameterSteps;
 			 
-			 currentRate = AppUtils.clampInt( currentRate , 10000, 35000 );
+			 lineCapacity = AppUtils.clampInt( lineCapacity , 10000, 35000 );
 		 }
 
 		 /**
@@ -241,7 +241,7 @@ import java.util.Vector;
 		public void update( ) {
 			
 			// Winding runs before the auto let-out in every update.
-			stepRate(  );
+			windStep(  );
 			
 			autoAdjust();
 		}
@@ -253,25 +253,25 @@ import java.util.Vector;
 		public void reset() {
 
 			/** Reset the instance members */
-			maxRate = 35000;
-			minRate = 10000;
+			maxCapacity = 35000;
+			minCapacity = 10000;
 			ratioValue = 50;
 			locked = false;
 			counter = 0;
 			enabled = false;
 			
-			// Must follow the bound resets, since it reads minRate and maxRate.
-			computeRate();
+			// Must follow the bound resets, since it reads minCapacity and maxCapacity.
+			computeCapacity();
 		}
 
 		/**
-		 * Gets the rate.
+		 * Gets the line capacity.
 		 *
-		 * @return the rate
+		 * @return the line capacity
 		 */
 		public int getCurrentRate() 
 		{
-			return (currentRate);
+			return (lineCapacity);
 		}
 
 		/**

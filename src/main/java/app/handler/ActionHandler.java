@@ -7,7 +7,7 @@ import app.controls.FightController;
  */
 public abstract class ActionHandler {
     public abstract int getId();
-    public abstract void handle(int touchRow, FightController mActivity);
+    public abstract void handle(int value, FightController world);
     public boolean isEnabled() {
         return true;
     }
