@@ -23,27 +23,27 @@ public class FishingLine extends Model {
   private Point3 mid;
   private Point3 tip;
   private Point3 hook;
-  private float tension;
+  private float tipDistance;
   private BoundedAngle angleA;
   private BoundedAngle angleB;
   private boolean flipped;
 
   /**
-   * Draws the slack line as 10 segments through 11 points. update only calls this when tension is
-   * below distance, so the sag factor is above 0 and capped at 1.
+   * Draws the slack line as 10 segments through 11 points. update only calls this when
+   * tipDistance is below distance, so the sag factor is above 0 and capped at 1.
    */
   private void drawArc(float[] P, float distance) {
     Point3[] arc = new Point3[11];
     float rigDistance = Math.abs(tip.y - hook.y);
     for (int i = 0; i < arc.length; i++) {
-      // Point i lies (tension / 10) * i along the line direction from the tip, so point 10 sits at
-      // the full tip-to-hook distance.
-      arc[i] = getState().offsetPoint(tip, (tension / 10) * i, angleB, angleA);
+      // Point i lies (tipDistance / 10) * i along the line direction from the tip, so point 10
+      // sits at the full tip-to-hook distance.
+      arc[i] = getState().offsetPoint(tip, (tipDistance / 10) * i, angleB, angleA);
       // fromCenter runs 5..0..5, so the sag term 25 - fromCenter² is zero at both ends and largest
       // in the middle. With rigDistance 2 and factor 1, the middle point drops 0.5 and point 3
       // drops 0.42. When tip and hook share a height, 100 / 0 is infinity and the sag is zero.
       int fromCenter = i <= 5 ? 5-i: i-5;
-      float angle = Math.min(distance-tension, 1);
+      float angle = Math.min(distance-tipDistance, 1);
       // Lower the middle points so the slack line sags.
       arc[i].y = arc[i].y - 25 / (100/rigDistance) * angle + (fromCenter*fromCenter) / (100/ rigDistance) * angle;
     }
@@ -69,7 +69,7 @@ public class FishingLine extends Model {
     mid = new Point3();
     tip = new Point3();
     hook = new Point3();
-    tension = 0f;
+    tipDistance = 0f;
     angleA = new BoundedAngle(0);
     angleB = new BoundedAngle(0);
   }
@@ -143,17 +143,17 @@ public class FishingLine extends Model {
   }
 
   /**
-   * Updates tension and draws the tip-to-hook segment (arc when slack, straight otherwise).
+   * Updates tipDistance and draws the tip-to-hook segment (arc when slack, straight otherwise).
    *
    * @param P        Projection matrix.
-   * @param distance Current line length used for arc and tension.
-   * @param drawArc  If true, draws a curved arc when tension is below distance.
+   * @param distance Current line length used for arc and tipDistance.
+   * @param drawArc  If true, draws a curved arc when tipDistance is below distance.
    */
   public void update(float[] P, float distance, boolean drawArc) {
     computeTension();
     renderer.setColor(colorB);
     // Draws straight when arcs are off or when the line is already at least as long as distance.
-    if (!drawArc || tension >= distance) {
+    if (!drawArc || tipDistance >= distance) {
       renderer.drawLine(P, tip, hook);
     }
     else {
@@ -162,7 +162,7 @@ public class FishingLine extends Model {
   }
 
   public void computeTension() {
-    tension = getState().distance(tip, hook);
+    tipDistance = getState().distance(tip, hook);
   }
 
   public BoundedAngle getAngleA() {
@@ -200,7 +200,7 @@ public class FishingLine extends Model {
   }
 
   public float getTension() {
-    return tension;
+    return tipDistance;
   }
 
   public boolean isFlipped() {

@@ -19,12 +19,12 @@ public class GripModel extends TextureRenderer
 	/**
 	 * Must match the base transform in RodModel.computeMatrix, which the rod adds its bend to.
 	 */
-	public float[] gripMatrix(float ejectAngle, float launchAngle)
+	public float[] gripMatrix(float reelAngle, float rodAngle)
 	{
 		Matrix.setIdentityM(matrix, 0);
 		Matrix.translateM(matrix,0, 0,0.3f, -1.5f);
-		Matrix.rotateM(matrix, 0, ejectAngle, 0f, 1f, 0f);
-		Matrix.rotateM(matrix, 0, -90-launchAngle, 1, 0, 0);
+		Matrix.rotateM(matrix, 0, reelAngle, 0f, 1f, 0f);
+		Matrix.rotateM(matrix, 0, -90-rodAngle, 1, 0, 0);
 		return matrix;
 	}
 	@Override

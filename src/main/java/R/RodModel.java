@@ -48,13 +48,13 @@ public class RodModel extends TextureRenderer
 	{
 		pivot.set(p).transform(matrix);
 	}
-	public void updateBend(boolean f, float rotSet, float rotKeep, float rotSetReverse, float rotKeepReverse, float threshold, float delta)
+	public void updateBend(boolean fighting, float force, float lineAngleA, float lineAngleB, float reelAngle, float rodAngle, float distance)
 	{
-		float maxBend=f?AppUtils.clampFloat(rotSet,0f,2.1f):0;
-		// Example: rotKeep 15, rotKeepReverse 90 and delta 1 give 15/30, so 50 percent.
-		float bendPercent=AppUtils.clampFloat((float)100*Math.abs(rotKeep-Math.abs(rotKeepReverse-90))/30f,0f,100f)*AppUtils.clampFloat(delta, 0f, 1f);
-		float reverse=threshold+90;
-		// If |threshold+90| is 20 or more, limit reaches 100 and the full maxBend applies.
+		float maxBend=fighting?AppUtils.clampFloat(force,0f,2.1f):0;
+		// Example: lineAngleA 15, reelAngle 90 and distance 1 give 15/30, so 50 percent.
+		float bendPercent=AppUtils.clampFloat((float)100*Math.abs(lineAngleA-Math.abs(reelAngle-90))/30f,0f,100f)*AppUtils.clampFloat(distance, 0f, 1f);
+		float reverse=rodAngle+90;
+		// If |rodAngle+90| is 20 or more, limit reaches 100 and the full maxBend applies.
 		float limit=Math.max(bendPercent, Math.abs(reverse)<20?reverse*5:100);
 		float friction=maxBend*Math.min(limit,100)/100;
 		// Moves at most 0.05 per call toward friction, so the bend eases in over several frames.
@@ -81,7 +81,7 @@ public class RodModel extends TextureRenderer
 			}
 			// Ogni vertice occupa 8 float: y all'indice 1, z all'indice 2
 			for(int j=1;j<vertices.length;j+=8)
-				if(f)
+				if(fighting)
 					vertices[j]=restVertices[j]-(Float)bendOffsets.get(vertices[j+1]);
 				else
 					vertices[j]=restVertices[j];
@@ -101,37 +101,37 @@ public class RodModel extends TextureRenderer
 	 * Calcola la matrice di trasformazione da applicare alla canna.
 	 * @return La matrice di trasformazione appena aggiornata.
 	 */
-	public float[] computeMatrix(float ejectAngle, float launchAngle, Point3 elevationT, float rotAng, float elevation, boolean bend)
+	public float[] computeMatrix(float reelAngle, float rodAngle, Point3 hookPos, float lineAngleA, float lineAngleB, boolean fighting)
 	{
 		// Same base as GripModel.gripMatrix; keep both equal so rod and grip line up.
 		Matrix.setIdentityM(matrix, 0);
 		Matrix.translateM(matrix,0, 0,0.3f, -1.5f);
-		Matrix.rotateM(matrix, 0, ejectAngle, 0f, 1f, 0f);
-		Matrix.rotateM(matrix, 0, -90-launchAngle, 1, 0, 0);
-		if(bend)
+		Matrix.rotateM(matrix, 0, reelAngle, 0f, 1f, 0f);
+		Matrix.rotateM(matrix, 0, -90-rodAngle, 1, 0, 0);
+		if(fighting)
 		{
 			pieghevoleAngolo=0f;
-			float m=ejectAngle-90,
+			float m=reelAngle-90,
 					n=Math.abs(m),
 					o=Math.abs(m)+180;
-			// Example: ejectAngle 90 gives n 0 and o 180; rotAng 30 gives -150, which is folded to
+			// Example: reelAngle 90 gives n 0 and o 180; lineAngleA 30 gives -150, which is folded to
 			// -30.
-			if(AppUtils.isInRangeFloat(rotAng,n,o))
-				pieghevoleAngolo=-(o-rotAng);
-			else if(rotAng>o)
-				pieghevoleAngolo=180-(rotAng-o);
+			if(AppUtils.isInRangeFloat(lineAngleA,n,o))
+				pieghevoleAngolo=-(o-lineAngleA);
+			else if(lineAngleA>o)
+				pieghevoleAngolo=180-(lineAngleA-o);
 			else
-				pieghevoleAngolo=n-rotAng;
+				pieghevoleAngolo=n-lineAngleA;
 			if(pieghevoleAngolo>90)
 				pieghevoleAngolo=180-pieghevoleAngolo;
 			if(pieghevoleAngolo<-90)
 				pieghevoleAngolo=-(pieghevoleAngolo+180);
-			float tilt=-Math.abs(elevation-180)+90;
-			// tilt peaks at 90 for elevation 180; above 45 the bend fades to zero.
+			float tilt=-Math.abs(lineAngleB-180)+90;
+			// tilt peaks at 90 for lineAngleB 180; above 45 the bend fades to zero.
 			if(tilt>45)
 				pieghevoleAngolo*=1-AppUtils.clampFloat(tilt-45, 0, 45)/45;
-			if(launchAngle<-45)
-				pieghevoleAngolo*=1+AppUtils.clampFloat(Math.abs(launchAngle)-45, 0, 45)/45;
+			if(rodAngle<-45)
+				pieghevoleAngolo*=1+AppUtils.clampFloat(Math.abs(rodAngle)-45, 0, 45)/45;
 			pieghevoleAngolo=AppUtils.clampFloat(pieghevoleAngolo, -90, 90);
 			Matrix.rotateM(matrix, 0, pieghevoleAngolo, 0, 0, 1);
 		}
