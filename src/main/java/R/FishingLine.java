@@ -150,7 +150,7 @@ public class FishingLine extends Model {
    * @param drawArc  If true, draws a curved arc when tipDistance is below distance.
    */
   public void update(float[] P, float distance, boolean drawArc) {
-    computeTension();
+    computeTipDistance();
     renderer.setColor(colorB);
     // Draws straight when arcs are off or when the line is already at least as long as distance.
     if (!drawArc || tipDistance >= distance) {
@@ -161,7 +161,7 @@ public class FishingLine extends Model {
     }
   }
 
-  public void computeTension() {
+  public void computeTipDistance() {
     tipDistance = getState().distance(tip, hook);
   }
 
@@ -199,7 +199,7 @@ public class FishingLine extends Model {
     return start;
   }
 
-  public float getTension() {
+  public float getTipDistance() {
     return tipDistance;
   }
 

@@ -86,10 +86,10 @@ public class FishingRig extends Model {
       updateReelPull();
       updateLineHook();
       updateHookPosition();
-      line.computeTension();
+      line.computeTipDistance();
       // Negative when the straight tip-to-hook distance is shorter than the line; the sinker
       // scales by this while fighting.
-      float slack = line.getTension() - getLineLength();
+      float slack = line.getTipDistance() - getLineLength();
       sinker.computeMatrix(line.getAngleA(), line.getAngleB(), isFighting(), slack);
       // While fighting the hook itself is kept in view, otherwise the sinker origin is.
       if (isFighting()) {
@@ -412,7 +412,7 @@ public class FishingRig extends Model {
     return reel;
   }
 
-  public GripModel getSwivel() {
+  public GripModel getGrip() {
     return grip;
   }
 

@@ -178,7 +178,7 @@ public class BiteStrategy {
         if (!world.canReelIn() || world.getBaitDepth() <= 0) {
             return false;
         }
-        if (!floatControl.isLabelled() && rod.isTypeBolognese()) {
+        if (!floatControl.isFitted() && rod.isTypeBolognese()) {
             float depthLimit = world.getDepthLimit();
             // A bait depth above the depth limit is clamped to it, so it counts as being at the limit.
             float baitDepth = Math.min(world.getBaitDepth(), depthLimit);
@@ -188,13 +188,13 @@ public class BiteStrategy {
                 return false;
             }
         }
-        if (!floatControl.isLabelled() && rod.isTypeFissa()) {
+        if (!floatControl.isFitted() && rod.isTypeFissa()) {
             if (AppUtils.randomPercent() < 30) {
                 return false;
             }
         }
-        if (floatControl.isLabelled()) {
-            // With a labelled float, a bite passes 10% of the time unless the float is slow. In
+        if (floatControl.isFitted()) {
+            // With a fitted float, a bite passes 10% of the time unless the float is slow. In
             // fast water a stopped float also passes only 10% of the time.
             if (!floatControl.isSlow() && AppUtils.randomPercent() < 90) {
                 return false;
@@ -270,7 +270,7 @@ public class BiteStrategy {
         if (site.getRegion() != Region.nonDefinita) {
             if (!site.isSea() || AppUtils.isRandomHalf()) {
                 for (int i = 0; i < Region.values().length; i++) {
-                    if (fish.getState().getCatches()[i] == site.getRegion()) {
+                    if (fish.getState().getRegions()[i] == site.getRegion()) {
                         voteCount++;
                         break;
                     }
@@ -290,7 +290,7 @@ public class BiteStrategy {
         }
 
         for (int i = 0; i < BottomType.values().length; i++) {
-            if (fish.getState().getLures()[i] == site.getBottom()) {
+            if (fish.getState().getBottomTypes()[i] == site.getBottom()) {
                 voteCount++;
                 break;
             }
@@ -303,12 +303,12 @@ public class BiteStrategy {
             }
         }
 
-        // The month and season entries are percent chances, indexed by the current month and
-        // season.
-        if (AppUtils.randomPercent() < (fish.getState().getCounts()[GameState.getInstance().getDirector().getStats().getMonth()])) {
+        // The month and day-period entries are percent chances, indexed by the current month and
+        // day period.
+        if (AppUtils.randomPercent() < (fish.getState().getMonthChances()[GameState.getInstance().getDirector().getStats().getMonth()])) {
             voteCount++;
         }
-        if (AppUtils.randomPercent() < (fish.getState().getCounters()[GameState.getInstance().getDirector().getStats().getPhase()])) {
+        if (AppUtils.randomPercent() < (fish.getState().getDayPeriodChances()[GameState.getInstance().getDirector().getStats().getPhase()])) {
             voteCount++;
         }
 
@@ -348,7 +348,7 @@ public class BiteStrategy {
             voteCount++;
         }
 
-        if (floatControl.isLabelled()) {
+        if (floatControl.isFitted()) {
             boolean test = false;
             if (!site.isSea()) {
                 test = site.getSpeed() == sinkers.getCategory();
@@ -369,10 +369,10 @@ public class BiteStrategy {
             }
         }
 
-        // With a labelled float that has a speed, a match scores +1 and a mismatch -1. An
-        // unlabelled float scores +1 on a coin flip.
+        // With a fitted float that has a speed, a match scores +1 and a mismatch -1. An
+        // absent float scores +1 on a coin flip.
         int equip = 0;
-        if (floatControl.isLabelled()) {
+        if (floatControl.isFitted()) {
             boolean test = false;
             if (floatControl.getSpeed() == null) {
                 equip = 0;

@@ -71,8 +71,8 @@ public class FishCatalog
 				rig.setWaterType(WaterClarity.parse(e.getWater()));
 				rig.setSurfaceMode(e.getDepth());
 				rig.setOverDepth(e.getMinDepth());
-				rig.setBottomMin(e.getHookMin());
-				rig.setBottomMax(e.getHookMax());
+				rig.setHookMin(e.getHookMin());
+				rig.setHookMax(e.getHookMax());
 				rig.setRecoveryMin(e.getLineMin());
 				rig.setRecoveryMax(e.getLineMax());
 				// Slot i holds column i.
@@ -80,14 +80,14 @@ public class FishCatalog
 				for (int i = 0; i < v.length && i < rig.getBaits().length; i++)
 					rig.getBaits()[i] = BaitType.parse(v[i]);
 				v = slotsOf(bottoms, key);
-				for (int i = 0; i < v.length && i < rig.getLures().length; i++)
-					rig.getLures()[i] = BottomType.parse(v[i]);
+				for (int i = 0; i < v.length && i < rig.getBottomTypes().length; i++)
+					rig.getBottomTypes()[i] = BottomType.parse(v[i]);
 				v = slotsOf(currents, key);
 				for (int i = 0; i < v.length && i < rig.getSpeedSettings().length; i++)
 					rig.getSpeedSettings()[i] = SpeedLevel.parse(v[i]);
 				v = slotsOf(regions, key);
-				for (int i = 0; i < v.length && i < rig.getCatches().length; i++)
-					rig.getCatches()[i] = Region.parse(v[i]);
+				for (int i = 0; i < v.length && i < rig.getRegions().length; i++)
+					rig.getRegions()[i] = Region.parse(v[i]);
 				// Water kinds fill the slots from the first, so the first water kind is the first listed.
 				v = slotsOf(places, key);
 				int n = 0;
@@ -97,18 +97,18 @@ public class FishCatalog
 				if (months != null && months.get(key) != null)
 				{
 					int[] m = ((MonthFishStats) months.get(key)).getMonths();
-					for (int i = 0; i < m.length && i < rig.getCounts().length; i++)
-						rig.getCounts()[i] = m[i];
+					for (int i = 0; i < m.length && i < rig.getMonthChances().length; i++)
+						rig.getMonthChances()[i] = m[i];
 				}
 				if (times != null && times.get(key) != null)
 				{
 					// alba, mattino, pomeriggio, tramonto, notte
 					FishScheduleRecord t = (FishScheduleRecord) times.get(key);
-					rig.getCounters()[0] = t.getStartHour();
-					rig.getCounters()[1] = t.getStartMinute();
-					rig.getCounters()[2] = t.getEndHour();
-					rig.getCounters()[3] = t.getEndMinute();
-					rig.getCounters()[4] = t.getDayIndex();
+					rig.getDayPeriodChances()[0] = t.getStartHour();
+					rig.getDayPeriodChances()[1] = t.getStartMinute();
+					rig.getDayPeriodChances()[2] = t.getEndHour();
+					rig.getDayPeriodChances()[3] = t.getEndMinute();
+					rig.getDayPeriodChances()[4] = t.getDayIndex();
 				}
 				data.put(rig.getSpecies(), rig);
 				profiles.put(rig.getNote() + key, rig.getSpecies());

@@ -114,12 +114,12 @@ public class RigState
         this.oltremt=value;
     }
 
-    public BottomType[] getLures()
+    public BottomType[] getBottomTypes()
     {
         return this.esche;
     }
 
-    public Region[] getCatches()
+    public Region[] getRegions()
     {
         return this.zone;
     }
@@ -129,7 +129,7 @@ public class RigState
         return this.nome;
     }
 
-    public int[] getCounts()
+    public int[] getMonthChances()
     {
         return this.perpress;
     }
@@ -139,7 +139,7 @@ public class RigState
         return this.nota;
     }
 
-    public int[] getCounters()
+    public int[] getDayPeriodChances()
     {
         return this.baipress;
     }
@@ -287,7 +287,7 @@ public class RigState
      * This formats the weight range computed from the min and max lengths. If either end exceeds
      * 1000, both ends are shown with the kilogram formatter.
      */
-    public String describeDepth()
+    public String describeWeightRange()
     {
         String risposta="";
         float minn  = computeWeight(pdaMin,false);
@@ -414,22 +414,22 @@ public class RigState
         for (int i=0; i<velocita.length; i++)
             this.velocita[i]=that.getSpeedSettings()[i];
         for (int i=0; i<esche.length; i++)
-            this.esche[i]=that.getLures()[i];
+            this.esche[i]=that.getBottomTypes()[i];
         this.tipoAcqua=that.getWaterType();
         this.preda=that.getSurfaceMode();
         this.oltremt=that.getOverDepth();
         for (int i=0; i<pasture.length; i++)
             this.pasture[i]=that.getBaits()[i];
-        this.fondoMin=that.getBottomMin();
-        this.fondoMax=that.getBottomMax();
+        this.fondoMin=that.getHookMin();
+        this.fondoMax=that.getHookMax();
         this.vupt=that.getRecoveryMin();
         this.vult=that.getRecoveryMax();
         for (int i=0; i<perpress.length; i++)
-            this.perpress[i]=that.getCounts()[i];
+            this.perpress[i]=that.getMonthChances()[i];
         for (int i=0; i<baipress.length; i++)
-            this.baipress[i]=that.getCounters()[i];
+            this.baipress[i]=that.getDayPeriodChances()[i];
         for (int i=0; i<zone.length; i++)
-            this.zone[i]=that.getCatches()[i];
+            this.zone[i]=that.getRegions()[i];
         this.nome=that.getName();
     }
 
@@ -468,22 +468,22 @@ public class RigState
         this.astaCanna=astaCanna;
     }
 
-    public void setBottomMin(int fondoMin)
+    public void setHookMin(int fondoMin)
     {
         this.fondoMin=fondoMin;
     }
 
-    public void setBottomMax(int fondoMax)
+    public void setHookMax(int fondoMax)
     {
         this.fondoMax=fondoMax;
     }
 
-    public int getBottomMin()
+    public int getHookMin()
     {
         return this.fondoMin;
     }
 
-    public int getBottomMax()
+    public int getHookMax()
     {
         return this.fondoMax;
     }
@@ -531,7 +531,7 @@ public class RigState
         return risposta;
     }
 
-    public String describeDepthRange()
+    public String describeHookRange()
     {
         String risposta="";
         risposta += (ReelSettings.formatLabel(fondoMin)) +" - "+  (ReelSettings.formatLabel(fondoMax));

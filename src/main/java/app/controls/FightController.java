@@ -74,9 +74,9 @@ public class FightController extends ActionHandler {
 	public void applyPull() {
 
 		float length = rod.getLengthInt();
-		if (rod.isTypeAny()) {
+		if (rod.hasReel()) {
 			length = Math.min(length, UnitConverter.toCentimeters(getScene()
-					.getLine().getTension()));
+					.getLine().getTipDistance()));
 		}
 		clampLineTo(length, UnitConverter.toCentimeters(getTargetLength()));
 
@@ -95,13 +95,13 @@ public class FightController extends ActionHandler {
 
 		scene.init(ctx, reelLength, hookIndex, spoolWidth, getRod()
 				.getColor(), getRod().isTypeSpinning(), getFloat().getLabel());
-		scene.getSinker().setActive(getFloat().isLabelled());
-		scene.getReel().setVisible(getFloat().isLabelled());
-		scene.getSwivel().setVisible(getRod().isTypeSpinning());
+		scene.getSinker().setActive(getFloat().isFitted());
+		scene.getReel().setVisible(getFloat().isFitted());
+		scene.getGrip().setVisible(getRod().isTypeSpinning());
 
 		// This second setEnabled on the scene reel replaces the one above, so only the rod type
 		// decides.
-		scene.getReel().setVisible(getRod().isTypeAny());
+		scene.getReel().setVisible(getRod().hasReel());
 		renderer.loadMarker(ctx);
 
 		finishCatch();
@@ -149,7 +149,7 @@ public class FightController extends ActionHandler {
 
 	public float getRemainingLine() {
 		return UnitConverter.toCentimeters(getScene().getLineLength()
-				- getScene().getLine().getTension());
+				- getScene().getLine().getTipDistance());
 	}
 
 	public float getBaitDepth() {
@@ -201,9 +201,9 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean canUserReel() {
-		// This is false only when the rod is a spinning rod and the float is labelled.
+		// This is false only when the rod is a spinning rod and a float is fitted.
 		return canReel()
-				|| !rod.isTypeSpinning() || !floatControl.isLabelled();
+				|| !rod.isTypeSpinning() || !floatControl.isFitted();
 	}
 
 	// ----------------------------------------------------
@@ -298,8 +298,8 @@ public class FightController extends ActionHandler {
 
 						if (!AppUtils.isInRangeInt(
 								hook.getSize(),
-								fish.getState().getBottomMin(),
-								fish.getState().getBottomMax())) {
+								fish.getState().getHookMin(),
+								fish.getState().getHookMax())) {
 							setFightPhase(PHASE_HOOK_FIT);
 						}
 					}
@@ -329,10 +329,10 @@ public class FightController extends ActionHandler {
 
 	public void setLineLength(int lineLength) {
 
-		// Clamps run in this order: band minimum (also forced when the float is unlabelled), then a
+		// Clamps run in this order: band minimum (also forced when no float is fitted), then a
 		// floor of 30, then the main line width minus 100. The last clamp wins, so a width of 120
 		// yields 20.
-		if (lineLength < mainLine.getMainBand().getLength() || !floatControl.isLabelled()) {
+		if (lineLength < mainLine.getMainBand().getLength() || !floatControl.isFitted()) {
 			lineLength = mainLine.getMainBand().getLength();
 		}
 		if (lineLength < 30) {
@@ -341,7 +341,7 @@ public class FightController extends ActionHandler {
 		if (lineLength > (int) (mainLine.getWidth() - 100.0f)) {
 			lineLength = (int) mainLine.getWidth() - 100;
 		}
-		if (floatControl.isLabelled() && floatControl.isScrolling()) {
+		if (floatControl.isFitted() && floatControl.isScrolling()) {
 			Size stopSize = new Size(0, 0);
 
 			int stop1 = getMainLine().findLowerStop(lineLength + 2);
@@ -359,7 +359,7 @@ public class FightController extends ActionHandler {
 	}
 
 	public void resetRod() {
-		if (rod.isTypeAny()) {
+		if (rod.hasReel()) {
 			reel.update();
 		}
 	}
@@ -390,7 +390,7 @@ public class FightController extends ActionHandler {
 
 	public boolean canReel() {
 		return getRod().isTypeSpinning()
-				& !floatControl.isLabelled();
+				& !floatControl.isFitted();
 	}
 
 	public int saveToRecord(SaveHelper client, int version, int lng) {
@@ -454,7 +454,7 @@ public class FightController extends ActionHandler {
 					+ sinkers.createLabel().getName() + AppUtils.getLocalizedString("SPC")
 					+ sinkers.createLabel().getCode();
 		}
-		if (floatControl.isLabelled()) {
+		if (floatControl.isFitted()) {
 			subtitle += AppUtils.getLocalizedString("VIRGOLA")
 					+ floatControl.buildCard().getName() + AppUtils.getLocalizedString("SPC")
 					+ floatControl.buildCard().getCode();
@@ -531,7 +531,7 @@ public class FightController extends ActionHandler {
 	}
 
 	private void snapLineToTarget() {
-		if (rod.isTypeFixed()) {
+		if (rod.isTypeBolentino()) {
 			float slack = getTargetLength()
 					+ AppUtils.percentOf(getTargetLength(), 10.0f);
 			clampLineTo(rod.getLengthInt(), UnitConverter
@@ -581,18 +581,18 @@ public class FightController extends ActionHandler {
 
 		if (infinity) {
 			if (startPos.x < endPos.x) {
-				return scene.getLine().getTension() > (scene.getLineLength() - compensate);
+				return scene.getLine().getTipDistance() > (scene.getLineLength() - compensate);
 			}
 		} else {
 			if (startPos.x > endPos.x) {
-				return scene.getLine().getTension() > (scene.getLineLength() - compensate);
+				return scene.getLine().getTipDistance() > (scene.getLineLength() - compensate);
 			}
 		}
 		return false;
 	}
 
 	private float getDistance() {
-		return UnitConverter.toCentimeters(scene.getLine().getTension());
+		return UnitConverter.toCentimeters(scene.getLine().getTipDistance());
 	}
 
 	public FishingRig getScene() {
@@ -609,7 +609,7 @@ public class FightController extends ActionHandler {
 
 	public float getMaxLineLength() {
 		return mainLine.getWidth()
-				- UnitConverter.toCentimeters(scene.getLine().getTension());
+				- UnitConverter.toCentimeters(scene.getLine().getTipDistance());
 	}
 
 	public BaitManager getBaits() {
@@ -680,10 +680,10 @@ public class FightController extends ActionHandler {
 		}
 				
 		// Later assignments override earlier ones, so the last matching rule sets maxZ.
-		if (!floatControl.isLabelled()) {
+		if (!floatControl.isFitted()) {
 			maxZ = getMaxLineLength();
 		}
-		if (rod.isTypeAny() && reel.isEnabled2() && !floatControl.isLabelled()) {
+		if (rod.hasReel() && reel.isEnabled2() && !floatControl.isFitted()) {
 			maxZ = getDepthLimit();
 		}
 		if (canReel() && scene.getHookModel().isAboveWater()) {
@@ -706,8 +706,8 @@ public class FightController extends ActionHandler {
 
 		// If the clamped depth plus the current distance no longer fits on the main line, the line
 		// is extended to fit.
-		if (rod.isTypeAny() && reel.isEnabled2()
-				&& !floatControl.isLabelled() && mainLine.getWidth() < baitDepth + getDistance()) {
+		if (rod.hasReel() && reel.isEnabled2()
+				&& !floatControl.isFitted() && mainLine.getWidth() < baitDepth + getDistance()) {
 			moveLineTo(baitDepth + getDistance());
 		}
 		}
@@ -750,7 +750,7 @@ public class FightController extends ActionHandler {
 		drop = true & scene.isIdle() & scene.getSinker().isInWater()
 				& (site != null && !site.isStill());
 
-		if (floatControl.isLabelled()) {
+		if (floatControl.isFitted()) {
 			drop &= !floatControl.isNearLimit() & !floatControl.isActive();
 		}
 		if (floatControl.isActive() || floatControl.isNearLimit()) {
@@ -817,8 +817,8 @@ public class FightController extends ActionHandler {
 			}
 		}
 
-		// An unlabelled float overrides every speed variant with a 180 ms interval.
-		if (!floatControl.isLabelled()) {
+		// Without a float, a 180 ms interval overrides every speed variant.
+		if (!floatControl.isFitted()) {
 			physicsTimer.setInterval(180L);
 		}
 	}
@@ -829,7 +829,7 @@ public class FightController extends ActionHandler {
 	private void steerTowardTarget() {
 		Point3 startPos;
 		Point3 endPos;
-		if (scene.isIdle() && !floatControl.isLabelled()) {
+		if (scene.isIdle() && !floatControl.isFitted()) {
 			if (scene.getHookModel().isAboveWater()) {
 				if (getBaitDepth() < getDepthLimit()) {
 
@@ -860,7 +860,7 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean canReelIn() {
-		return floatControl.isLabelled() ? (scene.getSinker().isInWater()
+		return floatControl.isFitted() ? (scene.getSinker().isInWater()
 				& scene.getSinker().isResting() & !scene.isHookAboveWater()
 				& !floatControl.isNearLimit() & !floatControl.isActive()) : (!scene
 				.isHookAboveWater());
@@ -997,7 +997,7 @@ public class FightController extends ActionHandler {
 		this.baitDepth = 0.0f;
 		adjustReel(0.0f);
 		snapLineToTarget();
-		if (rod.isTypeFixed()) {
+		if (rod.isTypeBolentino()) {
 			reel.setEnabled(true);
 		}
 		if (GameState.getInstance().getDirector() != null) {

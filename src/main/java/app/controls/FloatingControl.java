@@ -261,11 +261,11 @@ import java.util.Vector;
 
 
 		/**
-		 * Checks if is labeled.
+		 * Checks if a float is fitted.
 		 *
-		 * @return true, if is labeled
+		 * @return true, if a float is fitted
 		 */
-		public boolean isLabelled() {
+		public boolean isFitted() {
 			return isEnabled();
 		}
 
@@ -503,7 +503,7 @@ import java.util.Vector;
 			}
 
 			/** Without a float the drift is limited or removed */
-			if( !isLabelled() ) {
+			if( !isFitted() ) {
 				
 					// Only for a disabled float: these combinations keep at most 0.01 either way,
 					// and every other combination stops drifting.
@@ -763,7 +763,7 @@ import java.util.Vector;
 				return getOffset();
 			}
 
-			if(!isLabelled())
+			if(!isFitted())
 			{
 				return 0;
 			}

@@ -553,7 +553,7 @@ import java.util.Vector;
 
 
 					/** Check if a hook is attached */
-					float hookRest = controller.getFloat().isLabelled() ? 
+					float hookRest = controller.getFloat().isFitted() ? 
 
 							Math.max( controller.getFloat().getId() , controller.getSinkers().maxPosition() ) :
 								controller.getSinkers().maxPosition() ;
@@ -575,7 +575,7 @@ import java.util.Vector;
 							/** Set the spool width */
 							width = AppUtils.clampFloat( spoolWidth,
 
-									minimumWidth, controller.getReel().getCurrentRate() );
+									minimumWidth, controller.getReel().getLineCapacity() );
 				
 				} else {
 

@@ -75,7 +75,7 @@ public class LineRack extends ActionHandler {
 				// The bottom test uses the neighbour gap; the line-length test below then sees the
 				// gap as already narrowed by it. Example: bottom 40 gives a below value of 44, so
 				// the slot lands at 46.
-				if (GameState.getInstance().getRenderCache().getFloat().isLabelled()
+				if (GameState.getInstance().getRenderCache().getFloat().isFitted()
 						&& AppUtils.isInRangeInt(bottomDepth, space.getBelow(), slots[i].getId())) {
 					space.setBelow(bottomDepth + 4);
 					ok = false;
@@ -128,7 +128,7 @@ public class LineRack extends ActionHandler {
 		category = null;
 
 		if (lineWeight > 0 && firstDrop != -1 && lastDrop != -1) {
-			if (world.getFloat().isLabelled() && valid) {
+			if (world.getFloat().isFitted() && valid) {
 				if (firstDrop >= world.getFloat().getEffectiveOffset() || lastDrop >= world.getFloat().getEffectiveOffset()) {
 					valid = false;
 					category = null;
@@ -161,7 +161,7 @@ public class LineRack extends ActionHandler {
 				int[] table = new int[6];
 				// With no bottom the band block is skipped, leaving a valid rig with a null
 				// category.
-				if (!world.getFloat().isLabelled()) {
+				if (!world.getFloat().isFitted()) {
 					valid = true;
 					category = null;
 					bandWidth = 0;
@@ -394,7 +394,7 @@ public class LineRack extends ActionHandler {
 			return AppUtils.getLocalizedString("CAL_SPINNING");
 		}
 		else {			
-			if (!world.getFloat().isLabelled()) {
+			if (!world.getFloat().isFitted()) {
 				return AppUtils.getLocalizedString("CAL_FONDO");
 			}
 			else if (this.isGeneric()) {
@@ -606,7 +606,7 @@ public class LineRack extends ActionHandler {
 		nextCategory = null;
 		if (!GameState.getInstance().getRenderCache().canReel()) {
 			int multiplier = 1;
-			if (!GameState.getInstance().getRenderCache().getFloat().isLabelled()) {
+			if (!GameState.getInstance().getRenderCache().getFloat().isFitted()) {
 				multiplier = 24; 
 			}
 			if (total <= (multiplier * 125)) {

@@ -71,7 +71,7 @@ import java.util.Vector;
 			    // same update as the locked winding.
 			    if(controller.getMainLine().reachedHalf( controller.getBaits().getSelectedIndex()) && 
 			    		controller.getScene().isHeld()  && 
-			    		controller.getRod().isTypeAny() && 
+			    		controller.getRod().hasReel() && 
 			    		!isLocked() &&
 			    		controller.getMainLine().getWidth() < lineCapacity)
 	        	{
@@ -269,7 +269,7 @@ import java.util.Vector;
 		 *
 		 * @return the line capacity
 		 */
-		public int getCurrentRate() 
+		public int getLineCapacity() 
 		{
 			return (lineCapacity);
 		}

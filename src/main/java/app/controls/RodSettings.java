@@ -285,7 +285,7 @@ public class RodSettings extends ActionHandler
 	/**
 	 * Restituisce true se il tipo e' bolentino
 	 */
-	public boolean isTypeFixed() 
+	public boolean isTypeBolentino() 
 	{
 		return (rodType == 2);
 	}
@@ -309,10 +309,10 @@ public class RodSettings extends ActionHandler
 	/**
 	 * True se il tipo è bolognese, bolentino o spinning.
 	 */
-	public boolean isTypeAny()
+	public boolean hasReel()
 	{
 		// This is false for type 0 and for any value outside 0..3.
-		return (isTypeBolognese() || isTypeFixed() || isTypeSpinning());
+		return (isTypeBolognese() || isTypeBolentino() || isTypeSpinning());
 	}
 	
 	/**

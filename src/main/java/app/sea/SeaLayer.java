@@ -36,7 +36,7 @@ public class SeaLayer {
         // so the bait ripple is skipped too.
         try {
             FishingRig rig = game.getWorld().getScene();
-            boolean fixed = game.getWorld().getFloat().isLabelled();
+            boolean fixed = game.getWorld().getFloat().isFitted();
 
             if (rig != null) {
                 if (!rig.isFighting()) {

@@ -98,9 +98,9 @@ public class GameDirector {
     }
 
     private void applyOrientation(float[] matrixView) {
-        // Foam shows only while the reel is active and water only while no fish is on; sky
+        // Foam shows only when the rod has a reel and water only while no fish is on; sky
         // is always shown.
-        boolean showFoam = world.getRod( ).isTypeAny( );
+        boolean showFoam = world.getRod( ).hasReel( );
         boolean showGrid = !world.getScene( ).isFighting( );
 
         orientation.getSkyLayer( ).setVisible(true);

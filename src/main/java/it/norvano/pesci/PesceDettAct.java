@@ -31,7 +31,7 @@ public class PesceDettAct extends BaseActivity
         // Clearing first keeps repeated calls from stacking duplicate rows.
         insertRow.removeAllViews();
 
-        int[] set = profile.getCounts();
+        int[] set = profile.getMonthChances();
         // The array index selects the month label, so counts must be in month order from 0.
         for ( int idx = 0; idx < set.length; idx++ )
         {
@@ -46,7 +46,7 @@ public class PesceDettAct extends BaseActivity
             ResourceIds.dayPeriodStatsLayout );
         insertRow.removeAllViews();
 
-        int[] set = profile.getCounters();
+        int[] set = profile.getDayPeriodChances();
         // The array index selects the day-period label passed to SkyColorModel.dayPeriodName.
         for ( int s = 0; s < set.length; s++ )
         {
@@ -70,10 +70,10 @@ public class PesceDettAct extends BaseActivity
         itemBitmap.setImageResource( resID );
 
         itemTitle = ( TextView )findViewById( ResourceIds.depthRangeText );
-        itemTitle.setText( profile.describeDepthRange() );
+        itemTitle.setText( profile.describeHookRange() );
 
         itemTitle = ( TextView )findViewById( ResourceIds.depthText );
-        itemTitle.setText( profile.describeDepth() );
+        itemTitle.setText( profile.describeWeightRange() );
 
         itemTitle = ( TextView )findViewById( ResourceIds.waterText );
         itemTitle.setText( profile.describeWater() );

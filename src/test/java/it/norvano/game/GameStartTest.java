@@ -72,7 +72,7 @@ public class GameStartTest {
         FightController world = session.director().getWorld();
         assertEquals(3, world.getRod().getType());
         assertEquals(450, world.getRod().getLengthInt());
-        assertTrue(world.getScene().getSwivel().isVisible());
+        assertTrue(world.getScene().getGrip().isVisible());
         assertEquals("Sandy beach", session.director().getLevelManager().getPlaceName());
         assertEquals(70f, session.director().getLevelManager().getThreshold(), 0f);
         assertTrue(session.renderer().isReady());
@@ -105,7 +105,7 @@ public class GameStartTest {
         FightController world = session.director().getWorld();
         assertEquals(1, world.getRod().getType());
         assertEquals(500, world.getRod().getLengthInt());
-        assertFalse(world.getScene().getSwivel().isVisible());
+        assertFalse(world.getScene().getGrip().isVisible());
         assertEquals("Lake Segrino", session.director().getLevelManager().getPlaceName());
     }
 }

@@ -125,7 +125,7 @@ public class ToolboxTest {
         GameSession s = new GameSession();
         FightController world = s.director().getWorld();
         assertFalse(world.getRod().isTypeSpinning());
-        assertFalse(world.getScene().getSwivel().isVisible());
+        assertFalse(world.getScene().getGrip().isVisible());
 
         IntentForResult opened = openToolbox(s);
         ActivityController<CassettaAct> box = Robolectric.buildActivity(CassettaAct.class, opened.intent).setup();
@@ -141,7 +141,7 @@ public class ToolboxTest {
         backToGame(s, opened, box.get());
 
         assertTrue(world.getRod().isTypeSpinning());
-        assertTrue("the rebuilt rig has the spinning swivel", world.getScene().getSwivel().isVisible());
+        assertTrue("the rebuilt rig has the spinning swivel", world.getScene().getGrip().isVisible());
         assertFalse(world.isFirstRun());
     }
 

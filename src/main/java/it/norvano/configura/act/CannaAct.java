@@ -88,7 +88,7 @@ public class CannaAct extends BaseConfigActivity {
 			}
 		}
 		else {
-			if (cannaSettings.isTypeFixed()) {
+			if (cannaSettings.isTypeBolentino()) {
 				if (isNew) {
 					fightManager.getFloat().saveDefault(this);
 					fightManager.getFloat().setKey("GALLEGGIANTE_VOID");
