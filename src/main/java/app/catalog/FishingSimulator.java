@@ -335,7 +335,6 @@ public class FishingSimulator {
     }
     public boolean isFast()
     {
-        boolean ris=profReale>1.5f;
-        return ris;
+        return profReale>1.5f;
     }
 }

@@ -91,9 +91,7 @@ import java.util.Vector;
 		{
 			// With a fixed pole the limit is the main line's current width, otherwise a flat
 			// 10000; either is cast to int.
-			int	m = ( (int)( GameState.getInstance().getRenderCache().getRod().isTypeFissa()?GameState.getInstance().getRenderCache().getMainLine().getWidth() : 10000 ) );
-			
-			return m;
+			return ( (int)( GameState.getInstance().getRenderCache().getRod().isTypeFissa()?GameState.getInstance().getRenderCache().getMainLine().getWidth() : 10000 ) );
 		}
 
 

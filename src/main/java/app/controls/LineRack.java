@@ -173,8 +173,7 @@ public class LineRack extends ActionHandler {
 						// Band i covers positions (bandWidth*i, bandWidth*(i+1)] and is stored at
 						// table[5-i]. With bandWidth 10, table[0] holds positions 51–60 and table[5]
 						// holds 1–10. Slots outside 0..6*bandWidth count in no band.
-						int tmp = weightBetween(bandWidth*(i+1), bandWidth*i);
-						table[5-i] = tmp;
+						table[5-i] = weightBetween(bandWidth*(i+1), bandWidth*i);
 					}
 					for (int i=0; i<6; i++) {
 						// lineWeight is positive here, so there is no division by zero. Integer
@@ -370,8 +369,7 @@ public class LineRack extends ActionHandler {
 			for (int i=0; i<20; i++) {
 				LineSlot st= slots[i];
 				if (!st.isEmpty()) {
-					int tmp  = st.getWeight();
-					total = total + tmp;
+					total = total + st.getWeight();
 				}
 			}
 		}			
@@ -380,8 +378,7 @@ public class LineRack extends ActionHandler {
 	public String weightText() {
 		// Weight is kept in hundredths. Example: 250 is shown as 2.5.
 		float farr = (float) totalWeight() / 100;
-		String value = UnitUtil.formatWeight(farr)+UnitUtil.getWeightUnit();
-		return value;
+		return UnitUtil.formatWeight(farr)+UnitUtil.getWeightUnit();
 	}
 	public String statusText() {
 		FightController world = GameState.getInstance().getRenderCache();

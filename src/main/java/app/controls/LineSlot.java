@@ -231,8 +231,7 @@ public class LineSlot extends ActionHandler {
 					mode.toString(), 
 					shape.toString(), 
 					lineType.toString());
-			int result = helper.saveSinkerConfig(casting);
-			return result;
+			return helper.saveSinkerConfig(casting);
 		}
 		return 0;
 	}
@@ -337,8 +336,7 @@ public class LineSlot extends ActionHandler {
 	public String weightText() {			
 		// Weight is kept in hundredths, as in LineRack.weightText.
 		float farr = (float) getWeight()/ 100;
-		String value = UnitUtil.formatWeight(farr)+UnitUtil.getWeightUnit();
-		return value;
+		return UnitUtil.formatWeight(farr)+UnitUtil.getWeightUnit();
 	}
 	public LineLengths.SinkerKind getMode() {
 		return mode;

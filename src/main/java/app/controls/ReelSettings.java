@@ -289,8 +289,6 @@ public class ReelSettings extends ActionHandler
 	 */
 	public int saveToRecord(SaveHelper SaveHelper, int uid, int gid)
 	{
-		int result;
-		
 		// -1 is passed as the record id. Every setting is dereferenced, so a setter given null
 		// makes this throw a NullPointerException.
 		HookConfig t = new HookConfig(
@@ -306,9 +304,7 @@ public class ReelSettings extends ActionHandler
 			this.color.toString()
 		);
 		
-		result = SaveHelper.saveHookConfig(t);
-		
-		return result;
+		return SaveHelper.saveHookConfig(t);
 	}
 	
 	/**

@@ -196,8 +196,6 @@ public class RodSettings extends ActionHandler
 	 */
 	public int saveToRecord(SaveHelper SaveHelper, int uid, int gid)
 	{
-		int result;
-		
 		// -1 is passed as the record id. The length is stored as the float, not the truncated int.
 		CannaConfig t = new CannaConfig
 					(   -1,
@@ -207,8 +205,7 @@ public class RodSettings extends ActionHandler
 						rodType
 					);
 		
-		result = SaveHelper.saveRodConfig(t);
-		return result;
+		return SaveHelper.saveRodConfig(t);
 	}
 	
 	/**
