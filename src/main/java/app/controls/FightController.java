@@ -89,11 +89,11 @@ public class FightController extends ActionHandler {
 
 		prepareReel(getFloat().getId());
 
-		float reelLength = UnitConverter.toMeters(getRod().getLengthInt());
-		float hookIndex = UnitConverter.toMeters(getFloat().getIndex());
-		float spoolWidth = UnitConverter.toMeters(getMainLine().getWidth());
+		float rodLength = UnitConverter.toMeters(getRod().getLengthInt());
+		float floatIndex = UnitConverter.toMeters(getFloat().getIndex());
+		float lineWidth = UnitConverter.toMeters(getMainLine().getWidth());
 
-		scene.init(ctx, reelLength, hookIndex, spoolWidth, getRod()
+		scene.init(ctx, rodLength, floatIndex, lineWidth, getRod()
 				.getColor(), getRod().isTypeSpinning(), getFloat().getLabel());
 		scene.getSinker().setActive(getFloat().isFitted());
 		scene.getReel().setVisible(getFloat().isFitted());
@@ -505,10 +505,10 @@ public class FightController extends ActionHandler {
 		if (rod.isTypeBolognese() || rod.isTypeSpinning()) {
 			final float toStop = sinkers.totalWeight()
 					+ baits.totalWeight(mainLine);
-			final float reelLength = rod.getLengthInt();
+			final float rodLength = rod.getLengthInt();
 
-			if (linelength <= reelLength) {
-				linelength = Math.max(reelLength, toStop * 2.3f);
+			if (linelength <= rodLength) {
+				linelength = Math.max(rodLength, toStop * 2.3f);
 			}
 
 			final float extra = linelength
@@ -723,7 +723,7 @@ public class FightController extends ActionHandler {
 		}
 	};
 
-	private void updateHookState() {
+	private void updateFloatState() {
 		floatControl.setActive(false);
 
 		if (!scene.isSwinging() && scene.getSinker().isInWater()) {
@@ -745,7 +745,7 @@ public class FightController extends ActionHandler {
 		boolean drop = false;
 		floatControl.setValue(0);
 
-		updateHookState();
+		updateFloatState();
 
 		drop = true & scene.isIdle() & scene.getSinker().isInWater()
 				& (site != null && !site.isStill());
@@ -887,9 +887,9 @@ public class FightController extends ActionHandler {
 
 		if (scene.isFighting()) {
 			// Truncates onto a 0 to 10 scale; a current of 35 out of 100 gives 3.
-			int wheel = (int) (getMainLine().getCurrent() * 10f / getMainLine()
+			int level = (int) (getMainLine().getCurrent() * 10f / getMainLine()
 					.getMaxValue(index));
-			renderer.setLineDepth(wheel);
+			renderer.setLineDepth(level);
 		}
 	}
 
@@ -933,19 +933,19 @@ public class FightController extends ActionHandler {
 	}
 
 	private void adjustRodTension() {
-		float rodLoad = (sinkers.weightBetween(floatControl.getId(),
+		float floatLoad = (sinkers.weightBetween(floatControl.getId(),
 				0) * 100.0f) / floatControl.getLevel() - 70;
 		if (scene.getSinker() != null) {
 
-			// rodLoad over 60 sinks the rig, below 0 floats it, and in between it falls linearly.
-			// The cap at 0.035 means any rodLoad under 10.5 ends at full float.
-			if (rodLoad > 60) {
+			// floatLoad over 60 sinks the rig, below 0 floats it, and in between it falls linearly.
+			// The cap at 0.035 means any floatLoad under 10.5 ends at full float.
+			if (floatLoad > 60) {
 				scene.getSinker().setSlack(-0.13f);
 			} else {
-				if (rodLoad < 0) {
+				if (floatLoad < 0) {
 					scene.getSinker().setSlack(0.07f);
 				} else {
-					scene.getSinker().setSlack(0.07f - rodLoad / 60 / 5);
+					scene.getSinker().setSlack(0.07f - floatLoad / 60 / 5);
 				}
 			}
 
@@ -954,10 +954,10 @@ public class FightController extends ActionHandler {
 			}
 
 			if (scene.getSinker().getSlackValue() > 0) {
-				// Maps 0.035 to a 50-degree tilt; rodLoad 15 gives load 0.02 and a tilt of about
+				// Maps 0.035 to a 50-degree tilt; floatLoad 15 gives load 0.02 and a tilt of about
 				// 28.6.
-				rodLoad = scene.getSinker().getSlackValue() * 50f / 0.035f;
-				scene.getSinker().getAngles().setAngle(rodLoad);
+				floatLoad = scene.getSinker().getSlackValue() * 50f / 0.035f;
+				scene.getSinker().getAngles().setAngle(floatLoad);
 			} else {
 				scene.getSinker().getAngles().setAngle(0);
 			}
