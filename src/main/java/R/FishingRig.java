@@ -28,7 +28,7 @@ public class FishingRig extends Model {
   private Point3 hookTarget;
 
   private float lineLength;
-  private float rodLength;
+  private float totalLineLength;
   private float offset;
 
   private BoundedAngle reelAngle;
@@ -121,7 +121,7 @@ public class FishingRig extends Model {
   private void updateLineHook() {
     if (isIdle() || isSwinging()) {
       // hookTarget is reassigned here, but copied into while fighting.
-      hookTarget = getState().offsetPoint(rod.getPivot(), getRodLength(), line.getAngleB(), line.getAngleA());
+      hookTarget = getState().offsetPoint(rod.getPivot(), getTotalLineLength(), line.getAngleB(), line.getAngleA());
     }
     else {
       hookTarget.set(hookPos);
@@ -276,14 +276,14 @@ public class FishingRig extends Model {
     sinker.setState(new Projector(width, height, P, viewMatrix));
   }
 
-  public void init(Context context, float lineWidth, float lineLength, float rodLength, ARGBColor ringColor, boolean spinning, String sinkerName) {
-    rod = new RodModel(lineWidth, ringColor, spinning);
+  public void init(Context context, float rodLength, float lineLength, float totalLineLength, ARGBColor ringColor, boolean spinning, String sinkerName) {
+    rod = new RodModel(rodLength, ringColor, spinning);
     rod.loadResources(context);
     grip = new GripModel();
     grip.loadResources(context);
     reel = new Reel();
     reel.loadResources(context);
-    swivel = new Swivel(lineWidth, ARGBColor.grey(1), spinning);
+    swivel = new Swivel(rodLength, ARGBColor.grey(1), spinning);
     swivel.loadResources(context);
     sinker = new Sinker(sinkerName);
     sinker.loadResources(context);
@@ -294,7 +294,7 @@ public class FishingRig extends Model {
     hookPos = new Point3();
     hookTarget = new Point3();
     this.lineLength = lineLength;
-    this.rodLength = rodLength;
+    this.totalLineLength = totalLineLength;
     offset = 0f;
     reelAngle = new BoundedAngle(0, -75, 75);
     rodAngle = new BoundedAngle(0, -88, -8);
@@ -379,10 +379,10 @@ public class FishingRig extends Model {
   }
 
   /**
-   * offset is added to both the rod and the line length.
+   * offset is added to both the total and the line length.
    */
-  public float getRodLength() {
-    return rodLength + offset;
+  public float getTotalLineLength() {
+    return totalLineLength + offset;
   }
 
   public float getLineLength() {
@@ -394,10 +394,10 @@ public class FishingRig extends Model {
   }
 
   /**
-   * The offset would cancel, so this equals getRodLength() minus getLineLength().
+   * The offset would cancel, so this equals getTotalLineLength() minus getLineLength().
    */
   public float getSlack() {
-    return rodLength - lineLength;
+    return totalLineLength - lineLength;
   }
 
   public Sinker getSinker() {
