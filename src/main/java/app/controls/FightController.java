@@ -91,9 +91,9 @@ public class FightController extends ActionHandler {
 
 		float rodLength = UnitConverter.toMeters(getRod().getLengthInt());
 		float floatIndex = UnitConverter.toMeters(getFloat().getIndex());
-		float lineWidth = UnitConverter.toMeters(getMainLine().getWidth());
+		float lineLength = UnitConverter.toMeters(getMainLine().getLength());
 
-		scene.init(ctx, rodLength, floatIndex, lineWidth, getRod()
+		scene.init(ctx, rodLength, floatIndex, lineLength, getRod()
 				.getColor(), getRod().isTypeSpinning(), getFloat().getLabel());
 		scene.getSinker().setActive(getFloat().isFitted());
 		scene.getReel().setVisible(getFloat().isFitted());
@@ -233,8 +233,8 @@ public class FightController extends ActionHandler {
 							.isAtEnd(getBaits().getSelectedIndex())
 							&& fish.getWeight() > mainLine
 									.getMaxSpan(getBaits().getSelectedIndex());
-					// With a main line width of 200, this triggers once the line distance passes 260.
-					boolean isDistanceExcess = getDistance() > mainLine.getWidth()
+					// With a main line length of 200, this triggers once the line distance passes 260.
+					boolean isDistanceExcess = getDistance() > mainLine.getLength()
 							* 1.3f;
 
 					if (isLoadExcess || isDistanceExcess) {
@@ -330,7 +330,7 @@ public class FightController extends ActionHandler {
 	public void setLineLength(int lineLength) {
 
 		// Clamps run in this order: band minimum (also forced when no float is fitted), then a
-		// floor of 30, then the main line width minus 100. The last clamp wins, so a width of 120
+		// floor of 30, then the main line length minus 100. The last clamp wins, so a length of 120
 		// yields 20.
 		if (lineLength < mainLine.getMainBand().getLength() || !floatControl.isFitted()) {
 			lineLength = mainLine.getMainBand().getLength();
@@ -338,8 +338,8 @@ public class FightController extends ActionHandler {
 		if (lineLength < 30) {
 			lineLength = 30;
 		}
-		if (lineLength > (int) (mainLine.getWidth() - 100.0f)) {
-			lineLength = (int) mainLine.getWidth() - 100;
+		if (lineLength > (int) (mainLine.getLength() - 100.0f)) {
+			lineLength = (int) mainLine.getLength() - 100;
 		}
 		if (floatControl.isFitted() && floatControl.isScrolling()) {
 			Size stopSize = new Size(0, 0);
@@ -352,7 +352,7 @@ public class FightController extends ActionHandler {
 		}
 		getFloat().setBaseValue(lineLength);
 		getFloat().setIndex(
-				(int) (getMainLine().getWidth() - getFloat().getId()));
+				(int) (getMainLine().getLength() - getFloat().getId()));
 		getFloat().clampOffset();
 		getSinkers().refresh();
 		adjustRodTension();
@@ -539,15 +539,15 @@ public class FightController extends ActionHandler {
 		}
 	}
 
-	public void moveLineTo(float width) {
-		clampLineTo(width, -1);
+	public void moveLineTo(float length) {
+		clampLineTo(length, -1);
 	}
 
-	public void clampLineTo(float width, float other) {
+	public void clampLineTo(float length, float cap) {
 		// A cap of zero or less means no cap; moveLineTo relies on this by passing -1.
-		float width2 = (other > 0 ? Math.min(other, width) : width);
-		mainLine.layoutBands(width2, false);
-		float slack = mainLine.getWidth() - rod.getLengthInt();
+		float capped = (cap > 0 ? Math.min(cap, length) : length);
+		mainLine.layoutBands(capped, false);
+		float slack = mainLine.getLength() - rod.getLengthInt();
 		scene.setOffset(UnitConverter.toMeters(slack));
 		resetLine();
 	}
@@ -608,7 +608,7 @@ public class FightController extends ActionHandler {
 	}
 
 	public float getMaxLineLength() {
-		return mainLine.getWidth()
+		return mainLine.getLength()
 				- UnitConverter.toCentimeters(scene.getLine().getTipDistance());
 	}
 
@@ -707,7 +707,7 @@ public class FightController extends ActionHandler {
 		// If the clamped depth plus the current distance no longer fits on the main line, the line
 		// is extended to fit.
 		if (rod.hasReel() && reel.isEnabled2()
-				&& !floatControl.isFitted() && mainLine.getWidth() < baitDepth + getDistance()) {
+				&& !floatControl.isFitted() && mainLine.getLength() < baitDepth + getDistance()) {
 			moveLineTo(baitDepth + getDistance());
 		}
 		}
@@ -795,7 +795,7 @@ public class FightController extends ActionHandler {
 		adjustRodTension();
 		mainLine.clearCurrent();
 		floatControl.reset();
-		moveLineTo(mainLine.getWidth());
+		moveLineTo(mainLine.getLength());
 		configurePhysicsTimer();
 	}
 

@@ -89,9 +89,9 @@ import java.util.Vector;
 		 */
 		public int getMaxLimit()
 		{
-			// With a fixed pole the limit is the main line's current width, otherwise a flat
+			// With a fixed pole the limit is the main line's current length, otherwise a flat
 			// 10000; either is cast to int.
-			return ( (int)( GameState.getInstance().getRenderCache().getRod().isTypeFissa()?GameState.getInstance().getRenderCache().getMainLine().getWidth() : 10000 ) );
+			return ( (int)( GameState.getInstance().getRenderCache().getRod().isTypeFissa()?GameState.getInstance().getRenderCache().getMainLine().getLength() : 10000 ) );
 		}
 
 

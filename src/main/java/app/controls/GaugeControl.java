@@ -31,7 +31,7 @@ import java.util.Vector;
 		private Rod[] bands = null;
 		private Paint paint = null;
 
-		private float width = 500;
+		private float lineLength = 500;
 		private float current = 0;
 		private float maxValue = 0;
 
@@ -172,27 +172,27 @@ import java.util.Vector;
 		 *
 		 * @param canvas the canvas
 		 * @param spoolOffset the spool offset
-		 * @param device the device
-		 * @param objFromList the obj from list
+		 * @param helper the matrix helper
+		 * @param notes the list the notes are added to
 		 * @return the end point of the line, or null
 		 */
-		public PointF drawGauge(Canvas canvas, float spoolOffset, MatrixHelper device , Vector<SortableItem> objFromList)
+		public PointF drawGauge(Canvas canvas, float spoolOffset, MatrixHelper helper , Vector<SortableItem> notes)
 		{
 			PointF p1 = null;
 			PointF p2 = null;
 			
-			if( device.syncValues() ) 
+			if( helper.syncValues() ) 
 			{
 				
 				initPaint();
 				
 				// The line runs from depth 0 to the rod's length at the spool offset; its
 				// far end p2 is returned, or null when syncing fails.
-				p1 = new PointMapper().toViewPoint( spoolOffset , 0 , device );
+				p1 = new PointMapper().toViewPoint( spoolOffset , 0 , helper );
 				
 				p2 = new PointMapper().toViewPoint(	spoolOffset ,				
 						GameState.getInstance().getRenderCache().getRod().getLengthInt(), 
-						device );
+						helper );
 				
 				
 				/** Display the wire spool */
@@ -201,13 +201,13 @@ import java.util.Vector;
 
 
 				/** Draw the volume amount */
-				getMainBand().drawRod(canvas, spoolOffset, device, objFromList);
+				getMainBand().drawRod(canvas, spoolOffset, helper, notes);
 				
 				// All three bands are drawn in order main, bands[0], bands[1], whatever their
 				// enabled state.
-				getFirstBand().drawRod( canvas, spoolOffset, device, objFromList);
+				getFirstBand().drawRod( canvas, spoolOffset, helper, notes);
 				
-				getSecondBand().drawRod(canvas, spoolOffset, device, objFromList);
+				getSecondBand().drawRod(canvas, spoolOffset, helper, notes);
 			}
 
 			return p2;
@@ -223,7 +223,7 @@ import java.util.Vector;
 
 			/** Reset the settings */
 			settings.reset();
-			width = 500;
+			lineLength = 500;
 			current = 0;
 
 			// Zero marks the max value as not yet computed; getMaxValue fills it on its next call.
@@ -267,7 +267,7 @@ import java.util.Vector;
 			bands[0] = new Rod( 1 , context);
 			bands[1] = new Rod( 2 , context);
 
-			width = 500;
+			lineLength = 500;
 			paint = new Paint();
 			
 		}
@@ -342,9 +342,9 @@ import java.util.Vector;
 		 */
 		public void updateBandSize(int length) {
 
-			// Length stays between 10 and two thirds of the width: width 500 allows 333.
+			// Length stays between 10 and two thirds of the line length: line length 500 allows 333.
 			primaryBand.setLength(AppUtils.clampInt( length,
-					10, (int)(width-width /( 3.0f ) )));
+					10, (int)(lineLength-lineLength /( 3.0f ) )));
 		}
 
 
@@ -421,12 +421,12 @@ import java.util.Vector;
 
 
 		/**
-		 * Gets the width.
+		 * Gets the line length.
 		 *
-		 * @return the width
+		 * @return the line length
 		 */
-		public float getWidth()  {
-			return width;
+		public float getLength()  {
+			return lineLength;
 		}
 
 
@@ -460,11 +460,11 @@ import java.util.Vector;
 		}
 
 		/**
-		 * Lays out the bands again with the current width.
+		 * Lays out the bands again with the current line length.
 		 */
 		public void recenter() {
 
-			layoutBands( width , false );
+			layoutBands( lineLength , false );
 
 		}
 
@@ -534,59 +534,59 @@ import java.util.Vector;
 		/**
 		 * Layout the planes to render properly.
 		 *
-		 * @param spoolWidth the requested spool width
-		 * @param forceFixed whether the line length is used as width
+		 * @param requestedLength the requested line length
+		 * @param forceFixed whether the rod length is used as line length
 		 */
-		public void layoutBands(float spoolWidth , boolean forceFixed ) 
+		public void layoutBands(float requestedLength , boolean forceFixed ) 
 		{
 
 			FightController controller = GameState.getInstance().getRenderCache();
 
-			// Without a render cache the requested width is taken as is.
+			// Without a render cache the requested length is taken as is.
 			if( controller != null )
 			{				
 
-				float lineLen = controller.getRod().getLengthInt();
+				float rodLength = controller.getRod().getLengthInt();
 				
 				/** Check if the line does not have a fixed length, */
 				if( ( !controller.getRod().isTypeFissa()) && !forceFixed ) {
 
 
-					/** Check if a hook is attached */
-					float hookRest = controller.getFloat().isFitted() ? 
+					/** Check if a float is fitted */
+					float restDepth = controller.getFloat().isFitted() ? 
 
 							Math.max( controller.getFloat().getId() , controller.getSinkers().maxPosition() ) :
 								controller.getSinkers().maxPosition() ;
 
 							// Rest length is 100 past the hook or the line limit, so limit 150
 							// gives 250; while held it becomes the full line length.
-							float restLength = 100 + hookRest;
+							float restLength = 100 + restDepth;
 
 							/** If the line can be retrieved, then use the desired resting time */
 							if(  controller.getScene().isHeld() ) {
 
-								restLength = lineLen;
+								restLength = rodLength;
 							}
 
-							// The width's lower bound is the larger of the rest length and 180;
-							// the rod's max tension is the upper bound.
-							float minimumWidth = Math.max( restLength , 180  );
+							// The line length's lower bound is the larger of the rest length and 180;
+							// the reel's line capacity is the upper bound.
+							float minimumLength = Math.max( restLength , 180  );
 
-							/** Set the spool width */
-							width = AppUtils.clampFloat( spoolWidth,
+							/** Set the line length */
+							lineLength = AppUtils.clampFloat( requestedLength,
 
-									minimumWidth, controller.getReel().getLineCapacity() );
+									minimumLength, controller.getReel().getLineCapacity() );
 				
 				} else {
 
-					/** Set the spool width */
-					width = lineLen;
+					/** Set the line length */
+					lineLength = rodLength;
 				}
 
 			} else {
 
-				/** Set the spool width */
-				width = spoolWidth;
+				/** Set the line length */
+				lineLength = requestedLength;
 			}
 
 
@@ -607,42 +607,42 @@ import java.util.Vector;
 		/**
 		 * Sets the length.
 		 *
-		 * @param objFromList the obj from list
+		 * @param band the band
 		 * @param val the length value
 		 */
-		private void sizeBand(Rod objFromList, int val) 
+		private void sizeBand(Rod band, int val) 
 		{
 			// This is the band's end point. Passing the band's own extra keeps length and end when
 			// both are in range: length 50 with extra 100 ends at 150 and comes back as length 50,
 			// extra 100.
-			float offset = ( objFromList.getLength()  +  objFromList.getExtra() );
+			float offset = ( band.getLength()  +  band.getExtra() );
 
 			/** Clamp the extra value based */
-			objFromList.setLength( ( int ) AppUtils.clampFloat( offset -
-					Math.max( 0, val ) ,  10 , width - ( width / ( 3 ) ) ) );
+			band.setLength( ( int ) AppUtils.clampFloat( offset -
+					Math.max( 0, val ) ,  10 , lineLength - ( lineLength / ( 3 ) ) ) );
 
 			/** Update the x position of the band segment */
-			placeBand( objFromList , Math.max( 0 , offset ) );
+			placeBand( band , Math.max( 0 , offset ) );
 		}
 
 
 		/**
 		 * Sets the offset.
 		 *
-		 * @param objFromList the obj from list
+		 * @param band the band
 		 * @param posX the x coordinate
 		 */
-		private void placeBand( Rod objFromList , float posX)
+		private void placeBand( Rod band , float posX)
 		{
 			/** Compute the new offset */
-			float xOffset = AppUtils.clampFloat( posX , 0, width  - ( width / ( 3 ) ) ) -
-					objFromList.getLength() ;
+			float xOffset = AppUtils.clampFloat( posX , 0, lineLength  - ( lineLength / ( 3 ) ) ) -
+					band.getLength() ;
 
 
 			// Extra is the start position, end minus length, held between 0 and two thirds of the
-			// width.
-			objFromList.setExtra( ( int ) AppUtils.clampFloat( xOffset ,
-					0, width - ( width / ( 3 ) ) ) );
+			// line length.
+			band.setExtra( ( int ) AppUtils.clampFloat( xOffset ,
+					0, lineLength - ( lineLength / ( 3 ) ) ) );
 			
 		}
 

@@ -73,12 +73,12 @@ import java.util.Vector;
 			    		controller.getScene().isHeld()  && 
 			    		controller.getRod().hasReel() && 
 			    		!isLocked() &&
-			    		controller.getMainLine().getWidth() < lineCapacity)
+			    		controller.getMainLine().getLength() < lineCapacity)
 	        	{
 	        		// Factor 2 gives a move of 10; the move is held between 0 and 20.
 	        		float value = AppUtils.clampFloat(GameState.getInstance().getDirector().getCamera().getDepth()*5, 0, 20); 
 	        		
-	        		controller.moveLineTo( controller.getMainLine().getWidth() + value );
+	        		controller.moveLineTo( controller.getMainLine().getLength() + value );
 
 	        		isPlaying = value > 0;
 	        	} 
@@ -114,7 +114,7 @@ import java.util.Vector;
 				 counter ++;
 				 /** Skip two of every three steps while the line is longer than the rod allows */
 				if( controller.canReel() && controller.getScene().isSpooling() 
-						&& controller.getMainLine().getWidth() > controller.getRod().getLengthInt() &&
+						&& controller.getMainLine().getLength() > controller.getRod().getLengthInt() &&
 							counter %3!=0 ) 
 				{
 					return;			
@@ -123,13 +123,13 @@ import java.util.Vector;
 				// Every winding step clears the enabled flag.
 				setEnabled(false);
 				
-				float val = controller.getMainLine().getWidth();
+				float val = controller.getMainLine().getLength();
 				
 				controller.moveLineTo( val - getStep() );
 				
 				// Only an actual shortening stops the animator; every fourth counted step also
 				// plays a splash.
-				if(val>controller.getMainLine().getWidth())
+				if(val>controller.getMainLine().getLength())
 				{
 					controller.getScene().getReel().spin();
 					

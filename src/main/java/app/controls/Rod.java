@@ -66,7 +66,7 @@ public class Rod extends ActionHandler {
 	@Override
 	public void handle(int inValue, FightController inController) {
 		// Limit is two thirds of the spool height: height 300 gives 300 - 100 = 200.
-		int rodLimit = (int)(inController.getMainLine().getWidth()-(inController.getMainLine().getWidth()/3.0f));
+		int rodLimit = (int)(inController.getMainLine().getLength()-(inController.getMainLine().getLength()/3.0f));
 		int startPoint = 10;
 		if(isModeZero()) {
 			setValue(AppUtils.clampInt(inValue, startPoint, rodLimit));

@@ -129,7 +129,7 @@ public class InfoOverlay {
         str1 = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
 
         str2 = UnitUtil.formatMeters(director.getWorld()
-                .getMainLine().getWidth())
+                .getMainLine().getLength())
                 + unit;
 
         str1 += str2;

@@ -93,7 +93,7 @@ public class RigRulesTest {
     public void leaderAndFloatDepthLimits() {
         Rod main = rig.getMainLine().getMainBand();
         Rod dropper = rig.getMainLine().getFirstBand();
-        int limit = (int) (rig.getMainLine().getWidth() - rig.getMainLine().getWidth() / 3.0f);
+        int limit = (int) (rig.getMainLine().getLength() - rig.getMainLine().getLength() / 3.0f);
         // the main leader is 10 cm at least and two thirds of the line at most
         main.handle(3, rig);
         assertEquals(10, main.getLength());
@@ -121,7 +121,7 @@ public class RigRulesTest {
         rig.setLineLength(40);
         assertEquals(60, rig.getFloat().getId());
         rig.setLineLength(5000);
-        assertEquals((int) rig.getMainLine().getWidth() - 100, rig.getFloat().getId());
+        assertEquals((int) rig.getMainLine().getLength() - 100, rig.getFloat().getId());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class CastTest {
         float distance = rig.getHookPosition().z;
         assertTrue(distance > 2f);
         assertTrue(distance <= session.director().getLevelManager().getThreshold());
-        assertTrue(world.getMainLine().getWidth() > world.getRod().getLengthInt());
+        assertTrue(world.getMainLine().getLength() > world.getRod().getLengthInt());
         assertTrue(session.played(SoundIds.cast));
     }
 

@@ -128,7 +128,7 @@ public class FishingJobsTest {
         s.run(200);
         cast(s);
         s.run(3000);
-        float out = world.getMainLine().getWidth();
+        float out = world.getMainLine().getLength();
         for (int attempt = 0; attempt < 8; attempt++) {
             hookCarp(s, true);
             strike(s);
@@ -143,13 +143,13 @@ public class FishingJobsTest {
             }
             assertEquals(300, vibration(s));
             assertTrue(world.getMainLine().reachedHalf(2));
-            assertTrue(world.getMainLine().getWidth() < out);
+            assertTrue(world.getMainLine().getLength() < out);
             assertTrue(s.played(R.raw.sound_reel));
 
-            float wound = world.getMainLine().getWidth();
+            float wound = world.getMainLine().getLength();
             reel(s, false);
             s.run(500);
-            assertTrue(world.getMainLine().getWidth() > wound);
+            assertTrue(world.getMainLine().getLength() > wound);
             assertTrue(s.played(R.raw.sound_drag));
             return;
         }
