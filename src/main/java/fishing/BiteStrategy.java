@@ -226,15 +226,15 @@ public class BiteStrategy {
         if (!fitsHook(fish, leader)) {
             return false;
         }
-        if (fish.getState().getOverDepth() != 0) {
-            int interval = Math.max(fish.getState().getOverDepth() - (int) AppUtils.percentOf(fish.getState().getOverDepth(), 5f), 0);
+        if (fish.getState().getMinDepth() != 0) {
+            int interval = Math.max(fish.getState().getMinDepth() - (int) AppUtils.percentOf(fish.getState().getMinDepth(), 5f), 0);
             if (interval > world.getBaitDepth() && AppUtils.randomPercent() < 80) {
                 return false;
             }
         }
-        // A main line or leader heavier than 1.6 times the species' recovery maximum always rejects.
-        // For example, a recovery maximum of 500 gives a breakpoint of 800.
-        int breakpoint = (int) (fish.getState().getRecoveryMax() * 1.6f);
+        // A main line or leader heavier than 1.6 times the species' line maximum always rejects.
+        // For example, a line maximum of 500 gives a breakpoint of 800.
+        int breakpoint = (int) (fish.getState().getLineMax() * 1.6f);
         if (mainLine.getSettings().getIndex() > breakpoint || leader.getTable().getIndex() > breakpoint) {
             return false;
         }
@@ -315,7 +315,7 @@ public class BiteStrategy {
         if (leader.getHook().getSize() <= fish.getState().getMaxLength()) {
             voteCount++;
         }
-        if (leader.getTable().getIndex() <= fish.getState().getRecoveryMax() || world.canReel()) {
+        if (leader.getTable().getIndex() <= fish.getState().getLineMax() || world.canReel()) {
             voteCount++;
         }
         // When set, this flag allows the 1% forced bite below. Surface mode 0 means near the depth

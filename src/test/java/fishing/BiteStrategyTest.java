@@ -104,7 +104,7 @@ public class BiteStrategyTest {
         assertTrue(bites(FishSpecies.alborella, 100) > 0);
 
         RigState bleak = d.getCameraState().getData(FishSpecies.alborella);
-        world.getMainLine().getSettings().setIndex((int) (bleak.getRecoveryMax() * 1.6f) + 1);
+        world.getMainLine().getSettings().setIndex((int) (bleak.getLineMax() * 1.6f) + 1);
         assertEquals(0, bites(FishSpecies.alborella, 200));
     }
 }

@@ -64,17 +64,17 @@ public class FishCatalog
 				rig.setName(e.getImage());
 				rig.setMinLength(e.getMinSize());
 				rig.setMaxLength(e.getMaxSize());
-				rig.setDepthClass(e.getWeightPerCm());
-				rig.setSpeed(e.getMinWeight());
-				rig.setWeight(e.getIncrement());
-				rig.setStepFactor(e.getMultiplier());
+				rig.setWeightPerCm(e.getWeightPerCm());
+				rig.setMinWeight(e.getMinWeight());
+				rig.setWeightIncrement(e.getIncrement());
+				rig.setMultiplier(e.getMultiplier());
 				rig.setWaterType(WaterClarity.parse(e.getWater()));
 				rig.setSurfaceMode(e.getDepth());
-				rig.setOverDepth(e.getMinDepth());
+				rig.setMinDepth(e.getMinDepth());
 				rig.setHookMin(e.getHookMin());
 				rig.setHookMax(e.getHookMax());
-				rig.setRecoveryMin(e.getLineMin());
-				rig.setRecoveryMax(e.getLineMax());
+				rig.setLineMin(e.getLineMin());
+				rig.setLineMax(e.getLineMax());
 				// Slot i holds column i.
 				String[] v = slotsOf(baits, key);
 				for (int i = 0; i < v.length && i < rig.getBaits().length; i++)

@@ -20,32 +20,32 @@ import app.util.UnitUtil;
  */
 public class RigState
 {
-    private float astaCanna;
+    private float multiplier;
     private WaterClarity tipoAcqua;
-    private BottomType[] esche;
+    private BottomType[] bottomTypes;
     private Region[] zone;
     private String nota;
 
-    private FishSpecies canna;
+    private FishSpecies species;
 
-    private int pdaMin;
-    private int pdaMax;
+    private int minLength;
+    private int maxLength;
 
-    private int prof;
+    private int weightPerCm;
 
-    private float uncino;
+    private float weightIncrement;
 
     private WaterBody[] tipiAcqua;
     private SpeedLevel[] velocita;
     private BaitType[] pasture;
 
-    private int fondoMin;
-    private int fondoMax;
+    private int hookMin;
+    private int hookMax;
 
-    private int vult, vupt;
-    private int preda, oltremt;
+    private int lineMax, lineMin;
+    private int surfaceMode, minDepth;
 
-    private int[] perpress;
+    private int[] monthChances;
 
     /**
      * The arrays must exist before reset(), because reset() walks their lengths. Nothing
@@ -53,11 +53,11 @@ public class RigState
      */
     public RigState()
     {
-        astaCanna=0;
+        multiplier=0;
         tipoAcqua=WaterClarity.tutte;
-        perpress=new int[12];
-        baipress=new int[5];
-        esche=new BottomType[BottomType.values().length];
+        monthChances=new int[12];
+        dayPeriodChances=new int[5];
+        bottomTypes=new BottomType[BottomType.values().length];
         zone=new Region[Region.values().length];
         tipiAcqua=new WaterBody[WaterBody.values().length];
         velocita=new SpeedLevel[SpeedLevel.values().length];
@@ -74,19 +74,19 @@ public class RigState
         return this.velocita;
     }
 
-    public void setRecoveryMax(int num)
+    public void setLineMax(int num)
     {
-        this.vult=num;
+        this.lineMax=num;
     }
 
-    public void setRecoveryMin(int num)
+    public void setLineMin(int num)
     {
-        this.vupt=num;
+        this.lineMin=num;
     }
 
-    public void setDepthClass(int clazz)
+    public void setWeightPerCm(int weightPerCm)
     {
-        this.prof=clazz;
+        this.weightPerCm=weightPerCm;
     }
 
     public BaitType[] getBaits()
@@ -94,29 +94,29 @@ public class RigState
         return this.pasture;
     }
 
-    public int getRecoveryMax()
+    public int getLineMax()
     {
-        return this.vult;
+        return this.lineMax;
     }
 
     public void setSurfaceMode(int band)
     {
-        this.preda=band;
+        this.surfaceMode=band;
     }
 
-    public int getRecoveryMin()
+    public int getLineMin()
     {
-        return this.vupt;
+        return this.lineMin;
     }
 
-    public void setOverDepth(int value)
+    public void setMinDepth(int value)
     {
-        this.oltremt=value;
+        this.minDepth=value;
     }
 
     public BottomType[] getBottomTypes()
     {
-        return this.esche;
+        return this.bottomTypes;
     }
 
     public Region[] getRegions()
@@ -131,7 +131,7 @@ public class RigState
 
     public int[] getMonthChances()
     {
-        return this.perpress;
+        return this.monthChances;
     }
 
     public String getNote()
@@ -141,16 +141,16 @@ public class RigState
 
     public int[] getDayPeriodChances()
     {
-        return this.baipress;
+        return this.dayPeriodChances;
     }
 
     private String nome;
-    private float valCorrente;
-    private int[] baipress;
+    private float minWeight;
+    private int[] dayPeriodChances;
 
-    public float getSpeed()
+    public float getMinWeight()
     {
-        return this.valCorrente;
+        return this.minWeight;
     }
 
     /**
@@ -160,19 +160,19 @@ public class RigState
     public String describeSurface()
     {
         String risposta="";
-        if (preda==1)
+        if (surfaceMode==1)
             risposta+=AppUtils.getLocalizedString("IN_SUPERFICIE");
-        else if (preda==0)
+        else if (surfaceMode==0)
             risposta+=AppUtils.getLocalizedString("SUL_FONDO");
-        else if (preda==2) {
-            if (oltremt>0) risposta+=risposta+"";
+        else if (surfaceMode==2) {
+            if (minDepth>0) risposta+=risposta+"";
             else
                 risposta+=AppUtils.getLocalizedString("PROF_TUTTE");
-        } else if (preda>0)
-            risposta=AppUtils.getLocalizedString("CIRCA")+UnitUtil.formatLength(preda)+UnitUtil.getLengthLabel();
+        } else if (surfaceMode>0)
+            risposta=AppUtils.getLocalizedString("CIRCA")+UnitUtil.formatLength(surfaceMode)+UnitUtil.getLengthLabel();
         // The over-depth text is appended after a separator. If nothing came before it, a plain
         // space is used instead.
-        if (oltremt>0) {
+        if (minDepth>0) {
             if (risposta.length()>0) risposta+=AppUtils.getLocalizedString("PUNTOVIRGOLA_SPC");
             else
                 risposta+=AppUtils.getLocalizedString("SPC");
@@ -181,18 +181,18 @@ public class RigState
         return risposta;
     }
 
-    public int getOverDepth()
+    public int getMinDepth()
     {
-        return this.oltremt;
+        return this.minDepth;
     }
 
     public String describeOver()
     {
         String risposta;
         risposta="";
-        if (oltremt>0) {
+        if (minDepth>0) {
             risposta+=AppUtils.getLocalizedString("OLTRE");
-            risposta+=UnitUtil.formatMeters(oltremt);
+            risposta+=UnitUtil.formatMeters(minDepth);
             risposta+=UnitUtil.getLongUnit();
         }
         return risposta;
@@ -200,7 +200,7 @@ public class RigState
 
     public int getSurfaceMode()
     {
-        return this.preda;
+        return this.surfaceMode;
     }
 
     public String describeWater()
@@ -270,17 +270,17 @@ public class RigState
 
     public FishSpecies getSpecies()
     {
-        return this.canna;
+        return this.species;
     }
 
-    public float getWeight()
+    public float getWeightIncrement()
     {
-        return this.uncino;
+        return this.weightIncrement;
     }
 
-    public float getStepFactor()
+    public float getMultiplier()
     {
-        return this.astaCanna;
+        return this.multiplier;
     }
 
     /**
@@ -290,8 +290,8 @@ public class RigState
     public String describeWeightRange()
     {
         String risposta="";
-        float minn  = computeWeight(pdaMin,false);
-        float massim = computeWeight(pdaMax,false);
+        float minn  = computeWeight(minLength,false);
+        float massim = computeWeight(maxLength,false);
         if ( (minn>1000) ||	(massim>1000) )
         {
             risposta +=  (UnitUtil.formatKilograms(minn)) +" - "+  (UnitUtil.formatKilograms(massim))+ (UnitUtil.getKilogramLabel());
@@ -304,67 +304,66 @@ public class RigState
     }
 
     /**
-     * This clears values in place and keeps the arrays. Afterwards the name and reel are null, but
+     * This clears values in place and keeps the arrays. Afterwards the name and species are null, but
      * the note is "" so copyFrom() can read it.
      */
     public void reset()
     {
         nota="";
-        canna=null;
-        pdaMin=0;
-        pdaMax=0;
-        prof=0;
-        valCorrente=0;
-        uncino=0;
-        astaCanna=0;
+        species=null;
+        minLength=0;
+        maxLength=0;
+        weightPerCm=0;
+        minWeight=0;
+        weightIncrement=0;
+        multiplier=0;
 
         for (int i=0; i<tipiAcqua.length; i++)
             tipiAcqua[i]=null;
         for (int i=0; i<velocita.length; i++)
             velocita[i]=null;
-        for (int i=0; i<esche.length; i++)
-            esche[i]=null;
+        for (int i=0; i<bottomTypes.length; i++)
+            bottomTypes[i]=null;
         tipoAcqua=WaterClarity.tutte;
-        preda=0;
-        oltremt=0;
+        surfaceMode=0;
+        minDepth=0;
         for (int i=0; i<pasture.length; i++)
             pasture[i]=null;
-        fondoMin=0;
-        fondoMax=0;
-        vupt=0;
-        vult=0;
-        for (int i=0; i<perpress.length; i++)
-            perpress[i]=0;
-        for (int i=0; i<baipress.length; i++)
-            baipress[i]=0;
+        hookMin=0;
+        hookMax=0;
+        lineMin=0;
+        lineMax=0;
+        for (int i=0; i<monthChances.length; i++)
+            monthChances[i]=0;
+        for (int i=0; i<dayPeriodChances.length; i++)
+            dayPeriodChances[i]=0;
         for (int i=0; i<zone.length; i++)
             zone[i]=null;
         nome=null;
     }
 
-    // Weight for the given length; with random, a random extra proportional to the depth class is added
-    public float computeWeight(int prof, boolean random)
+    // Weight for the given length; with random, a random extra proportional to the weight per cm is added
+    public float computeWeight(int length, boolean random)
     {
         float peso=0;
-        if (prof>0)
+        if (length>0)
         {
-            // The parameter prof shadows the field, while getDepthClass() reads the field.
-            // Example: speed 0, length 10, weight 2, class 1, step 0.01 gives (0 + 10*10^2*1)*0.01
-            // = 10.
-            peso = (float) ((getSpeed() + prof * Math.pow(prof, getWeight()) * getDepthClass()) * getStepFactor());
+            // Example: min weight 0, length 10, increment 2, weight per cm 1, multiplier 0.01 gives
+            // (0 + 10*10^2*1)*0.01 = 10.
+            peso = (float) ((getMinWeight() + length * Math.pow(length, getWeightIncrement()) * getWeightPerCm()) * getMultiplier());
         }
         else
             peso=0;
         // The random extra is added even when the length is zero or negative. Its bound is three
-        // times the depth class.
+        // times the weight per cm.
         if (random)
-            peso+=AppUtils.randomBelow(getDepthClass()*3);
+            peso+=AppUtils.randomBelow(getWeightPerCm()*3);
         return peso;
     }
 
-    public int getDepthClass()
+    public int getWeightPerCm()
     {
-        return this.prof;
+        return this.weightPerCm;
     }
 
     public WaterClarity getWaterType()
@@ -372,14 +371,14 @@ public class RigState
         return this.tipoAcqua;
     }
 
-    public void setSpeed(float vult)
+    public void setMinWeight(float minWeight)
     {
-        this.valCorrente=vult;
+        this.minWeight=minWeight;
     }
 
-    public void setMaxLength(int pdaMax)
+    public void setMaxLength(int maxLength)
     {
-        this.pdaMax=pdaMax;
+        this.maxLength=maxLength;
     }
 
     public void setWaterType(WaterClarity tipoAcqua)
@@ -387,9 +386,9 @@ public class RigState
         this.tipoAcqua=tipoAcqua;
     }
 
-    public void setSpecies(FishSpecies canna)
+    public void setSpecies(FishSpecies species)
     {
-        this.canna=(canna);
+        this.species=(species);
     }
 
     /**
@@ -401,33 +400,33 @@ public class RigState
 
         // The source note must not be null, or toCharArray() throws. After reset() it is "".
         nota=String.copyValueOf(that.getNote().toCharArray());
-        this.canna=that.getSpecies();
-        this.pdaMin =that.getMinLength();
-        this.pdaMax =that.getMaxLength();
-        this.prof =that.getDepthClass();
-        this.valCorrente=that.getSpeed();
-        this.uncino=that.getWeight();
-        this.astaCanna=that.getStepFactor();
+        this.species=that.getSpecies();
+        this.minLength =that.getMinLength();
+        this.maxLength =that.getMaxLength();
+        this.weightPerCm =that.getWeightPerCm();
+        this.minWeight=that.getMinWeight();
+        this.weightIncrement=that.getWeightIncrement();
+        this.multiplier=that.getMultiplier();
 
         for (int i=0; i<tipiAcqua.length; i++)
             this.tipiAcqua[i]=that.getWaterKinds()[i];
         for (int i=0; i<velocita.length; i++)
             this.velocita[i]=that.getSpeedSettings()[i];
-        for (int i=0; i<esche.length; i++)
-            this.esche[i]=that.getBottomTypes()[i];
+        for (int i=0; i<bottomTypes.length; i++)
+            this.bottomTypes[i]=that.getBottomTypes()[i];
         this.tipoAcqua=that.getWaterType();
-        this.preda=that.getSurfaceMode();
-        this.oltremt=that.getOverDepth();
+        this.surfaceMode=that.getSurfaceMode();
+        this.minDepth=that.getMinDepth();
         for (int i=0; i<pasture.length; i++)
             this.pasture[i]=that.getBaits()[i];
-        this.fondoMin=that.getHookMin();
-        this.fondoMax=that.getHookMax();
-        this.vupt=that.getRecoveryMin();
-        this.vult=that.getRecoveryMax();
-        for (int i=0; i<perpress.length; i++)
-            this.perpress[i]=that.getMonthChances()[i];
-        for (int i=0; i<baipress.length; i++)
-            this.baipress[i]=that.getDayPeriodChances()[i];
+        this.hookMin=that.getHookMin();
+        this.hookMax=that.getHookMax();
+        this.lineMin=that.getLineMin();
+        this.lineMax=that.getLineMax();
+        for (int i=0; i<monthChances.length; i++)
+            this.monthChances[i]=that.getMonthChances()[i];
+        for (int i=0; i<dayPeriodChances.length; i++)
+            this.dayPeriodChances[i]=that.getDayPeriodChances()[i];
         for (int i=0; i<zone.length; i++)
             this.zone[i]=that.getRegions()[i];
         this.nome=that.getName();
@@ -440,17 +439,17 @@ public class RigState
 
     public int getMaxLength()
     {
-        return this.pdaMax;
+        return this.maxLength;
     }
 
-    public void setWeight(float uncino)
+    public void setWeightIncrement(float weightIncrement)
     {
-        this.uncino=uncino;
+        this.weightIncrement=weightIncrement;
     }
 
-    public void setMinLength(int pdaMin)
+    public void setMinLength(int minLength)
     {
-        this.pdaMin=pdaMin;
+        this.minLength=minLength;
     }
 
     public void setNote(String newString)
@@ -460,46 +459,46 @@ public class RigState
 
     public int getMinLength()
     {
-        return this.pdaMin;
+        return this.minLength;
     }
 
-    public void setStepFactor(float astaCanna)
+    public void setMultiplier(float multiplier)
     {
-        this.astaCanna=astaCanna;
+        this.multiplier=multiplier;
     }
 
-    public void setHookMin(int fondoMin)
+    public void setHookMin(int hookMin)
     {
-        this.fondoMin=fondoMin;
+        this.hookMin=hookMin;
     }
 
-    public void setHookMax(int fondoMax)
+    public void setHookMax(int hookMax)
     {
-        this.fondoMax=fondoMax;
+        this.hookMax=hookMax;
     }
 
     public int getHookMin()
     {
-        return this.fondoMin;
+        return this.hookMin;
     }
 
     public int getHookMax()
     {
-        return this.fondoMax;
+        return this.hookMax;
     }
 
     public String describeLength()
     {
-        return  (UnitUtil.formatLength(pdaMin)) +" - "+(UnitUtil.formatLength(pdaMax))+UnitUtil.getLengthLabel();
+        return  (UnitUtil.formatLength(minLength)) +" - "+(UnitUtil.formatLength(maxLength))+UnitUtil.getLengthLabel();
     }
 
     public String describeLures()
     {
         String risposta="";
-        for (int i=0; i<esche.length; i++)
+        for (int i=0; i<bottomTypes.length; i++)
         {
-            if (esche[i]!=null) {
-                risposta+=SeaSite.bottomLabel(esche[i]);
+            if (bottomTypes[i]!=null) {
+                risposta+=SeaSite.bottomLabel(bottomTypes[i]);
                 risposta += AppUtils.getLocalizedString("VIRGOLA");
             }
         }
@@ -534,12 +533,12 @@ public class RigState
     public String describeHookRange()
     {
         String risposta="";
-        risposta += (ReelSettings.formatLabel(fondoMin)) +" - "+  (ReelSettings.formatLabel(fondoMax));
+        risposta += (ReelSettings.formatLabel(hookMin)) +" - "+  (ReelSettings.formatLabel(hookMax));
         return risposta;
     }
 
-    public String describeRecovery()
+    public String describeLineRange()
     {
-        return  (WeightTable.formatValue(vupt)) +" - "+(WeightTable.formatValue(vult))+UnitUtil.getMillimeterUnit();
+        return  (WeightTable.formatValue(lineMin)) +" - "+(WeightTable.formatValue(lineMax))+UnitUtil.getMillimeterUnit();
     }
 }

@@ -100,7 +100,7 @@ public class PesceDettAct extends BaseActivity
         itemTitle.setText( profile.describeLength() );
        
         itemTitle = ( TextView )findViewById( ResourceIds.recoveryText );
-        itemTitle.setText( profile.describeRecovery() );
+        itemTitle.setText( profile.describeLineRange() );
 
         populateStatRowB( profile );
         populateStatRowA( profile );
