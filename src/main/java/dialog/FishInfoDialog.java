@@ -28,7 +28,7 @@ public class FishInfoDialog extends ConfigDialogFragment {
         try {
             // The fallback picture is used only when this lookup chain throws; the image name is
             // looked up as a drawable in the app package.
-            imageId = resources.getIdentifier(guardian.getCamera().getState().getName(), "drawable", BaseActivity.getPackageName2());
+            imageId = resources.getIdentifier(guardian.getCamera().getProfile().getName(), "drawable", BaseActivity.getPackageName2());
         } catch (Exception exception) {
             // fall back to a default fish picture
             imageId = resources.getIdentifier("pesce_alborella", "drawable", BaseActivity.getPackageName2());
@@ -48,7 +48,7 @@ public class FishInfoDialog extends ConfigDialogFragment {
 
     private void bindName(GameDirector guardian, View v) {
         TextView speciesText = (TextView) v.findViewById(ResourceIds.fishNameText);
-        speciesText.setText(guardian.getCamera().getState().getNote());
+        speciesText.setText(guardian.getCamera().getProfile().getNote());
     }
 
     private void bindDetails(GameDirector guardian, View view) {
@@ -64,7 +64,7 @@ public class FishInfoDialog extends ConfigDialogFragment {
         // set first, so if it fails all three binds are skipped.
         if (getSettings() != null) {
             try {
-                getDialog().setTitle(getSettings().getCamera().getState().getNote());
+                getDialog().setTitle(getSettings().getCamera().getProfile().getNote());
                 bindName(getSettings(), v);
                 bindDetails(getSettings(), v);
                 bindFishImage(getSettings(), v);

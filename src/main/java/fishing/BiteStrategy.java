@@ -59,16 +59,16 @@ public class BiteStrategy {
         boolean leaderFound2 = false;
         boolean leaderFound3 = false;
         for (int i = 0; i < BaitType.values().length; i++) {
-            if (fish.getState().getBaits()[i] == baitSet.getBait(2).getType()) {
+            if (fish.getProfile().getBaits()[i] == baitSet.getBait(2).getType()) {
                 leaderFound3 = true;
             }
             if (mainLine.getFirstBand().isEnabled()) {
-                if (fish.getState().getBaits()[i] == baitSet.getBait(1).getType()) {
+                if (fish.getProfile().getBaits()[i] == baitSet.getBait(1).getType()) {
                     leaderFound1 = true;
                 }
             }
             if (mainLine.getSecondBand().isEnabled()) {
-                if (fish.getState().getBaits()[i] == baitSet.getBait(0).getType()) {
+                if (fish.getProfile().getBaits()[i] == baitSet.getBait(0).getType()) {
                     leaderFound2 = true;
                 }
             }
@@ -226,15 +226,15 @@ public class BiteStrategy {
         if (!fitsHook(fish, leader)) {
             return false;
         }
-        if (fish.getState().getMinDepth() != 0) {
-            int interval = Math.max(fish.getState().getMinDepth() - (int) AppUtils.percentOf(fish.getState().getMinDepth(), 5f), 0);
+        if (fish.getProfile().getMinDepth() != 0) {
+            int interval = Math.max(fish.getProfile().getMinDepth() - (int) AppUtils.percentOf(fish.getProfile().getMinDepth(), 5f), 0);
             if (interval > world.getBaitDepth() && AppUtils.randomPercent() < 80) {
                 return false;
             }
         }
         // A main line or leader heavier than 1.6 times the species' line maximum always rejects.
         // For example, a line maximum of 500 gives a breakpoint of 800.
-        int breakpoint = (int) (fish.getState().getLineMax() * 1.6f);
+        int breakpoint = (int) (fish.getProfile().getLineMax() * 1.6f);
         if (mainLine.getSettings().getIndex() > breakpoint || leader.getTable().getIndex() > breakpoint) {
             return false;
         }
@@ -259,7 +259,7 @@ public class BiteStrategy {
 
         if (!site.isSea() || AppUtils.isRandomHalf()) {
             for (int i = 0; i < WaterBody.values().length; i++) {
-                if (fish.getState().getWaterKinds()[i] == site.getWaterKind()) {
+                if (fish.getProfile().getWaterKinds()[i] == site.getWaterKind()) {
                     voteCount++;
                     break;
                 }
@@ -270,7 +270,7 @@ public class BiteStrategy {
         if (site.getRegion() != Region.nonDefinita) {
             if (!site.isSea() || AppUtils.isRandomHalf()) {
                 for (int i = 0; i < Region.values().length; i++) {
-                    if (fish.getState().getRegions()[i] == site.getRegion()) {
+                    if (fish.getProfile().getRegions()[i] == site.getRegion()) {
                         voteCount++;
                         break;
                     }
@@ -282,7 +282,7 @@ public class BiteStrategy {
 
         if (!site.isSea() || AppUtils.isRandomHalf()) {
             for (int i = 0; i < SpeedLevel.values().length; i++) {
-                if (fish.getState().getSpeedSettings()[i] == site.getSpeed()) {
+                if (fish.getProfile().getSpeedSettings()[i] == site.getSpeed()) {
                     voteCount++;
                     break;
                 }
@@ -290,14 +290,14 @@ public class BiteStrategy {
         }
 
         for (int i = 0; i < BottomType.values().length; i++) {
-            if (fish.getState().getBottomTypes()[i] == site.getBottom()) {
+            if (fish.getProfile().getBottomTypes()[i] == site.getBottom()) {
                 voteCount++;
                 break;
             }
         }
 
         for (int i = 0; i < BaitType.values().length; i++) {
-            if (fish.getState().getBaits()[i] == baitSet.getSelected().getType()) {
+            if (fish.getProfile().getBaits()[i] == baitSet.getSelected().getType()) {
                 voteCount++;
                 break;
             }
@@ -305,46 +305,46 @@ public class BiteStrategy {
 
         // The month and day-period entries are percent chances, indexed by the current month and
         // day period.
-        if (AppUtils.randomPercent() < (fish.getState().getMonthChances()[GameState.getInstance().getDirector().getStats().getMonth()])) {
+        if (AppUtils.randomPercent() < (fish.getProfile().getMonthChances()[GameState.getInstance().getDirector().getStats().getMonth()])) {
             voteCount++;
         }
-        if (AppUtils.randomPercent() < (fish.getState().getDayPeriodChances()[GameState.getInstance().getDirector().getStats().getPhase()])) {
+        if (AppUtils.randomPercent() < (fish.getProfile().getDayPeriodChances()[GameState.getInstance().getDirector().getStats().getPhase()])) {
             voteCount++;
         }
 
-        if (leader.getHook().getSize() <= fish.getState().getMaxLength()) {
+        if (leader.getHook().getSize() <= fish.getProfile().getMaxLength()) {
             voteCount++;
         }
-        if (leader.getTable().getIndex() <= fish.getState().getLineMax() || world.canReel()) {
+        if (leader.getTable().getIndex() <= fish.getProfile().getLineMax() || world.canReel()) {
             voteCount++;
         }
         // When set, this flag allows the 1% forced bite below. Surface mode 0 means near the depth
         // limit, 1 the upper half, and 2 anywhere. Any other value is a target depth with 20%
         // tolerance, and in that case the flag is set even without a match.
         boolean forcedBiteAllowed = false;
-        if (fish.getState().getSurfaceMode() == 0) {
+        if (fish.getProfile().getSurfaceMode() == 0) {
             float depthLimit = world.getDepthLimit();
             if (AppUtils.isNearFloat(world.getBaitDepth(), depthLimit, (int) (depthLimit * 0.2f))) {
                 voteCount++;
                 forcedBiteAllowed = true;
             }
-        } else if (fish.getState().getSurfaceMode() == 1) {
+        } else if (fish.getProfile().getSurfaceMode() == 1) {
             if (world.getBaitDepth() < world.getDepthLimit() / 2) {
                 voteCount++;
                 forcedBiteAllowed = true;
             }
-        } else if (fish.getState().getSurfaceMode() == 2) {
+        } else if (fish.getProfile().getSurfaceMode() == 2) {
             voteCount++;
             forcedBiteAllowed = true;
         } else {
-            int tolerance = (int) (fish.getState().getSurfaceMode() * 0.2f);
-            if (AppUtils.isNearFloat(world.getBaitDepth(), fish.getState().getSurfaceMode(), tolerance)) {
+            int tolerance = (int) (fish.getProfile().getSurfaceMode() * 0.2f);
+            if (AppUtils.isNearFloat(world.getBaitDepth(), fish.getProfile().getSurfaceMode(), tolerance)) {
                 voteCount++;
             }
             forcedBiteAllowed = true;
         }
 
-        if (fish.getState().getWaterType() == WaterClarity.tutte || fish.getState().getWaterType() == site.getClarity()) {
+        if (fish.getProfile().getWaterType() == WaterClarity.tutte || fish.getProfile().getWaterType() == site.getClarity()) {
             voteCount++;
         }
 

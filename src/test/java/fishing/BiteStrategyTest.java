@@ -84,7 +84,7 @@ public class BiteStrategyTest {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             d.getSoundManager().tick();
             if (world.getScene().isFighting()) {
-                FishSpecies species = d.getCamera().getState().getSpecies();
+                FishSpecies species = d.getCamera().getProfile().getSpecies();
                 assertTrue(d.getLevelManager().getEntryCount(species.ordinal()) > 0);
                 assertTrue(d.getCameraState().canCatchIn(species, d.getLevelManager().getWaterKind()));
                 seen.add(species);

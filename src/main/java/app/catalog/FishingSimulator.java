@@ -18,7 +18,7 @@ import android.content.Context;
  */
 public class FishingSimulator {
 
-    private RigState astaCorrente;
+    private RigState profilo;
 
     private float pesoPesce;
 
@@ -37,8 +37,8 @@ public class FishingSimulator {
 
     private Bobber secchio;
 
-    public RigState getState() {
-        return astaCorrente;
+    public RigState getProfile() {
+        return profilo;
     }
 
     public float getDepth() {
@@ -59,7 +59,7 @@ public class FishingSimulator {
      */
     public FishingSimulator(Context context)
     {
-        astaCorrente =new RigState();
+        profilo =new RigState();
         livellino=new int[7];
         percpesceprof=new float[7];
         proflivell=new float[7];
@@ -170,11 +170,11 @@ public class FishingSimulator {
         WaterBody tipoNelleRegole=null;
         try {
             // This is the rig's first water kind, or null when that slot is empty.
-            tipoNelleRegole=astaCorrente.getWaterKinds()[0];
+            tipoNelleRegole=profilo.getWaterKinds()[0];
         } catch (Exception e) {
         }
         r.getSecchi().addCatch(
-                astaCorrente.getSpecies(),
+                profilo.getSpecies(),
                 lunghezzaPesce,
                 pesoPesce,
                 r.getLevelManager().getPlaceName(),
@@ -271,10 +271,10 @@ public class FishingSimulator {
                 break;
             }
         }
-        // The rig must be copied before computeWeight() is called, because that method reads
-        // astaCorrente.
-        astaCorrente.copyFrom(fromRegole);
-        pesoPesce=astaCorrente.computeWeight(lunghezzaPesce,true);
+        // The profile must be copied before computeWeight() is called, because that method reads
+        // profilo.
+        profilo.copyFrom(fromRegole);
+        pesoPesce=profilo.computeWeight(lunghezzaPesce,true);
         profReale= profInizialeReale = computeDepth(false);
         livArrGrd=energia;
     }

@@ -298,17 +298,17 @@ public class FightController extends ActionHandler {
 
 						if (!AppUtils.isInRangeInt(
 								hook.getSize(),
-								fish.getState().getHookMin(),
-								fish.getState().getHookMax())) {
+								fish.getProfile().getHookMin(),
+								fish.getProfile().getHookMax())) {
 							setFightPhase(PHASE_HOOK_FIT);
 						}
 					}
 
 					if (mainLine.isAtEnd(getBaits().getSelectedIndex())
-							&& (fish.getState().getSpecies() == FishSpecies.luccio
-									|| fish.getState().getSpecies() == FishSpecies.luccioPerca
-									|| fish.getState().getSpecies() == FishSpecies.siluro || fish
-									.getState().getSpecies() == FishSpecies.verdesca)) {
+							&& (fish.getProfile().getSpecies() == FishSpecies.luccio
+									|| fish.getProfile().getSpecies() == FishSpecies.luccioPerca
+									|| fish.getProfile().getSpecies() == FishSpecies.siluro || fish
+									.getProfile().getSpecies() == FishSpecies.verdesca)) {
 
 						if (mainLine.getBand(getBaits().getSelectedIndex())
 								.getTable().getGroup() != 3) {

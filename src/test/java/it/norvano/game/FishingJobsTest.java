@@ -97,7 +97,7 @@ public class FishingJobsTest {
         assertTrue(world.getBaitDepth() > 0);
 
         assertTrue(waitForBite(s, 600_000));
-        FishSpecies species = s.director().getCamera().getState().getSpecies();
+        FishSpecies species = s.director().getCamera().getProfile().getSpecies();
         assertTrue(s.director().getLevelManager().getEntryCount(species.ordinal()) > 0);
         assertTrue(s.director().getCamera().getFishLength() > 0);
         assertEquals(300, vibration(s));
@@ -208,12 +208,12 @@ public class FishingJobsTest {
             FishingSimulator fish = d.getCamera();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            String name = fish.getState().getNote();
+            String name = fish.getProfile().getNote();
             assertEquals(name, ((TextView) dialog.findViewById(ResourceIds.fishNameText)).getText().toString());
             assertEquals(fish.describeLength(), ((TextView) dialog.findViewById(ResourceIds.fishDetailsLine1Text)).getText().toString());
             assertEquals(fish.describeWeight(), ((TextView) dialog.findViewById(ResourceIds.fishDetailsLine2Text)).getText().toString());
             assertTrue(fish.describeLength().contains(String.valueOf(fish.getFishLength())));
-            int picture = s.activity().getResources().getIdentifier(fish.getState().getName(), "drawable", s.activity().getPackageName());
+            int picture = s.activity().getResources().getIdentifier(fish.getProfile().getName(), "drawable", s.activity().getPackageName());
             assertTrue(picture != 0);
             assertEquals(picture, shadowOf(((ImageView) dialog.findViewById(ResourceIds.fishImage)).getDrawable()).getCreatedFromResId());
 
