@@ -25,21 +25,21 @@ public class BaitManager {
 	/**
 	 * This method will return the size of the third
 	 * Bait plus the sizes of the second and first
-	 * Bait whose rods are enabled on the Spool.
+	 * Bait whose leaders are enabled on the main line.
 	 * 
-	 * @param inSpool	The Spool holding the rods
+	 * @param inMainLine	The main line holding the leaders
 	 * 
 	 * @return			The summed size
 	 */
-	public int totalWeight(GaugeControl inSpool) {
+	public int totalWeight(GaugeControl inMainLine) {
 		int result = 0;
 		Bait worker = this.getThirdBait();
 		result += worker.getSize();
-		if(inSpool.getSecondBand().isEnabled()) {
+		if(inMainLine.getSecondBand().isEnabled()) {
 			worker = this.getFirstBait();
 			result += worker.getSize();
 		}
-		if(inSpool.getFirstBand().isEnabled()) {
+		if(inMainLine.getFirstBand().isEnabled()) {
 			worker = this.getSecondBait();
 			result += worker.getSize();
 		}

@@ -65,7 +65,7 @@ public class Rod extends ActionHandler {
 
 	@Override
 	public void handle(int inValue, FightController inController) {
-		// Limit is two thirds of the spool height: height 300 gives 300 - 100 = 200.
+		// Limit is two thirds of the main line length: length 300 gives 300 - 100 = 200.
 		int rodLimit = (int)(inController.getMainLine().getLength()-(inController.getMainLine().getLength()/3.0f));
 		int startPoint = 10;
 		if(isModeZero()) {
