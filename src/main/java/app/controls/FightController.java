@@ -71,7 +71,7 @@ public class FightController extends ActionHandler {
 		createComponents(ctx);
 	}
 
-	public void applyPull() {
+	public void startSwing() {
 
 		float length = rod.getLengthInt();
 		if (rod.hasReel()) {
@@ -104,7 +104,7 @@ public class FightController extends ActionHandler {
 		scene.getReel().setVisible(getRod().hasReel());
 		renderer.loadMarker(ctx);
 
-		finishCatch();
+		resetFight();
 		firstRun = false;
 	}
 
@@ -115,7 +115,7 @@ public class FightController extends ActionHandler {
 
 	public boolean tryEndSwing(BoundedAngle rodAngle) {
 		// Runs at most once per 30 ms. Starting from -20 it takes six steps of 2 to reach -8,
-		// after which both angles snap back to the angle stored by applyPull.
+		// after which both angles snap back to the angle stored by startSwing.
 		if (scene.isSwinging() && pullTimer.tryAcquire()) {
 			rodAngle.addAngle(2.0f);
 			if (rodAngle.getAngle() >= -8.0f) {
@@ -358,7 +358,7 @@ public class FightController extends ActionHandler {
 		adjustRodTension();
 	}
 
-	public void resetRod() {
+	public void updateReel() {
 		if (rod.hasReel()) {
 			reel.update();
 		}
@@ -790,7 +790,7 @@ public class FightController extends ActionHandler {
 		released = val;
 	}
 
-	private void finishCatch() {
+	private void resetFight() {
 		setFightPhase(PHASE_IDLE);
 		adjustRodTension();
 		mainLine.clearCurrent();

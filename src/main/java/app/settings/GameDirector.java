@@ -203,7 +203,7 @@ public class GameDirector {
         world.updateDecisions( );
         world.updatePhysics( );
         world.updateBaitDepth( );
-        world.resetRod( );
+        world.updateReel( );
     }
 
     public FishingSimulator getCamera( ) {
@@ -241,7 +241,7 @@ public class GameDirector {
     }
 
     public void reset( ) {
-        world.applyPull( );
+        world.startSwing( );
     }
 
     /**
