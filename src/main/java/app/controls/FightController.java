@@ -40,20 +40,20 @@ public class FightController extends ActionHandler {
 	private LineRack sinkers = null;
 	private BaitManager baits = null;
 	private float baitDepth = 0.0f;
-	private int stableCount = 0;
-	private int retryCount = 0;
+	private int excessCount = 0;
+	private int decisionCount = 0;
 	private boolean released = false;
 	private boolean swingEnded = false;
 	private BoundedAngle aimedRodAngle = null;
 	private int fightPhase = 0;
-	private RateLimiter pullTimer = null;
+	private RateLimiter swingTimer = null;
 	private RateLimiter decisionTimer = null;
 	private RateLimiter physicsTimer = null;
 	private RateLimiter depthTimer = null;
 
 	private boolean firstRun = true;
 
-	private LineMarker renderer;
+	private LineMarker marker;
 
 	private ARGBColor lineColor;
 
@@ -102,7 +102,7 @@ public class FightController extends ActionHandler {
 		// This second setEnabled on the scene reel replaces the one above, so only the rod type
 		// decides.
 		scene.getReel().setVisible(getRod().hasReel());
-		renderer.loadMarker(ctx);
+		marker.loadMarker(ctx);
 
 		resetFight();
 		firstRun = false;
@@ -110,13 +110,13 @@ public class FightController extends ActionHandler {
 
 	public void onSurfaceChanged(int w, int h, float[] projMat, float[] viewMat) {
 		scene.resize(w, h, projMat, viewMat);
-		renderer.updateMarker(w, h, projMat, viewMat);
+		marker.updateMarker(w, h, projMat, viewMat);
 	}
 
 	public boolean tryEndSwing(BoundedAngle rodAngle) {
 		// Runs at most once per 30 ms. Starting from -20 it takes six steps of 2 to reach -8,
 		// after which both angles snap back to the angle stored by startSwing.
-		if (scene.isSwinging() && pullTimer.tryAcquire()) {
+		if (scene.isSwinging() && swingTimer.tryAcquire()) {
 			rodAngle.addAngle(2.0f);
 			if (rodAngle.getAngle() >= -8.0f) {
 				rodAngle.setAngle(aimedRodAngle.getAngle());
@@ -212,7 +212,7 @@ public class FightController extends ActionHandler {
 	public void updateDecisions() {
 
 		if (decisionTimer.tryAcquire()) {
-			renderer.setEnabled(false);
+			marker.setEnabled(false);
 
 			if (scene.isFighting()) {
 
@@ -221,7 +221,7 @@ public class FightController extends ActionHandler {
 
 				// The pre-increment admits only the first three decision ticks after a cast, and
 				// only while the fish is not released.
-				if (!this.isReleased() && ++retryCount < 4) {
+				if (!this.isReleased() && ++decisionCount < 4) {
 					if (AppUtils.randomPercent() <= 20) {
 						setFightPhase(PHASE_PREFERRED);
 					}
@@ -239,10 +239,10 @@ public class FightController extends ActionHandler {
 
 					if (isLoadExcess || isDistanceExcess) {
 						// The indicator and vibration fire only on the first three consecutive
-						// excess ticks, while stableCount is still 0, 1 or 2 before the increment
+						// excess ticks, while excessCount is still 0, 1 or 2 before the increment
 						// below.
-						if (stableCount >= 0 && stableCount < 3) {
-							renderer.setEnabled(true);
+						if (excessCount >= 0 && excessCount < 3) {
+							marker.setEnabled(true);
 							if (GameState.getInstance().getActivity() != null
 									&& SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {
 								GameState.getInstance().getActivity()
@@ -250,11 +250,11 @@ public class FightController extends ActionHandler {
 							}
 						}
 
-						stableCount++;
+						excessCount++;
 						// The outcome is decided on the fourth consecutive excess tick; at one
 						// tick per second that is about four seconds of sustained excess. Any tick
 						// without excess resets the count.
-						if (stableCount > 3) {
+						if (excessCount > 3) {
 							// With maxSpan 100, weight 90 gives 108, so a line phase is chosen;
 							// weight 80 gives 96, so the fish is unhooked instead.
 							if (mainLine.getMaxSpan(getBaits().getSelectedIndex()) < fish
@@ -269,10 +269,10 @@ public class FightController extends ActionHandler {
 								setFightPhase(PHASE_UNHOOKED);
 							}
 
-							stableCount = 0;
+							excessCount = 0;
 						}
 					} else {
-						stableCount = 0;
+						excessCount = 0;
 					}
 
 					// Precedence groups this as (at band end or start AND first draw below 5) OR
@@ -367,10 +367,10 @@ public class FightController extends ActionHandler {
 	public void startFight() {
 		scene.setFighting();
         released = false;
-		retryCount = 0;
+		decisionCount = 0;
 		fightPhase = 0;
-		stableCount = 0;
-		renderer.setEnabled(false);
+		excessCount = 0;
+		marker.setEnabled(false);
 
 		if (GameState.getInstance().getDirector() != null) {
 			GameState.getInstance().getDirector().sendMessage2(4);
@@ -473,15 +473,15 @@ public class FightController extends ActionHandler {
 		this.mainLine = new GaugeControl(ctx);
 		this.baits = new BaitManager(ctx);
 		this.reel = new RatioControl();
-		// The renderer must exist before resetAll, which disables it.
+		// The marker must exist before resetAll, which disables it.
 		this.scene = new FishingRig();
-		this.renderer = new LineMarker();
+		this.marker = new LineMarker();
 		lineColor = new ARGBColor();
 		resetAll(ctx);
 
 		// The physics interval is set again per sea site by configurePhysicsTimer.
-		pullTimer = new RateLimiter();
-		pullTimer.setInterval(30L);
+		swingTimer = new RateLimiter();
+		swingTimer.setInterval(30L);
 		decisionTimer = new RateLimiter();
 		decisionTimer.setInterval(1000L);
 
@@ -563,12 +563,12 @@ public class FightController extends ActionHandler {
 
 		prepareReel(120);
 		this.baitDepth = 0.0f;
-		this.stableCount = 0;
-		this.retryCount = 0;
+		this.excessCount = 0;
+		this.decisionCount = 0;
 		this.released = false;
 		this.swingEnded = false;
 		this.fightPhase = 0;
-		renderer.setEnabled(false);
+		marker.setEnabled(false);
 	}
 
 	/**
@@ -889,15 +889,15 @@ public class FightController extends ActionHandler {
 			// Truncates onto a 0 to 10 scale; a current of 35 out of 100 gives 3.
 			int level = (int) (getMainLine().getCurrent() * 10f / getMainLine()
 					.getMaxValue(index));
-			renderer.setLineDepth(level);
+			marker.setLineDepth(level);
 		}
 	}
 
 	private void updateIndicator() {
-		if (renderer.isEnabled()) {
+		if (marker.isEnabled()) {
 
 			if (!SettingsStore.isLevelTwo(GameState.getInstance().getActivity())) {
-				renderer.setDepth(stableCount - 1);
+				marker.setDepth(excessCount - 1);
 			}
 		}
 	}
@@ -970,9 +970,9 @@ public class FightController extends ActionHandler {
 				updateIndicatorLevel();
 				updateIndicator();
 
-				renderer.drawLine(mProjMatrix, scene.getHookPosition());
+				marker.drawLine(mProjMatrix, scene.getHookPosition());
 				if (!SettingsStore.isLevelTwo(GameState.getInstance().getActivity())) {
-					renderer.drawEnabled(mProjMatrix, scene.getHookPosition());
+					marker.drawEnabled(mProjMatrix, scene.getHookPosition());
 				}
 			}
 		} catch (Exception e) {
