@@ -284,7 +284,7 @@ public class ConfigOverlay
 		// --- Aggiorna il peso del galleggiante
 		if (galloneWeightView != null)
 		{
-			// Without a hook, the label shows a fixed message instead of a weight.
+			// Without a float, the label shows a fixed message instead of a weight.
 			if (appState.getFloat().isEnabled())
 			{
 				galloneWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + appState.getFloat().formatLevel());

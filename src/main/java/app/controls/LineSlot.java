@@ -286,7 +286,7 @@ public class LineSlot extends ActionHandler {
 		}
 	}
 	public void placeAt(int position, FightController world) { 
-		// Keeps 10 units from each end of the spool. Example: length 200 gives 10..190.
+		// Keeps 10 units from each end of the main line. Example: length 200 gives 10..190.
 		position = AppUtils.clampInt(position, 10, (int) world.getMainLine().getLength() - 10); 
 		this.setPosition(position);
 	}

@@ -231,7 +231,7 @@ public class GameDirector {
     }
 
     public void loadSettings( ) {
-        // Fishing starts and the hook is configured only on the first run. levelManager must
+        // Fishing starts and the float is configured only on the first run. levelManager must
         // already be loaded at this point.
         if (world.isFirstRun( )) {
             world.startFishing(this.context);
