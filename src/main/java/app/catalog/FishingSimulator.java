@@ -28,7 +28,7 @@ public class FishingSimulator {
 
     private int lunghezzaPesce;
 
-    private float livArrGrd;
+    private float livelloEnergia;
 
     private int[] livellino;
     private float[] proflivell;
@@ -103,10 +103,10 @@ public class FishingSimulator {
         return false;
     }
 
-    private boolean isFlagged()
+    private boolean isExhausted()
     {
         boolean res=false;
-        if ( livArrGrd<1.0f)
+        if ( livelloEnergia<1.0f)
             res=true;
         return  res;
     }
@@ -120,7 +120,7 @@ public class FishingSimulator {
 
     private boolean isLowEnergy()
     {
-        if ( livArrGrd<0.4f)
+        if ( livelloEnergia<0.4f)
             return true;
         return false;
     }
@@ -128,7 +128,7 @@ public class FishingSimulator {
     private void updateEnergy()
     {
         int prc=AppUtils.randomPercent();
-        float oldEnergy=livArrGrd;
+        float oldEnergy=livelloEnergia;
         // Only the integer part of the depth is kept. Below depth 1 it is 0, which cancels every
         // depth-scaled change below.
         int trp=(int)Math.abs(profReale);
@@ -138,32 +138,32 @@ public class FishingSimulator {
         {
             if ( prc<30 )
             {
-                livArrGrd-=UnitConverter.toMeters(AppUtils.randomBelow(4));
+                livelloEnergia-=UnitConverter.toMeters(AppUtils.randomBelow(4));
             }
             else
-                livArrGrd+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
+                livelloEnergia+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
         else
         {
             // In shallow water the energy is replaced outright, not nudged.
-            livArrGrd=UnitConverter.toMeters(r.getWorld().getBaitDepth());
+            livelloEnergia=UnitConverter.toMeters(r.getWorld().getBaitDepth());
         }
         if  ( ((!r.getWorld().getMainLine().isAtEnd(d))) && (isFast()) )
         {
-            livArrGrd+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
+            livelloEnergia+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
         if  ( r.getWorld().getMainLine().isAtEnd(d) )
         {
-            livArrGrd-=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
+            livelloEnergia-=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
         // with the tension gauge past 216 the energy may not grow
         if  ( (r.getWorld().getMainLine().getCurrent())>(216.00002f) )
         {
             // The cap holds energy at its previous value, but it can still fall.
-            if ( livArrGrd>oldEnergy) livArrGrd=oldEnergy;
+            if ( livelloEnergia>oldEnergy) livelloEnergia=oldEnergy;
         }
         // Energy is always kept within 0..150.
-        livArrGrd= AppUtils.clampFloat(livArrGrd,0,150);
+        livelloEnergia= AppUtils.clampFloat(livelloEnergia,0,150);
     }
     private void reportCatch(GameDirector r)
     {
@@ -190,7 +190,7 @@ public class FishingSimulator {
         {
             float posX = r.getWorld().getScene().getHookPosition().x;
             float posZ = r.getWorld().getScene().getHookPosition().z;
-            if (AppUtils.isInRangeFloat(posX,-1.9f,-0.1f) && AppUtils.isInRangeFloat(posZ,1.0f,2.0f) && isFlagged())
+            if (AppUtils.isInRangeFloat(posX,-1.9f,-0.1f) && AppUtils.isInRangeFloat(posZ,1.0f,2.0f) && isExhausted())
             {
                 // Status and mode change before the report is sent.
                 r.getWorld().setFightPhase(0);
@@ -240,7 +240,7 @@ public class FishingSimulator {
         pesoPesce=0;
         profReale=profInizialeReale=0.0f;
         lunghezzaPesce =0;
-        livArrGrd=0;
+        livelloEnergia=0;
         // These parallel tables have 7 entries each, matching the loop bound in start(). livellino
         // holds rising cumulative thresholds for one random percent.
         livellino[0]=15; percpesceprof[0]=0; proflivell[0]=0.1f;
@@ -276,7 +276,7 @@ public class FishingSimulator {
         profilo.copyFrom(fromRegole);
         pesoPesce=profilo.computeWeight(lunghezzaPesce,true);
         profReale= profInizialeReale = computeDepth(false);
-        livArrGrd=energia;
+        livelloEnergia=energia;
     }
 
     public void update(float[] renderer_mProjMatrix)
@@ -331,7 +331,7 @@ public class FishingSimulator {
     }
 
     public float getEnergy() {
-        return livArrGrd;
+        return livelloEnergia;
     }
     public boolean isFast()
     {
