@@ -169,7 +169,7 @@ public class ReelSettings extends ActionHandler
 	}
 	
 	@Override
-	public void handle(int id, FightController scene)
+	public void handle(int id, FightController world)
 	{
 		// The id becomes the distance that getId returns and that drawCursor uses to place the
 		// cursor.

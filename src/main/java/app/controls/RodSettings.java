@@ -89,7 +89,7 @@ public class RodSettings extends ActionHandler
 	}
 	
 	@Override
-	public void handle(int id, FightController scene)
+	public void handle(int id, FightController world)
 	{
 		applyId(id);
 	}
@@ -100,7 +100,7 @@ public class RodSettings extends ActionHandler
 	 */
 	public void setLength(float length)
 	{
-		// Values are clamped to 300..900, so 250 becomes 300 and 1000 becomes 900. The spool is
+		// Values are clamped to 300..900, so 250 becomes 300 and 1000 becomes 900. The main line is
 		// refreshed after the change only when one exists.
 		this.length = AppUtils.clampFloat(length, 300f, 900f);
 
