@@ -12,8 +12,8 @@ import graphics.Model;
 import it.norvano.opengl.util.ARGBColor;
 
 /**
- * Ties the rod, grip, reel, swivel, sinker, line and hook together under one IDLE, CASTING or
- * HOOKED state, which picks how the hook and sinker move.
+ * Ties the rod, grip, reel, swivel, sinker, line and hook together under one IDLE, FIGHTING or
+ * SWINGING state, which picks how the hook and sinker move.
  */
 public class FishingRig extends Model {
 
@@ -28,7 +28,7 @@ public class FishingRig extends Model {
   private Point3 hookTarget;
 
   private float lineLength;
-  private float rodLength;
+  private float totalLineLength;
   private float offset;
 
   private BoundedAngle reelAngle;
@@ -37,8 +37,8 @@ public class FishingRig extends Model {
   private int state = 0;
 
   private static final int IDLE = 0;
-  private static final int CASTING = 1;
-  private static final int HOOKED = 2;
+  private static final int FIGHTING = 1;
+  private static final int SWINGING = 2;
 
 
   /**
@@ -49,7 +49,7 @@ public class FishingRig extends Model {
     rod.transform(rod.getTip());
     line.getTip().set(rod.getPivot());
     line.updateAngles(hookPos);
-    rod.updateBend(isCasting(), angle,
+    rod.updateBend(isFighting(), angle,
         line.getAngleA().getAngle() + (line.isFlipped() ? 180f : 0),
         line.getAngleB().getAngle(),
         getReelAngle().getAngle(),
@@ -68,7 +68,7 @@ public class FishingRig extends Model {
       // The rod matrix is built first without the hook to get a tip, then again with the line
       // angles. applyTip and the pivot copy run after each pass so the line follows the latest
       // tip.
-      rod.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle(), null, 0, 0, isCasting());
+      rod.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle(), null, 0, 0, isFighting());
       updateRig(force);
       rod.applyTip();
       line.getTip().set(rod.getPivot());
@@ -76,7 +76,7 @@ public class FishingRig extends Model {
       rod.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle(), hookPos,
           line.getAngleA().getAngle() + (line.isFlipped() ? 180f : 0),
           line.getAngleB().getAngle(),
-          isCasting());
+          isFighting());
       grip.gripMatrix(reelAngle.getAngle(), rodAngle.getAngle());
       reel.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle());
       swivel.computeMatrix(reelAngle.getAngle(), rodAngle.getAngle());
@@ -86,13 +86,13 @@ public class FishingRig extends Model {
       updateReelPull();
       updateLineHook();
       updateHookPosition();
-      line.computeTension();
+      line.computeTipDistance();
       // Negative when the straight tip-to-hook distance is shorter than the line; the sinker
-      // scales by this while casting.
-      float slack = line.getTension() - getLineLength();
-      sinker.computeMatrix(line.getAngleA(), line.getAngleB(), isCasting(), slack);
-      // While casting the hook itself is kept in view, otherwise the sinker origin is.
-      if (isCasting()) {
+      // scales by this while fighting.
+      float slack = line.getTipDistance() - getLineLength();
+      sinker.computeMatrix(line.getAngleA(), line.getAngleB(), isFighting(), slack);
+      // While fighting the hook itself is kept in view, otherwise the sinker origin is.
+      if (isFighting()) {
         point = getProjector().project(null, hookPos);
       }
       else {
@@ -119,9 +119,9 @@ public class FishingRig extends Model {
   }
 
   private void updateLineHook() {
-    if (isIdle() || isHooked()) {
-      // hookTarget is reassigned here, but copied into while casting.
-      hookTarget = getProjector().offsetPoint(rod.getPivot(), getRodLength(), line.getAngleB(), line.getAngleA());
+    if (isIdle() || isSwinging()) {
+      // hookTarget is reassigned here, but copied into while fighting.
+      hookTarget = getProjector().offsetPoint(rod.getPivot(), getTotalLineLength(), line.getAngleB(), line.getAngleA());
     }
     else {
       hookTarget.set(hookPos);
@@ -149,13 +149,13 @@ public class FishingRig extends Model {
   }
 
   /**
-   * Places the sinker from the rod pivot along the line; when idle or hooked and not above zero,
+   * Places the sinker from the rod pivot along the line; when idle or swinging and not above zero,
    * moves it to the hook position.
    */
   private void updateReelPull() {
     sinker.updatePosition(rod, line, getLineLength());
-    // At or below zero height, idle and hooked rigs snap the sinker onto the hook position.
-    if ((isIdle() || isHooked()) && sinker.getPosition().y <= 0f) {
+    // At or below zero height, idle and swinging rigs snap the sinker onto the hook position.
+    if ((isIdle() || isSwinging()) && sinker.getPosition().y <= 0f) {
       sinker.getPosition().set(hookPos);
     }
   }
@@ -165,27 +165,27 @@ public class FishingRig extends Model {
     return hookPos.y > 0;
   }
 
-  /** @return true if the rig is in casting state. */
-  public boolean isCasting() {
-    return state == CASTING;
+  /** @return true while a fish is on. */
+  public boolean isFighting() {
+    return state == FIGHTING;
   }
 
-  public boolean isHooked() {
-    return state == HOOKED;
+  public boolean isSwinging() {
+    return state == SWINGING;
   }
 
   public boolean isIdle() {
     return state == IDLE;
   }
 
-  /** @return true while the rod is pulled back after a hook set; aiming input is ignored then. */
+  /** @return true while the cast swing runs; aiming input is ignored then. */
   public boolean isLocked() {
-    return isHooked();
+    return isSwinging();
   }
 
-  /** @return true while the cast line is out and holds against the reel. */
+  /** @return true while a fish is on and the line holds against the reel. */
   public boolean isHeld() {
-    return isCasting();
+    return isFighting();
   }
 
   /** @return true while there is line out to wind in, that is in any state but idle. */
@@ -198,12 +198,12 @@ public class FishingRig extends Model {
     return isIdle() && !isHookAboveWater();
   }
 
-  public void setCasting() {
-    state = CASTING;
+  public void setFighting() {
+    state = FIGHTING;
   }
 
-  public void setHooked() {
-    state = HOOKED;
+  public void setSwinging() {
+    state = SWINGING;
   }
 
   public void setIdle() {
@@ -214,8 +214,8 @@ public class FishingRig extends Model {
    * Moves the hook position toward the rod pivot along the line direction; rate-limited.
    * Above the water the hook only drops toward zero height.
    *
-   * @param amount  Scale of the movement while casting.
-   * @param sensors Offset added to x and z while casting.
+   * @param amount  Scale of the movement while fighting.
+   * @param sensors Offset added to x and z while fighting.
    */
   public void applyForce(float amount, Point3 sensors) {
     // A call the limiter refuses does nothing.
@@ -227,7 +227,7 @@ public class FishingRig extends Model {
       // the same x-to-z ratio. A zero dx or dz leaves z unchanged.
       float slope = dz != 0 ? dx / dz : 0;
       if (!isHookAboveWater()) {
-        if (isIdle() || isHooked()) {
+        if (isIdle() || isSwinging()) {
           if (!sinker.isResting()) {
             // The pull is a tenth of dx, capped at 0.08 in magnitude. While the sinker is not
             // higher than 0.005 it drops to dx / 80, so dx 2 gives 0.025 instead of 0.08.
@@ -239,8 +239,8 @@ public class FishingRig extends Model {
             }
           }
         }
-        if (isCasting()) {
-          // Casting steps are capped at 0.04 before scaling by amount.
+        if (isFighting()) {
+          // Fighting steps are capped at 0.04 before scaling by amount.
           float step = AppUtils.clampMagnitude(dx / 10, 0.04f);
           hookPos.x += -(step * amount);
           if (slope != 0) {
@@ -276,14 +276,14 @@ public class FishingRig extends Model {
     sinker.setProjector(new Projector(width, height, P, viewMatrix));
   }
 
-  public void init(Context context, float lineWidth, float lineLength, float rodLength, ARGBColor ringColor, boolean spinning, String sinkerName) {
-    rod = new RodModel(lineWidth, ringColor, spinning);
+  public void init(Context context, float rodLength, float lineLength, float totalLineLength, ARGBColor ringColor, boolean spinning, String sinkerName) {
+    rod = new RodModel(rodLength, ringColor, spinning);
     rod.loadResources(context);
     grip = new GripModel();
     grip.loadResources(context);
     reel = new Reel();
     reel.loadResources(context);
-    swivel = new Swivel(lineWidth, ARGBColor.grey(1), spinning);
+    swivel = new Swivel(rodLength, ARGBColor.grey(1), spinning);
     swivel.loadResources(context);
     sinker = new Sinker(sinkerName);
     sinker.loadResources(context);
@@ -294,7 +294,7 @@ public class FishingRig extends Model {
     hookPos = new Point3();
     hookTarget = new Point3();
     this.lineLength = lineLength;
-    this.rodLength = rodLength;
+    this.totalLineLength = totalLineLength;
     offset = 0f;
     reelAngle = new BoundedAngle(0, -75, 75);
     rodAngle = new BoundedAngle(0, -88, -8);
@@ -323,9 +323,9 @@ public class FishingRig extends Model {
       swivel.drawFrame(P, swivel.getMatrix());
     }
     if (drawReel) {
-      // Arcs are drawn only when not casting and the sinker is both resting and active. The single
+      // Arcs are drawn only when not fighting and the sinker is both resting and active. The single
       // & evaluates both sides.
-      boolean arc = (isCasting() ? false : sinker.isResting()) & sinker.isActive();
+      boolean arc = (isFighting() ? false : sinker.isResting()) & sinker.isActive();
       line.update(P, getLineLength(), arc);
     }
     if (reel.isVisible()) {
@@ -334,8 +334,8 @@ public class FishingRig extends Model {
     if (drawReel) {
       sinker.drawFrame(P, sinker.getMatrix());
     }
-    // The hook is hidden while casting and while its y is 0.04 or less.
-    if (drawReel && (!isCasting() && !hook.isAboveWater())) {
+    // The hook is hidden while fighting and while its y is 0.04 or less.
+    if (drawReel && (!isFighting() && !hook.isAboveWater())) {
       hook.drawFrame(P, hook.getMatrix());
     }
   }
@@ -379,10 +379,10 @@ public class FishingRig extends Model {
   }
 
   /**
-   * offset is added to both the rod and the line length.
+   * offset is added to both the total and the line length.
    */
-  public float getRodLength() {
-    return rodLength + offset;
+  public float getTotalLineLength() {
+    return totalLineLength + offset;
   }
 
   public float getLineLength() {
@@ -394,10 +394,10 @@ public class FishingRig extends Model {
   }
 
   /**
-   * The offset would cancel, so this equals getRodLength() minus getLineLength().
+   * The offset would cancel, so this equals getTotalLineLength() minus getLineLength().
    */
   public float getSlack() {
-    return rodLength - lineLength;
+    return totalLineLength - lineLength;
   }
 
   public Sinker getSinker() {
@@ -412,7 +412,7 @@ public class FishingRig extends Model {
     return reel;
   }
 
-  public GripModel getSwivel() {
+  public GripModel getGrip() {
     return grip;
   }
 

@@ -28,7 +28,7 @@ public class FishInfoDialog extends ConfigDialogFragment {
         try {
             // The fallback picture is used only when this lookup chain throws; the image name is
             // looked up as a drawable in the app package.
-            imageId = resources.getIdentifier(director.getFishSimulator().getState().getName(), "drawable", BaseActivity.getPackageName2());
+            imageId = resources.getIdentifier(director.getFishSimulator().getProfile().getName(), "drawable", BaseActivity.getPackageName2());
         } catch (Exception exception) {
             // fall back to a default fish picture
             imageId = resources.getIdentifier("pesce_alborella", "drawable", BaseActivity.getPackageName2());
@@ -48,7 +48,7 @@ public class FishInfoDialog extends ConfigDialogFragment {
 
     private void bindName(GameDirector director, View v) {
         TextView speciesText = (TextView) v.findViewById(ResourceIds.fishNameText);
-        speciesText.setText(director.getFishSimulator().getState().getNote());
+        speciesText.setText(director.getFishSimulator().getProfile().getNote());
     }
 
     private void bindDetails(GameDirector director, View view) {
@@ -64,7 +64,7 @@ public class FishInfoDialog extends ConfigDialogFragment {
         // set first, so if it fails all three binds are skipped.
         if (getDirector() != null) {
             try {
-                getDialog().setTitle(getDirector().getFishSimulator().getState().getNote());
+                getDialog().setTitle(getDirector().getFishSimulator().getProfile().getNote());
                 bindName(getDirector(), v);
                 bindDetails(getDirector(), v);
                 bindFishImage(getDirector(), v);

@@ -72,23 +72,23 @@ public class TideDialog extends ConfigDialogFragment {
                     moonView.setText(moonLabel);
                     moonView.setVisibility(View.VISIBLE);
                 }
-                String finalBaitLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getDirector().getWorld().getFish().getThirdBait().getLabel();
+                String finalBaitLabel = AppUtils.getLocalizedString("ESCA_FINALE_D") + getDirector().getWorld().getBaits().getThirdBait().getLabel();
                 TextView finalBaitView = (TextView) view.findViewById(ResourceIds.finalBaitText);
                 finalBaitView.setText(finalBaitLabel);
                 finalBaitView.setVisibility(View.VISIBLE);
                 // Leader rows appear only for enabled bands. The first band shows the second bait
                 // and the second band shows the first bait. The final bait row is always shown.
                 TextView leaderOneView = (TextView) view.findViewById(ResourceIds.firstLeaderBaitText);
-                if (getDirector().getWorld().getSpool().getFirstBand().isEnabled()) {
-                    String leaderOneLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO1_D") + getDirector().getWorld().getFish().getSecondBait().getLabel();
+                if (getDirector().getWorld().getMainLine().getFirstBand().isEnabled()) {
+                    String leaderOneLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO1_D") + getDirector().getWorld().getBaits().getSecondBait().getLabel();
                     leaderOneView.setText(leaderOneLabel);
                     leaderOneView.setVisibility(View.VISIBLE);
                 } else {
                     leaderOneView.setVisibility(View.GONE);
                 }
                 TextView leaderTwoView = (TextView) view.findViewById(ResourceIds.secondLeaderBaitText);
-                if (getDirector().getWorld().getSpool().getSecondBand().isEnabled()) {
-                    String leaderTwoLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO2_D") + getDirector().getWorld().getFish().getFirstBait().getLabel();
+                if (getDirector().getWorld().getMainLine().getSecondBand().isEnabled()) {
+                    String leaderTwoLabel = AppUtils.getLocalizedString("ESCA_BRACCIOLO2_D") + getDirector().getWorld().getBaits().getFirstBait().getLabel();
                     leaderTwoView.setText(leaderTwoLabel);
                     leaderTwoView.setVisibility(View.VISIBLE);
                 } else {

@@ -36,7 +36,7 @@ public class BiteStrategy {
     private RateLimiter fastTimer = null;
 
     /**
-     * The slow timer starts unstarted and only begins once tension is positive (see tick). The
+     * The slow timer starts unstarted and only begins once the bait depth is positive (see tick). The
      * fast timer runs from construction.
      */
     public BiteStrategy() {
@@ -54,21 +54,21 @@ public class BiteStrategy {
      * only with the second band enabled. Ties are broken at random: two matches give one half
      * each, three matches one third each. No match gives -1.
      */
-    private int chooseSide(FishingSimulator setup, BaitManager baitSet, GaugeControl tackle) {
+    private int chooseSide(FishingSimulator fish, BaitManager baitSet, GaugeControl mainLine) {
         boolean leaderFound1 = false;
         boolean leaderFound2 = false;
         boolean leaderFound3 = false;
         for (int i = 0; i < BaitType.values().length; i++) {
-            if (setup.getState().getBaits()[i] == baitSet.getBait(2).getType()) {
+            if (fish.getProfile().getBaits()[i] == baitSet.getBait(2).getType()) {
                 leaderFound3 = true;
             }
-            if (tackle.getFirstBand().isEnabled()) {
-                if (setup.getState().getBaits()[i] == baitSet.getBait(1).getType()) {
+            if (mainLine.getFirstBand().isEnabled()) {
+                if (fish.getProfile().getBaits()[i] == baitSet.getBait(1).getType()) {
                     leaderFound1 = true;
                 }
             }
-            if (tackle.getSecondBand().isEnabled()) {
-                if (setup.getState().getBaits()[i] == baitSet.getBait(0).getType()) {
+            if (mainLine.getSecondBand().isEnabled()) {
+                if (fish.getProfile().getBaits()[i] == baitSet.getBait(0).getType()) {
                     leaderFound2 = true;
                 }
             }
@@ -118,17 +118,17 @@ public class BiteStrategy {
      * A staircase of thresholds: the smaller the first value, the larger the second must be. For
      * example, 10 and 20 pass (20 > 5, 20 > 13, 10 > 7, 10 > 4), but 3 needs more than 22.
      */
-    private boolean isWeatherOk(int visuals, int filters) {
-        return (visuals > 40 || filters > 5) && (visuals > 20 || filters > 13) && (visuals > 7 || filters > 18) && (visuals > 4 || filters > 22);
+    private boolean fitsHookSize(int fishLength, int hookSize) {
+        return (fishLength > 40 || hookSize > 5) && (fishLength > 20 || hookSize > 13) && (fishLength > 7 || hookSize > 18) && (fishLength > 4 || hookSize > 22);
     }
 
     /**
      * Matches the lure speed against a wanted sea state. A null setting never matches. Veloce
      * matches moltoMosso whatever the agitation.
      */
-    private boolean matchesMovement(SeaState speedSetting, SeaSite lureSetup) {
-        SpeedLevel currentSpeed = lureSetup.getSpeed();
-        SeaState currentAgitation = lureSetup.getAgitation();
+    private boolean matchesMovement(SeaState speedSetting, SeaSite site) {
+        SpeedLevel currentSpeed = site.getSpeed();
+        SeaState currentAgitation = site.getAgitation();
         try {
             if (speedSetting != null) {
                 switch (speedSetting) {
@@ -163,92 +163,92 @@ public class BiteStrategy {
      * Early exits reject the bite outright. Surviving conditions add votes and equipment points,
      * and the total is compared with the configured delay.
      */
-    private boolean shouldCast(FishingSimulator setup) {
-        SeaSite lureSetup = GameState.getInstance().getRenderer().getSite();
-        FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
-        FloatingControl floatHook = playerSetup.getHook();
-        RodSettings hooksOff = playerSetup.getReel();
-        BaitManager baitSet = playerSetup.getFish();
-        GaugeControl tackle = playerSetup.getSpool();
-        RatioControl rod = playerSetup.getRod();
-        LineRack setupCheck = playerSetup.getTackle();
+    private boolean shouldBite(FishingSimulator fish) {
+        SeaSite site = GameState.getInstance().getDirector().getSite();
+        FightController world = GameState.getInstance().getDirector().getWorld();
+        FloatingControl floatControl = world.getFloat();
+        RodSettings rod = world.getRod();
+        BaitManager baitSet = world.getBaits();
+        GaugeControl mainLine = world.getMainLine();
+        RatioControl reel = world.getReel();
+        LineRack sinkers = world.getSinkers();
         if (!GameState.getInstance().getActivity().getGlView().getGameRenderer().isReady()) {
             return false;
         }
-        if (!playerSetup.canReelIn() || playerSetup.getTension() <= 0) {
+        if (!world.canReelIn() || world.getBaitDepth() <= 0) {
             return false;
         }
-        if (!floatHook.isLabelled() && hooksOff.isTypeBolognese()) {
-            float depthLimit = playerSetup.getDepthLimit();
-            // Tension above the depth limit is clamped to it, so it counts as being at the limit.
-            float tambientTemperature = Math.min(playerSetup.getTension(), depthLimit);
+        if (!floatControl.isFitted() && rod.isTypeBolognese()) {
+            float depthLimit = world.getDepthLimit();
+            // A bait depth above the depth limit is clamped to it, so it counts as being at the limit.
+            float baitDepth = Math.min(world.getBaitDepth(), depthLimit);
             // The tolerance is 20% of the limit, truncated to int. A limit of 10 gives 2, and any
             // limit below 5 gives 0, which requires an exact match.
-            if (!AppUtils.isNearFloat(tambientTemperature, depthLimit, (int) (depthLimit * 0.2f))) {
+            if (!AppUtils.isNearFloat(baitDepth, depthLimit, (int) (depthLimit * 0.2f))) {
                 return false;
             }
         }
-        if (!floatHook.isLabelled() && hooksOff.isTypeFissa()) {
+        if (!floatControl.isFitted() && rod.isTypeFissa()) {
             if (AppUtils.randomPercent() < 30) {
                 return false;
             }
         }
-        if (floatHook.isLabelled()) {
-            // With a labelled float, a bite passes 10% of the time unless the float is slow. In
+        if (floatControl.isFitted()) {
+            // With a fitted float, a bite passes 10% of the time unless the float is slow. In
             // fast water a stopped float also passes only 10% of the time.
-            if (!floatHook.isSlow() && AppUtils.randomPercent() < 90) {
+            if (!floatControl.isSlow() && AppUtils.randomPercent() < 90) {
                 return false;
-            } else if (lureSetup.isFast() && floatHook.isStopped() && AppUtils.randomPercent() < 90) {
+            } else if (site.isFast() && floatControl.isStopped() && AppUtils.randomPercent() < 90) {
                 return false;
             }
         }
 
-        // Side selection must happen before rig, bait and band are read, because all of them use
+        // Side selection must happen before leader, bait and band are read, because all of them use
         // the selected side.
-        int side = chooseSide(setup, baitSet, tackle);
+        int side = chooseSide(fish, baitSet, mainLine);
         baitSet.setSelected(side);
         if (side == -1) {
             return false;
         }
-        Rod rig = tackle.getBand(side);
+        Rod leader = mainLine.getBand(side);
         if (baitSet.getSelected().getPlace() != null) {
             // A bait tied to sea water bites only on the sea, and a bait tied to other water bites
             // only off it. A null water body fits both.
-            if (baitSet.getSelected().getPlace() == WaterBody.mare && !lureSetup.isSea() || baitSet.getSelected().getPlace() != WaterBody.mare && lureSetup.isSea()) {
+            if (baitSet.getSelected().getPlace() == WaterBody.mare && !site.isSea() || baitSet.getSelected().getPlace() != WaterBody.mare && site.isSea()) {
                 return false;
             }
         }
-        if (lureSetup.isSea()) {
-            if (GameState.getInstance().getRenderer().getTideClock().hasSpecialState() && AppUtils.randomPercent() < 40) {
+        if (site.isSea()) {
+            if (GameState.getInstance().getDirector().getTideClock().hasSpecialState() && AppUtils.randomPercent() < 40) {
                 return false;
             }
         }
-        if (!isDepthWithin(setup, rig)) {
+        if (!fitsHook(fish, leader)) {
             return false;
         }
-        if (setup.getState().getOverDepth() != 0) {
-            int interval = Math.max(setup.getState().getOverDepth() - (int) AppUtils.percentOf(setup.getState().getOverDepth(), 5f), 0);
-            if (interval > playerSetup.getTension() && AppUtils.randomPercent() < 80) {
+        if (fish.getProfile().getMinDepth() != 0) {
+            int interval = Math.max(fish.getProfile().getMinDepth() - (int) AppUtils.percentOf(fish.getProfile().getMinDepth(), 5f), 0);
+            if (interval > world.getBaitDepth() && AppUtils.randomPercent() < 80) {
                 return false;
             }
         }
-        // Tackle heavier than 1.6 times the species' recovery maximum always rejects. For example,
-        // a recovery maximum of 500 gives a breakpoint of 800.
-        int breakpoint = (int) (setup.getState().getRecoveryMax() * 1.6f);
-        if (tackle.getSettings().getIndex() > breakpoint || rig.getTable().getIndex() > breakpoint) {
+        // A main line or leader heavier than 1.6 times the species' line maximum always rejects.
+        // For example, a line maximum of 500 gives a breakpoint of 800.
+        int breakpoint = (int) (fish.getProfile().getLineMax() * 1.6f);
+        if (mainLine.getSettings().getIndex() > breakpoint || leader.getTable().getIndex() > breakpoint) {
             return false;
         }
         // A heavy bait without reeling, or a light bait with reeling, passes only 10% of the time.
-        if ((baitSet.getSelected().isSpinning() && !playerSetup.canReel()) || (!baitSet.getSelected().isSpinning() && playerSetup.canReel())) {
+        if ((baitSet.getSelected().isSpinning() && !world.canReel()) || (!baitSet.getSelected().isSpinning() && world.canReel())) {
             if (AppUtils.randomPercent() < 90) {
                 return false;
             }
         }
         // A heavy bait also needs a locked rod and less than 50 of remaining line.
-        if (baitSet.getSelected().isSpinning() && (!rod.isLocked() || playerSetup.getRemainingLine() >= 50)) {
+        if (baitSet.getSelected().isSpinning() && (!reel.isLocked() || world.getRemainingLine() >= 50)) {
             return false;
         }
-        if (!playerSetup.canUserReel()) {
+        if (!world.canUserReel()) {
             if (AppUtils.randomPercent() < 90) {
                 return false;
             }
@@ -257,9 +257,9 @@ public class BiteStrategy {
         // counted only half the time.
         int voteCount = 0;
 
-        if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
+        if (!site.isSea() || AppUtils.isRandomHalf()) {
             for (int i = 0; i < WaterBody.values().length; i++) {
-                if (setup.getState().getWaterKinds()[i] == lureSetup.getWaterKind()) {
+                if (fish.getProfile().getWaterKinds()[i] == site.getWaterKind()) {
                     voteCount++;
                     break;
                 }
@@ -267,10 +267,10 @@ public class BiteStrategy {
         }
 
         // An undefined region always counts as a match.
-        if (lureSetup.getRegion() != Region.nonDefinita) {
-            if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
+        if (site.getRegion() != Region.nonDefinita) {
+            if (!site.isSea() || AppUtils.isRandomHalf()) {
                 for (int i = 0; i < Region.values().length; i++) {
-                    if (setup.getState().getCatches()[i] == lureSetup.getRegion()) {
+                    if (fish.getProfile().getRegions()[i] == site.getRegion()) {
                         voteCount++;
                         break;
                     }
@@ -280,9 +280,9 @@ public class BiteStrategy {
             voteCount++;
         }
 
-        if (!lureSetup.isSea() || AppUtils.isRandomHalf()) {
+        if (!site.isSea() || AppUtils.isRandomHalf()) {
             for (int i = 0; i < SpeedLevel.values().length; i++) {
-                if (setup.getState().getSpeedSettings()[i] == lureSetup.getSpeed()) {
+                if (fish.getProfile().getSpeedSettings()[i] == site.getSpeed()) {
                     voteCount++;
                     break;
                 }
@@ -290,97 +290,97 @@ public class BiteStrategy {
         }
 
         for (int i = 0; i < BottomType.values().length; i++) {
-            if (setup.getState().getLures()[i] == lureSetup.getBottom()) {
+            if (fish.getProfile().getBottomTypes()[i] == site.getBottom()) {
                 voteCount++;
                 break;
             }
         }
 
         for (int i = 0; i < BaitType.values().length; i++) {
-            if (setup.getState().getBaits()[i] == baitSet.getSelected().getType()) {
+            if (fish.getProfile().getBaits()[i] == baitSet.getSelected().getType()) {
                 voteCount++;
                 break;
             }
         }
 
-        // The month and season entries are percent chances, indexed by the current month and
-        // season.
-        if (AppUtils.randomPercent() < (setup.getState().getCounts()[GameState.getInstance().getRenderer().getSkyModel().getMonth()])) {
+        // The month and day-period entries are percent chances, indexed by the current month and
+        // day period.
+        if (AppUtils.randomPercent() < (fish.getProfile().getMonthChances()[GameState.getInstance().getDirector().getSkyModel().getMonth()])) {
             voteCount++;
         }
-        if (AppUtils.randomPercent() < (setup.getState().getCounters()[GameState.getInstance().getRenderer().getSkyModel().getPhase()])) {
+        if (AppUtils.randomPercent() < (fish.getProfile().getDayPeriodChances()[GameState.getInstance().getDirector().getSkyModel().getPhase()])) {
             voteCount++;
         }
 
-        if (rig.getSegment().getNumberOfSpools() <= setup.getState().getMaxLength()) {
+        if (leader.getHook().getSize() <= fish.getProfile().getMaxLength()) {
             voteCount++;
         }
-        if (rig.getTable().getIndex() <= setup.getState().getRecoveryMax() || playerSetup.canReel()) {
+        if (leader.getTable().getIndex() <= fish.getProfile().getLineMax() || world.canReel()) {
             voteCount++;
         }
         // When set, this flag allows the 1% forced bite below. Surface mode 0 means near the depth
-        // limit, 1 the upper half, and 2 anywhere. Any other value is a target tension with 20%
+        // limit, 1 the upper half, and 2 anywhere. Any other value is a target depth with 20%
         // tolerance, and in that case the flag is set even without a match.
-        boolean system = false;
-        if (setup.getState().getSurfaceMode() == 0) {
-            float depthLimit = playerSetup.getDepthLimit();
-            if (AppUtils.isNearFloat(playerSetup.getTension(), depthLimit, (int) (depthLimit * 0.2f))) {
+        boolean forcedBiteAllowed = false;
+        if (fish.getProfile().getSurfaceMode() == 0) {
+            float depthLimit = world.getDepthLimit();
+            if (AppUtils.isNearFloat(world.getBaitDepth(), depthLimit, (int) (depthLimit * 0.2f))) {
                 voteCount++;
-                system = true;
+                forcedBiteAllowed = true;
             }
-        } else if (setup.getState().getSurfaceMode() == 1) {
-            if (playerSetup.getTension() < playerSetup.getDepthLimit() / 2) {
+        } else if (fish.getProfile().getSurfaceMode() == 1) {
+            if (world.getBaitDepth() < world.getDepthLimit() / 2) {
                 voteCount++;
-                system = true;
+                forcedBiteAllowed = true;
             }
-        } else if (setup.getState().getSurfaceMode() == 2) {
+        } else if (fish.getProfile().getSurfaceMode() == 2) {
             voteCount++;
-            system = true;
+            forcedBiteAllowed = true;
         } else {
-            int tolerance = (int) (setup.getState().getSurfaceMode() * 0.2f);
-            if (AppUtils.isNearFloat(playerSetup.getTension(), setup.getState().getSurfaceMode(), tolerance)) {
+            int tolerance = (int) (fish.getProfile().getSurfaceMode() * 0.2f);
+            if (AppUtils.isNearFloat(world.getBaitDepth(), fish.getProfile().getSurfaceMode(), tolerance)) {
                 voteCount++;
             }
-            system = true;
+            forcedBiteAllowed = true;
         }
 
-        if (setup.getState().getWaterType() == WaterClarity.tutte || setup.getState().getWaterType() == lureSetup.getClarity()) {
+        if (fish.getProfile().getWaterType() == WaterClarity.tutte || fish.getProfile().getWaterType() == site.getClarity()) {
             voteCount++;
         }
 
-        if (floatHook.isLabelled()) {
+        if (floatControl.isFitted()) {
             boolean test = false;
-            if (!lureSetup.isSea()) {
-                test = lureSetup.getSpeed() == setupCheck.getCategory();
+            if (!site.isSea()) {
+                test = site.getSpeed() == sinkers.getCategory();
             } else {
-                test = matchesMovement(setupCheck.getCategoryIcon(), lureSetup);
+                test = matchesMovement(sinkers.getCategoryIcon(), site);
             }
             if (test) {
                 voteCount++;
             }
         } else {
-            if (playerSetup.canReel()) {
-                if (baitSet.getSelected().isInRange(rig.getTable().getIndex())) {
+            if (world.canReel()) {
+                if (baitSet.getSelected().isInRange(leader.getTable().getIndex())) {
                     voteCount++;
                 }
-                system = true;
-            } else if (setupCheck.isValid()) {
+                forcedBiteAllowed = true;
+            } else if (sinkers.isValid()) {
                 voteCount++;
             }
         }
 
-        // With a labelled float that has a speed, a match scores +1 and a mismatch -1. An
-        // unlabelled float scores +1 on a coin flip.
+        // With a fitted float that has a speed, a match scores +1 and a mismatch -1. An
+        // absent float scores +1 on a coin flip.
         int equip = 0;
-        if (floatHook.isLabelled()) {
+        if (floatControl.isFitted()) {
             boolean test = false;
-            if (floatHook.getSpeed() == null) {
+            if (floatControl.getSpeed() == null) {
                 equip = 0;
             } else {
-                if (!lureSetup.isSea()) {
-                    test = floatHook.getSpeed() == lureSetup.getSpeed();
+                if (!site.isSea()) {
+                    test = floatControl.getSpeed() == site.getSpeed();
                 } else {
-                    test = matchesMovement(floatHook.getSpeedCurve(), lureSetup);
+                    test = matchesMovement(floatControl.getSpeedCurve(), site);
                 }
                 if (test) {
                     equip = 1;
@@ -391,69 +391,69 @@ public class BiteStrategy {
         } else if (AppUtils.isRandomHalf()) {
             equip = 1;
         }
-        // Colour bonuses never apply in turbid water or when the rig has no colour.
-        if (lureSetup.getClarity() != WaterClarity.torbida && rig.getTable().getColorMode() != null) {
+        // Colour bonuses never apply in turbid water or when the leader has no colour.
+        if (site.getClarity() != WaterClarity.torbida && leader.getTable().getColorMode() != null) {
             try {
-                switch (rig.getTable().getColorMode()) {
+                switch (leader.getTable().getColorMode()) {
                     case rosso:
-                        if (lureSetup.isLake() || lureSetup.isRiver()) {
+                        if (site.isLake() || site.isRiver()) {
                             equip++;
                         }
                         break;
                     case celeste:
-                        if (lureSetup.isGravel() || lureSetup.isRocks() || lureSetup.isSea()) {
+                        if (site.isGravel() || site.isRocks() || site.isSea()) {
                             equip++;
                         }
                         break;
                     case blu:
-                        if (lureSetup.isGravel() || lureSetup.isRocks() || lureSetup.isSea()) {
+                        if (site.isGravel() || site.isRocks() || site.isSea()) {
                             equip++;
                         }
                         break;
                     case viola:
-                        if (playerSetup.getTension() > 1500f) {
+                        if (world.getBaitDepth() > 1500f) {
                             equip++;
                         }
                         break;
                     case rosa:
-                        if (lureSetup.isSea()) {
+                        if (site.isSea()) {
                             equip++;
                         }
                         break;
                     case marrone:
-                        if (lureSetup.isMudBottom()) {
+                        if (site.isMudBottom()) {
                             equip++;
                         }
                         break;
                     case nero:
-                        if (playerSetup.getTension() > 1500f) {
+                        if (world.getBaitDepth() > 1500f) {
                             equip++;
                         }
                         break;
                     case giallo:
-                        if (lureSetup.isSand()) {
+                        if (site.isSand()) {
                             equip++;
-                        } else if (GameState.getInstance().getRenderer().getSkyModel().isCloudy()) {
+                        } else if (GameState.getInstance().getDirector().getSkyModel().isCloudy()) {
                             equip++;
                         }
                         break;
                     case arancione:
-                        if (lureSetup.isSand()) {
+                        if (site.isSand()) {
                             equip++;
                         }
                         break;
                     case verde_flu:
-                        if (GameState.getInstance().getRenderer().getSkyModel().isCloudy()) {
+                        if (GameState.getInstance().getDirector().getSkyModel().isCloudy()) {
                             equip++;
                         }
                         break;
                     case verde_s:
-                        if (lureSetup.isGrassBottom()) {
+                        if (site.isGrassBottom()) {
                             equip++;
                         }
                         break;
                     case verde_c:
-                        if (lureSetup.isGrassBottom()) {
+                        if (site.isGrassBottom()) {
                             equip++;
                         }
                         break;
@@ -461,28 +461,28 @@ public class BiteStrategy {
             } catch (Exception exception) {
             }
         }
-        if (rig.getSegment().getCrystal() == baitSet.getSelected().getCurve()) {
+        if (leader.getHook().getBend() == baitSet.getSelected().getCurve()) {
             equip++;
         }
 
-        if (rig.getSegment().getGrigio() == baitSet.getSelected().getColor()) {
+        if (leader.getHook().getColor() == baitSet.getSelected().getColor()) {
             equip++;
         }
 
-        if (rig.getSegment().getDritta() == HookShape.storta) {
+        if (leader.getHook().getPoint() == HookShape.storta) {
             equip++;
         }
 
-        if (rig.getSegment().getCorto() == LengthClass.corto) {
+        if (leader.getHook().getShank() == LengthClass.corto) {
             equip++;
         }
 
-        if (hooksOff.isTypeFissa()) {
+        if (rod.isTypeFissa()) {
             boolean test = false;
-            if (!lureSetup.isSea()) {
-                test = lureSetup.getSpeed() == setupCheck.getNextCategory();
+            if (!site.isSea()) {
+                test = site.getSpeed() == sinkers.getNextCategory();
             } else {
-                test = matchesMovement(setupCheck.getNextCategoryIcon(), lureSetup);
+                test = matchesMovement(sinkers.getNextCategoryIcon(), site);
             }
             if (test) {
                 equip++;
@@ -490,21 +490,21 @@ public class BiteStrategy {
         } else {
             equip++;
         }
-        // Ready leaders on both tackle and rig add one. Otherwise, a worn leader on either side
-        // subtracts one.
-        if (tackle.getSettings().isGroupZero() && rig.getTable().isGroupZero()) {
+        // Ready lines on both the main line and the leader add one. Otherwise, a worn line on either
+        // side subtracts one.
+        if (mainLine.getSettings().isGroupZero() && leader.getTable().isGroupZero()) {
             equip++;
-        } else if (tackle.getSettings().isGroupTwo() || rig.getTable().isGroupTwo()) {
+        } else if (mainLine.getSettings().isGroupTwo() || leader.getTable().isGroupTwo()) {
             equip--;
         }
-        if (rig.getSegment().getTip() == baitSet.getSelected().getType()) {
+        if (leader.getHook().getTip() == baitSet.getSelected().getType()) {
             equip++;
         }
         // score from the matched conditions, compared with the bite threshold
         float votes = voteCount * 5.0f + equip * 1.6666666f + AppUtils.randomBelow(3);
 
         // A forced score of 80 equals the clamp ceiling, so it passes any delay of 80 or less.
-        if (system && AppUtils.randomPercent() < 1) {
+        if (forcedBiteAllowed && AppUtils.randomPercent() < 1) {
             votes = 80.0f;
         }
         int score = AppUtils.clampInt((int) votes, 0, 80);
@@ -516,10 +516,10 @@ public class BiteStrategy {
     }
 
     /**
-     * Applies the staircase rule to the fish length and the rig segment length.
+     * Applies the staircase rule to the fish length and the leader's hook size.
      */
-    private boolean isDepthWithin(FishingSimulator floorSetup, Rod packSetup) {
-        if (!isWeatherOk(floorSetup.getFishLength(), packSetup.getSegment().getNumberOfSpools())) {
+    private boolean fitsHook(FishingSimulator fish, Rod leader) {
+        if (!fitsHookSize(fish.getFishLength(), leader.getHook().getSize())) {
             return false;
         }
         return true;
@@ -530,22 +530,22 @@ public class BiteStrategy {
      * tries it. Each species is weighted by its entry count, doubled when the player can reel and
      * the species is enabled.
      */
-    private void distributeBait() {
+    private void pickSpecies() {
         int total = 0;
-        int[] vote = new int[FishSpecies.values().length];
-        int[] traitOrder = new int[FishSpecies.values().length];
-        int value = AppUtils.randomInt10000();
-        GameDirector guardian = GameState.getInstance().getRenderer();
-        boolean gesture = guardian.getWorld().canReel();
-        int minimum = SettingsStore.getBiteChance(GameState.getInstance().getActivity());
-        if (AppUtils.randomPercent() <= minimum) {
+        int[] limits = new int[FishSpecies.values().length];
+        int[] weights = new int[FishSpecies.values().length];
+        int draw = AppUtils.randomInt10000();
+        GameDirector director = GameState.getInstance().getDirector();
+        boolean canReel = director.getWorld().canReel();
+        int chance = SettingsStore.getBiteChance(GameState.getInstance().getActivity());
+        if (AppUtils.randomPercent() <= chance) {
             for (int s = 0; s < FishSpecies.values().length; s++) {
                 int voteCount = 1;
-                if (gesture && guardian.getFishCatalog().isSpeciesEnabled(s)) {
+                if (canReel && director.getFishCatalog().isSpeciesEnabled(s)) {
                     voteCount = 2;
                 }
-                traitOrder[s] = voteCount;
-                int votes = guardian.getSite().getPresenceCount(s);
+                weights[s] = voteCount;
+                int votes = director.getSite().getPresenceCount(s);
                 total += (votes * voteCount);
             }
             // The total includes unavailable species, but only available ones take a slice. Their
@@ -557,16 +557,16 @@ public class BiteStrategy {
                 float ratio = (10000.0f) / total;
                 int totalProb = 0;
                 for (int s = 0; s < FishSpecies.values().length; s++) {
-                    if (guardian.getFishCatalog().canCatchIn(FishSpecies.values()[s], guardian.getSite().getWaterKind())) {
-                        totalProb += (int) ((guardian.getSite().getPresenceCount(s)) * traitOrder[s] * ratio);
-                        vote[s] = totalProb;
+                    if (director.getFishCatalog().canCatchIn(FishSpecies.values()[s], director.getSite().getWaterKind())) {
+                        totalProb += (int) ((director.getSite().getPresenceCount(s)) * weights[s] * ratio);
+                        limits[s] = totalProb;
                     } else {
-                        vote[s] = 0;
+                        limits[s] = 0;
                     }
                 }
                 for (int s = 0; s < FishSpecies.values().length; s++) {
-                    if (value < vote[s] && guardian.getSite().getPresenceCount(s) != 0) {
-                        attemptFishing(guardian.getFishCatalog().getData(FishSpecies.values()[s]));
+                    if (draw < limits[s] && director.getSite().getPresenceCount(s) != 0) {
+                        attemptFishing(director.getFishCatalog().getData(FishSpecies.values()[s]));
                         break;
                     }
                 }
@@ -575,13 +575,13 @@ public class BiteStrategy {
     }
 
     /**
-     * Tension at or below zero resets the slow timer. It is started only when not already running,
+     * A bait depth at or below zero resets the slow timer. It is started only when not already running,
      * so each tick does not restart it. Once it fires, the fast timer allows at most one draw per
      * 2 s, and only when the scene is ready.
      */
     public void tick() {
-        FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
-        if (playerSetup.getTension() <= 0) {
+        FightController world = GameState.getInstance().getDirector().getWorld();
+        if (world.getBaitDepth() <= 0) {
             slowTimer.reset();
         } else {
             if (!slowTimer.isStarted()) {
@@ -590,29 +590,28 @@ public class BiteStrategy {
         }
         if (slowTimer.checkAcquire(false)) {
             if (fastTimer.tryAcquire()) {
-                if (playerSetup.getScene().isReady()) {
-                    distributeBait();
+                if (world.getScene().isReady()) {
+                    pickSpecies();
                 }
             }
         }
     }
 
     /**
-     * The simulator is primed with the profile and the hook depth in meters before shouldCast
-     * reads it. A bite vibrates for 300 ms if vibration is enabled, then resets the player's
-     * state.
+     * The simulator is primed with the profile and the hook depth in meters before shouldBite
+     * reads it. A bite vibrates for 300 ms if vibration is enabled, then starts the fight.
      */
     public void attemptFishing(RigState profile) {
-        FightController playerSetup = GameState.getInstance().getRenderer().getWorld();
-        FishingSimulator floorSetup = GameState.getInstance().getRenderer().getFishSimulator();
-        floorSetup.start(profile, UnitConverter.toMeters(playerSetup.getHook().getEffectiveOffset()));
-        if (shouldCast(floorSetup)) {
+        FightController world = GameState.getInstance().getDirector().getWorld();
+        FishingSimulator fish = GameState.getInstance().getDirector().getFishSimulator();
+        fish.start(profile, UnitConverter.toMeters(world.getFloat().getEffectiveOffset()));
+        if (shouldBite(fish)) {
             if (GameState.getInstance().getActivity() != null) {
                 if (SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {
                     GameState.getInstance().getActivity().vibrate(300);
                 }
             }
-            playerSetup.reset();
+            world.startFight();
         }
     }
 

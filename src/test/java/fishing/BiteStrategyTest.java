@@ -51,7 +51,7 @@ public class BiteStrategyTest {
         int count = 0;
         for (int i = 0; i < n; i++) {
             d.getBiteStrategy().attemptFishing(profile);
-            if (world.getScene().isCasting()) {
+            if (world.getScene().isFighting()) {
                 count++;
                 world.setFightPhase(0);
             }
@@ -64,13 +64,13 @@ public class BiteStrategyTest {
         d.applyPull();
         long sunk = -1;
         long t = 0;
-        for (; t < 600_000 && !world.getScene().isCasting(); t += 40) {
+        for (; t < 600_000 && !world.getScene().isFighting(); t += 40) {
             s.run(40);
-            if (sunk < 0 && world.getScene().isIdle() && world.getTension() > 0) {
+            if (sunk < 0 && world.getScene().isIdle() && world.getBaitDepth() > 0) {
                 sunk = t;
             }
         }
-        assertTrue(world.getScene().isCasting());
+        assertTrue(world.getScene().isFighting());
         assertTrue(t - sunk >= 5000);
     }
 
@@ -83,8 +83,8 @@ public class BiteStrategyTest {
             assertTrue(tries < 5000);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             d.getBiteStrategy().tick();
-            if (world.getScene().isCasting()) {
-                FishSpecies species = d.getFishSimulator().getState().getReel();
+            if (world.getScene().isFighting()) {
+                FishSpecies species = d.getFishSimulator().getProfile().getSpecies();
                 assertTrue(d.getSite().getPresenceCount(species.ordinal()) > 0);
                 assertTrue(d.getFishCatalog().canCatchIn(species, d.getSite().getWaterKind()));
                 seen.add(species);
@@ -104,7 +104,7 @@ public class BiteStrategyTest {
         assertTrue(bites(FishSpecies.alborella, 100) > 0);
 
         RigState bleak = d.getFishCatalog().getData(FishSpecies.alborella);
-        world.getSpool().getSettings().setIndex((int) (bleak.getRecoveryMax() * 1.6f) + 1);
+        world.getMainLine().getSettings().setIndex((int) (bleak.getLineMax() * 1.6f) + 1);
         assertEquals(0, bites(FishSpecies.alborella, 200));
     }
 }

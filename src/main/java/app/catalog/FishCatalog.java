@@ -59,35 +59,35 @@ public class FishCatalog
 				FishEntry e = (FishEntry) value;
 				String key = e.getFish();
 				RigState rig = new RigState();
-				rig.setReel(FishSpecies.parse(key));
+				rig.setSpecies(FishSpecies.parse(key));
 				rig.setNote(AppUtils.getLocalizedString(e.getNameMsgId()));
 				rig.setName(e.getImage());
 				rig.setMinLength(e.getMinSize());
 				rig.setMaxLength(e.getMaxSize());
-				rig.setDepthClass(e.getWeightPerCm());
-				rig.setSpeed(e.getMinWeight());
-				rig.setWeight(e.getIncrement());
-				rig.setStepFactor(e.getMultiplier());
+				rig.setWeightPerCm(e.getWeightPerCm());
+				rig.setMinWeight(e.getMinWeight());
+				rig.setWeightIncrement(e.getIncrement());
+				rig.setMultiplier(e.getMultiplier());
 				rig.setWaterType(WaterClarity.parse(e.getWater()));
 				rig.setSurfaceMode(e.getDepth());
-				rig.setOverDepth(e.getMinDepth());
-				rig.setBottomMin(e.getHookMin());
-				rig.setBottomMax(e.getHookMax());
-				rig.setRecoveryMin(e.getLineMin());
-				rig.setRecoveryMax(e.getLineMax());
+				rig.setMinDepth(e.getMinDepth());
+				rig.setHookMin(e.getHookMin());
+				rig.setHookMax(e.getHookMax());
+				rig.setLineMin(e.getLineMin());
+				rig.setLineMax(e.getLineMax());
 				// Slot i holds column i.
 				String[] v = slotsOf(baits, key);
 				for (int i = 0; i < v.length && i < rig.getBaits().length; i++)
 					rig.getBaits()[i] = BaitType.parse(v[i]);
 				v = slotsOf(bottoms, key);
-				for (int i = 0; i < v.length && i < rig.getLures().length; i++)
-					rig.getLures()[i] = BottomType.parse(v[i]);
+				for (int i = 0; i < v.length && i < rig.getBottomTypes().length; i++)
+					rig.getBottomTypes()[i] = BottomType.parse(v[i]);
 				v = slotsOf(currents, key);
 				for (int i = 0; i < v.length && i < rig.getSpeedSettings().length; i++)
 					rig.getSpeedSettings()[i] = SpeedLevel.parse(v[i]);
 				v = slotsOf(regions, key);
-				for (int i = 0; i < v.length && i < rig.getCatches().length; i++)
-					rig.getCatches()[i] = Region.parse(v[i]);
+				for (int i = 0; i < v.length && i < rig.getRegions().length; i++)
+					rig.getRegions()[i] = Region.parse(v[i]);
 				// Water kinds fill the slots from the first, so the first water kind is the first listed.
 				v = slotsOf(places, key);
 				int n = 0;
@@ -97,21 +97,21 @@ public class FishCatalog
 				if (months != null && months.get(key) != null)
 				{
 					int[] m = ((MonthFishStats) months.get(key)).getMonths();
-					for (int i = 0; i < m.length && i < rig.getCounts().length; i++)
-						rig.getCounts()[i] = m[i];
+					for (int i = 0; i < m.length && i < rig.getMonthChances().length; i++)
+						rig.getMonthChances()[i] = m[i];
 				}
 				if (times != null && times.get(key) != null)
 				{
 					// alba, mattino, pomeriggio, tramonto, notte
 					FishScheduleRecord t = (FishScheduleRecord) times.get(key);
-					rig.getCounters()[0] = t.getDawn();
-					rig.getCounters()[1] = t.getMorning();
-					rig.getCounters()[2] = t.getAfternoon();
-					rig.getCounters()[3] = t.getSunset();
-					rig.getCounters()[4] = t.getNight();
+					rig.getDayPeriodChances()[0] = t.getDawn();
+					rig.getDayPeriodChances()[1] = t.getMorning();
+					rig.getDayPeriodChances()[2] = t.getAfternoon();
+					rig.getDayPeriodChances()[3] = t.getSunset();
+					rig.getDayPeriodChances()[4] = t.getNight();
 				}
-				data.put(rig.getReel(), rig);
-				profiles.put(rig.getNote() + key, rig.getReel());
+				data.put(rig.getSpecies(), rig);
+				profiles.put(rig.getNote() + key, rig.getSpecies());
 			}
 		}
 		AppUtils.logInfo("FishCatalog() | Fine");

@@ -18,9 +18,9 @@ import android.content.Context;
  */
 public class FishingSimulator {
 
-    private RigState astaCorrente;
+    private RigState profilo;
 
-    private float mondoTensioneLenza;
+    private float pesoPesce;
 
     private float profReale;
 
@@ -28,7 +28,7 @@ public class FishingSimulator {
 
     private int lunghezzaPesce;
 
-    private float livArrGrd;
+    private float livelloEnergia;
 
     private int[] livellino;
     private float[] proflivell;
@@ -37,8 +37,8 @@ public class FishingSimulator {
 
     private Bobber secchio;
 
-    public RigState getState() {
-        return astaCorrente;
+    public RigState getProfile() {
+        return profilo;
     }
 
     public float getDepth() {
@@ -59,7 +59,7 @@ public class FishingSimulator {
      */
     public FishingSimulator(Context context)
     {
-        astaCorrente =new RigState();
+        profilo =new RigState();
         livellino=new int[7];
         percpesceprof=new float[7];
         proflivell=new float[7];
@@ -71,22 +71,22 @@ public class FishingSimulator {
 
     private void adjustDepth()
     {
-        GameDirector r = app.game.GameState.getInstance().getRenderer();
+        GameDirector r = app.game.GameState.getInstance().getDirector();
         if ( timer.tryAcquire() )
         {
             // A slow setting steps by 1 and a fast one by 2. Any other or unset value steps by 4.
             float velStep = SettingsStore.isRecoverySlow(app.game.GameState.getInstance().getActivity())? 1 :
                     (SettingsStore.isRecoveryFast(app.game.GameState.getInstance().getActivity())? 2 :
                             (4));
-            int d=r.getWorld().getFish().getSelectedIndex();
+            int d=r.getWorld().getBaits().getSelectedIndex();
             // Energy is updated before the depth moves, and the catch check runs after it.
             updateEnergy();
-            if  ( r.getWorld().getSpool().reachedHalf(d) )
+            if  ( r.getWorld().getMainLine().reachedHalf(d) )
             {
                 // A line held at half the gauge or more raises the fish, but never above depth 1.
                 profReale = Math.max(1,profReale-0.004f*velStep);
             }
-            if  ( !( r.getWorld().getSpool().reachedHalf(d)) )
+            if  ( !( r.getWorld().getMainLine().reachedHalf(d)) )
             {
                 // Below half the gauge the fish dives, more slowly when shallow, capped at 1.2 times
                 // the start depth. Example: start 2.0 caps at 2.4.
@@ -103,10 +103,10 @@ public class FishingSimulator {
         return false;
     }
 
-    private boolean isFlagged()
+    private boolean isExhausted()
     {
         boolean res=false;
-        if ( livArrGrd<1.0f)
+        if ( livelloEnergia<1.0f)
             res=true;
         return  res;
     }
@@ -120,7 +120,7 @@ public class FishingSimulator {
 
     private boolean isLowEnergy()
     {
-        if ( livArrGrd<0.4f)
+        if ( livelloEnergia<0.4f)
             return true;
         return false;
     }
@@ -128,55 +128,55 @@ public class FishingSimulator {
     private void updateEnergy()
     {
         int prc=AppUtils.randomPercent();
-        float oldEnergy=livArrGrd;
+        float oldEnergy=livelloEnergia;
         // Only the integer part of the depth is kept. Below depth 1 it is 0, which cancels every
         // depth-scaled change below.
         int trp=(int)Math.abs(profReale);
-        GameDirector r = app.game.GameState.getInstance().getRenderer();
-        int d=r.getWorld().getFish().getSelectedIndex();
+        GameDirector r = app.game.GameState.getInstance().getDirector();
+        int d=r.getWorld().getBaits().getSelectedIndex();
         if (!isShallow())
         {
             if ( prc<30 )
             {
-                livArrGrd-=UnitConverter.toMeters(AppUtils.randomBelow(4));
+                livelloEnergia-=UnitConverter.toMeters(AppUtils.randomBelow(4));
             }
             else
-                livArrGrd+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
+                livelloEnergia+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
         else
         {
             // In shallow water the energy is replaced outright, not nudged.
-            livArrGrd=UnitConverter.toMeters(r.getWorld().getTension());
+            livelloEnergia=UnitConverter.toMeters(r.getWorld().getBaitDepth());
         }
-        if  ( ((!r.getWorld().getSpool().isAtEnd(d))) && (isFast()) )
+        if  ( ((!r.getWorld().getMainLine().isAtEnd(d))) && (isFast()) )
         {
-            livArrGrd+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
+            livelloEnergia+=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
-        if  ( r.getWorld().getSpool().isAtEnd(d) )
+        if  ( r.getWorld().getMainLine().isAtEnd(d) )
         {
-            livArrGrd-=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
+            livelloEnergia-=UnitConverter.toMeters(AppUtils.randomBelow(4))*(trp);
         }
         // with the tension gauge past 216 the energy may not grow
-        if  ( (r.getWorld().getSpool().getCurrent())>(216.00002f) )
+        if  ( (r.getWorld().getMainLine().getCurrent())>(216.00002f) )
         {
             // The cap holds energy at its previous value, but it can still fall.
-            if ( livArrGrd>oldEnergy) livArrGrd=oldEnergy;
+            if ( livelloEnergia>oldEnergy) livelloEnergia=oldEnergy;
         }
         // Energy is always kept within 0..150.
-        livArrGrd= AppUtils.clampFloat(livArrGrd,0,150);
+        livelloEnergia= AppUtils.clampFloat(livelloEnergia,0,150);
     }
     private void reportCatch(GameDirector r)
     {
         WaterBody tipoNelleRegole=null;
         try {
             // This is the rig's first water kind, or null when that slot is empty.
-            tipoNelleRegole=astaCorrente.getWaterKinds()[0];
+            tipoNelleRegole=profilo.getWaterKinds()[0];
         } catch (Exception e) {
         }
         r.getSecchi().addCatch(
-                astaCorrente.getReel(),
+                profilo.getSpecies(),
                 lunghezzaPesce,
-                mondoTensioneLenza,
+                pesoPesce,
                 r.getSite().getPlaceName(),
                 r.getSkyModel().formatDateTime(),
                 tipoNelleRegole);
@@ -185,12 +185,12 @@ public class FishingSimulator {
     // the catch is reported when the lure is active and inside the landing area with little energy left
     private void tryCatch()
     {
-        GameDirector r = app.game.GameState.getInstance().getRenderer();
-        if (r.getWorld().getScene().isCasting() && isShallow())
+        GameDirector r = app.game.GameState.getInstance().getDirector();
+        if (r.getWorld().getScene().isFighting() && isShallow())
         {
             float posX = r.getWorld().getScene().getHookPosition().x;
             float posZ = r.getWorld().getScene().getHookPosition().z;
-            if (AppUtils.isInRangeFloat(posX,-1.9f,-0.1f) && AppUtils.isInRangeFloat(posZ,1.0f,2.0f) && isFlagged())
+            if (AppUtils.isInRangeFloat(posX,-1.9f,-0.1f) && AppUtils.isInRangeFloat(posZ,1.0f,2.0f) && isExhausted())
             {
                 // Status and mode change before the report is sent.
                 r.getWorld().setFightPhase(0);
@@ -200,13 +200,13 @@ public class FishingSimulator {
         }
     }
 
-    public float computeTension(boolean attuale)
+    public float computeDepth(boolean attuale)
     {
-        // The integer division adds one per full 1000 of tension. Example: 2500 gives min(25, 4) +
+        // The integer division adds one per full 1000 of weight. Example: 2500 gives min(25, 4) +
         // 2 = 6, and 350 gives 3.5.
-        if (!attuale) return Math.min(mondoTensioneLenza/100f, 4)+((int)mondoTensioneLenza/1000);
+        if (!attuale) return Math.min(pesoPesce/100f, 4)+((int)pesoPesce/1000);
         else
-            return Math.min(mondoTensioneLenza/100f, 4);
+            return Math.min(pesoPesce/100f, 4);
     }
 
     public Point3 computeBite(int distanzaPunture)
@@ -237,10 +237,10 @@ public class FishingSimulator {
 
     public void init(Context context)
     {
-        mondoTensioneLenza=0;
+        pesoPesce=0;
         profReale=profInizialeReale=0.0f;
         lunghezzaPesce =0;
-        livArrGrd=0;
+        livelloEnergia=0;
         // These parallel tables have 7 entries each, matching the loop bound in start(). livellino
         // holds rising cumulative thresholds for one random percent.
         livellino[0]=15; percpesceprof[0]=0; proflivell[0]=0.1f;
@@ -271,17 +271,17 @@ public class FishingSimulator {
                 break;
             }
         }
-        // The rig must be copied before computeWeight() is called, because that method reads
-        // astaCorrente.
-        astaCorrente.copyFrom(fromRegole);
-        mondoTensioneLenza=astaCorrente.computeWeight(lunghezzaPesce,true);
-        profReale= profInizialeReale = computeTension(false);
-        livArrGrd=energia;
+        // The profile must be copied before computeWeight() is called, because that method reads
+        // profilo.
+        profilo.copyFrom(fromRegole);
+        pesoPesce=profilo.computeWeight(lunghezzaPesce,true);
+        profReale= profInizialeReale = computeDepth(false);
+        livelloEnergia=energia;
     }
 
     public void update(float[] renderer_mProjMatrix)
     {
-        GameDirector r = app.game.GameState.getInstance().getRenderer();
+        GameDirector r = app.game.GameState.getInstance().getDirector();
         // A fish of length 15 or more with low energy, while the game is idle, sometimes restarts
         // the bobber animation.
         if ( AppUtils.randomInt1000()<8 )
@@ -297,17 +297,17 @@ public class FishingSimulator {
         adjustDepth();
     }
 
-    public float getTension() { return mondoTensioneLenza; }
+    public float getWeight() { return pesoPesce; }
     public float getSpeedFactor()
     {
         float f=0.1f;
-        // The checks only narrow, so the lowest matching threshold wins. Example: tension 120
+        // The checks only narrow, so the lowest matching threshold wins. Example: weight 120
         // gives 0.5, and 0.01 when the fish is fast.
-        if ( mondoTensioneLenza<1000)	f=0.2f;
-        if ( mondoTensioneLenza<400)	f=0.3f;
-        if ( mondoTensioneLenza<200)	f=0.4f;
-        if ( mondoTensioneLenza<150)	f=0.5f;
-        if ( mondoTensioneLenza<100)	f=0.6f;
+        if ( pesoPesce<1000)	f=0.2f;
+        if ( pesoPesce<400)	f=0.3f;
+        if ( pesoPesce<200)	f=0.4f;
+        if ( pesoPesce<150)	f=0.5f;
+        if ( pesoPesce<100)	f=0.6f;
         if (isFast()) f/=50.0f;
         else if (isMedium()) f/=10.0f;
         else if (isShallow()) f/=1.0f;
@@ -326,16 +326,15 @@ public class FishingSimulator {
     {
         String ris="";
         ris+=AppUtils.getLocalizedString("PESO_PESCE");
-        ris+=UnitUtil.formatWeight(mondoTensioneLenza)+UnitUtil.getWeightUnit();
+        ris+=UnitUtil.formatWeight(pesoPesce)+UnitUtil.getWeightUnit();
         return ris;
     }
 
     public float getEnergy() {
-        return livArrGrd;
+        return livelloEnergia;
     }
     public boolean isFast()
     {
-        boolean ris=profReale>1.5f;
-        return ris;
+        return profReale>1.5f;
     }
 }

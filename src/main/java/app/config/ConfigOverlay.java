@@ -115,7 +115,7 @@ public class ConfigOverlay
 			rc = true;
 			
 			// --- Disegna la rect
-			int resAltezza = GameState.getInstance().getRenderCache().getReel().getLengthInt();
+			int resAltezza = GameState.getInstance().getRenderCache().getRod().getLengthInt();
 			// getId() is a depth counted from the reel height, so it is flipped: height 500 and id
 			// 120 give realY 380.
 			int realY = resAltezza - selectedItem.getId();
@@ -271,23 +271,23 @@ public class ConfigOverlay
 		// --- Aggiorna il titolo
 		if (titleView != null)
 		{
-		    titleView.setText(rig.getTackle().statusText());
-		    titleView.setTextColor(rig.getTackle().statusColor());
+		    titleView.setText(rig.getSinkers().statusText());
+		    titleView.setTextColor(rig.getSinkers().statusColor());
 		}
 
 		// --- Aggiorna il peso della montatura
 		if (totalWeightView != null)
 		{
-			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + rig.getTackle().weightText());
+			totalWeightView.setText(AppUtils.getLocalizedString("PESO_TOTALE") + rig.getSinkers().weightText());
 		}
 
 		// --- Aggiorna il peso del galleggiante
 		if (floatWeightView != null)
 		{
-			// Without a hook, the label shows a fixed message instead of a weight.
-			if (rig.getHook().isEnabled())
+			// Without a float, the label shows a fixed message instead of a weight.
+			if (rig.getFloat().isEnabled())
 			{
-				floatWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + rig.getHook().formatLevel());
+				floatWeightView.setText(AppUtils.getLocalizedString("PESO_GALL") + rig.getFloat().formatLevel());
 			}
 			else
 			{

@@ -122,11 +122,11 @@ public class ConfigStore
             // --- Recupera la configurazione
             SettingsRecord cfgRecord = dbHelper.findSettings(configName);
 
-            // rc comes from handleTouch alone. Failures in the later steps do not change it.
+            // rc comes from loadFromRecord alone. Failures in the later steps do not change it.
             if (cfgRecord != null)
             {
                 // --- La configurazione e' Stata trovata
-                rc = renderCache.handleTouch(dbHelper, cfgRecord.count(), -1);
+                rc = renderCache.loadFromRecord(dbHelper, cfgRecord.count(), -1);
 
                 // --- Se richiesto, setto che questa è stata l'ultima configurazione caricata
                 if (updateLastConfig)
@@ -143,10 +143,10 @@ public class ConfigStore
                 // -- Aggiorna tutto il resto
                 try
                 {
-                    // Refreshed with the reel state just loaded. An SQLException here is swallowed
+                    // Refreshed with the rod state just loaded. An SQLException here is swallowed
                     // and leaves rc unchanged.
-                    renderCache.getFish().setSpinning(
-                        renderCache.getReel().isTypeSpinning(), context);
+                    renderCache.getBaits().setSpinning(
+                        renderCache.getRod().isTypeSpinning(), context);
                 }
                 catch (SQLException e) {}
             }
@@ -224,9 +224,9 @@ public class ConfigStore
             // -1 is the only value treated as a failed save.
             if (configId != -1)
             {
-                // Counts as saved only if processInput returns more than zero. LAST_CONFIG is
+                // Counts as saved only if saveToRecord returns more than zero. LAST_CONFIG is
                 // still written when it returns zero.
-                if (renderCache.processInput(dbHelper, configId, -1) > 0)
+                if (renderCache.saveToRecord(dbHelper, configId, -1) > 0)
                 {
                      rc = true;
                 }

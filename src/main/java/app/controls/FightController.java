@@ -33,27 +33,27 @@ import java.util.Vector;
 public class FightController extends ActionHandler {
 
 	private FishingRig scene;
-	private RodSettings reel = null;
-	private RatioControl rod = null;
-	private FloatingControl hook = null;
-	private GaugeControl spool = null;
-	private LineRack tackle = null;
-	private BaitManager fish = null;
-	private float tension = 0.0f;
-	private int stableCount = 0;
-	private int retryCount = 0;
+	private RodSettings rod = null;
+	private RatioControl reel = null;
+	private FloatingControl floatControl = null;
+	private GaugeControl mainLine = null;
+	private LineRack sinkers = null;
+	private BaitManager baits = null;
+	private float baitDepth = 0.0f;
+	private int excessCount = 0;
+	private int decisionCount = 0;
 	private boolean released = false;
-	private boolean hooked = false;
-	private BoundedAngle tensionForce = null;
+	private boolean swingEnded = false;
+	private BoundedAngle aimedRodAngle = null;
 	private int fightPhase = 0;
-	private RateLimiter pullTimer = null;
+	private RateLimiter swingTimer = null;
 	private RateLimiter decisionTimer = null;
 	private RateLimiter physicsTimer = null;
-	private RateLimiter tensionTimer = null;
+	private RateLimiter depthTimer = null;
 
 	private boolean firstRun = true;
 
-	private LineMarker renderer;
+	private LineMarker marker;
 
 	private ARGBColor lineColor;
 
@@ -62,65 +62,65 @@ public class FightController extends ActionHandler {
 	private static final int PHASE_TENSION = 2;
 	private static final int PHASE_LENGTH = 3;
 	private static final int PHASE_HOOK_TIP = 4;
-	private static final int PHASE_HOOK_SIZE = 5;
+	private static final int PHASE_HOOK_BARB = 5;
 	private static final int PHASE_HOOK_FIT = 6;
-	private static final int PHASE_CAUGHT = 7;
+	private static final int PHASE_UNHOOKED = 7;
 
 	public FightController(Context ctx) {
 		GameState.getInstance().setRenderCache(this);
 		createComponents(ctx);
 	}
 
-	public void applyPull() {
+	public void startSwing() {
 
-		float length = reel.getLengthInt();
-		if (reel.isTypeAny()) {
+		float length = rod.getLengthInt();
+		if (rod.hasReel()) {
 			length = Math.min(length, UnitConverter.toCentimeters(getScene()
-					.getLine().getTension()));
+					.getLine().getTipDistance()));
 		}
 		clampLineTo(length, UnitConverter.toCentimeters(getTargetLength()));
 
-		tensionForce.setAngle(getScene().getRodAngle().getAngle());
-		getScene().setHooked();
+		aimedRodAngle.setAngle(getScene().getRodAngle().getAngle());
+		getScene().setSwinging();
 	}
 
 	public void startFishing(Context ctx) {
-		saveState(ctx);
+		restoreState(ctx);
 
-		prepareReel(getHook().getId());
+		prepareReel(getFloat().getId());
 
-		float reelLength = UnitConverter.toMeters(getReel().getLengthInt());
-		float hookIndex = UnitConverter.toMeters(getHook().getIndex());
-		float spoolWidth = UnitConverter.toMeters(getSpool().getWidth());
+		float rodLength = UnitConverter.toMeters(getRod().getLengthInt());
+		float floatIndex = UnitConverter.toMeters(getFloat().getIndex());
+		float lineLength = UnitConverter.toMeters(getMainLine().getLength());
 
-		scene.init(ctx, reelLength, hookIndex, spoolWidth, getReel()
-				.getColor(), getReel().isTypeSpinning(), getHook().getLabel());
-		scene.getSinker().setActive(getHook().isLabelled());
-		scene.getReel().setVisible(getHook().isLabelled());
-		scene.getSwivel().setVisible(getReel().isTypeSpinning());
+		scene.init(ctx, rodLength, floatIndex, lineLength, getRod()
+				.getColor(), getRod().isTypeSpinning(), getFloat().getLabel());
+		scene.getSinker().setActive(getFloat().isFitted());
+		scene.getReel().setVisible(getFloat().isFitted());
+		scene.getGrip().setVisible(getRod().isTypeSpinning());
 
-		// This second setEnabled on the scene reel replaces the one above, so only the reel type
+		// This second setEnabled on the scene reel replaces the one above, so only the rod type
 		// decides.
-		scene.getReel().setVisible(getReel().isTypeAny());
-		renderer.loadMarker(ctx);
+		scene.getReel().setVisible(getRod().hasReel());
+		marker.loadMarker(ctx);
 
-		finishCatch();
+		resetFight();
 		firstRun = false;
 	}
 
 	public void onSurfaceChanged(int w, int h, float[] projMat, float[] viewMat) {
 		scene.resize(w, h, projMat, viewMat);
-		renderer.updateMarker(w, h, projMat, viewMat);
+		marker.updateMarker(w, h, projMat, viewMat);
 	}
 
-	public boolean tryCatchFish(BoundedAngle currentTension) {
+	public boolean tryEndSwing(BoundedAngle rodAngle) {
 		// Runs at most once per 30 ms. Starting from -20 it takes six steps of 2 to reach -8,
-		// after which both angles snap back to the angle stored by applyPull.
-		if (scene.isHooked() && pullTimer.tryAcquire()) {
-			currentTension.addAngle(2.0f);
-			if (currentTension.getAngle() >= -8.0f) {
-				currentTension.setAngle(tensionForce.getAngle());
-				scene.getRodAngle().setAngle(tensionForce.getAngle());
+		// after which both angles snap back to the angle stored by startSwing.
+		if (scene.isSwinging() && swingTimer.tryAcquire()) {
+			rodAngle.addAngle(2.0f);
+			if (rodAngle.getAngle() >= -8.0f) {
+				rodAngle.setAngle(aimedRodAngle.getAngle());
+				scene.getRodAngle().setAngle(aimedRodAngle.getAngle());
 				return true;
 			}
 		}
@@ -136,24 +136,24 @@ public class FightController extends ActionHandler {
 	}
 
 	/**
-	 * Writes the autosave and the bait counts, then marks the next start as a first run. saveState
+	 * Writes the autosave and the bait counts, then marks the next start as a first run. restoreState
 	 * is the method that reads them back.
 	 */
-	public void restoreState(Context ctx) {
+	public void saveState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).save(false);
-		getFish().getThirdBait().saveName("ESCA1", ctx);
-		getFish().getSecondBait().saveName("ESCA2", ctx);
-		getFish().getFirstBait().saveName("ESCA3", ctx);
+		getBaits().getThirdBait().saveName("ESCA1", ctx);
+		getBaits().getSecondBait().saveName("ESCA2", ctx);
+		getBaits().getFirstBait().saveName("ESCA3", ctx);
 		firstRun = true;
 	}
 
 	public float getRemainingLine() {
 		return UnitConverter.toCentimeters(getScene().getLineLength()
-				- getScene().getLine().getTension());
+				- getScene().getLine().getTipDistance());
 	}
 
-	public float getTension() {
-		return Math.max(0.0f, tension);
+	public float getBaitDepth() {
+		return Math.max(0.0f, baitDepth);
 	}
 
 	public int getDepthLimit() {
@@ -161,7 +161,7 @@ public class FightController extends ActionHandler {
 			Point3 hookPos = scene.getHookPosition();
 			// Negative depths floor to 0; any exception, such as a missing renderer, falls back to
 			// 100.
-			return Math.max(0, GameState.getInstance().getRenderer()
+			return Math.max(0, GameState.getInstance().getDirector()
 					.getWaveField().sample(hookPos.x, hookPos.z));
 		} catch (Exception e) {
 		}
@@ -176,7 +176,7 @@ public class FightController extends ActionHandler {
 		switch (fightPhase) {
 		case PHASE_LENGTH:
 			return AppUtils.getLocalizedString("FUGA_LUNGHEZZA_LENZA");
-		case PHASE_CAUGHT:
+		case PHASE_UNHOOKED:
 			return AppUtils.getLocalizedString("FUGA_PESCE_SLAMATO");
 		// Idle and unknown phases have no message.
 		case PHASE_IDLE:
@@ -187,7 +187,7 @@ public class FightController extends ActionHandler {
 			return AppUtils.getLocalizedString("FUGA_TENSIONE_LENZA");
 		case PHASE_HOOK_FIT:
 			return AppUtils.getLocalizedString("FUGA_MISURA_AMO");
-		case PHASE_HOOK_SIZE:
+		case PHASE_HOOK_BARB:
 			return AppUtils.getLocalizedString("FUGA_ARDIGLIONE_AMO");
 		case PHASE_HOOK_TIP:
 			return AppUtils.getLocalizedString("FUGA_PUNTA_AMO");
@@ -201,9 +201,9 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean canUserReel() {
-		// This is false only when the reel is spinning and the hook is labelled.
+		// This is false only when the rod is a spinning rod and a float is fitted.
 		return canReel()
-				|| !reel.isTypeSpinning() || !hook.isLabelled();
+				|| !rod.isTypeSpinning() || !floatControl.isFitted();
 	}
 
 	// ----------------------------------------------------
@@ -212,37 +212,37 @@ public class FightController extends ActionHandler {
 	public void updateDecisions() {
 
 		if (decisionTimer.tryAcquire()) {
-			renderer.setEnabled(false);
+			marker.setEnabled(false);
 
-			if (scene.isCasting()) {
+			if (scene.isFighting()) {
 
-				FishingSimulator fightRenderer = GameState.getInstance()
-						.getRenderer().getFishSimulator();
+				FishingSimulator fish = GameState.getInstance()
+						.getDirector().getFishSimulator();
 
 				// The pre-increment admits only the first three decision ticks after a cast, and
 				// only while the fish is not released.
-				if (!this.isReleased() && ++retryCount < 4) {
+				if (!this.isReleased() && ++decisionCount < 4) {
 					if (AppUtils.randomPercent() <= 20) {
 						setFightPhase(PHASE_PREFERRED);
 					}
 				}
 
-				if (fightRenderer.isFast()) {
+				if (fish.isFast()) {
 
-					boolean isLoadExcess = spool
-							.isAtEnd(getFish().getSelectedIndex())
-							&& fightRenderer.getTension() > spool
-									.getMaxSpan(getFish().getSelectedIndex());
-					// With a spool width of 200, this triggers once the line distance passes 260.
-					boolean isDistanceExcess = getDistance() > spool.getWidth()
+					boolean isLoadExcess = mainLine
+							.isAtEnd(getBaits().getSelectedIndex())
+							&& fish.getWeight() > mainLine
+									.getMaxSpan(getBaits().getSelectedIndex());
+					// With a main line length of 200, this triggers once the line distance passes 260.
+					boolean isDistanceExcess = getDistance() > mainLine.getLength()
 							* 1.3f;
 
 					if (isLoadExcess || isDistanceExcess) {
 						// The indicator and vibration fire only on the first three consecutive
-						// excess ticks, while stableCount is still 0, 1 or 2 before the increment
+						// excess ticks, while excessCount is still 0, 1 or 2 before the increment
 						// below.
-						if (stableCount >= 0 && stableCount < 3) {
-							renderer.setEnabled(true);
+						if (excessCount >= 0 && excessCount < 3) {
+							marker.setEnabled(true);
 							if (GameState.getInstance().getActivity() != null
 									&& SettingsStore.isVibrationEnabled(GameState.getInstance().getActivity())) {
 								GameState.getInstance().getActivity()
@@ -250,15 +250,15 @@ public class FightController extends ActionHandler {
 							}
 						}
 
-						stableCount++;
+						excessCount++;
 						// The outcome is decided on the fourth consecutive excess tick; at one
 						// tick per second that is about four seconds of sustained excess. Any tick
 						// without excess resets the count.
-						if (stableCount > 3) {
-							// With maxSpan 100, tension 90 gives 108, so a line phase is chosen;
-							// tension 80 gives 96, so the fish is unhooked instead.
-							if (spool.getMaxSpan(getFish().getSelectedIndex()) < fightRenderer
-									.getTension() * 1.2f) {
+						if (excessCount > 3) {
+							// With maxSpan 100, weight 90 gives 108, so a line phase is chosen;
+							// weight 80 gives 96, so the fish is unhooked instead.
+							if (mainLine.getMaxSpan(getBaits().getSelectedIndex()) < fish
+									.getWeight() * 1.2f) {
 
 								if (isLoadExcess) {
 									setFightPhase(PHASE_TENSION);
@@ -266,51 +266,51 @@ public class FightController extends ActionHandler {
 									setFightPhase(PHASE_LENGTH);
 								}
 							} else {
-								setFightPhase(PHASE_CAUGHT);
+								setFightPhase(PHASE_UNHOOKED);
 							}
 
-							stableCount = 0;
+							excessCount = 0;
 						}
 					} else {
-						stableCount = 0;
+						excessCount = 0;
 					}
 
 					// Precedence groups this as (at band end or start AND first draw below 5) OR
 					// second draw below 3, so the hook checks can also run anywhere on the band.
 					// The two randomInt1000 calls are separate draws.
-					if ((spool.isAtEnd(getFish().getSelectedIndex()) || spool
+					if ((mainLine.isAtEnd(getBaits().getSelectedIndex()) || mainLine
 							.isAtStart())
 							&& AppUtils.randomInt1000() < 5
 							|| AppUtils.randomInt1000() < 3) {
 
-						ReelSettings actual = spool
-								.getBandLabel(getFish().getSelectedIndex());
+						ReelSettings hook = mainLine
+								.getBandHook(getBaits().getSelectedIndex());
 
 						// Each setFightPhase overwrites the previous one, so when several hook
-						// checks match in one tick, HOOK_FIT beats HOOK_SIZE, which beats
+						// checks match in one tick, HOOK_FIT beats HOOK_BARB, which beats
 						// HOOK_TIP.
-						if (actual.getDritta() == HookShape.rientrante) {
+						if (hook.getPoint() == HookShape.rientrante) {
 							setFightPhase(PHASE_HOOK_TIP);
 						}
-						if (actual.getPiccolo() == LureSize.micro) {
-							setFightPhase(PHASE_HOOK_SIZE);
+						if (hook.getBarb() == LureSize.micro) {
+							setFightPhase(PHASE_HOOK_BARB);
 						}
 
 						if (!AppUtils.isInRangeInt(
-								actual.getNumberOfSpools(),
-								fightRenderer.getState().getBottomMin(),
-								fightRenderer.getState().getBottomMax())) {
+								hook.getSize(),
+								fish.getProfile().getHookMin(),
+								fish.getProfile().getHookMax())) {
 							setFightPhase(PHASE_HOOK_FIT);
 						}
 					}
 
-					if (spool.isAtEnd(getFish().getSelectedIndex())
-							&& (fightRenderer.getState().getReel() == FishSpecies.luccio
-									|| fightRenderer.getState().getReel() == FishSpecies.luccioPerca
-									|| fightRenderer.getState().getReel() == FishSpecies.siluro || fightRenderer
-									.getState().getReel() == FishSpecies.verdesca)) {
+					if (mainLine.isAtEnd(getBaits().getSelectedIndex())
+							&& (fish.getProfile().getSpecies() == FishSpecies.luccio
+									|| fish.getProfile().getSpecies() == FishSpecies.luccioPerca
+									|| fish.getProfile().getSpecies() == FishSpecies.siluro || fish
+									.getProfile().getSpecies() == FishSpecies.verdesca)) {
 
-						if (spool.getBand(getFish().getSelectedIndex())
+						if (mainLine.getBand(getBaits().getSelectedIndex())
 								.getTable().getGroup() != 3) {
 							if (AppUtils.randomPercent() < 30) {
 								setFightPhase(PHASE_TENSION);
@@ -329,115 +329,114 @@ public class FightController extends ActionHandler {
 
 	public void setLineLength(int lineLength) {
 
-		FightController controls = this;
-		// Clamps run in this order: band minimum (also forced when the hook is unlabelled), then a
-		// floor of 30, then the spool width minus 100. The last clamp wins, so a width of 120
+		// Clamps run in this order: band minimum (also forced when no float is fitted), then a
+		// floor of 30, then the main line length minus 100. The last clamp wins, so a length of 120
 		// yields 20.
-		if (lineLength < spool.getMainBand().getLength() || !hook.isLabelled()) {
-			lineLength = spool.getMainBand().getLength();
+		if (lineLength < mainLine.getMainBand().getLength() || !floatControl.isFitted()) {
+			lineLength = mainLine.getMainBand().getLength();
 		}
 		if (lineLength < 30) {
 			lineLength = 30;
 		}
-		if (lineLength > (int) (spool.getWidth() - 100.0f)) {
-			lineLength = (int) spool.getWidth() - 100;
+		if (lineLength > (int) (mainLine.getLength() - 100.0f)) {
+			lineLength = (int) mainLine.getLength() - 100;
 		}
-		if (hook.isLabelled() && hook.isScrolling()) {
+		if (floatControl.isFitted() && floatControl.isScrolling()) {
 			Size stopSize = new Size(0, 0);
 
-			int stop1 = getSpool().findLowerStop(lineLength + 2);
-			getTackle().findNeighbors(lineLength + 2, stopSize);
-			// Snaps 12 past the nearest lower stop or tackle neighbour, searched from 2 beyond the
+			int stop1 = getMainLine().findLowerStop(lineLength + 2);
+			getSinkers().findNeighbors(lineLength + 2, stopSize);
+			// Snaps 12 past the nearest lower stop or sinker neighbour, searched from 2 beyond the
 			// requested length.
 			lineLength = Math.max(stopSize.getBelow(), stop1) + 12;
 		}
-		controls.getHook().setBaseValue(lineLength);
-		controls.getHook().setIndex(
-				(int) (controls.getSpool().getWidth() - controls.getHook().getId()));
-		controls.getHook().clampOffset();
-		controls.getTackle().refresh();
+		getFloat().setBaseValue(lineLength);
+		getFloat().setIndex(
+				(int) (getMainLine().getLength() - getFloat().getId()));
+		getFloat().clampOffset();
+		getSinkers().refresh();
 		adjustRodTension();
 	}
 
-	public void resetRod() {
-		if (reel.isTypeAny()) {
-			rod.update();
+	public void updateReel() {
+		if (rod.hasReel()) {
+			reel.update();
 		}
 	}
 
-	public void reset() {
-		scene.setCasting();
+	public void startFight() {
+		scene.setFighting();
         released = false;
-		retryCount = 0;
+		decisionCount = 0;
 		fightPhase = 0;
-		stableCount = 0;
-		renderer.setEnabled(false);
+		excessCount = 0;
+		marker.setEnabled(false);
 
-		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage(4);
+		if (GameState.getInstance().getDirector() != null) {
+			GameState.getInstance().getDirector().sendMessage(4);
 		}
 	}
 	
 	public PointF draw(Canvas canvas, float density, MatrixHelper helper,
 			Vector res) {
-		getSpool().drawGauge(canvas, density, helper, res);
-		getHook().drawItem(canvas, density, helper, res);
-		getTackle().draw(canvas, density, helper, res);
-		getReel().drawCursor(canvas, density, helper, res);
-		getRod().drawOverlay(canvas, density, helper, res);
+		getMainLine().drawGauge(canvas, density, helper, res);
+		getFloat().drawItem(canvas, density, helper, res);
+		getSinkers().draw(canvas, density, helper, res);
+		getRod().drawCursor(canvas, density, helper, res);
+		getReel().drawOverlay(canvas, density, helper, res);
 
 		return null;
 	}
 
 	public boolean canReel() {
-		return getReel().isTypeSpinning()
-				& !hook.isLabelled();
+		return getRod().isTypeSpinning()
+				& !floatControl.isFitted();
 	}
 
-	public int processInput(SaveHelper client, int version, int lng) {
-		// Writes every control in a fixed order that handleTouch reads back; only the reel's
+	public int saveToRecord(SaveHelper client, int version, int lng) {
+		// Writes every control in a fixed order that loadFromRecord reads back; only the rod's
 		// result is returned.
-		int ans = reel.saveToRecord(client, version, -1);
-		rod.saveTo(client, version, -1);
-		hook.saveTo(client, version, -1);
-		spool.saveTo(client, version, -1);
-		tackle.saveSlots(client, version, -1);
+		int ans = rod.saveToRecord(client, version, -1);
+		reel.saveTo(client, version, -1);
+		floatControl.saveTo(client, version, -1);
+		mainLine.saveTo(client, version, -1);
+		sinkers.saveSlots(client, version, -1);
 		return ans;
 	}
 
-	public RatioControl getRod() {
-		return rod;
+	public RatioControl getReel() {
+		return reel;
 	}
 
 	/**
-	 * Loads the autosave and the bait counts, using the same keys restoreState writes.
+	 * Loads the autosave and the bait counts, using the same keys saveState writes.
 	 */
-	public void saveState(Context ctx) {
+	public void restoreState(Context ctx) {
 		new ConfigStore(ctx, "AUTOSAVE", this).load(false);
-		getFish().getThirdBait().loadNamed("ESCA1", ctx);
-		getFish().getSecondBait().loadNamed("ESCA2", ctx);
-		getFish().getFirstBait().loadNamed("ESCA3", ctx);
+		getBaits().getThirdBait().loadNamed("ESCA1", ctx);
+		getBaits().getSecondBait().loadNamed("ESCA2", ctx);
+		getBaits().getFirstBait().loadNamed("ESCA3", ctx);
 	}
 
-	public LineRack getTackle() {
-		return tackle;
+	public LineRack getSinkers() {
+		return sinkers;
 	}
 
-	public FloatingControl getHook() {
-		return hook;
+	public FloatingControl getFloat() {
+		return floatControl;
 	}
 
-	public boolean handleTouch(SaveHelper client, int version, int lng) {
-		// Reads come back in the same order processInput writes them (reel, rod, hook, spool,
-		// tackle), so keep the two in step. Because &= does not short-circuit, every control is
+	public boolean loadFromRecord(SaveHelper client, int version, int lng) {
+		// Reads come back in the same order saveToRecord writes them (rod, reel, float, main line,
+		// sinkers), so keep the two in step. Because &= does not short-circuit, every control is
 		// restored even after one fails, and the result is true only if all succeeded.
-		boolean ans = reel.loadFromRecord(client, version, -1);
-		ans &= rod.restoreFrom(client, version, -1);
-		ans &= hook.restoreFrom(client, version, -1);
-		ans &= spool.restoreFrom(client, version, -1);
-		ans &= tackle.loadSlots(client, version, -1);
+		boolean ans = rod.loadFromRecord(client, version, -1);
+		ans &= reel.restoreFrom(client, version, -1);
+		ans &= floatControl.restoreFrom(client, version, -1);
+		ans &= mainLine.restoreFrom(client, version, -1);
+		ans &= sinkers.loadSlots(client, version, -1);
 
-		prepareReel(hook.getId());
+		prepareReel(floatControl.getId());
 		return ans;
 	}
 
@@ -448,68 +447,68 @@ public class FightController extends ActionHandler {
 
 	public SortableItem buildSummary() {
 
-		String subtitle = reel.buildInfo().getDescription() + AppUtils.getLocalizedString("VIRGOLA") + tackle.statusText();
+		String subtitle = rod.buildInfo().getDescription() + AppUtils.getLocalizedString("VIRGOLA") + sinkers.statusText();
 
-		if (!reel.isTypeSpinning()) {
+		if (!rod.isTypeSpinning()) {
 			subtitle += AppUtils.getLocalizedString("VIRGOLA")
-					+ tackle.createLabel().getName() + AppUtils.getLocalizedString("SPC")
-					+ tackle.createLabel().getDescription();
+					+ sinkers.createLabel().getName() + AppUtils.getLocalizedString("SPC")
+					+ sinkers.createLabel().getDescription();
 		}
-		if (hook.isLabelled()) {
+		if (floatControl.isFitted()) {
 			subtitle += AppUtils.getLocalizedString("VIRGOLA")
-					+ hook.buildCard().getName() + AppUtils.getLocalizedString("SPC")
-					+ hook.buildCard().getDescription();
+					+ floatControl.buildCard().getName() + AppUtils.getLocalizedString("SPC")
+					+ floatControl.buildCard().getDescription();
 		}
 		return new SortableItem(getId(), AppUtils.getLocalizedString("TIT_CANNA"), subtitle);
 	}
 
-	public RodSettings getReel() {
-		return reel;
+	public RodSettings getRod() {
+		return rod;
 	}
 
 	private void createComponents(Context ctx) {
-		this.reel = new RodSettings();
-		this.hook = new FloatingControl(ctx);
-		this.tackle = new LineRack(ctx);
-		this.spool = new GaugeControl(ctx);
-		this.fish = new BaitManager(ctx);
-		this.rod = new RatioControl();
-		// The renderer must exist before resetAll, which disables it.
+		this.rod = new RodSettings();
+		this.floatControl = new FloatingControl(ctx);
+		this.sinkers = new LineRack(ctx);
+		this.mainLine = new GaugeControl(ctx);
+		this.baits = new BaitManager(ctx);
+		this.reel = new RatioControl();
+		// The marker must exist before resetAll, which disables it.
 		this.scene = new FishingRig();
-		this.renderer = new LineMarker();
+		this.marker = new LineMarker();
 		lineColor = new ARGBColor();
 		resetAll(ctx);
 
 		// The physics interval is set again per sea site by configurePhysicsTimer.
-		pullTimer = new RateLimiter();
-		pullTimer.setInterval(30L);
+		swingTimer = new RateLimiter();
+		swingTimer.setInterval(30L);
 		decisionTimer = new RateLimiter();
 		decisionTimer.setInterval(1000L);
 
 		physicsTimer = new RateLimiter();
 		physicsTimer.setInterval(20L);
-		tensionTimer = new RateLimiter();
-		tensionTimer.setInterval(20L);
+		depthTimer = new RateLimiter();
+		depthTimer.setInterval(20L);
 
-		tensionForce = new BoundedAngle(0.0f);
+		aimedRodAngle = new BoundedAngle(0.0f);
 	}
 
 	private void prepareReel(int lineLength) {
 
-		spool.layoutBands(reel.getLengthInt(), true);
+		mainLine.layoutBands(rod.getLengthInt(), true);
 		setLineLength(lineLength);
 		adjustRodTension();
-		tackle.update(hook.getEffectiveOffset());
+		sinkers.update(floatControl.getEffectiveOffset());
 	}
 
 	private void adjustReel(float linelength) {
-		if (reel.isTypeBolognese() || reel.isTypeSpinning()) {
-			final float toStop = tackle.totalWeight()
-					+ fish.totalWeight(spool);
-			final float reelLength = reel.getLengthInt();
+		if (rod.isTypeBolognese() || rod.isTypeSpinning()) {
+			final float toStop = sinkers.totalWeight()
+					+ baits.totalWeight(mainLine);
+			final float rodLength = rod.getLengthInt();
 
-			if (linelength <= reelLength) {
-				linelength = Math.max(reelLength, toStop * 2.3f);
+			if (linelength <= rodLength) {
+				linelength = Math.max(rodLength, toStop * 2.3f);
 			}
 
 			final float extra = linelength
@@ -521,7 +520,7 @@ public class FightController extends ActionHandler {
 					+ scene.getSlack());
 
 			linelength = Math.max(extra * compensation, slack
-					+ reel.getLengthInt() + getScene().getLineLength());
+					+ rod.getLengthInt() + getScene().getLineLength());
 
 			float target = getTargetLength();
 			float bonus = AppUtils
@@ -532,44 +531,44 @@ public class FightController extends ActionHandler {
 	}
 
 	private void snapLineToTarget() {
-		if (reel.isTypeFixed()) {
+		if (rod.isTypeBolentino()) {
 			float slack = getTargetLength()
 					+ AppUtils.percentOf(getTargetLength(), 10.0f);
-			clampLineTo(reel.getLengthInt(), UnitConverter
+			clampLineTo(rod.getLengthInt(), UnitConverter
 					.toCentimeters(slack));
 		}
 	}
 
-	public void moveLineTo(float width) {
-		clampLineTo(width, -1);
+	public void moveLineTo(float length) {
+		clampLineTo(length, -1);
 	}
 
-	public void clampLineTo(float width, float other) {
+	public void clampLineTo(float length, float cap) {
 		// A cap of zero or less means no cap; moveLineTo relies on this by passing -1.
-		float width2 = (other > 0 ? Math.min(other, width) : width);
-		spool.layoutBands(width2, false);
-		float slack = spool.getWidth() - reel.getLengthInt();
+		float capped = (cap > 0 ? Math.min(cap, length) : length);
+		mainLine.layoutBands(capped, false);
+		float slack = mainLine.getLength() - rod.getLengthInt();
 		scene.setOffset(UnitConverter.toMeters(slack));
 		resetLine();
 	}
 
 	private void resetAll(Context ctx) {
 
-		reel.reset();
 		rod.reset();
-		hook.resetDefaults();
-		spool.reset();
-		tackle.initDefaults();
-		fish.reloadAll(ctx);
+		reel.reset();
+		floatControl.resetDefaults();
+		mainLine.reset();
+		sinkers.initDefaults();
+		baits.reloadAll(ctx);
 
 		prepareReel(120);
-		this.tension = 0.0f;
-		this.stableCount = 0;
-		this.retryCount = 0;
+		this.baitDepth = 0.0f;
+		this.excessCount = 0;
+		this.decisionCount = 0;
 		this.released = false;
-		this.hooked = false;
+		this.swingEnded = false;
 		this.fightPhase = 0;
-		renderer.setEnabled(false);
+		marker.setEnabled(false);
 	}
 
 	/**
@@ -582,18 +581,18 @@ public class FightController extends ActionHandler {
 
 		if (infinity) {
 			if (startPos.x < endPos.x) {
-				return scene.getLine().getTension() > (scene.getLineLength() - compensate);
+				return scene.getLine().getTipDistance() > (scene.getLineLength() - compensate);
 			}
 		} else {
 			if (startPos.x > endPos.x) {
-				return scene.getLine().getTension() > (scene.getLineLength() - compensate);
+				return scene.getLine().getTipDistance() > (scene.getLineLength() - compensate);
 			}
 		}
 		return false;
 	}
 
 	private float getDistance() {
-		return UnitConverter.toCentimeters(scene.getLine().getTension());
+		return UnitConverter.toCentimeters(scene.getLine().getTipDistance());
 	}
 
 	public FishingRig getScene() {
@@ -605,62 +604,62 @@ public class FightController extends ActionHandler {
 	}
 
 	public void resetLine() {
-		setLineLength(getHook().getId());
+		setLineLength(getFloat().getId());
 	}
 
 	public float getMaxLineLength() {
-		return spool.getWidth()
-				- UnitConverter.toCentimeters(scene.getLine().getTension());
+		return mainLine.getLength()
+				- UnitConverter.toCentimeters(scene.getLine().getTipDistance());
 	}
 
-	public BaitManager getFish() {
-		return fish;
+	public BaitManager getBaits() {
+		return baits;
 	}
 
 	// ----------------------------------------------------
-	// tension increment for the current bait
+	// depth increment for the current bait
 	// ----------------------------------------------------
-	private float computeTensionStep() {
+	private float computeDepthStep() {
 		// The reserve is a tenth of the depth limit, kept between 10 and 30. For example, depth
 		// 100 gives 10, 250 gives 25, and 500 gives 30.
-		float allowed = Math.min(fish.getThirdBait().getTotalWeight(), getDepthLimit());
+		float allowed = Math.min(baits.getThirdBait().getTotalWeight(), getDepthLimit());
 		float reserve = AppUtils.clampFloat(getDepthLimit() / 10.0f, 10.0f, 30.0f);
 		float delta = 2000.0f
-				/ tackle.computeDelay(fish.getThirdBait().getSize());
+				/ sinkers.computeDelay(baits.getThirdBait().getSize());
 
-		// With a free rod the step is full below allowed minus reserve, a quarter inside the
-		// reserve band, and a 0.045 creep at or above allowed. A locked rod jitters by random
+		// With a free reel the step is full below allowed minus reserve, a quarter inside the
+		// reserve band, and a 0.045 creep at or above allowed. A locked reel jitters by random
 		// amounts instead.
-		if (!rod.isLocked()) {
-			if (tension < allowed - reserve)
+		if (!reel.isLocked()) {
+			if (baitDepth < allowed - reserve)
 				;
 			else {
-				if (tension < allowed) {
+				if (baitDepth < allowed) {
 					delta /= 4.0f;
 				} else {
 					delta = 0.045f;
 				}
 			}
 		} else {
-			if (tension < allowed - reserve) {
+			if (baitDepth < allowed - reserve) {
 				delta = AppUtils.randomBelow(3);
 			} else {
-				if (tension > allowed + reserve) {
+				if (baitDepth > allowed + reserve) {
 					delta = -AppUtils.randomBelow(3);
 				} else {
 					delta = 3 - AppUtils.randomBelow(7);
 				}
 			}
 		}
-		// Tackle heavier than the bait replaces the step outright; lighter tackle only adds half
+		// Sinkers heavier than the bait replace the step outright; lighter sinkers only add half
 		// or a quarter of its own step.
-		if (tackle.totalWeight() > 0) {
+		if (sinkers.totalWeight() > 0) {
 			float multiplier = 2000.0f
-					/ tackle.delayMillis();
-			if (tackle.totalWeight() > fish.getThirdBait().getSize()) {
+					/ sinkers.delayMillis();
+			if (sinkers.totalWeight() > baits.getThirdBait().getSize()) {
 				delta = multiplier;
 			} else {
-				if (tackle.totalWeight() > fish.getThirdBait().getSize() / 2) {
+				if (sinkers.totalWeight() > baits.getThirdBait().getSize() / 2) {
 					delta += multiplier / 2.0f;
 				} else {
 					delta += multiplier / 4.0f;
@@ -670,46 +669,46 @@ public class FightController extends ActionHandler {
 		return delta;
 	}
 
-	public void updateTension() {
-		if (tensionTimer.tryAcquire()) {
+	public void updateBaitDepth() {
+		if (depthTimer.tryAcquire()) {
 		float bottom = getDepthLimit();
 		float maxZ;
-		if (hook.isScrolling()) {
-			maxZ = Math.min(hook.getOffset(), getMaxLineLength());
+		if (floatControl.isScrolling()) {
+			maxZ = Math.min(floatControl.getOffset(), getMaxLineLength());
 		} else {
-			maxZ = Math.min(hook.getId(), getMaxLineLength());
+			maxZ = Math.min(floatControl.getId(), getMaxLineLength());
 		}
 				
 		// Later assignments override earlier ones, so the last matching rule sets maxZ.
-		if (!hook.isLabelled()) {
+		if (!floatControl.isFitted()) {
 			maxZ = getMaxLineLength();
 		}
-		if (reel.isTypeAny() && rod.isEnabled2() && !hook.isLabelled()) {
+		if (rod.hasReel() && reel.isEnabled2() && !floatControl.isFitted()) {
 			maxZ = getDepthLimit();
 		}
 		if (canReel() && scene.getHookModel().isAboveWater()) {
 			maxZ = Math.max(4f, maxZ);
-			if (rod.isLocked()) {
+			if (reel.isLocked()) {
 				maxZ += (2 - AppUtils.randomBelow(3));
 			}
 		}
 
-		if (canReel() && fish.getThirdBait().isSpinning()) {
-			tension += computeTensionStep();
+		if (canReel() && baits.getThirdBait().isSpinning()) {
+			baitDepth += computeDepthStep();
 		} else {
-			tension += 2000.0f
-					/ tackle.computeDelay(fish.totalWeight(spool));
+			baitDepth += 2000.0f
+					/ sinkers.computeDelay(baits.totalWeight(mainLine));
 		}
 
-		// Tension never exceeds maxZ or the bottom depth, whichever is lower.
-		tension = AppUtils.clampFloat(tension, 0.0f, maxZ);
-		tension = AppUtils.clampFloat(tension, 0.0f, bottom);
+		// The depth never exceeds maxZ or the bottom depth, whichever is lower.
+		baitDepth = AppUtils.clampFloat(baitDepth, 0.0f, maxZ);
+		baitDepth = AppUtils.clampFloat(baitDepth, 0.0f, bottom);
 
-		// If the clamped tension plus the current distance no longer fits on the spool, the line
+		// If the clamped depth plus the current distance no longer fits on the main line, the line
 		// is extended to fit.
-		if (reel.isTypeAny() && rod.isEnabled2()
-				&& !hook.isLabelled() && spool.getWidth() < tension + getDistance()) {
-			moveLineTo(tension + getDistance());
+		if (rod.hasReel() && reel.isEnabled2()
+				&& !floatControl.isFitted() && mainLine.getLength() < baitDepth + getDistance()) {
+			moveLineTo(baitDepth + getDistance());
 		}
 		}
 	}
@@ -724,37 +723,37 @@ public class FightController extends ActionHandler {
 		}
 	};
 
-	private void updateHookState() {
-		hook.setActive(false);
+	private void updateFloatState() {
+		floatControl.setActive(false);
 
-		if (!scene.isHooked() && scene.getSinker().isInWater()) {
+		if (!scene.isSwinging() && scene.getSinker().isInWater()) {
 			if (scene.isIdle() && scene.getHookModel().isAboveWater()) {
-				// usePos is nonzero only when tension has reached the depth limit exactly, that
+				// usePos is nonzero only when the bait depth has reached the depth limit exactly, that
 				// is, when the bait lies on the bottom.
-				float usePos = (getTension() == getDepthLimit() ? hook
+				float usePos = (getBaitDepth() == getDepthLimit() ? floatControl
 						.getId() - getDepthLimit() : 0);
 
-				if (usePos > tackle.minPosition()) {
-					hook.setActive(true);
+				if (usePos > sinkers.minPosition()) {
+					floatControl.setActive(true);
 				}
 			}
 		}
 	}
 
 	private void handleFishPull() {
-		SeaSite site = GameState.getInstance().getRenderer().getSite();
+		SeaSite site = GameState.getInstance().getDirector().getSite();
 		boolean drop = false;
-		hook.setValue(0);
+		floatControl.setValue(0);
 
-		updateHookState();
+		updateFloatState();
 
 		drop = true & scene.isIdle() & scene.getSinker().isInWater()
 				& (site != null && !site.isStill());
 
-		if (hook.isLabelled()) {
-			drop &= !hook.isNearLimit() & !hook.isActive();
+		if (floatControl.isFitted()) {
+			drop &= !floatControl.isNearLimit() & !floatControl.isActive();
 		}
-		if (hook.isActive() || hook.isNearLimit()) {
+		if (floatControl.isActive() || floatControl.isNearLimit()) {
 			if (site.isRightward()) {
 				scene.getSinker().getAngles().setAngle(15.0f);
 			} else {
@@ -767,11 +766,11 @@ public class FightController extends ActionHandler {
 			// sideways drift stops, and z is nudged 0.05 toward the line start instead.
 			if (!isAtNearLimit(site.isRightward())) {
 				if (isAtFarLimit(site.isRightward())) {
-					hook.setValue(site.applyDirection(0.01f));
+					floatControl.setValue(site.applyDirection(0.01f));
 				} else {
-					hook.setValue(getHook().getRate());
+					floatControl.setValue(getFloat().getRate());
 				}
-				scene.getHookPosition().x += getHook().getValue();
+				scene.getHookPosition().x += getFloat().getValue();
 			} else {
 				Point3 start = scene.getLine().getStart();
 				Point3 end = scene.getLine().getEnd();
@@ -791,12 +790,12 @@ public class FightController extends ActionHandler {
 		released = val;
 	}
 
-	private void finishCatch() {
+	private void resetFight() {
 		setFightPhase(PHASE_IDLE);
 		adjustRodTension();
-		spool.clearCurrent();
-		hook.reset();
-		moveLineTo(spool.getWidth());
+		mainLine.clearCurrent();
+		floatControl.reset();
+		moveLineTo(mainLine.getLength());
 		configurePhysicsTimer();
 	}
 
@@ -804,12 +803,12 @@ public class FightController extends ActionHandler {
 
 		physicsTimer.setInterval(20L);
 
-		if (GameState.getInstance().getRenderer() != null) {
-			if (GameState.getInstance().getRenderer().getSite()
+		if (GameState.getInstance().getDirector() != null) {
+			if (GameState.getInstance().getDirector().getSite()
 					.getSpeedVariant() == RetrieveSpeed.lenta) {
 				physicsTimer.setInterval(40L);
 			} else {
-				if (GameState.getInstance().getRenderer().getSite()
+				if (GameState.getInstance().getDirector().getSite()
 						.getSpeedVariant() == RetrieveSpeed.lentissima) {
 					physicsTimer.setInterval(60L);
 				} else {
@@ -818,8 +817,8 @@ public class FightController extends ActionHandler {
 			}
 		}
 
-		// An unlabelled hook overrides every speed variant with a 180 ms interval.
-		if (!hook.isLabelled()) {
+		// Without a float, a 180 ms interval overrides every speed variant.
+		if (!floatControl.isFitted()) {
 			physicsTimer.setInterval(180L);
 		}
 	}
@@ -830,9 +829,9 @@ public class FightController extends ActionHandler {
 	private void steerTowardTarget() {
 		Point3 startPos;
 		Point3 endPos;
-		if (scene.isIdle() && !hook.isLabelled()) {
+		if (scene.isIdle() && !floatControl.isFitted()) {
 			if (scene.getHookModel().isAboveWater()) {
-				if (getTension() < getDepthLimit()) {
+				if (getBaitDepth() < getDepthLimit()) {
 
 					startPos = scene.getLine().getStart();
 					endPos = scene.getHookPosition();
@@ -861,92 +860,92 @@ public class FightController extends ActionHandler {
 	}
 
 	public boolean canReelIn() {
-		return hook.isLabelled() ? (scene.getSinker().isInWater()
+		return floatControl.isFitted() ? (scene.getSinker().isInWater()
 				& scene.getSinker().isResting() & !scene.isHookAboveWater()
-				& !hook.isNearLimit() & !hook.isActive()) : (!scene
+				& !floatControl.isNearLimit() & !floatControl.isActive()) : (!scene
 				.isHookAboveWater());
 	}
 
 	public void applyDrag(float[] matrix, BoundedAngle lineAngle,
 			BoundedAngle rodAngle, float angle) {
 
-		// hooked is recomputed every frame, so beginFight runs on each frame where the catch check
+		// swingEnded is recomputed every frame, so landCast runs on each frame where the swing check
 		// succeeds.
-		this.hooked = tryCatchFish(rodAngle);
+		this.swingEnded = tryEndSwing(rodAngle);
 		updateLineColor();
-		scene.draw(matrix, lineAngle, rodAngle, angle, !hooked);
+		scene.draw(matrix, lineAngle, rodAngle, angle, !swingEnded);
 
-		if (hooked) {
-			beginFight();
+		if (swingEnded) {
+			landCast();
 
 			GameState.getInstance().getActivity().getLoadTask().playCast();
 		}
 	}
 
 	private void updateIndicatorLevel() {
-		int index = getFish().getSelectedIndex();
+		int index = getBaits().getSelectedIndex();
 
-		if (scene.isCasting()) {
+		if (scene.isFighting()) {
 			// Truncates onto a 0 to 10 scale; a current of 35 out of 100 gives 3.
-			int wheel = (int) (getSpool().getCurrent() * 10f / getSpool()
+			int level = (int) (getMainLine().getCurrent() * 10f / getMainLine()
 					.getMaxValue(index));
-			renderer.setLineDepth(wheel);
+			marker.setLineDepth(level);
 		}
 	}
 
 	private void updateIndicator() {
-		if (renderer.isEnabled()) {
+		if (marker.isEnabled()) {
 
 			if (!SettingsStore.isLevelTwo(GameState.getInstance().getActivity())) {
-				renderer.setBaseDepth(stableCount - 1);
+				marker.setBaseDepth(excessCount - 1);
 			}
 		}
 	}
 
 	private float getTargetLength() {
-		return GameState.getInstance().getRenderer() != null ? GameState
-				.getInstance().getRenderer().getSite().getMaxDepth()
+		return GameState.getInstance().getDirector() != null ? GameState
+				.getInstance().getDirector().getSite().getMaxDepth()
 				: 40;
 	}
 
 	private void updateLineColor() {
 
-		final int index = getFish().getSelectedIndex();
+		final int index = getBaits().getSelectedIndex();
 
-		if (scene.isCasting()) {
+		if (scene.isFighting()) {
 			// Red rises over the first half-range and green falls over the second, fading green to
 			// yellow to red. At 1.5 half-ranges the colour is red 1 and green 0.5.
-			final float red = (getSpool().getCurrent() < getSpool()
-					.getHalfRange(index)) ? getSpool().getCurrent()
-					/ getSpool().getHalfRange(index) : 1.0f;
-			final float green = (getSpool().getCurrent() < getSpool()
+			final float red = (getMainLine().getCurrent() < getMainLine()
+					.getHalfRange(index)) ? getMainLine().getCurrent()
+					/ getMainLine().getHalfRange(index) : 1.0f;
+			final float green = (getMainLine().getCurrent() < getMainLine()
 					.getHalfRange(index)) ? 1.0f : 2.0f
-					- getSpool().getCurrent()
-					/ getSpool().getHalfRange(index);
+					- getMainLine().getCurrent()
+					/ getMainLine().getHalfRange(index);
 
 			lineColor.setARGB(.6f, red, green, 0);
 
 		} else {
-			lineColor.setARGB(getSpool().getSettings().getArgbColor());
+			lineColor.setARGB(getMainLine().getSettings().getArgbColor());
 		}
 
-		getScene().setColors(getSpool().getSettings().getArgbColor(), lineColor);
+		getScene().setColors(getMainLine().getSettings().getArgbColor(), lineColor);
 	}
 
 	private void adjustRodTension() {
-		float rodLoad = (tackle.weightBetween(hook.getId(),
-				0) * 100.0f) / hook.getLevel() - 70;
+		float floatLoad = (sinkers.weightBetween(floatControl.getId(),
+				0) * 100.0f) / floatControl.getLevel() - 70;
 		if (scene.getSinker() != null) {
 
-			// rodLoad over 60 sinks the rig, below 0 floats it, and in between it falls linearly.
-			// The cap at 0.035 means any rodLoad under 10.5 ends at full float.
-			if (rodLoad > 60) {
+			// floatLoad over 60 sinks the rig, below 0 floats it, and in between it falls linearly.
+			// The cap at 0.035 means any floatLoad under 10.5 ends at full float.
+			if (floatLoad > 60) {
 				scene.getSinker().setSlack(-0.13f);
 			} else {
-				if (rodLoad < 0) {
+				if (floatLoad < 0) {
 					scene.getSinker().setSlack(0.07f);
 				} else {
-					scene.getSinker().setSlack(0.07f - rodLoad / 60 / 5);
+					scene.getSinker().setSlack(0.07f - floatLoad / 60 / 5);
 				}
 			}
 
@@ -955,10 +954,10 @@ public class FightController extends ActionHandler {
 			}
 
 			if (scene.getSinker().getSlackValue() > 0) {
-				// Maps 0.035 to a 50-degree tilt; rodLoad 15 gives load 0.02 and a tilt of about
+				// Maps 0.035 to a 50-degree tilt; floatLoad 15 gives load 0.02 and a tilt of about
 				// 28.6.
-				rodLoad = scene.getSinker().getSlackValue() * 50f / 0.035f;
-				scene.getSinker().getAngles().setAngle(rodLoad);
+				floatLoad = scene.getSinker().getSlackValue() * 50f / 0.035f;
+				scene.getSinker().getAngles().setAngle(floatLoad);
 			} else {
 				scene.getSinker().getAngles().setAngle(0);
 			}
@@ -971,9 +970,9 @@ public class FightController extends ActionHandler {
 				updateIndicatorLevel();
 				updateIndicator();
 
-				renderer.drawLineDepth(mProjMatrix, scene.getHookPosition());
+				marker.drawLineDepth(mProjMatrix, scene.getHookPosition());
 				if (!SettingsStore.isLevelTwo(GameState.getInstance().getActivity())) {
-					renderer.drawBaseDepth(mProjMatrix, scene.getHookPosition());
+					marker.drawBaseDepth(mProjMatrix, scene.getHookPosition());
 				}
 			}
 		} catch (Exception e) {
@@ -984,25 +983,25 @@ public class FightController extends ActionHandler {
 	 * Every phase change, including PHASE_IDLE, also selects bait 2 and idles the scene.
 	 */
 	public void setFightPhase(int action) {
-		fish.setSelected(2);
+		baits.setSelected(2);
 		fightPhase = action;
 		scene.setIdle();
 
-		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage(3);
-			GameState.getInstance().getRenderer().sendMessage(4);
+		if (GameState.getInstance().getDirector() != null) {
+			GameState.getInstance().getDirector().sendMessage(3);
+			GameState.getInstance().getDirector().sendMessage(4);
 		}
 	}
 
-	private void beginFight() {
-		this.tension = 0.0f;
+	private void landCast() {
+		this.baitDepth = 0.0f;
 		adjustReel(0.0f);
 		snapLineToTarget();
-		if (reel.isTypeFixed()) {
-			rod.setEnabled(true);
+		if (rod.isTypeBolentino()) {
+			reel.setEnabled(true);
 		}
-		if (GameState.getInstance().getRenderer() != null) {
-			GameState.getInstance().getRenderer().sendMessage(4);
+		if (GameState.getInstance().getDirector() != null) {
+			GameState.getInstance().getDirector().sendMessage(4);
 		}
 		scene.cast(getTargetLength());
 	}
@@ -1011,12 +1010,12 @@ public class FightController extends ActionHandler {
 		return released;
 	}
 
-	public boolean isHooked() {
-		return hooked;
+	public boolean isSwingEnded() {
+		return swingEnded;
 	}
 
-	public GaugeControl getSpool() {
-		return spool;
+	public GaugeControl getMainLine() {
+		return mainLine;
 	}
 
 }

@@ -89,11 +89,9 @@ import java.util.Vector;
 		 */
 		public int getMaxLimit()
 		{
-			// With a fixed-length reel the limit is the spool's current width, otherwise a flat
+			// With a fixed pole the limit is the main line's current length, otherwise a flat
 			// 10000; either is cast to int.
-			int	m = ( (int)( GameState.getInstance().getRenderCache().getReel().isTypeFissa()?GameState.getInstance().getRenderCache().getSpool().getWidth() : 10000 ) );
-			
-			return m;
+			return ( (int)( GameState.getInstance().getRenderCache().getRod().isTypeFissa()?GameState.getInstance().getRenderCache().getMainLine().getLength() : 10000 ) );
 		}
 
 
@@ -261,11 +259,11 @@ import java.util.Vector;
 
 
 		/**
-		 * Checks if is labeled.
+		 * Checks if a float is fitted.
 		 *
-		 * @return true, if is labeled
+		 * @return true, if a float is fitted
 		 */
-		public boolean isLabelled() {
+		public boolean isFitted() {
 			return isEnabled();
 		}
 
@@ -343,7 +341,7 @@ import java.util.Vector;
 			if( mate.syncValues() )
 			{
 
-				int max = GameState.getInstance().getRenderCache().getReel().getLengthInt();
+				int max = GameState.getInstance().getRenderCache().getRod().getLengthInt();
 
 
 				// Depth is measured back from the reel's maximum length: a max of 1000 with base
@@ -477,7 +475,7 @@ import java.util.Vector;
 			this.rate = bgSea.getDriftRate();
 
 			/** Factor in current bait speed */
-			SpeedLevel speed = controller.getTackle().getCategory();
+			SpeedLevel speed = controller.getSinkers().getCategory();
 			
 			// This local speed is the tackle's speed level and hides the float's own speed field.
 			// In medium seas, medium or fast bait drifts 0.01, negative when the sea runs
@@ -503,7 +501,7 @@ import java.util.Vector;
 			}
 
 			/** Without a float the drift is limited or removed */
-			if( !isLabelled() ) {
+			if( !isFitted() ) {
 				
 					// Only for a disabled float: these combinations keep at most 0.01 either way,
 					// and every other combination stops drifting.
@@ -763,7 +761,7 @@ import java.util.Vector;
 				return getOffset();
 			}
 
-			if(!isLabelled())
+			if(!isFitted())
 			{
 				return 0;
 			}

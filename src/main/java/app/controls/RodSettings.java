@@ -89,7 +89,7 @@ public class RodSettings extends ActionHandler
 	}
 	
 	@Override
-	public void handle(int id, FightController scene)
+	public void handle(int id, FightController world)
 	{
 		applyId(id);
 	}
@@ -100,14 +100,14 @@ public class RodSettings extends ActionHandler
 	 */
 	public void setLength(float length)
 	{
-		// Values are clamped to 300..900, so 250 becomes 300 and 1000 becomes 900. The spool is
+		// Values are clamped to 300..900, so 250 becomes 300 and 1000 becomes 900. The main line is
 		// refreshed after the change only when one exists.
 		this.length = AppUtils.clampFloat(length, 300f, 900f);
 
 		// Aggiorna l'elemento dipendente dalla lunghezza, se presente.
-		if (GameState.getInstance().getRenderCache().getSpool() != null)
+		if (GameState.getInstance().getRenderCache().getMainLine() != null)
 		{
-			GameState.getInstance().getRenderCache().getSpool().recenter();
+			GameState.getInstance().getRenderCache().getMainLine().recenter();
 		}
 	}
 	
@@ -196,8 +196,6 @@ public class RodSettings extends ActionHandler
 	 */
 	public int saveToRecord(SaveHelper SaveHelper, int uid, int gid)
 	{
-		int result;
-		
 		// -1 is passed as the record id. The length is stored as the float, not the truncated int.
 		CannaConfig t = new CannaConfig
 					(   -1,
@@ -207,8 +205,7 @@ public class RodSettings extends ActionHandler
 						rodType
 					);
 		
-		result = SaveHelper.saveRodConfig(t);
-		return result;
+		return SaveHelper.saveRodConfig(t);
 	}
 	
 	/**
@@ -285,7 +282,7 @@ public class RodSettings extends ActionHandler
 	/**
 	 * Restituisce true se il tipo e' bolentino
 	 */
-	public boolean isTypeFixed() 
+	public boolean isTypeBolentino() 
 	{
 		return (rodType == 2);
 	}
@@ -309,10 +306,10 @@ public class RodSettings extends ActionHandler
 	/**
 	 * True se il tipo è bolognese, bolentino o spinning.
 	 */
-	public boolean isTypeAny()
+	public boolean hasReel()
 	{
 		// This is false for type 0 and for any value outside 0..3.
-		return (isTypeBolognese() || isTypeFixed() || isTypeSpinning());
+		return (isTypeBolognese() || isTypeBolentino() || isTypeSpinning());
 	}
 	
 	/**

@@ -21,9 +21,9 @@ public class GameState
 	private FightController renderCache = null;
 	private FishCatalog catalog = null;
 	private CatchBasket catchRecord = null;
-	private ReelSettings manager = null;
-	private Rod state = null;
-	private LineSlot settings = null;
+	private ReelSettings editedHook = null;
+	private Rod editedLeader = null;
+	private LineSlot editedSinker = null;
 
 	private GameState()
 	{
@@ -57,7 +57,7 @@ public class GameState
 	/**
 	 * The game director of the game activity's renderer.
 	 */
-	public GameDirector getRenderer()
+	public GameDirector getDirector()
 	{
 		if (activity != null && activity.getGlView() != null && activity.getGlView().getGameRenderer() != null)
 			return activity.getGlView().getGameRenderer().getDirector();
@@ -95,35 +95,35 @@ public class GameState
 	}
 
 	/** The hook being edited. */
-	public ReelSettings getManager()
+	public ReelSettings getEditedHook()
 	{
-		return manager;
+		return editedHook;
 	}
 
-	public void setManager(ReelSettings manager)
+	public void setEditedHook(ReelSettings editedHook)
 	{
-		this.manager = manager;
+		this.editedHook = editedHook;
 	}
 
 	/** The leader being edited. */
-	public Rod getState()
+	public Rod getEditedLeader()
 	{
-		return state;
+		return editedLeader;
 	}
 
-	public void setState(Rod state)
+	public void setEditedLeader(Rod editedLeader)
 	{
-		this.state = state;
+		this.editedLeader = editedLeader;
 	}
 
 	/** The sinker being edited. */
-	public LineSlot getSettings()
+	public LineSlot getEditedSinker()
 	{
-		return settings;
+		return editedSinker;
 	}
 
-	public void setSettings(LineSlot settings)
+	public void setEditedSinker(LineSlot editedSinker)
 	{
-		this.settings = settings;
+		this.editedSinker = editedSinker;
 	}
 }

@@ -76,10 +76,10 @@ public class Bobber {
 
     public void draw(float[] matrix, Point3 waterPoint) {
         GameState gs = GameState.getInstance();
-        GameDirector director = gs.getRenderer();
+        GameDirector director = gs.getDirector();
 
         // Only drawn in ruler mode
-        if (!director.getWorld().getScene().isCasting()) {
+        if (!director.getWorld().getScene().isFighting()) {
             return;
         }
 

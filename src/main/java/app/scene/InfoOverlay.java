@@ -72,13 +72,13 @@ public class InfoOverlay {
         String unit = UnitUtil.getLongUnit();
 
         GameState gs = GameState.getInstance();
-        GameDirector director = gs.getRenderer();
+        GameDirector director = gs.getDirector();
 
         // Background
         header.placeMatrix(matrix, 0f, 0f, 1f);
         header.draw(header.getMatrix());
 
-        boolean showRuler = director.getWorld().getScene().isCasting();
+        boolean showRuler = director.getWorld().getScene().isFighting();
 
         if (!showRuler) {
             String text = AppUtils.getLocalizedString("PROFONDITA");
@@ -97,7 +97,7 @@ public class InfoOverlay {
             // The shown hook depth is capped at the maximum depth, so 12 with a maximum of 10
             // shows 10.
             value = UnitUtil.formatMeters(Math.min(director
-                            .getWorld().getTension(),
+                            .getWorld().getBaitDepth(),
                     director.getWorld().getDepthLimit()))
                     + unit;
 
@@ -129,7 +129,7 @@ public class InfoOverlay {
         text = AppUtils.getLocalizedString("LUNGHEZZA_LENZA");
 
         value = UnitUtil.formatMeters(director.getWorld()
-                .getSpool().getWidth())
+                .getMainLine().getLength())
                 + unit;
 
         text += value;

@@ -56,7 +56,7 @@ public class LineMarker {
         float worldScale;
 
         try {
-            worldScale = GameState.getInstance().getRenderer().getSite().getDepthScale();
+            worldScale = GameState.getInstance().getDirector().getSite().getDepthScale();
         } catch (Exception e) {
             return 1f;
         }
@@ -113,10 +113,10 @@ public class LineMarker {
         }
 
         GameState gs = GameState.getInstance();
-        GameDirector director = gs.getRenderer();
+        GameDirector director = gs.getDirector();
 
         // Only drawn in ruler mode
-        if (!director.getWorld().getScene().isCasting()) {
+        if (!director.getWorld().getScene().isFighting()) {
             return;
         }
 
@@ -138,10 +138,10 @@ public class LineMarker {
 
     public void drawLineDepth(float[] matrix, Point3 waterPoint) {
         GameState gs = GameState.getInstance();
-        GameDirector director = gs.getRenderer();
+        GameDirector director = gs.getDirector();
 
         // Only drawn in ruler mode
-        if (!director.getWorld().getScene().isCasting()) {
+        if (!director.getWorld().getScene().isFighting()) {
             return;
         }
 

@@ -36,10 +36,10 @@ public class SeaLayer {
         // so the bait ripple is skipped too.
         try {
             FishingRig rig = game.getWorld().getScene();
-            boolean fixed = game.getWorld().getHook().isLabelled();
+            boolean fixed = game.getWorld().getFloat().isFitted();
 
             if (rig != null) {
-                if (!rig.isCasting()) {
+                if (!rig.isFighting()) {
                     if (fixed) {
                         Point3 p = rig.getSinker().getPosition();
                         // A sinker within 0.1 of y = 0 is resting on the surface and gets the calm

@@ -410,11 +410,11 @@ public class SeaSite {
     private void applySettings() {
         // A missing renderer or any failure leaves the wave field as it was.
         try {
-            if (GameState.getInstance().getRenderer() != null) {
+            if (GameState.getInstance().getDirector() != null) {
                 // generate must come first because it resets scale to 100; setScale then overrides
                 // it.
-                GameState.getInstance().getRenderer().getWaveField().generate(slope);
-                GameState.getInstance().getRenderer().getWaveField().setScale(depthScale);
+                GameState.getInstance().getDirector().getWaveField().generate(slope);
+                GameState.getInstance().getDirector().getWaveField().setScale(depthScale);
             }
         } catch (Exception e2) {
         }

@@ -51,17 +51,17 @@ public class WaveField {
 
         // setScale(0) would leave scale at 0, so a site depth scale of 0 falls back to 100.
         if (scale < 0.5f) {
-            setScale(GameState.getInstance().getRenderer().getSite().getDepthScale());
+            setScale(GameState.getInstance().getDirector().getSite().getDepthScale());
             if (scale == 0)
                 scale = 100;
         }
         if (point == 0) {
-            generate(GameState.getInstance().getRenderer().getSite().getSlope());
-            setScale(GameState.getInstance().getRenderer().getSite().getDepthScale());
+            generate(GameState.getInstance().getDirector().getSite().getSlope());
+            setScale(GameState.getInstance().getDirector().getSite().getDepthScale());
         }
         // sul mare si aggiunge l'altezza della marea
-        if (GameState.getInstance().getRenderer().getSite().isSea())
-            return (int) (point * scale + GameState.getInstance().getRenderer().getTideClock().getTideHeight());
+        if (GameState.getInstance().getDirector().getSite().isSea())
+            return (int) (point * scale + GameState.getInstance().getDirector().getTideClock().getTideHeight());
 
         return (int) (point * scale);
     }

@@ -77,16 +77,16 @@ public class GameDirector {
     private void updateFish( ) {
         float speedFactor = 1;
         Point3 p = new Point3( );
-        // While the line is cast, the spool gets energy in centimetres minus the maximum line
+        // While a fish is on, the main line gets energy in centimetres minus the maximum line
         // length, plus the fish distance, and the bite point comes from computeBite(5). Otherwise
         // the speed factor stays 1 and the point keeps its default.
-        if (getWorld( ).getScene( ).isCasting( )) {
-            getWorld( ).getSpool( ).moveTo(UnitConverter.toCentimeters(getFishSimulator( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getFish( ).getSelectedIndex( ));
+        if (getWorld( ).getScene( ).isFighting( )) {
+            getWorld( ).getMainLine( ).moveTo(UnitConverter.toCentimeters(getFishSimulator( ).getEnergy( )) - getWorld( ).getMaxLineLength( ), getWorld( ).getBaits( ).getSelectedIndex( ));
             speedFactor = getFishSimulator( ).getSpeedFactor( );
             p = getFishSimulator( ).computeBite(5);
         }
-        // Boat raising follows the same line-cast state.
-        if (getWorld( ).getScene( ).isCasting( )) {
+        // Boat raising follows the same fish-on state.
+        if (getWorld( ).getScene( ).isFighting( )) {
             boat.startRaising( );
         } else {
             boat.stopRaising( );
@@ -99,10 +99,10 @@ public class GameDirector {
     }
 
     private void drawSceneLayers(float[] overlayMvpMatrix) {
-        // The hold button shows only while the reel is active and the pull button only while the
-        // line is not cast; the toolbox button is always shown.
-        boolean showHold = world.getReel( ).isTypeAny( );
-        boolean showPull = !world.getScene( ).isCasting( );
+        // The hold button shows only when the rod has a reel and the pull button only while no
+        // fish is on; the toolbox button is always shown.
+        boolean showHold = world.getRod( ).hasReel( );
+        boolean showPull = !world.getScene( ).isFighting( );
 
         sceneLayers.getToolboxButton( ).setVisible(true);
         sceneLayers.getPullButton( ).setVisible(showPull);
@@ -116,12 +116,12 @@ public class GameDirector {
         skyRenderer.draw(overlayMvpMatrix, mvpMatrix);
         world.updateRenderer(mvpMatrix);
 
-        // While a fish is hooked, the sea layer is not drawn.
-        if (!world.isHooked( )) {
+        // On the frame the cast swing ends, the sea layer is not drawn.
+        if (!world.isSwingEnded( )) {
             seaLayer.draw(mvpMatrix, this);
         }
 
-        if (world.getScene( ).isCasting( )) {
+        if (world.getScene( ).isFighting( )) {
             fishSimulator.update(mvpMatrix);
         }
 
@@ -203,8 +203,8 @@ public class GameDirector {
         updateTide( );
         world.updateDecisions( );
         world.updatePhysics( );
-        world.updateTension( );
-        world.resetRod( );
+        world.updateBaitDepth( );
+        world.updateReel( );
     }
 
     public FishingSimulator getFishSimulator( ) {
@@ -232,17 +232,17 @@ public class GameDirector {
     }
 
     public void loadSettings( ) {
-        // Fishing starts and the hook is configured only on the first run. site must
+        // Fishing starts and the float is configured only on the first run. site must
         // already be loaded at this point.
         if (world.isFirstRun( )) {
             world.startFishing(this.context);
 
-            world.getHook( ).updateRate(world, this.site);
+            world.getFloat( ).updateRate(world, this.site);
         }
     }
 
     public void applyPull( ) {
-        world.applyPull( );
+        world.startSwing( );
     }
 
     /**
@@ -429,8 +429,8 @@ public class GameDirector {
     }
 
     public void setRodHeld(boolean value) {
-    // True while a finger holds the lure control, which holds the rod.
-    getWorld( ).getRod( ).setHold( value );
+    // True while a finger holds the lure control, which holds the reel.
+    getWorld( ).getReel( ).setHold( value );
     }
 
     public SceneLayers getSceneLayers() {

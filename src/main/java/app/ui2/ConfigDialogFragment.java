@@ -21,7 +21,7 @@ public class ConfigDialogFragment extends DialogFragment {
     public GameDirector getDirector() {
         try {
             if (director == null) {
-                director = GameState.getInstance().getRenderer();
+                director = GameState.getInstance().getDirector();
             }
         } catch (Exception ex) {
             director = null;

@@ -60,7 +60,7 @@ public class FightControllerTest {
         do {
             fish.start(d.getFishCatalog().getData(species), 1.2f);
         } while (!fits.test(fish));
-        world.reset();
+        world.startFight();
     }
 
     private void strike() {
@@ -68,12 +68,12 @@ public class FightControllerTest {
     }
 
     private float span() {
-        return world.getSpool().getMaxSpan(2);
+        return world.getMainLine().getMaxSpan(2);
     }
 
     private void gaugeTo(float value) {
         for (int i = 0; i < 100; i++) {
-            world.getSpool().moveTo(value, 2);
+            world.getMainLine().moveTo(value, 2);
         }
     }
 
@@ -87,7 +87,7 @@ public class FightControllerTest {
     private int ticksToEscape(int most) {
         for (int t = 1; t <= most; t++) {
             tick();
-            if (!world.getScene().isCasting()) {
+            if (!world.getScene().isFighting()) {
                 return t;
             }
         }
@@ -135,18 +135,18 @@ public class FightControllerTest {
     @Test
     public void excessHeldForFourTicksBreaksTheLineOrLosesTheFish() {
         // load: a carp heavier than the line, the gauge at its end
-        world.getSpool().getBandLabel(2).setNumberOfSpools(8);
-        bite(FishSpecies.carpa, f -> f.getTension() > span());
+        world.getMainLine().getBandHook(2).setSize(8);
+        bite(FishSpecies.carpa, f -> f.getWeight() > span());
         strike();
         gaugeTo(1000);
-        assertTrue(world.getSpool().isAtEnd(2));
+        assertTrue(world.getMainLine().isAtEnd(2));
         assertEquals(-1, ticksToEscape(3));
         assertEquals(300, shadowOf((Vibrator) s.activity().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(1, ticksToEscape(1));
         assertLost("FUGA_TENSIONE_LENZA");
 
         // distance: the fish far beyond the line out, the gauge slack
-        bite(FishSpecies.carpa, f -> f.getTension() > span());
+        bite(FishSpecies.carpa, f -> f.getWeight() > span());
         strike();
         gaugeTo(0);
         world.getScene().getHookPosition().z += 30;
@@ -155,7 +155,7 @@ public class FightControllerTest {
         assertLost("FUGA_LUNGHEZZA_LENZA");
 
         // the same for a fish light enough for the line: it throws the hook
-        bite(FishSpecies.tinca, f -> f.isFast() && f.getTension() * 1.2f <= span());
+        bite(FishSpecies.tinca, f -> f.isFast() && f.getWeight() * 1.2f <= span());
         strike();
         gaugeTo(0);
         world.getScene().getHookPosition().z += 30;
@@ -166,22 +166,22 @@ public class FightControllerTest {
 
     @Test
     public void aHookThatDoesNotFitLosesAFastFish() {
-        ReelSettings hook = world.getSpool().getBandLabel(2);
+        ReelSettings hook = world.getMainLine().getBandHook(2);
         bite(FishSpecies.carpa, FishingSimulator::isFast);
         strike();
         gaugeTo(0);
         assertTrue(ticksToEscape(3000) > 0);
         assertLost("FUGA_MISURA_AMO");
 
-        hook.setNumberOfSpools(8);
-        hook.setDritta(HookShape.rientrante);
+        hook.setSize(8);
+        hook.setPoint(HookShape.rientrante);
         bite(FishSpecies.carpa, FishingSimulator::isFast);
         strike();
         assertTrue(ticksToEscape(3000) > 0);
         assertLost("FUGA_PUNTA_AMO");
 
-        hook.setDritta(HookShape.dritta);
-        hook.setPiccolo(LureSize.micro);
+        hook.setPoint(HookShape.dritta);
+        hook.setBarb(LureSize.micro);
         bite(FishSpecies.carpa, FishingSimulator::isFast);
         strike();
         assertTrue(ticksToEscape(3000) > 0);
@@ -190,17 +190,17 @@ public class FightControllerTest {
 
     @Test
     public void aPikeBitesThroughALeaderThatIsNotSteel() {
-        world.getSpool().getBandLabel(2).setNumberOfSpools(4);
-        WeightTable leader = world.getSpool().getBand(2).getTable();
+        world.getMainLine().getBandHook(2).setSize(4);
+        WeightTable leader = world.getMainLine().getBand(2).getTable();
         leader.setGroup(3);
         float steelSpan = span();
-        bite(FishSpecies.luccio, f -> f.isFast() && f.getTension() * 1.2f <= Math.min(steelSpan, 2000));
+        bite(FishSpecies.luccio, f -> f.isFast() && f.getWeight() * 1.2f <= Math.min(steelSpan, 2000));
         strike();
         gaugeTo(1000);
         assertEquals(-1, ticksToEscape(60));
 
         leader.setGroup(0);
-        assertTrue(fish.getTension() * 1.2f <= span());
+        assertTrue(fish.getWeight() * 1.2f <= span());
         assertTrue(ticksToEscape(60) > 0);
         assertLost("FUGA_TENSIONE_LENZA");
     }

@@ -78,7 +78,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		try {
 			if(lastSelectedId != -1 && this.currentPage == 4) {
 				// the item before id+1 is the one that was selected
-				selectItem(GameState.getInstance().getRenderCache().getTackle().findSlot(lastSelectedId+1));
+				selectItem(GameState.getInstance().getRenderCache().getSinkers().findSlot(lastSelectedId+1));
 			}
 		} catch (Exception e) {
 		}
@@ -98,7 +98,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateSecondAmoButton() {
 		boolean ok = true;
 		try {
-			ok = GameState.getInstance().getRenderCache().getSpool().getFirstBand().isEnabled();
+			ok = GameState.getInstance().getRenderCache().getMainLine().getFirstBand().isEnabled();
 		} catch (Exception e) {
 			// Failed evaluating the second amo state, default to enabled
 		}
@@ -111,7 +111,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateThirdAmoButton() {
 		boolean ok = true;
 		try {
-			ok = GameState.getInstance().getRenderCache().getSpool().getSecondBand().isEnabled();
+			ok = GameState.getInstance().getRenderCache().getMainLine().getSecondBand().isEnabled();
 		} catch (Exception e) {
 			// Failed evaluating the third amo state, default to enabled
 		}
@@ -124,7 +124,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateMulinelloButton() {
 		boolean ok = true;
 		try {
-			if(GameState.getInstance().getRenderCache().getReel().isTypeFissa()) {
+			if(GameState.getInstance().getRenderCache().getRod().isTypeFissa()) {
 				ok = false;
 			}
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateShowFinaleButtons() {
 		boolean ok = true;
 		try {
-			if(GameState.getInstance().getRenderCache().getReel().isTypeSpinning()) {
+			if(GameState.getInstance().getRenderCache().getRod().isTypeSpinning()) {
 				ok = false;
 			}
 		} catch (Exception e) {
@@ -234,13 +234,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupSecondFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonSecondFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getFirstBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getFirstBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonSecondAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getFirstBand().getSegment());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getFirstBand().getHook());
 				openAmo();
 			}
 		});
@@ -254,13 +254,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupThirdFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonThirdFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getSecondBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getSecondBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonThirdAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getSecondBand().getSegment());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getSecondBand().getHook());
 				openAmo();
 			}
 		});
@@ -320,13 +320,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupFirstFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonFirstFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setState(GameState.getInstance().getRenderCache().getSpool().getMainBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getMainBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonFirstAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setManager(GameState.getInstance().getRenderCache().getSpool().getMainBand().getSegment());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getMainBand().getHook());
 				openAmo();
 			}
 		});
@@ -384,9 +384,9 @@ public class ConfiguraAct extends BaseConfigActivity {
 			// slot is selected.
 			public void onClick(View v) {
 				
-				GameState.getInstance().setSettings((LineSlot)configView.getConfigOverlay().getSelectedItem());
+				GameState.getInstance().setEditedSinker((LineSlot)configView.getConfigOverlay().getSelectedItem());
 				
-				if(GameState.getInstance().getSettings() != null){
+				if(GameState.getInstance().getEditedSinker() != null){
 					openPiombino();					
 				}
 			}
@@ -403,7 +403,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoNew)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				LineSlot lineSlot = GameState.getInstance().getRenderCache().getTackle().appendSlot();
+				LineSlot lineSlot = GameState.getInstance().getRenderCache().getSinkers().appendSlot();
 				selectItem(lineSlot);
 			}
 		});
@@ -413,7 +413,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 			public void onClick(View v) {
 				LineSlot lineSlot = (LineSlot)configView.getConfigOverlay().getSelectedItem();
 				ActionHandler previous = resolveCurrentItem(true);
-				GameState.getInstance().getRenderCache().getTackle().removeSlot(lineSlot);
+				GameState.getInstance().getRenderCache().getSinkers().removeSlot(lineSlot);
 				selectItem(previous == lineSlot ? resolveCurrentItem(true) : previous);
 			}
 		});
@@ -480,10 +480,10 @@ public class ConfiguraAct extends BaseConfigActivity {
 		FightController fight = GameState.getInstance().getRenderCache();
 
 		switch(this.currentPage) {
-		case 21: item = fight.getSpool().getMainBand(); break;
-		case 22: item = fight.getSpool().getFirstBand(); break;
-		case 23: item = fight.getSpool().getSecondBand(); break;
-		case 3: item = fight.getHook(); break;
+		case 21: item = fight.getMainLine().getMainBand(); break;
+		case 22: item = fight.getMainLine().getFirstBand(); break;
+		case 23: item = fight.getMainLine().getSecondBand(); break;
+		case 3: item = fight.getFloat(); break;
 		case 4: item = resolveCurrentItem(false); break;
 		}
 
@@ -536,16 +536,16 @@ public class ConfiguraAct extends BaseConfigActivity {
 		item = configView.getConfigOverlay().getSelectedItem();
 		if(item != null && item instanceof LineSlot) {
 			if(prev) {
-				item = fight.getTackle().findSlot(item.getId());
+				item = fight.getSinkers().findSlot(item.getId());
 			} else {
-				item = fight.getTackle().findSlotBefore(item.getId());				
+				item = fight.getSinkers().findSlotBefore(item.getId());				
 			}
 		}
 		if(item == null) {
 			if(prev) {
-				item = fight.getTackle().findSlot(9999);
+				item = fight.getSinkers().findSlot(9999);
 			} else {
-				item = fight.getTackle().findSlotBefore(0);				
+				item = fight.getSinkers().findSlotBefore(0);				
 			}
 		}
 		return item;
@@ -583,7 +583,7 @@ public class ConfiguraAct extends BaseConfigActivity {
         // Any failure while saving state or wiring the view closes the activity. The layout's
         // configuraView must be a ConfiguraView.
         try {
-			GameState.getInstance().getRenderCache().saveState(this);
+			GameState.getInstance().getRenderCache().restoreState(this);
 			
 			configView = (ConfiguraView)findViewById(ResourceIds.configuraView);
 	    	configThread = configView.getRenderThread();
@@ -636,11 +636,11 @@ public class ConfiguraAct extends BaseConfigActivity {
 	    	// restoreSelection can reselect that slot afterwards.
 	    	int lastSelectedId = getSelectedId();
 	    	
-			GameState.getInstance().getRenderCache().saveState(this);
+			GameState.getInstance().getRenderCache().restoreState(this);
 	    	
-	    	// The spool is re-fitted to the reel length each time the activity comes back, since
+	    	// The main line is re-fitted to the rod length each time the activity comes back, since
 	    	// the sub-activities may have changed it.
-	    	GameState.getInstance().getRenderCache().getSpool().layoutBands(GameState.getInstance().getRenderCache().getReel().getLengthInt(), true);
+	    	GameState.getInstance().getRenderCache().getMainLine().layoutBands(GameState.getInstance().getRenderCache().getRod().getLengthInt(), true);
 	
 	    	updateZoomControls();
 	    	

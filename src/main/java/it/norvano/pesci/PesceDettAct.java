@@ -31,7 +31,7 @@ public class PesceDettAct extends BaseActivity
         // Clearing first keeps repeated calls from stacking duplicate rows.
         statsLayout.removeAllViews();
 
-        int[] counts = profile.getCounts();
+        int[] counts = profile.getMonthChances();
         // The array index selects the month label, so counts must be in month order from 0.
         for ( int idx = 0; idx < counts.length; idx++ )
         {
@@ -46,7 +46,7 @@ public class PesceDettAct extends BaseActivity
             ResourceIds.dayPeriodStatsLayout );
         statsLayout.removeAllViews();
 
-        int[] counts = profile.getCounters();
+        int[] counts = profile.getDayPeriodChances();
         // The array index selects the day-period label passed to SkyColorModel.dayPeriodName.
         for ( int s = 0; s < counts.length; s++ )
         {
@@ -70,10 +70,10 @@ public class PesceDettAct extends BaseActivity
         fishImage.setImageResource( resID );
 
         itemTitle = ( TextView )findViewById( ResourceIds.depthRangeText );
-        itemTitle.setText( profile.describeDepthRange() );
+        itemTitle.setText( profile.describeHookRange() );
 
         itemTitle = ( TextView )findViewById( ResourceIds.depthText );
-        itemTitle.setText( profile.describeDepth() );
+        itemTitle.setText( profile.describeWeightRange() );
 
         itemTitle = ( TextView )findViewById( ResourceIds.waterText );
         itemTitle.setText( profile.describeWater() );
@@ -100,7 +100,7 @@ public class PesceDettAct extends BaseActivity
         itemTitle.setText( profile.describeLength() );
        
         itemTitle = ( TextView )findViewById( ResourceIds.recoveryText );
-        itemTitle.setText( profile.describeRecovery() );
+        itemTitle.setText( profile.describeLineRange() );
 
         populateDayPeriodStats( profile );
         populateMonthStats( profile );

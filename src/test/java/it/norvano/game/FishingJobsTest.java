@@ -74,12 +74,12 @@ public class FishingJobsTest {
     /** Draws frames until a fish is on, at most for the given time; true on a bite. */
     private static boolean waitForBite(GameSession s, long millis) {
         for (long t = 0; t < millis; t += 40) {
-            if (s.director().getWorld().getScene().isCasting()) {
+            if (s.director().getWorld().getScene().isFighting()) {
                 return true;
             }
             s.run(40);
         }
-        return s.director().getWorld().getScene().isCasting();
+        return s.director().getWorld().getScene().isFighting();
     }
 
     private static long vibration(GameSession s) {
@@ -94,10 +94,10 @@ public class FishingJobsTest {
         cast(s);
         s.run(3000);
         assertTrue(world.getScene().isIdle());
-        assertTrue(world.getTension() > 0);
+        assertTrue(world.getBaitDepth() > 0);
 
         assertTrue(waitForBite(s, 600_000));
-        FishSpecies species = s.director().getFishSimulator().getState().getReel();
+        FishSpecies species = s.director().getFishSimulator().getProfile().getSpecies();
         assertTrue(s.director().getSite().getPresenceCount(species.ordinal()) > 0);
         assertTrue(s.director().getFishSimulator().getFishLength() > 0);
         assertEquals(300, vibration(s));
@@ -116,9 +116,9 @@ public class FishingJobsTest {
         RigState carp = d.getFishCatalog().getData(FishSpecies.carpa);
         FishingSimulator fish = d.getFishSimulator();
         do {
-            fish.start(carp, UnitConverter.toMeters(world.getHook().getEffectiveOffset()));
-        } while (heavy != fish.getTension() > world.getSpool().getMaxSpan(2));
-        world.reset();
+            fish.start(carp, UnitConverter.toMeters(world.getFloat().getEffectiveOffset()));
+        } while (heavy != fish.getWeight() > world.getMainLine().getMaxSpan(2));
+        world.startFight();
     }
 
     @Test
@@ -128,28 +128,28 @@ public class FishingJobsTest {
         s.run(200);
         cast(s);
         s.run(3000);
-        float out = world.getSpool().getWidth();
+        float out = world.getMainLine().getLength();
         for (int attempt = 0; attempt < 8; attempt++) {
             hookCarp(s, true);
             strike(s);
             reel(s, true);
             // the gauge climbs to its end; a decision tick there warns
-            for (int t = 0; t < 250 && world.getScene().isCasting() && vibration(s) == 0; t++) {
+            for (int t = 0; t < 250 && world.getScene().isFighting() && vibration(s) == 0; t++) {
                 s.run(40);
             }
-            if (!world.getScene().isCasting() || vibration(s) == 0) {
+            if (!world.getScene().isFighting() || vibration(s) == 0) {
                 reel(s, false);
                 continue; // lost to a hook rule, or the tick missed the gauge's end: hook another
             }
             assertEquals(300, vibration(s));
-            assertTrue(world.getSpool().reachedHalf(2));
-            assertTrue(world.getSpool().getWidth() < out);
+            assertTrue(world.getMainLine().reachedHalf(2));
+            assertTrue(world.getMainLine().getLength() < out);
             assertTrue(s.played(R.raw.sound_reel));
 
-            float wound = world.getSpool().getWidth();
+            float wound = world.getMainLine().getLength();
             reel(s, false);
             s.run(500);
-            assertTrue(world.getSpool().getWidth() > wound);
+            assertTrue(world.getMainLine().getLength() > wound);
             assertTrue(s.played(R.raw.sound_drag));
             return;
         }
@@ -165,10 +165,10 @@ public class FishingJobsTest {
             s.run(200);
             cast(s);
             assertTrue(waitForBite(s, 600_000));
-            for (int t = 0; t < 3500 && world.getScene().isCasting(); t += 40) {
+            for (int t = 0; t < 3500 && world.getScene().isFighting(); t += 40) {
                 s.run(40);
             }
-            if (world.getScene().isCasting()) {
+            if (world.getScene().isFighting()) {
                 GameState.reset();
                 continue; // it stayed on for the three ticks: fish again
             }
@@ -191,12 +191,12 @@ public class FishingJobsTest {
             cast(s);
             s.run(3000);
             // a carp of a kilo or more that the line holds, on a hook of a carp's size (the hook screen's setter)
-            world.getSpool().getBandLabel(world.getFish().getSelectedIndex()).setNumberOfSpools(8);
+            world.getMainLine().getBandHook(world.getBaits().getSelectedIndex()).setSize(8);
             hookCarp(s, false);
             strike(s);
             reel(s, true);
             // frame by frame, so the fish on the dialog is still the one held when it came in
-            for (int t = 0; t < 4000 && world.getScene().isCasting(); t++) {
+            for (int t = 0; t < 4000 && world.getScene().isFighting(); t++) {
                 s.run(40);
             }
             reel(s, false);
@@ -208,12 +208,12 @@ public class FishingJobsTest {
             FishingSimulator fish = d.getFishSimulator();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            String name = fish.getState().getNote();
+            String name = fish.getProfile().getNote();
             assertEquals(name, ((TextView) dialog.findViewById(ResourceIds.fishNameText)).getText().toString());
             assertEquals(fish.describeLength(), ((TextView) dialog.findViewById(ResourceIds.fishDetailsLine1Text)).getText().toString());
             assertEquals(fish.describeWeight(), ((TextView) dialog.findViewById(ResourceIds.fishDetailsLine2Text)).getText().toString());
             assertTrue(fish.describeLength().contains(String.valueOf(fish.getFishLength())));
-            int picture = s.activity().getResources().getIdentifier(fish.getState().getName(), "drawable", s.activity().getPackageName());
+            int picture = s.activity().getResources().getIdentifier(fish.getProfile().getName(), "drawable", s.activity().getPackageName());
             assertTrue(picture != 0);
             assertEquals(picture, shadowOf(((ImageView) dialog.findViewById(ResourceIds.fishImage)).getDrawable()).getCreatedFromResId());
 
@@ -223,7 +223,7 @@ public class FishingJobsTest {
             assertEquals(FishSpecies.carpa, caught.getKind());
             assertTrue(caught.getWeight() >= 900);
             assertEquals(fish.getFishLength(), caught.getLength());
-            assertEquals(fish.getTension(), caught.getWeight(), 0.001f);
+            assertEquals(fish.getWeight(), caught.getWeight(), 0.001f);
             assertEquals(d.getSite().getPlaceName(), caught.getPlaceName());
             return;
         }

@@ -112,11 +112,11 @@ public class RodAimTest {
         // a second finger drags while the first holds the reel button, and goes on after it lifts
         int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         touches(session, MotionEvent.ACTION_DOWN, new int[] {0}, new float[][] {{40, 440}});
-        assertTrue(session.director().getWorld().getRod().isLocked());
+        assertTrue(session.director().getWorld().getReel().isLocked());
         touches(session, second, new int[] {0, 1}, new float[][] {{40, 440}, {400, 300}});
         touches(session, MotionEvent.ACTION_MOVE, new int[] {0, 1}, new float[][] {{40, 440}, {360, 300}});
         touches(session, MotionEvent.ACTION_POINTER_UP, new int[] {0, 1}, new float[][] {{40, 440}, {360, 300}});
-        assertFalse(session.director().getWorld().getRod().isLocked());
+        assertFalse(session.director().getWorld().getReel().isLocked());
         touches(session, MotionEvent.ACTION_MOVE, new int[] {1}, new float[][] {{340, 300}});
         touches(session, MotionEvent.ACTION_UP, new int[] {1}, new float[][] {{340, 300}});
         session.run(40);
@@ -124,7 +124,7 @@ public class RodAimTest {
 
         // a drag during the cast swing does not aim
         session.tap(760, 440);
-        assertTrue(rig.isHooked());
+        assertTrue(rig.isSwinging());
         drag(session, 400, 300, 300, 300);
         assertEquals(-45f, rig.getReelAngle().getAngle(), 0.001f);
 
@@ -195,7 +195,7 @@ public class RodAimTest {
 
         // the cast swing ignores the tilt
         session.tap(760, 440);
-        assertTrue(rig.isHooked());
+        assertTrue(rig.isSwinging());
         tilt(session, sensor, 9f, 3f, 9f);
         assertEquals(2f, rig.getReelAngle().getAngle(), 0.001f);
 
