@@ -61,7 +61,7 @@ public class BiteStrategyTest {
 
     @Test
     public void bitesComeOnlyAfterFiveSecondsOfSunkBait() {
-        d.applyPull();
+        d.startSwing();
         long sunk = -1;
         long t = 0;
         for (; t < 600_000 && !world.getScene().isFighting(); t += 40) {
@@ -76,7 +76,7 @@ public class BiteStrategyTest {
 
     @Test
     public void onlySpeciesOfThePlaceBite() {
-        d.applyPull();
+        d.startSwing();
         s.run(3000);
         Set<FishSpecies> seen = new HashSet<>();
         for (int n = 0, tries = 0; n < 40; tries++) {
@@ -97,7 +97,7 @@ public class BiteStrategyTest {
 
     @Test
     public void aSpeciesBitesOnlyOnItsBaitAndNotOnALineTooThickForIt() {
-        d.applyPull();
+        d.startSwing();
         s.run(3000);
         // the rig carries larvae: a pike never takes them, a bleak does
         assertEquals(0, bites(FishSpecies.luccio, 200));

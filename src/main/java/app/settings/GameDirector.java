@@ -241,7 +241,7 @@ public class GameDirector {
         }
     }
 
-    public void applyPull( ) {
+    public void startSwing( ) {
         world.startSwing( );
     }
 

@@ -7,7 +7,7 @@ import app.game.GameState;
 import app.prefs.SettingsStore;
 
 /**
- * Maps touches to scene controls: the hold button holds the rod, the pull button calls applyPull,
+ * Maps touches to scene controls: the hold button holds the rod, the pull button calls startSwing,
  * the toolbox button sends message 5, the calibrate button calibrates, and anywhere else drags the
  * view.
  */
@@ -46,7 +46,7 @@ public class TouchHandler implements View.OnTouchListener {
 
         } else if (hitPull(e)) {
             this.pullIndex = index;
-            this.view.getGameRenderer().getDirector().applyPull();
+            this.view.getGameRenderer().getDirector().startSwing();
 
         } else if (hitToolbox(e)) {
             this.toolboxIndex = index;

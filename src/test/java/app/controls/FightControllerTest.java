@@ -42,7 +42,7 @@ public class FightControllerTest {
         world = d.getWorld();
         fish = d.getFishSimulator();
         s.run(200);
-        d.applyPull();
+        d.startSwing();
         s.run(3000);
     }
 
