@@ -266,14 +266,14 @@ public class FishingRig extends Model {
     }
   }
 
-  public void resize(int width, int height, float[] P, float[] viewMatrix) {
+  public void resize(int width, int height, float[] viewMatrix, float[] projectionMatrix) {
     // Each part gets its own Projector built from the same size and matrices.
-    setProjector(new Projector(width, height, P, viewMatrix));
-    rod.setProjector(new Projector(width, height, P, viewMatrix));
-    grip.setProjector(new Projector(width, height, P, viewMatrix));
-    reel.setProjector(new Projector(width, height, P, viewMatrix));
-    swivel.setProjector(new Projector(width, height, P, viewMatrix));
-    sinker.setProjector(new Projector(width, height, P, viewMatrix));
+    setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+    rod.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+    grip.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+    reel.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+    swivel.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
+    sinker.setProjector(new Projector(width, height, viewMatrix, projectionMatrix));
   }
 
   public void init(Context context, float rodLength, float lineLength, float totalLineLength, ARGBColor ringColor, boolean spinning, String sinkerName) {

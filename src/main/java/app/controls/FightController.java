@@ -108,9 +108,9 @@ public class FightController extends ActionHandler {
 		firstRun = false;
 	}
 
-	public void onSurfaceChanged(int w, int h, float[] projMat, float[] viewMat) {
-		scene.resize(w, h, projMat, viewMat);
-		marker.updateMarker(w, h, projMat, viewMat);
+	public void onSurfaceChanged(int w, int h, float[] viewMatrix, float[] projectionMatrix) {
+		scene.resize(w, h, viewMatrix, projectionMatrix);
+		marker.updateMarker(w, h, viewMatrix, projectionMatrix);
 	}
 
 	public boolean tryEndSwing(BoundedAngle rodAngle) {
