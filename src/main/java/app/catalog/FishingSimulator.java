@@ -230,9 +230,9 @@ public class FishingSimulator {
         return posizioneDelBersaglio;
     }
 
-    public void updateWater(int vwp,int vpr,float puntoSpruzzo[],float puntoMare[])
+    public void updateWater(int width,int height,float viewMatrix[],float projectionMatrix[])
     {
-        secchio.updateSprite(vwp,vpr,puntoSpruzzo,puntoMare);
+        secchio.updateSprite(width,height,viewMatrix,projectionMatrix);
     }
 
     public void init(Context context)
