@@ -21,7 +21,7 @@ import it.norvano.configura.ConfiguraView;
 import java.util.Vector;
 
 /**
- * Draws the configuration screen: the scaled background, the shared render cache and a depth
+ * Draws the configuration screen: the scaled background, the shared world and a depth
  * balloon for selectedItem. It also fills the optional title and weight labels.
  */
 public class ConfigOverlay
@@ -115,7 +115,7 @@ public class ConfigOverlay
 			rc = true;
 			
 			// --- Disegna la rect
-			int resAltezza = GameState.getInstance().getRenderCache().getRod().getLengthInt();
+			int resAltezza = GameState.getInstance().getWorld().getRod().getLengthInt();
 			// getId() is a depth counted from the reel height, so it is flipped: height 500 and id
 			// 120 give realY 380.
 			int realY = resAltezza - selectedItem.getId();
@@ -197,17 +197,17 @@ public class ConfigOverlay
             (float)(view.getWidth() / 2));
 
     	Vector drawnPoles = new Vector();
-		// Nothing, not even the background, is drawn until the render cache exists and the matrix
+		// Nothing, not even the background, is drawn until the world exists and the matrix
 		// is ready. The offset above is max(balloon width + 18, half width), so a 60 px balloon in
 		// a 400 px view gives 200.
-		if ((GameState.getInstance().getRenderCache() != null) &&
+		if ((GameState.getInstance().getWorld() != null) &&
 			(view.getConfigMatrix().syncValues()))
 		{
 	    	// --- Disegna lo sfondo
 	    	drawBackground(canvas);
 	    	
 			// --- Disegna la configurazione in base alla zoom view ed alle view matrix
-	        GameState.getInstance().getRenderCache().draw(canvas, offset, 
+	        GameState.getInstance().getWorld().draw(canvas, offset, 
 		    	view.getConfigMatrix(), drawnPoles);
 	        
 			// --- Disegna l'elemento selezionato
@@ -264,9 +264,9 @@ public class ConfigOverlay
 	 */
 	public void updateLabels()
 	{
-		// Unlike draw(), this does not check the render cache for null. Each label is optional and
+		// Unlike draw(), this does not check the world for null. Each label is optional and
 		// skipped while unset.
-		FightController rig = GameState.getInstance().getRenderCache();
+		FightController rig = GameState.getInstance().getWorld();
 
 		// --- Aggiorna il titolo
 		if (titleView != null)

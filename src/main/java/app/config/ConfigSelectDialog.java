@@ -128,12 +128,12 @@ public class ConfigSelectDialog
                 return;
             }
             // --- La configurazione e' Stata trovata
-            GameState.getInstance().getRenderCache().loadFromRecord(helper, cfgRecord.count(), -1);
+            GameState.getInstance().getWorld().loadFromRecord(helper, cfgRecord.count(), -1);
 
             // Refreshed from the rod state just loaded. An SQLException here skips the
             // LAST_CONFIG reset and the view reload below.
-            GameState.getInstance().getRenderCache().getBaits().setSpinning(
-                GameState.getInstance().getRenderCache().getRod().isTypeSpinning(), activity);
+            GameState.getInstance().getWorld().getBaits().setSpinning(
+                GameState.getInstance().getWorld().getRod().isTypeSpinning(), activity);
             
             try
             {

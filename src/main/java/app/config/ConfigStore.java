@@ -9,7 +9,7 @@ import app.db.tables.SettingsRecord;
 import app.util.AppUtils;
 
 /**
- * Saves, loads, deletes and checks named configurations through SaveHelper, using renderCache as the
+ * Saves, loads, deletes and checks named configurations through SaveHelper, using world as the
  * source and target. Names are always stored upper-cased.
  */
 public class ConfigStore
@@ -26,7 +26,7 @@ public class ConfigStore
     /**
      * Stato della configurazione corrente
      */
-    private FightController renderCache;
+    private FightController world;
 
     /**
      * Nome configurazione
@@ -38,10 +38,10 @@ public class ConfigStore
     //                          LIFECYCLE METHODS
     //------------------------------------------------------------------------
 
-    public ConfigStore(Context context, String configName, FightController renderCache)
+    public ConfigStore(Context context, String configName, FightController world)
     {
         this.context = context;
-        this.renderCache = renderCache;
+        this.world = world;
         setConfigName(configName);
     }
 
@@ -126,7 +126,7 @@ public class ConfigStore
             if (cfgRecord != null)
             {
                 // --- La configurazione e' Stata trovata
-                rc = renderCache.loadFromRecord(dbHelper, cfgRecord.count(), -1);
+                rc = world.loadFromRecord(dbHelper, cfgRecord.count(), -1);
 
                 // --- Se richiesto, setto che questa è stata l'ultima configurazione caricata
                 if (updateLastConfig)
@@ -145,8 +145,8 @@ public class ConfigStore
                 {
                     // Refreshed with the rod state just loaded. An SQLException here is swallowed
                     // and leaves rc unchanged.
-                    renderCache.getBaits().setSpinning(
-                        renderCache.getRod().isTypeSpinning(), context);
+                    world.getBaits().setSpinning(
+                        world.getRod().isTypeSpinning(), context);
                 }
                 catch (SQLException e) {}
             }
@@ -219,14 +219,14 @@ public class ConfigStore
     
             // --- Salva l'oggetto
             int configId = dbHelper.saveSettings(new SettingsRecord(-1, configName,
-                renderCache.buildSummary().getDescription(), "N"));
+                world.buildSummary().getDescription(), "N"));
     
             // -1 is the only value treated as a failed save.
             if (configId != -1)
             {
                 // Counts as saved only if saveToRecord returns more than zero. LAST_CONFIG is
                 // still written when it returns zero.
-                if (renderCache.saveToRecord(dbHelper, configId, -1) > 0)
+                if (world.saveToRecord(dbHelper, configId, -1) > 0)
                 {
                      rc = true;
                 }

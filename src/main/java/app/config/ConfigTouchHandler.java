@@ -270,14 +270,14 @@ public class ConfigTouchHandler implements View.OnTouchListener
                     view.getConfigMatrix());
 
                 // --- Ottiene la posizione equivalente
-                int resAltezza = GameState.getInstance().getRenderCache().getRod().getLengthInt();
+                int resAltezza = GameState.getInstance().getWorld().getRod().getLengthInt();
                 // Turned back into a depth from the reel height, the inverse of ConfigOverlay's
                 // drawing: height 500 and point y 380 give 120.
                 int realY = (int)(resAltezza - configPoint.y);
                 
                 // --- Movimenta il peso
                 view.getConfigOverlay().getSelectedItem().
-                    handle(realY, GameState.getInstance().getRenderCache());
+                    handle(realY, GameState.getInstance().getWorld());
                 
                 // --- Non c'e' stato nessun dragging attivo
                 dragging = false;

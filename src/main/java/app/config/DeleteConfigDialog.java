@@ -29,7 +29,7 @@ public class DeleteConfigDialog extends ConfigListDialog
         // index is the dialog row, which matches names because the adapter lists names in the same
         // order. A failed delete shows no message.
         ConfigStore configDb = new ConfigStore(activity, names[index], 
-            GameState.getInstance().getRenderCache());
+            GameState.getInstance().getWorld());
 
         if (configDb.delete())
         {   

@@ -28,7 +28,7 @@ public class LoadConfigDialog extends ConfigListDialog
     {
         // Passing true to load records this name as LAST_CONFIG.
         ConfigStore configDb = new ConfigStore(activity, names[index], 
-            GameState.getInstance().getRenderCache());
+            GameState.getInstance().getWorld());
 
         // The views are reset and reloaded only when load reports success. A failure shows no
         // message.

@@ -60,7 +60,7 @@ public class SaveConfigDialog
             // to the overwrite prompt.
             ConfigStore db = new ConfigStore(
                 activity, editable.toString(), 
-                GameState.getInstance().getRenderCache());
+                GameState.getInstance().getWorld());
 
             // --- Controlla se esiste una configurazione con lo stesso nome
             if (db.exists())
@@ -107,7 +107,7 @@ public class SaveConfigDialog
                         // state current at that moment.
                         ConfigStore db = new ConfigStore(
                             activity, name,
-                            GameState.getInstance().getRenderCache());
+                            GameState.getInstance().getWorld());
 
                         if (db.save(true))
                         {

@@ -67,7 +67,7 @@ public class FightController extends ActionHandler {
 	private static final int PHASE_UNHOOKED = 7;
 
 	public FightController(Context ctx) {
-		GameState.getInstance().setRenderCache(this);
+		GameState.getInstance().setWorld(this);
 		createComponents(ctx);
 	}
 

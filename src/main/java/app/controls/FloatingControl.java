@@ -91,7 +91,7 @@ import java.util.Vector;
 		{
 			// With a fixed pole the limit is the main line's current length, otherwise a flat
 			// 10000; either is cast to int.
-			return ( (int)( GameState.getInstance().getRenderCache().getRod().isTypeFissa()?GameState.getInstance().getRenderCache().getMainLine().getLength() : 10000 ) );
+			return ( (int)( GameState.getInstance().getWorld().getRod().isTypeFissa()?GameState.getInstance().getWorld().getMainLine().getLength() : 10000 ) );
 		}
 
 
@@ -341,7 +341,7 @@ import java.util.Vector;
 			if( mate.syncValues() )
 			{
 
-				int max = GameState.getInstance().getRenderCache().getRod().getLengthInt();
+				int max = GameState.getInstance().getWorld().getRod().getLengthInt();
 
 
 				// Depth is measured back from the reel's maximum length: a max of 1000 with base

@@ -191,7 +191,7 @@ import java.util.Vector;
 				p1 = new PointMapper().toViewPoint( spoolOffset , 0 , helper );
 				
 				p2 = new PointMapper().toViewPoint(	spoolOffset ,				
-						GameState.getInstance().getRenderCache().getRod().getLengthInt(), 
+						GameState.getInstance().getWorld().getRod().getLengthInt(), 
 						helper );
 				
 				
@@ -540,9 +540,9 @@ import java.util.Vector;
 		public void layoutBands(float requestedLength , boolean forceFixed ) 
 		{
 
-			FightController controller = GameState.getInstance().getRenderCache();
+			FightController controller = GameState.getInstance().getWorld();
 
-			// Without a render cache the requested length is taken as is.
+			// Without a world the requested length is taken as is.
 			if( controller != null )
 			{				
 

@@ -67,15 +67,15 @@ public class LineRack extends ActionHandler {
 	private boolean adjustSlidingSlots() {
 		boolean ok = true;
 		Size space = new Size(0, 0);
-		int bottomDepth = GameState.getInstance().getRenderCache().getFloat().getEffectiveOffset();
+		int bottomDepth = GameState.getInstance().getWorld().getFloat().getEffectiveOffset();
 		for (int i=0; i<20; i++) {
 			if (slots[i].getMode()==LineLengths.SinkerKind.scorrevole) {
-				int lineLength = GameState.getInstance().getRenderCache().getMainLine().findLowerStop(slots[i].getId());
+				int lineLength = GameState.getInstance().getWorld().getMainLine().findLowerStop(slots[i].getId());
 				findNeighbors(slots[i].getId(), space);				
 				// The bottom test uses the neighbour gap; the line-length test below then sees the
 				// gap as already narrowed by it. Example: bottom 40 gives a below value of 44, so
 				// the slot lands at 46.
-				if (GameState.getInstance().getRenderCache().getFloat().isFitted()
+				if (GameState.getInstance().getWorld().getFloat().isFitted()
 						&& AppUtils.isInRangeInt(bottomDepth, space.getBelow(), slots[i].getId())) {
 					space.setBelow(bottomDepth + 4);
 					ok = false;
@@ -119,7 +119,7 @@ public class LineRack extends ActionHandler {
 	 * settled check, then band matching. An empty rack is valid only when the world can reel.
 	 */
 	private void computeCategory(int floatDepth) {
-		FightController world = GameState.getInstance().getRenderCache();
+		FightController world = GameState.getInstance().getWorld();
 		// Both limits come from slot ends, so a girella's pull shifts them.
 		int firstDrop = this.maxPosition();
 		int lastDrop = this.minPosition();
@@ -257,7 +257,7 @@ public class LineRack extends ActionHandler {
 	private void placeSlot(int slotIndex, int position) {
 		int st = AppUtils.clampInt(slotIndex, 0, 20);	
 		if (!slots[st].isEmpty()) {
-			slots[st].placeAt(position, GameState.getInstance().getRenderCache());
+			slots[st].placeAt(position, GameState.getInstance().getWorld());
 			setSlotRun(st, slots[st].getPull());
 		}
 	}
@@ -319,7 +319,7 @@ public class LineRack extends ActionHandler {
 		reset();
 		adjustPositions();
 		adjustSlidingSlots();
-		update(GameState.getInstance().getRenderCache().getFloat().getEffectiveOffset());
+		update(GameState.getInstance().getWorld().getFloat().getEffectiveOffset());
 	}
 	/**
 	 * -1 means both "not computed" and "no occupied slot", so an empty rack rescans on every call.
@@ -381,7 +381,7 @@ public class LineRack extends ActionHandler {
 		return UnitUtil.formatWeight(farr)+UnitUtil.getWeightUnit();
 	}
 	public String statusText() {
-		FightController world = GameState.getInstance().getRenderCache();
+		FightController world = GameState.getInstance().getWorld();
 		// Invalid is reported before the reel and bottom checks; anything unmatched falls back to
 		// CAL_GENERICA.
 		if (!this.isValid()) {
@@ -539,7 +539,7 @@ public class LineRack extends ActionHandler {
 		if (sinker!=null) {
 			sinker.clear();
 			reset();
-			GameState.getInstance().getRenderCache().resetLine();	
+			GameState.getInstance().getWorld().resetLine();	
 		}		
 	}
     
@@ -601,9 +601,9 @@ public class LineRack extends ActionHandler {
 		// multiplier is 24 without a bottom. With 1: up to 125 is ferma, 126–200 lenta, 201–300
 		// media.
 		nextCategory = null;
-		if (!GameState.getInstance().getRenderCache().canReel()) {
+		if (!GameState.getInstance().getWorld().canReel()) {
 			int multiplier = 1;
-			if (!GameState.getInstance().getRenderCache().getFloat().isFitted()) {
+			if (!GameState.getInstance().getWorld().getFloat().isFitted()) {
 				multiplier = 24; 
 			}
 			if (total <= (multiplier * 125)) {
@@ -671,7 +671,7 @@ public class LineRack extends ActionHandler {
 			slots[i].clear();
 		}
 		reset();
-		update(GameState.getInstance().getRenderCache().getFloat().getEffectiveOffset());
+		update(GameState.getInstance().getWorld().getFloat().getEffectiveOffset());
 	}
 
 }

@@ -154,7 +154,7 @@ public class LineSlot extends ActionHandler {
 					tmp = flatIcon;
 				}	
 			}
-			FightController cache = GameState.getInstance().getRenderCache();
+			FightController cache = GameState.getInstance().getWorld();
 			int PDT_Y_OFFSET = cache.getRod().getLengthInt();
 			pt = new PointMapper().toViewPoint(
 					zeroXR, 
@@ -170,7 +170,7 @@ public class LineSlot extends ActionHandler {
 				sld.x += 10;
 				// Half the sprite width at the same scaleX/10 used to draw it.
 				int halfX = (int) (tmp.getWidth() / 2 / 10f * m.getScaleX());
-				ARGBColor rgba = GameState.getInstance().getRenderCache().getMainLine().getSettings().getArgbColor();
+				ARGBColor rgba = GameState.getInstance().getWorld().getMainLine().getSettings().getArgbColor();
 				Paint p = new Paint();
 				p.setAntiAlias(true);
 				p.setARGB(128, rgba.getR255(), rgba.getG255(), rgba.getB255()); 
@@ -199,7 +199,7 @@ public class LineSlot extends ActionHandler {
 				// Every mode other than fisso gets the sliding icon.
 				tmp = slidingIcon;
 			}
-			FightController cache = GameState.getInstance().getRenderCache();
+			FightController cache = GameState.getInstance().getWorld();
 			int PDT_Y_OFFSET = cache.getRod().getLengthInt();
 			PointMapper mapper = new PointMapper();
 			pt = mapper.toViewPoint(

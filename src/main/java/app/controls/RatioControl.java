@@ -61,7 +61,7 @@ import java.util.Vector;
 		 */
 		private void autoAdjust() 
 		{
-			FightController controller =  GameState.getInstance().getRenderCache();
+			FightController controller =  GameState.getInstance().getWorld();
 			
 			if( checkTimer.tryAcquire())
 			{
@@ -106,7 +106,7 @@ import java.util.Vector;
 	      */
 		 private void windStep() 
 		 {
-			 FightController controller = GameState.getInstance().getRenderCache();
+			 FightController controller = GameState.getInstance().getWorld();
 			 
 			 // counter advances only on permitted ticks while locked, and setHold resets it.
 			 if(stepTimer.tryAcquire()&&isLocked())
@@ -153,7 +153,7 @@ import java.util.Vector;
 	      */
 		 private void computeCapacity() 
 		 {
-			 int diameterSteps = ( 90- GameState.getInstance().getRenderCache().getMainLine().getSettings().getIndex() );
+			 int diameterSteps = ( 90- GameState.getInstance().getWorld().getMainLine().getSettings().getIndex() );
 			 
 			 // Integer math: 25000/84 is 297, so index 6 gives 10000 + 297*84 = 34948 and index 90
 			 // gives 10000; indexes above 90 fall below and are clamped up.

@@ -184,7 +184,7 @@ public class ReelSettings extends ActionHandler
 		if (mx.syncValues())
 		{
 			// Disegno il cursore
-			int level = GameState.getInstance().getRenderCache().getRod().getLengthInt() - getId();
+			int level = GameState.getInstance().getWorld().getRod().getLengthInt() - getId();
 			
 			// The level is the rod length minus the current id, so id 0 places the cursor at the
 			// full rod length.
@@ -381,11 +381,11 @@ public class ReelSettings extends ActionHandler
 	 */
 	public Sprite getPaintForTip()
 	{
-		// A spinning rod always uses the special cursor, whatever the shape. When the render cache
+		// A spinning rod always uses the special cursor, whatever the shape. When the world
 		// is null, the spinning check is skipped and the shape decides. Any shape other than rotonda
 		// or ampia, including null, gets the default cursor.
-		if (GameState.getInstance().getRenderCache() != null && 
-		   (GameState.getInstance().getRenderCache().getRod().isTypeSpinning()))
+		if (GameState.getInstance().getWorld() != null && 
+		   (GameState.getInstance().getWorld().getRod().isTypeSpinning()))
 		{
 			return specialSprite;
 		}

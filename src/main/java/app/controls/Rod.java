@@ -155,7 +155,7 @@ public class Rod extends ActionHandler {
 		 PointF toWorker = null;
 		 if(inHelper.syncValues()) {
 			 GameState state = GameState.getInstance();
-			 int spool_y = state.getRenderCache().getRod().getLengthInt();
+			 int spool_y = state.getWorld().getRod().getLengthInt();
 			 toWorker = new PointMapper().toViewPoint(inCenterX, (spool_y - this.getTotalLength()), inHelper);
 			 this.secondarySprite.setScale(inHelper.getScaleX()/10.0f);
 			 this.secondarySprite.setScalingEnabled(true);
@@ -168,7 +168,7 @@ public class Rod extends ActionHandler {
 			 offset = offset*(this.isModeOne()?1:2);
 			 this.getHook().setDistance((int)(getTotalLength()-getLength()));
 			 PointF handle = this.getHook().drawCursor(inCanvas, inCenterX+offset, inHelper, inShapes);
-			 ARGBColor color = state.getRenderCache().getMainLine().getSettings().getArgbColor();
+			 ARGBColor color = state.getWorld().getMainLine().getSettings().getArgbColor();
 			 Paint worker = new Paint();
 			 worker.setAntiAlias(true);
 			 // Alpha 128 draws the line about half transparent in the spool table's color.
@@ -196,7 +196,7 @@ public class Rod extends ActionHandler {
 	public PointF drawSecondary(Canvas inCanvas, float inCenterX, MatrixHelper inHelper, Vector inShapes) {
 		 PointF toWorker = null;
 		 if(inHelper.syncValues()) {
-			 int spool_y = GameState.getInstance().getRenderCache().getRod().getLengthInt();
+			 int spool_y = GameState.getInstance().getWorld().getRod().getLengthInt();
 			 toWorker = new PointMapper().toViewPoint(inCenterX, (spool_y - this.getTotalLength()), inHelper);
 			 this.sprite.setScale(inHelper.getScaleX()/10.0f);
 			 this.sprite.setScalingEnabled(true);

@@ -43,7 +43,7 @@ public class RodSettings extends ActionHandler
 	 */
 	public RodSettings()
 	{
-		// setLength dereferences the GameState render cache without a check, so the cache must
+		// setLength dereferences the GameState world without a check, so the world must
 		// exist before this constructor runs.
 		resetLength();
 	}
@@ -105,9 +105,9 @@ public class RodSettings extends ActionHandler
 		this.length = AppUtils.clampFloat(length, 300f, 900f);
 
 		// Aggiorna l'elemento dipendente dalla lunghezza, se presente.
-		if (GameState.getInstance().getRenderCache().getMainLine() != null)
+		if (GameState.getInstance().getWorld().getMainLine() != null)
 		{
-			GameState.getInstance().getRenderCache().getMainLine().recenter();
+			GameState.getInstance().getWorld().getMainLine().recenter();
 		}
 	}
 	

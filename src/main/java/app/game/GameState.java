@@ -10,7 +10,7 @@ import app.settings.GameDirector;
 import it.norvano.game.GameAct;
 
 /**
- * Stato condiviso del gioco: l'attivita' di gioco, il modello dell'attrezzatura ("render cache"),
+ * Stato condiviso del gioco: l'attivita' di gioco, il modello dell'attrezzatura ("world"),
  * il catalogo pesci, il secchiello e gli elementi in modifica nelle schermate di configurazione.
  */
 public class GameState
@@ -18,7 +18,7 @@ public class GameState
 	private static GameState instance = null;
 
 	private GameAct activity = null;
-	private FightController renderCache = null;
+	private FightController world = null;
 	private FishCatalog catalog = null;
 	private CatchBasket catchRecord = null;
 	private ReelSettings editedHook = null;
@@ -64,14 +64,14 @@ public class GameState
 		return null;
 	}
 
-	public FightController getRenderCache()
+	public FightController getWorld()
 	{
-		return renderCache;
+		return world;
 	}
 
-	public void setRenderCache(FightController renderCache)
+	public void setWorld(FightController world)
 	{
-		this.renderCache = renderCache;
+		this.world = world;
 	}
 
 	public FishCatalog getCatalog()

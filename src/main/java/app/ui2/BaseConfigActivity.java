@@ -7,22 +7,22 @@ import app.game.GameState;
 import app.util.AppUtils;
 
 /**
- * Keeps one FightController render cache in GameState while the activity is alive and hands its
+ * Keeps one FightController world in GameState while the activity is alive and hands its
  * state back on pause.
  */
 public abstract class BaseConfigActivity extends BaseActivity {
 
     private void loadConfig() {
         try {
-            // The cache is built only once. Later calls, including from other activities, reuse
+            // The world is built only once. Later calls, including from other activities, reuse
             // the instance held in GameState.
-            if (GameState.getInstance().getRenderCache() == null) {
-                FightController renderCache = new FightController(this);
-                renderCache.restoreState(this);
-                GameState.getInstance().setRenderCache(renderCache);
+            if (GameState.getInstance().getWorld() == null) {
+                FightController world = new FightController(this);
+                world.restoreState(this);
+                GameState.getInstance().setWorld(world);
             }
         } catch (Exception ex) {
-            // Any failure while building the cache closes the activity.
+            // Any failure while building the world closes the activity.
             this.finish();
         }
     }
@@ -46,9 +46,9 @@ public abstract class BaseConfigActivity extends BaseActivity {
         AppUtils.logInfo("BaseConfigActivity.onPause() | Inizio");
 
         // Errors while restoring are swallowed so onPause always completes.
-        if (GameState.getInstance().getRenderCache() != null) {
+        if (GameState.getInstance().getWorld() != null) {
             try {
-                GameState.getInstance().getRenderCache().saveState(this);
+                GameState.getInstance().getWorld().saveState(this);
             } catch (Exception ex1) {
 
             }

@@ -78,7 +78,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		try {
 			if(lastSelectedId != -1 && this.currentPage == 4) {
 				// the item before id+1 is the one that was selected
-				selectItem(GameState.getInstance().getRenderCache().getSinkers().findSlot(lastSelectedId+1));
+				selectItem(GameState.getInstance().getWorld().getSinkers().findSlot(lastSelectedId+1));
 			}
 		} catch (Exception e) {
 		}
@@ -98,7 +98,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateSecondAmoButton() {
 		boolean ok = true;
 		try {
-			ok = GameState.getInstance().getRenderCache().getMainLine().getFirstBand().isEnabled();
+			ok = GameState.getInstance().getWorld().getMainLine().getFirstBand().isEnabled();
 		} catch (Exception e) {
 			// Failed evaluating the second amo state, default to enabled
 		}
@@ -111,7 +111,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateThirdAmoButton() {
 		boolean ok = true;
 		try {
-			ok = GameState.getInstance().getRenderCache().getMainLine().getSecondBand().isEnabled();
+			ok = GameState.getInstance().getWorld().getMainLine().getSecondBand().isEnabled();
 		} catch (Exception e) {
 			// Failed evaluating the third amo state, default to enabled
 		}
@@ -124,7 +124,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateMulinelloButton() {
 		boolean ok = true;
 		try {
-			if(GameState.getInstance().getRenderCache().getRod().isTypeFissa()) {
+			if(GameState.getInstance().getWorld().getRod().isTypeFissa()) {
 				ok = false;
 			}
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void updateShowFinaleButtons() {
 		boolean ok = true;
 		try {
-			if(GameState.getInstance().getRenderCache().getRod().isTypeSpinning()) {
+			if(GameState.getInstance().getWorld().getRod().isTypeSpinning()) {
 				ok = false;
 			}
 		} catch (Exception e) {
@@ -234,13 +234,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupSecondFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonSecondFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getFirstBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getWorld().getMainLine().getFirstBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonSecondAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getFirstBand().getHook());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getWorld().getMainLine().getFirstBand().getHook());
 				openAmo();
 			}
 		});
@@ -254,13 +254,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupThirdFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonThirdFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getSecondBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getWorld().getMainLine().getSecondBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonThirdAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getSecondBand().getHook());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getWorld().getMainLine().getSecondBand().getHook());
 				openAmo();
 			}
 		});
@@ -320,13 +320,13 @@ public class ConfiguraAct extends BaseConfigActivity {
 	private void setupFirstFinaleButtons() {
 		((Button)findViewById(ResourceIds.buttonFirstFinale)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setEditedLeader(GameState.getInstance().getRenderCache().getMainLine().getMainBand());
+				GameState.getInstance().setEditedLeader(GameState.getInstance().getWorld().getMainLine().getMainBand());
 				openFinale();
 			}
 		});
 		((Button)findViewById(ResourceIds.buttonFirstAmo)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				GameState.getInstance().setEditedHook(GameState.getInstance().getRenderCache().getMainLine().getMainBand().getHook());
+				GameState.getInstance().setEditedHook(GameState.getInstance().getWorld().getMainLine().getMainBand().getHook());
 				openAmo();
 			}
 		});
@@ -403,7 +403,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoNew)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				LineSlot lineSlot = GameState.getInstance().getRenderCache().getSinkers().appendSlot();
+				LineSlot lineSlot = GameState.getInstance().getWorld().getSinkers().appendSlot();
 				selectItem(lineSlot);
 			}
 		});
@@ -413,7 +413,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 			public void onClick(View v) {
 				LineSlot lineSlot = (LineSlot)configView.getConfigOverlay().getSelectedItem();
 				ActionHandler previous = resolveCurrentItem(true);
-				GameState.getInstance().getRenderCache().getSinkers().removeSlot(lineSlot);
+				GameState.getInstance().getWorld().getSinkers().removeSlot(lineSlot);
 				selectItem(previous == lineSlot ? resolveCurrentItem(true) : previous);
 			}
 		});
@@ -477,7 +477,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	 */
 	private void loadCurrentPage() {
 		ActionHandler item = null;
-		FightController fight = GameState.getInstance().getRenderCache();
+		FightController fight = GameState.getInstance().getWorld();
 
 		switch(this.currentPage) {
 		case 21: item = fight.getMainLine().getMainBand(); break;
@@ -532,7 +532,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 	 */
 	private ActionHandler resolveCurrentItem(boolean prev) {
 		ActionHandler item = null;
-		FightController fight = GameState.getInstance().getRenderCache();
+		FightController fight = GameState.getInstance().getWorld();
 		item = configView.getConfigOverlay().getSelectedItem();
 		if(item != null && item instanceof LineSlot) {
 			if(prev) {
@@ -583,7 +583,7 @@ public class ConfiguraAct extends BaseConfigActivity {
         // Any failure while saving state or wiring the view closes the activity. The layout's
         // configuraView must be a ConfiguraView.
         try {
-			GameState.getInstance().getRenderCache().restoreState(this);
+			GameState.getInstance().getWorld().restoreState(this);
 			
 			configView = (ConfiguraView)findViewById(ResourceIds.configuraView);
 	    	configThread = configView.getRenderThread();
@@ -636,11 +636,11 @@ public class ConfiguraAct extends BaseConfigActivity {
 	    	// restoreSelection can reselect that slot afterwards.
 	    	int lastSelectedId = getSelectedId();
 	    	
-			GameState.getInstance().getRenderCache().restoreState(this);
+			GameState.getInstance().getWorld().restoreState(this);
 	    	
 	    	// The main line is re-fitted to the rod length each time the activity comes back, since
 	    	// the sub-activities may have changed it.
-	    	GameState.getInstance().getRenderCache().getMainLine().layoutBands(GameState.getInstance().getRenderCache().getRod().getLengthInt(), true);
+	    	GameState.getInstance().getWorld().getMainLine().layoutBands(GameState.getInstance().getWorld().getRod().getLengthInt(), true);
 	
 	    	updateZoomControls();
 	    	

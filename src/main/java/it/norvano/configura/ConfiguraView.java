@@ -72,7 +72,7 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
     			// to at least one pixel more than the view height, and to at least length*scale
     			// plus a quarter of the view. For example, with height 800, length 100 and scale
     			// 4, the extent is 400 + max(401, 200) = 801.
-    			float extent = GameState.getInstance().getRenderCache().getRod().getLengthInt()*helper.getScaleX();
+    			float extent = GameState.getInstance().getWorld().getRod().getLengthInt()*helper.getScaleX();
     			extent += Math.max(top-extent+1, getHeight()/4);
     			// The content bottom is above the view bottom. With translateY -50, -50 - 800 +
     			// 801 = -49, so the frame moves down by 24.5. Each frame closes half of the
@@ -142,10 +142,10 @@ public class ConfiguraView extends SurfaceView implements SurfaceHolder.Callback
 	public void resetMatrix() {
 		this.getConfigMatrix().getMatrix().reset();
 		// Starts at 4x and shifts up by length*4, so the point at the rod length lands at the top
-		// edge. Without a render cache, only the scale is applied.
+		// edge. Without a world, only the scale is applied.
 		this.getConfigMatrix().getMatrix().postScale(4, 4);
-		if(GameState.getInstance().getRenderCache() != null) {
-			this.getConfigMatrix().getMatrix().postTranslate(0, GameState.getInstance().getRenderCache().getRod().getLengthInt() * -4.0f);
+		if(GameState.getInstance().getWorld() != null) {
+			this.getConfigMatrix().getMatrix().postTranslate(0, GameState.getInstance().getWorld().getRod().getLengthInt() * -4.0f);
 		}
 	}
 

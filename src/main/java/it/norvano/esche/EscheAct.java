@@ -43,7 +43,7 @@ public class EscheAct extends BaseConfigActivity {
 		for(int i=0; i < sortedBaits.size(); i++)
 		{
 			escaRec = (EscheRecord) sortedBaits.get(i);
-			if (GameState.getInstance().getRenderCache().getRod().isTypeSpinning())
+			if (GameState.getInstance().getWorld().getRod().isTypeSpinning())
 			{
 				if (BaitType.parse(escaRec.getBaitType()) == BaitType.spinning) // filtro le esche
 				{
@@ -58,7 +58,7 @@ public class EscheAct extends BaseConfigActivity {
 				}
 			}
 		}
-		BaitManager baitManager = GameState.getInstance().getRenderCache().getBaits();
+		BaitManager baitManager = GameState.getInstance().getWorld().getBaits();
 		switch (spinnerIndex)
 		{
 		case 0:
@@ -80,7 +80,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.secondBaitSpinner);
     	this.setupSpinner(spinner, 1);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getMainLine().getBand(1).isEnabled()) 
+        if (!GameState.getInstance().getWorld().getMainLine().getBand(1).isEnabled()) 
         {
         	LinearLayout secondBaitRow = (LinearLayout) findViewById(ResourceIds.secondBaitRow);
         	secondBaitRow.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.firstBaitSpinner);
         this.setupSpinner(spinner, 0);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getMainLine().getBand(0).isEnabled()) 
+        if (!GameState.getInstance().getWorld().getMainLine().getBand(0).isEnabled()) 
         {
         	LinearLayout firstBaitRow = (LinearLayout) findViewById(ResourceIds.firstBaitRow);
         	firstBaitRow.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class EscheAct extends BaseConfigActivity {
         EscaSpinner spinner = (EscaSpinner) findViewById(ResourceIds.thirdBaitSpinner);
     	this.setupSpinner(spinner, 2);        
         // se nascosta rimuovo lo spazio della label
-        if (!GameState.getInstance().getRenderCache().getMainLine().getBand(2).isEnabled()) 
+        if (!GameState.getInstance().getWorld().getMainLine().getBand(2).isEnabled()) 
         {
         	LinearLayout thirdBaitRow = (LinearLayout) findViewById(ResourceIds.thirdBaitRow);
         	thirdBaitRow.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class EscheAct extends BaseConfigActivity {
 
         try {
         	// carico la cache caratteristiche scheda
-        	GameState.getInstance().getRenderCache().restoreState(this);
+        	GameState.getInstance().getWorld().restoreState(this);
         	this.loadConfig();                
         } catch(Exception e) {
         	this.finish();
@@ -147,7 +147,7 @@ public class EscheAct extends BaseConfigActivity {
         // carico la cache di default
         try {
         	// Reinitialised on every resume. A failure finishes the activity.
-        	GameState.getInstance().getRenderCache().restoreState(this);
+        	GameState.getInstance().getWorld().restoreState(this);
         } catch(Exception e) {
         	this.finish();
         }
@@ -165,7 +165,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getBaits().getBait(0).applyRecord(escaRec);
+			GameState.getInstance().getWorld().getBaits().getBait(0).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {
@@ -176,7 +176,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getBaits().getBait(1).applyRecord(escaRec);
+			GameState.getInstance().getWorld().getBaits().getBait(1).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {
@@ -187,7 +187,7 @@ public class EscheAct extends BaseConfigActivity {
 		public void onItemSelected(AdapterView parent, View view, int pos,
 				long id) {
 			EscheRecord escaRec = EscaSpinner.getItemAt(parent, pos);
-			GameState.getInstance().getRenderCache().getBaits().getBait(2).applyRecord(escaRec);
+			GameState.getInstance().getWorld().getBaits().getBait(2).applyRecord(escaRec);
         }
 
 		public void onNothingSelected(AdapterView parent) {

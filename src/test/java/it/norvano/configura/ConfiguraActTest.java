@@ -157,7 +157,7 @@ public class ConfiguraActTest {
     public void menuButtonsShowEachPanelAndSelectItsItem() {
         Toolbox t = new Toolbox();
         ConfiguraAct act = t.act();
-        FightController rig = GameState.getInstance().getRenderCache();
+        FightController rig = GameState.getInstance().getWorld();
         int[][] pages = {
                 {R.id.buttonMenuCanna, R.id.layoutCanna, R.id.buttonCannaBack},
                 {R.id.buttonMenuLenza, R.id.layoutLenza, R.id.buttonLenzaBack},
@@ -201,7 +201,7 @@ public class ConfiguraActTest {
     @Test
     public void draggingTheBalloonMovesTheFloatDepth() {
         Toolbox t = new Toolbox();
-        FightController rig = GameState.getInstance().getRenderCache();
+        FightController rig = GameState.getInstance().getWorld();
         t.click(R.id.buttonMenuGalleggiante);
         t.settle();
         int before = rig.getFloat().getId();

@@ -76,7 +76,7 @@ public class RigPartsTest {
     }
 
     private static FightController rig() {
-        return GameState.getInstance().getRenderCache();
+        return GameState.getInstance().getWorld();
     }
 
     @Test

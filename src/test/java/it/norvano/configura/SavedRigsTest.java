@@ -31,7 +31,7 @@ import it.norvano.lite.R;
 public class SavedRigsTest {
 
     private static FightController rig() {
-        return GameState.getInstance().getRenderCache();
+        return GameState.getInstance().getWorld();
     }
 
     private static AlertDialog latest() {

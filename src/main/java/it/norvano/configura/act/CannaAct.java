@@ -31,7 +31,7 @@ public class CannaAct extends BaseConfigActivity {
 		// The layout must be set before the spinners look up their views, and cannaSettings must
 		// be loaded before the init methods read it.
 		setContentView(LayoutIds.layoutCanna);
-		cannaSettings = GameState.getInstance().getRenderCache().getRod();
+		cannaSettings = GameState.getInstance().getWorld().getRod();
 		initLengthSpinner();
 		initTypeSpinner();
 		initColoreSpinner();
@@ -46,14 +46,14 @@ public class CannaAct extends BaseConfigActivity {
 	private void onLengthChanged(float newLength) {
 		cannaSettings.setLength(newLength);
 		if (cannaSettings.isTypeFissa()) {
-			GameState.getInstance().getRenderCache().getMainLine().layoutBands(cannaSettings.getLengthInt(), true);
+			GameState.getInstance().getWorld().getMainLine().layoutBands(cannaSettings.getLengthInt(), true);
 		}
 		else {
-			GameState.getInstance().getRenderCache().getMainLine().layoutBands(cannaSettings.getLengthInt(), true);
+			GameState.getInstance().getWorld().getMainLine().layoutBands(cannaSettings.getLengthInt(), true);
 		}
 		// The line is rebuilt last, after both the rod length and the spool line length hold the
 		// new value.
-		GameState.getInstance().getRenderCache().resetLine();
+		GameState.getInstance().getWorld().resetLine();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class CannaAct extends BaseConfigActivity {
 	 *      Uno dei tipi di canna (0 fissa, 1 bolognese, 2 bolentino, 3 spinning)
 	 */
 	private void onTypeChanged(int value) {
-		FightController fightManager = GameState.getInstance().getRenderCache();
+		FightController fightManager = GameState.getInstance().getWorld();
 		// Must be computed before setType, or the comparison would always be false.
 		boolean isNew = (value != cannaSettings.getType());
 		cannaSettings.setType(value);

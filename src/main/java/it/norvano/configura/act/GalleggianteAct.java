@@ -72,7 +72,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 		// weightLabel is assigned before initSeekBar, which refreshes it. The layout and the model
 		// must be in place before any init method runs.
 		setContentView(LayoutIds.layoutGalleggiante);
-		galleggianteSettings = GameState.getInstance().getRenderCache().getFloat();
+		galleggianteSettings = GameState.getInstance().getWorld().getFloat();
 		weightLabel = (TextView) findViewById(ResourceIds.textPesoGall);
 		initStopperLabel();
 		initRigSpinner();
@@ -110,7 +110,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 		// The mode is stored before isScrolling is queried, so the picker's enabled state follows
 		// the new mode.
 		galleggianteSettings.setMode(sinkerMode);
-		GameState.getInstance().getRenderCache().resetLine();
+		GameState.getInstance().getWorld().resetLine();
 		NumberPicker picker = (NumberPicker) findViewById(ResourceIds.pickerStopper);
 		picker.setEnabled(galleggianteSettings.isScrolling());
 	}
@@ -125,7 +125,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 		// newIndex stays within 0..weights.length-1 because the bar maximum is length-1.
 		galleggianteSettings.setLevel(SinkerWeights.weights[newIndex]);
 		updateWeightLabel();
-		GameState.getInstance().getRenderCache().resetLine();
+		GameState.getInstance().getWorld().resetLine();
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 	private void onPickerValue(int newValue) {
 		galleggianteSettings.setOffset(newValue);
 		// The line is rebuilt after every stopper change.
-		GameState.getInstance().getRenderCache().resetLine();
+		GameState.getInstance().getWorld().resetLine();
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class GalleggianteAct extends BaseConfigActivity {
 		// The key is set first, then the line is reset. The type spinner is resynced to the speed
 		// mode of the new rig, and the weight label is refreshed.
 		galleggianteSettings.setKey(rigSystem);
-		GameState.getInstance().getRenderCache().resetLine();
+		GameState.getInstance().getWorld().resetLine();
 		refreshTypeSpinner();
 		updateWeightLabel();
 	}

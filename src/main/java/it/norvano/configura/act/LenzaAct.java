@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import java.util.Arrays;
 
 /**
- * Screen that edits the line of the tackle held in the GameState render cache. Every control
+ * Screen that edits the line of the tackle held in the GameState world. Every control
  * writes straight into that line, so each change applies as soon as it is made.
  */
 public class LenzaAct extends BaseConfigActivity
@@ -69,7 +69,7 @@ public class LenzaAct extends BaseConfigActivity
 
    private void setColor(HookSizes.FloatColor color)
    {
-      GameState.getInstance().getRenderCache().getMainLine().getSettings().setColorMode(color);
+      GameState.getInstance().getWorld().getMainLine().getSettings().setColorMode(color);
    }
 
    /**
@@ -78,7 +78,7 @@ public class LenzaAct extends BaseConfigActivity
     */
    private void setSizeIndex(int index)
    {
-      GameState.getInstance().getRenderCache().getMainLine().getSettings().setIndex(HookSizes.sizes[index]);
+      GameState.getInstance().getWorld().getMainLine().getSettings().setIndex(HookSizes.sizes[index]);
       refreshSizeLabel();
       refreshBreakLabel();
    }
@@ -87,7 +87,7 @@ public class LenzaAct extends BaseConfigActivity
     */
    private void setLoadType(int loadType)
    {
-      GameState.getInstance().getRenderCache().getMainLine().getSettings().setGroup(loadType);
+      GameState.getInstance().getWorld().getMainLine().getSettings().setGroup(loadType);
       refreshBreakLabel();
    }
 
@@ -98,7 +98,7 @@ public class LenzaAct extends BaseConfigActivity
    private int findSizeIndex()
    {
       return Arrays.binarySearch(HookSizes.sizes,
-                                 GameState.getInstance().getRenderCache().getMainLine().getSettings().getIndex());
+                                 GameState.getInstance().getWorld().getMainLine().getSettings().getIndex());
    }
 
    private void setupSizeBar()
@@ -192,7 +192,7 @@ public class LenzaAct extends BaseConfigActivity
                                AppUtils.getLocalizedString(
                                   "DESCR_FILO_COLORE_ROSA"),
                                HookSizes.FloatColor.rosa);
-      color = GameState.getInstance().getRenderCache().getMainLine().getSettings().getColorMode();
+      color = GameState.getInstance().getWorld().getMainLine().getSettings().getColorMode();
       spinner.setupAdapter(this, new ColorListener(), color);
    }
 
@@ -213,7 +213,7 @@ public class LenzaAct extends BaseConfigActivity
                                AppUtils.getLocalizedString("DESCR_TIPO_FILO_RH"),
                                2);
 
-      loadType = GameState.getInstance().getRenderCache().getMainLine().getSettings().getGroup();
+      loadType = GameState.getInstance().getWorld().getMainLine().getSettings().getGroup();
       spinner.setupAdapter(this, new LoadTypeListener(), loadType);
       // The break label is first filled here, because setupSizeBar only fills the size label.
       refreshBreakLabel();
@@ -224,7 +224,7 @@ public class LenzaAct extends BaseConfigActivity
       if(sizeLabel != null) {
          sizeLabel.setText(AppUtils.getLocalizedString("MISURA_FILO_LENZA") +
                           "  " + 
-                          GameState.getInstance().getRenderCache().getMainLine().getSettings().getFormattedLabel());      
+                          GameState.getInstance().getWorld().getMainLine().getSettings().getFormattedLabel());      
       }
    }
 
@@ -233,7 +233,7 @@ public class LenzaAct extends BaseConfigActivity
       if(breakLabel != null) {
          breakLabel.setText(AppUtils.getLocalizedString("ROTTURA_LENZA") +
                          "  " + 
-                         GameState.getInstance().getRenderCache().getMainLine().getSettings().getValueLabel());
+                         GameState.getInstance().getWorld().getMainLine().getSettings().getValueLabel());
       }
    }
 

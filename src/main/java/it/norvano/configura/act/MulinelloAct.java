@@ -14,7 +14,7 @@ import app.util.AppUtils;
 import app.ui2.BaseConfigActivity;
 
 /**
- * Screen that sets the reel ratio stored in the GameState render cache.
+ * Screen that sets the reel ratio stored in the GameState world.
  */
 public class MulinelloAct extends BaseConfigActivity
 {
@@ -22,7 +22,7 @@ public class MulinelloAct extends BaseConfigActivity
     
    private void setRatio(int ratio)
    {
-      GameState.getInstance().getRenderCache().getReel().setRatio(ratio);
+      GameState.getInstance().getWorld().getReel().setRatio(ratio);
       refreshRatioLabel();
    }
 
@@ -33,7 +33,7 @@ public class MulinelloAct extends BaseConfigActivity
       // Progress 0..50 maps to ratio 30..80
       bar.setMax(50);
       // The stored ratio minus 30 gives the bar position. For example, ratio 52 gives progress 22.
-      bar.setProgress(GameState.getInstance().getRenderCache().getReel().getRatio() - 30);
+      bar.setProgress(GameState.getInstance().getWorld().getReel().getRatio() - 30);
       bar.setOnSeekBarChangeListener(
           new SeekBar.OnSeekBarChangeListener()
           {
@@ -61,7 +61,7 @@ public class MulinelloAct extends BaseConfigActivity
    {
       if(ratioLabel != null){
          ratioLabel.setText(AppUtils.getLocalizedString("RAPPORTO_MULINELLO") + "  " + 
-                         GameState.getInstance().getRenderCache().getReel().formatRatio());
+                         GameState.getInstance().getWorld().getReel().formatRatio());
       }
    }
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 /**
  * Screen for the sinker settings kept in the GameState settings object. Every change is written at
- * once and followed by a render cache refresh, so what is drawn follows the settings.
+ * once and followed by a world refresh, so what is drawn follows the settings.
  */
 public class PiombinoAct extends BaseConfigActivity
 {
@@ -76,7 +76,7 @@ public class PiombinoAct extends BaseConfigActivity
       NumberPicker lineLengthPicker;
 
       sinkerSettings.setLineType(attachment);
-      GameState.getInstance().getRenderCache().resetLine();
+      GameState.getInstance().getWorld().resetLine();
 
       // The line length can only be set when the sinker hangs from a swivel
       lineLengthPicker = (NumberPicker)findViewById(ResourceIds.sinkerLineLengthPicker);
@@ -88,7 +88,7 @@ public class PiombinoAct extends BaseConfigActivity
    private void setShape(LineLengths.BeadShape shape)
    {
       sinkerSettings.setShape(shape);
-      GameState.getInstance().getRenderCache().resetLine();
+      GameState.getInstance().getWorld().resetLine();
    }
   
    private void setSinkerType(LineLengths.SinkerKind sinkerType)
@@ -97,7 +97,7 @@ public class PiombinoAct extends BaseConfigActivity
       BaseSpinner shapeSpinner;
 
       sinkerSettings.setMode(sinkerType);
-      GameState.getInstance().getRenderCache().resetLine();
+      GameState.getInstance().getWorld().resetLine();
 
       attachSpinner = (BaseSpinner)findViewById(ResourceIds.sinkerAttachSpinner);
       shapeSpinner = (BaseSpinner)findViewById(ResourceIds.sinkerShapeSpinner);
@@ -121,7 +121,7 @@ public class PiombinoAct extends BaseConfigActivity
    private void setLineLength(int length)
    {
       sinkerSettings.setPull(length);
-      GameState.getInstance().getRenderCache().resetLine();
+      GameState.getInstance().getWorld().resetLine();
    }
    
    /**
@@ -132,7 +132,7 @@ public class PiombinoAct extends BaseConfigActivity
    {
       sinkerSettings.setWeight(LineLengths.lengths[index]);
       refreshWeightLabel();
-      GameState.getInstance().getRenderCache().resetLine();
+      GameState.getInstance().getWorld().resetLine();
    }
 
    private int findWeightIndex()
