@@ -125,21 +125,21 @@ public class PiombinoAct extends BaseConfigActivity
    }
    
    /**
-    * index is a bar position into LineLengths.lengths. The entry is stored with setWeight, and the
+    * index is a bar position into LineLengths.weights. The entry is stored with setWeight, and the
     * label shows it through weightText.
     */
    private void setWeightIndex(int index)
    {
-      sinkerSettings.setWeight(LineLengths.lengths[index]);
+      sinkerSettings.setWeight(LineLengths.weights[index]);
       refreshWeightLabel();
       GameState.getInstance().getWorld().resetLine();
    }
 
    private int findWeightIndex()
    {
-      // LineLengths.lengths must stay sorted ascending for binarySearch. The stored value must be
+      // LineLengths.weights must stay sorted ascending for binarySearch. The stored value must be
       // one of its entries for its position to be found.
-      return Arrays.binarySearch(LineLengths.lengths, sinkerSettings.getWeight());
+      return Arrays.binarySearch(LineLengths.weights, sinkerSettings.getWeight());
    }
 
    public class ShapeListener implements AdapterView.OnItemSelectedListener
@@ -195,9 +195,9 @@ public class PiombinoAct extends BaseConfigActivity
    {
       SeekBar bar;
       bar = (SeekBar)findViewById(ResourceIds.sinkerWeightSeekBar);
-      // There is one bar step per entry in LineLengths.lengths. For example, with 8 entries the
+      // There is one bar step per entry in LineLengths.weights. For example, with 8 entries the
       // bar runs 0..7.
-      bar.setMax(LineLengths.lengths.length - 1);
+      bar.setMax(LineLengths.weights.length - 1);
       // Progress is placed before the listener is attached, so this initial positioning does not
       // write back to the settings.
       bar.setProgress(findWeightIndex());
