@@ -95,13 +95,13 @@ public class LineRack extends ActionHandler {
 		return ok;
 	}	
 
-	private LineSlot findSlotNear(int position, boolean after) {
+	private LineSlot findSlotNear(int position, boolean before) {
 		int match = -1;
 		for (int i=0; i<20; i++) {
 			if (!slots[i].isEmpty()) {
 				int slotPos = slots[i].getId();
-				if (AppUtils.isBeyond(slotPos, position, after)) {					
-					if (match==-1 || AppUtils.isBeyond(slots[match].getId(), slotPos, after)) {
+				if (AppUtils.isBeyond(slotPos, position, before)) {					
+					if (match==-1 || AppUtils.isBeyond(slots[match].getId(), slotPos, before)) {
 						match = i;
 					}
 				}				
@@ -591,7 +591,7 @@ public class LineRack extends ActionHandler {
 	    		LineLengths.SinkerKind.fisso, LineLengths.RigType.lenza, LineLengths.BeadShape.sferica, 0);
 		return this.addSlot(sinker, true);
 	}
-	public LineSlot findSlot(int position) {
+	public LineSlot findSlotBefore(int position) {
 		return findSlotNear(position, true);
 	}
 	
@@ -662,7 +662,7 @@ public class LineRack extends ActionHandler {
 		}
 		return msLimit;
 	}
-	public LineSlot findSlotBefore(int position) {
+	public LineSlot findSlotAfter(int position) {
 		return findSlotNear(position, false);
 	}
 	@SuppressWarnings("rawtypes")

@@ -78,7 +78,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		try {
 			if(lastSelectedId != -1 && this.currentPage == 4) {
 				// the item before id+1 is the one that was selected
-				selectItem(GameState.getInstance().getWorld().getSinkers().findSlot(lastSelectedId+1));
+				selectItem(GameState.getInstance().getWorld().getSinkers().findSlotBefore(lastSelectedId+1));
 			}
 		} catch (Exception e) {
 		}
@@ -409,7 +409,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 		});
 		((Button)findViewById(ResourceIds.buttonPiombinoDelete)).setOnClickListener(new OnClickListener() {
 			// The slot before the removed one's id is found before removing, since removing clears
-			// the id; it wraps via findSlot(9999), and a lone slot leaves nothing selected.
+			// the id; it wraps via findSlotBefore(9999), and a lone slot leaves nothing selected.
 			public void onClick(View v) {
 				LineSlot lineSlot = (LineSlot)configView.getConfigOverlay().getSelectedItem();
 				ActionHandler previous = resolveCurrentItem(true);
@@ -527,7 +527,7 @@ public class ConfiguraAct extends BaseConfigActivity {
 
 	/**
 	 * If a LineSlot is selected, this steps to its neighbour by id. With no selection or no
-	 * neighbour, it falls back to findSlotBefore(0) or findSlot(9999), which treats 9999 as above any
+	 * neighbour, it falls back to findSlotAfter(0) or findSlotBefore(9999), which treats 9999 as above any
 	 * slot id. A selected item that is not a LineSlot is returned unchanged.
 	 */
 	private ActionHandler resolveCurrentItem(boolean prev) {
@@ -536,16 +536,16 @@ public class ConfiguraAct extends BaseConfigActivity {
 		item = configView.getConfigOverlay().getSelectedItem();
 		if(item != null && item instanceof LineSlot) {
 			if(prev) {
-				item = fight.getSinkers().findSlot(item.getId());
+				item = fight.getSinkers().findSlotBefore(item.getId());
 			} else {
-				item = fight.getSinkers().findSlotBefore(item.getId());				
+				item = fight.getSinkers().findSlotAfter(item.getId());				
 			}
 		}
 		if(item == null) {
 			if(prev) {
-				item = fight.getSinkers().findSlot(9999);
+				item = fight.getSinkers().findSlotBefore(9999);
 			} else {
-				item = fight.getSinkers().findSlotBefore(0);				
+				item = fight.getSinkers().findSlotAfter(0);				
 			}
 		}
 		return item;
