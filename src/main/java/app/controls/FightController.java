@@ -683,7 +683,7 @@ public class FightController extends ActionHandler {
 		if (!floatControl.isFitted()) {
 			maxZ = getMaxLineLength();
 		}
-		if (rod.hasReel() && reel.isEnabled2() && !floatControl.isFitted()) {
+		if (rod.hasReel() && reel.isFreeSpooling() && !floatControl.isFitted()) {
 			maxZ = getDepthLimit();
 		}
 		if (canReel() && scene.getHookModel().isAboveWater()) {
@@ -706,7 +706,7 @@ public class FightController extends ActionHandler {
 
 		// If the clamped depth plus the current distance no longer fits on the main line, the line
 		// is extended to fit.
-		if (rod.hasReel() && reel.isEnabled2()
+		if (rod.hasReel() && reel.isFreeSpooling()
 				&& !floatControl.isFitted() && mainLine.getLength() < baitDepth + getDistance()) {
 			moveLineTo(baitDepth + getDistance());
 		}
@@ -998,7 +998,7 @@ public class FightController extends ActionHandler {
 		adjustReel(0.0f);
 		snapLineToTarget();
 		if (rod.isTypeBolentino()) {
-			reel.setEnabled(true);
+			reel.setFreeSpooling(true);
 		}
 		if (GameState.getInstance().getDirector() != null) {
 			GameState.getInstance().getDirector().sendMessage(4);

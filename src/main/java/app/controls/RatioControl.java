@@ -33,7 +33,7 @@ import java.util.Vector;
 		
 		private boolean locked = false;
 		private int counter = 0;
-		private boolean enabled = false;
+		private boolean freeSpooling = false;
 		
 		private RateLimiter stepTimer = null;
 		private RateLimiter checkTimer = null;
@@ -120,8 +120,8 @@ import java.util.Vector;
 					return;			
 				}
 
-				// Every winding step clears the enabled flag.
-				setEnabled(false);
+				// Every winding step ends free spooling.
+				setFreeSpooling(false);
 				
 				float val = controller.getMainLine().getLength();
 				
@@ -258,7 +258,7 @@ import java.util.Vector;
 			ratioValue = 50;
 			locked = false;
 			counter = 0;
-			enabled = false;
+			freeSpooling = false;
 			
 			// Must follow the bound resets, since it reads minCapacity and maxCapacity.
 			computeCapacity();
@@ -275,23 +275,23 @@ import java.util.Vector;
 		}
 
 		/**
-		 * Sets the enabled flag.
+		 * Sets the free spooling flag.
 		 *
-		 * @param enabled the new enabled flag
+		 * @param freeSpooling the new free spooling flag
 		 */
-		public void setEnabled(boolean enabled) 
+		public void setFreeSpooling(boolean freeSpooling) 
 		{
-			this.enabled = enabled;
+			this.freeSpooling = freeSpooling;
 		}
 		
 		/**
-		 * Checks if is enabled.
+		 * Checks if the line runs out freely.
 		 *
-		 * @return true, if is enabled
+		 * @return true, if free spooling
 		 */
-		public boolean isEnabled2() {
+		public boolean isFreeSpooling() {
 
-			return enabled;
+			return freeSpooling;
 		}
 		
 	
